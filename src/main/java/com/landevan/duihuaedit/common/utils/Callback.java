@@ -1,0 +1,5 @@
+package com.landevan.duihuaedit.common.utils;
+
+public interface Callback {
+    void onLiked();
+}

@@ -1,0 +1,23 @@
+package com.landevan.duihuaedit.common.utils.jump.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.landevan.duihuaedit.common.utils.Schema;
+import com.landevan.duihuaedit.common.utils.jump.StatAction;
+import com.landevan.duihuaedit.novel.UploadCoverActivity;
+
+public final class NovelEditCoverAction extends StatAction {
+    @Override
+    public boolean execute(Context context, Schema schema, Bundle bundle) {
+        super.execute(context, schema, bundle);
+        String novel_id = schema.getQueryParamOrDefault("novel_id", "");
+        Intent intent = new Intent(context, UploadCoverActivity.class);
+        intent.putExtra("novel_id", novel_id);
+        intent.putExtra("type","0");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+}

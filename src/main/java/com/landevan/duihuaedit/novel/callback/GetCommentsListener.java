@@ -1,0 +1,11 @@
+package com.landevan.duihuaedit.novel.callback;
+
+import com.landevan.duihuaedit.novel.bean.CommentsObject;
+
+public interface GetCommentsListener {
+
+    /**
+     * Receives the CommentsObject produced by a completed comment request.
+     */
+    void onCommentsLoaded(CommentsObject commentsObject);
+}

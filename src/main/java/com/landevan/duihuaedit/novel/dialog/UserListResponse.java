@@ -1,0 +1,16 @@
+package com.landevan.duihuaedit.novel.dialog;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.landevan.duihuaedit.personal.entity.CollectedNovelList.CollectedNovel;
+
+import java.util.ArrayList;
+
+public class UserListResponse {
+
+    /**
+     * Despite the field name, each element is a CollectedNovel.
+     */
+    @JSONField(name = "list")
+    public ArrayList<CollectedNovel> users =
+            new ArrayList<>();
+}

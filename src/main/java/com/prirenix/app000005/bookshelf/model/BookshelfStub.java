@@ -1,0 +1,5 @@
+package com.prirenix.app000005.bookshelf.model;
+
+public class BookshelfStub {
+
+}

@@ -1,0 +1,66 @@
+package com.prirenix.app000005.common.push;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.prirenix.app000005.HomeActivity;
+import com.prirenix.app000005.common.ActivityStack;
+import com.prirenix.app000005.common.utils.SchemaUrl;
+import com.prirenix.app000005.common.utils.StatisticsUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Oppo Push中间通知界面，用于打开相应页面，以及状态统计
+ */
+public class OppoPushIntermediateActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (ActivityStack.getActivities().size() == 0) {
+            Intent intent = new Intent(this, HomeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+
+        if (getIntent().getData() != null) {
+            Uri uri = getIntent().getData();
+
+            if ("command".equals(uri.getScheme())) {
+                StatisticsUtils.logEvent("PUSH_OPENED" ,uri.getQueryParameter("msg_id") + "");
+
+                String schema = uri.getQueryParameter("schema");
+                if (!TextUtils.isEmpty(schema)) {
+
+                    SchemaUrl parser = SchemaUrl.parse(schema);
+                    if (parser != null) {
+                        Map<String, String> details = new HashMap<>();
+
+                        if ("h5".equals(parser.getAction())) {
+                            details.put("NAME", "PUSH_H5_OPEN");
+                        } else if ("book_detail".equals(parser.getAction())) {
+                            details.put("NAME", "PUSH_BOOK_DETAIL_OPEN");
+                        } else if ("comment".equals(parser.getAction())) {
+                            details.put("NAME", "PUSH_COMMENT_OPEN");
+                        } else if ("sys_msg".equals(parser.getAction())) {
+                            details.put("NAME", "PUSH_SYS_MSG_OPEN");
+                        }
+
+                        if (details.size() > 0) {
+                            MobclickAgent.onEvent(this, "PUSH", details);
+                        }
+                    }
+
+                    UrlRouter.open(this, schema);
+                }
+            }
+        }
+        finish();
+    }
+}

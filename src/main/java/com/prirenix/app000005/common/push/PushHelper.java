@@ -1,0 +1,45 @@
+package com.prirenix.app000005.common.push;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.prirenix.app000005.common.utils.UrlParser;
+import com.prirenix.app000005.common.utils.jump.ActionRegistry;
+
+public class PushHelper{
+
+    public static void openSchema(Context context, String url) {
+        openSchema(context, url, null);
+    }
+
+    public static void openSchema(Context context, String url, @Nullable Bundle extra) {
+        openSchema(context, url, extra, false);
+    }
+
+    /**
+     * Only URLs with the "landevan" scheme are dispatched, routed by host. Unparsable or other-scheme
+     * URLs are dropped silently. Handlers always receive a non-null Bundle.
+     */
+    public static void openSchema(Context context, String url, @Nullable Bundle extra, boolean silentIfNotExist) {
+        UrlParser schema = null;
+        try {
+            schema = UrlParser.parse(url);
+
+        } catch (Exception ignore) {
+        }
+        if (schema == null || !schema.getScheme().equals("landevan")) {
+            return;
+        }
+        if (extra == null) {
+            extra = new Bundle();
+        }
+        // The flag picks getActionOrEmpty instead of getAction for the host lookup.
+        if (silentIfNotExist) {
+            ActionRegistry.getActionOrEmpty(schema.getHost()).handle(context, schema, extra);
+        } else {
+            ActionRegistry.getAction(schema.getHost()).handle(context, schema, extra);
+        }
+
+    }
+}

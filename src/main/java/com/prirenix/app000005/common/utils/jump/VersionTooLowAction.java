@@ -1,0 +1,20 @@
+package com.prirenix.app000005.common.utils.jump;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.ToastUtils;
+
+/**
+ * 功能：版本低于要求的Action
+ */
+
+class VersionTooLowAction extends BaseAction {
+    @Override
+    public boolean execute(Context context, Schema schema, Bundle bundle) {
+        super.execute(context, schema, bundle);
+        ToastUtils.show("当前版本过低，请升级至最新版本");
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirenix.app000005.common.utils.jump.actionImpl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.jump.BaseAction;
+import com.prirenix.app000005.personalcenter.AuthorActivity;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ *  跳转作家主页
+ */
+public final class AuthorAction extends BaseAction {
+
+    /**
+     * No NEW_TASK flag is set, so context must be an Activity. Both ids are forwarded unchanged,
+     * even when absent from the schema.
+     */
+    @Override
+    public boolean execute(@NotNull Context context, @NotNull Schema schema, @NotNull Bundle bundle) {
+        super.execute(context, schema, bundle);
+        Intent intent = new Intent();
+        intent.setClass(context, AuthorActivity.class);
+        intent.putExtra("author_id", schema.getParam("author_id"));
+        intent.putExtra("personal_id",schema.getParam("personal_id"));
+        context.startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirenix.app000005.find.callbacklistener;
+
+import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject;
+
+/**
+ * 【创建该类的目的】 获取收支明细的界面回调
+ */
+
+public interface GetInOutComeListener {
+
+    /**
+     * InOutComeHandler passes the parsed body through unchecked, so data may be null.
+     */
+    void onSuccess(PurchaseHistoryObject data);
+    void onEnd();
+}

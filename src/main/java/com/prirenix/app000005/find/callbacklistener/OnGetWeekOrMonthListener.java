@@ -1,0 +1,17 @@
+package com.prirenix.app000005.find.callbacklistener;
+
+import com.prirenix.app000005.find.bean.BoardListBean;
+
+/**
+ * 【创建该类的目的】回调接口
+ */
+
+public interface OnGetWeekOrMonthListener {
+
+    /**
+     * WeekMonthHandler calls onEnd only from failed(), so a successful load is not followed by
+     * onEnd.
+     */
+    void onSuccess(BoardListBean data);
+    void onEnd();
+}

@@ -1,0 +1,17 @@
+package com.prirenix.app000005.find.callbacklistener;
+
+import com.prirenix.app000005.find.bean.RedPacketBean;
+
+/**
+ * 【创建该类的目的】 领取红包回调
+ */
+
+public interface ReceiveRedPacketListener {
+    /**
+     * ReceiveRedPacketHandler calls onEnd only from failed(), so a successful claim is not
+     * followed by onEnd.
+     */
+    void onSuccess(RedPacketBean data);
+
+    void onEnd();
+}

@@ -1,0 +1,26 @@
+package com.prirenix.app000005.find.contract;
+
+import com.prirenix.app000005.find.bean.FindDiscovery;
+import com.prirenix.app000005.find.bean.FindReply;
+
+import java.util.ArrayList;
+
+public interface FindView {
+    void setSelectedTab(String key);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void clearData();
+
+    ArrayList<FindReply> getFindItems();
+
+    String getTitle();
+
+    String getUrl();
+    void showEmpty();
+    void bindItemCallback(FindDiscovery.ReplyRemindInfo recixView);
+    void loadData();
+    void logEvent(String flurryEventId, String action, String desc, String label);
+}

@@ -1,0 +1,32 @@
+package com.prirenix.app000005.find.model;
+
+import org.jetbrains.annotations.Nullable;
+
+import com.prirenix.app000005.find.callbacklistener.OnGetWeekOrMonthListener;
+import com.prirenix.app000005.find.bean.BoardListBean;
+import platform.http.responsehandler.AmbJsonResponseHandler;
+import platform.http.result.FailedResult;
+
+/**
+ * This calls onEnd only from failed(), after super.failed(r). A successful load ends with
+ * onSuccess and no onEnd.
+ */
+public final class WeekMonthHandler extends AmbJsonResponseHandler<BoardListBean> {
+    final OnGetWeekOrMonthListener listener;
+
+    WeekMonthHandler(OnGetWeekOrMonthListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void success(@Nullable BoardListBean data) {
+        listener.onSuccess(data);
+    }
+
+    @Override
+    protected void failed(@Nullable FailedResult r) {
+        super.failed(r);
+        this.listener.onEnd();
+    }
+}

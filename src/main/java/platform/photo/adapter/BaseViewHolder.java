@@ -1,0 +1,14 @@
+package platform.photo.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import platform.photo.widget.ListItemWidget;
+
+/**
+ * itemView is the widget's getView(); adapters cast it back to the widget type.
+ */
+class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    BaseViewHolder(ListItemWidget<T> itemWidget) {
+        super(itemWidget.getView());
+    }
+}
