@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import platform.http.b.HttpCallback;
-import platform.http.c.HttpResponse;
+import platform.http.callback.HttpCallback;
+import platform.http.response.HttpResponse;
 
 public class CallbackHandler extends Handler {
 

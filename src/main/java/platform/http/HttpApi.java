@@ -27,9 +27,9 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import platform.http.a.HexEncoder;
-import platform.http.a.Md5Hasher;
-import platform.http.b.HttpCallback;
+import platform.http.callback.HttpCallback;
+import platform.http.util.HexEncoder;
+import platform.http.util.Md5Hasher;
 
 public class HttpApi {
 

@@ -2,13 +2,15 @@ package platform.http;
 
 import android.support.annotation.NonNull;
 
-import c.ab;
-import c.ac;
-import c.ad;
-import c.r;
-import c.u;
-import c.x;
-import c.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,10 +25,10 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import platform.http.a.MimeTypes;
-import platform.http.b.HttpCallback;
-import platform.http.c.HttpError;
-import platform.http.c.HttpResponse;
+import platform.http.util.MimeTypes;
+import platform.http.callback.HttpCallback;
+import platform.http.error.HttpError;
+import platform.http.response.HttpResponse;
 
 public class HttpClient {
 
@@ -35,7 +37,7 @@ public class HttpClient {
     private static HttpClient instance = null;
 
     private CallbackHandler callbackHandler = new CallbackHandler();
-    private y client = createClient(Proxy.NO_PROXY, sslSocketFactory);
+    private OkHttpClient client = createClient(Proxy.NO_PROXY, sslSocketFactory);
 
     private Proxy proxy = Proxy.NO_PROXY;
     private boolean useProxy;
@@ -55,81 +57,81 @@ public class HttpClient {
         instance = new HttpClient();
     }
 
-    public y getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
-    private static y createClient(@NonNull Proxy proxy) {
+    private static OkHttpClient createClient(@NonNull Proxy proxy) {
         return createClient(proxy, null);
     }
 
-    private static y createClient(@NonNull Proxy proxy, SSLSocketFactory sslSocketFactory) {
+    private static OkHttpClient createClient(@NonNull Proxy proxy, SSLSocketFactory sslSocketFactory) {
         return (null == sslSocketFactory)
                 ?
-                new y.a_2()
-                        .b(10, TimeUnit.SECONDS)
-                        .c(10, TimeUnit.SECONDS)
-                        .a(proxy)
-                        .c()
+                new OkHttpClient.Builder()
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .proxy(proxy)
+                        .build()
                 :
                 // 支持https
-                new y.a_2()
-                        .b(10, TimeUnit.SECONDS)
-                        .c(10, TimeUnit.SECONDS)
-                        .a(proxy)
-                        .a(sslSocketFactory)
-                        .a(new HostnameVerifier() {
+                new OkHttpClient.Builder()
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .proxy(proxy)
+                        .sslSocketFactory(sslSocketFactory)
+                        .hostnameVerifier(new HostnameVerifier() {
                             @Override
                             public boolean verify(String paramString, SSLSession paramSSLSession) {
                                 return HttpsURLConnection.getDefaultHostnameVerifier()
                                         .verify(paramString, paramSSLSession);
                             }
                         })
-                        .c();
+                        .build();
     }
 
     public void get(String uri,
                     Map<String, String> header,
                     Map<String, String> query,
-                    c.f handler) {
-        u httpUrl = buildHttpUrl(uri, query);
+                    Callback handler) {
+        HttpUrl httpUrl = buildHttpUrl(uri, query);
         updateProxy(httpUrl);
-        ab.a_2 reqBuilder = new ab.a_2();
+        Request.Builder reqBuilder = new Request.Builder();
         if (header != null) {
             for (Map.Entry<String, String> entry : header.entrySet()) {
-                reqBuilder.b(entry.getKey(), entry.getValue());
+                reqBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        ab request = reqBuilder.a(httpUrl).a().d();
-        client.a(request).a(handler);
+        Request request = reqBuilder.url(httpUrl).get().build();
+        client.newCall(request).enqueue(handler);
     }
 
     public void get(String uri,
                     Map<String, String> query,
                     HttpCallback handler) {
-        u httpUrl = buildHttpUrl(uri, query);
+        HttpUrl httpUrl = buildHttpUrl(uri, query);
         updateProxy(httpUrl);
-        ab request = new ab.a_2()
-                .a(httpUrl)
-                .a()
-                .d();
+        Request request = new Request.Builder()
+                .url(httpUrl)
+                .get()
+                .build();
         handler.onStart();
-        client.a(request).a(new HandlerCallback(handler));
+        client.newCall(request).enqueue(new HandlerCallback(handler));
     }
 
     public void post(String url,
                      Map<String, String> query,
                      Map<String, String> urlEncodedParams,
                      HttpCallback handler) {
-        u httpUrl = buildHttpUrl(url, query);
+        HttpUrl httpUrl = buildHttpUrl(url, query);
         updateProxy(httpUrl);
-        r body = buildFormBody(urlEncodedParams);
-        ab request = new ab.a_2()
-                .a(httpUrl)
-                .a(body)
-                .d();
+        FormBody body = buildFormBody(urlEncodedParams);
+        Request request = new Request.Builder()
+                .url(httpUrl)
+                .post(body)
+                .build();
         handler.onStart();
-        client.a(request).a(new HandlerCallback(handler));
+        client.newCall(request).enqueue(new HandlerCallback(handler));
     }
 
     public void upload(final String url,
@@ -137,21 +139,21 @@ public class HttpClient {
                        final Map<String, String> multipartParams,
                        final Map<String, File> multipartFileParams,
                        final HttpCallback handler) {
-        u httpUrl = buildHttpUrl(url, query);
+        HttpUrl httpUrl = buildHttpUrl(url, query);
         updateProxy(httpUrl);
-        x body = buildMultipartBody(multipartParams, multipartFileParams);
-        ab request = new ab.a_2()
-                .a(httpUrl)
-                .a(body)
-                .d();
+        MultipartBody body = buildMultipartBody(multipartParams, multipartFileParams);
+        Request request = new Request.Builder()
+                .url(httpUrl)
+                .post(body)
+                .build();
         handler.onStart();
-        client.a(request).a(new HandlerCallback(handler));
+        client.newCall(request).enqueue(new HandlerCallback(handler));
     }
 
-    private void updateProxy(u httpUrl) {
+    private void updateProxy(HttpUrl httpUrl) {
         if (useProxy) {
             Proxy proxy = Proxy.NO_PROXY;
-            List<Proxy> proxyList = ProxySelector.getDefault().select(httpUrl.b());
+            List<Proxy> proxyList = ProxySelector.getDefault().select(httpUrl.uri());
             if (proxyList.size() != 0) {
                 proxy = proxyList.get(0);
             }
@@ -163,7 +165,7 @@ public class HttpClient {
     }
 
     public void setProxyEnabled(boolean useProxy) {
-        boolean needUpdate = (!useProxy) && (client.d().type() != Proxy.Type.DIRECT);
+        boolean needUpdate = (!useProxy) && (client.proxy().type() != Proxy.Type.DIRECT);
         if (needUpdate) {
             // 不用 proxy 的情况下用户调用该函数,判断已采用代理, 新建
             client = createClient(Proxy.NO_PROXY);
@@ -172,42 +174,42 @@ public class HttpClient {
         this.useProxy = useProxy;
     }
 
-    static u buildHttpUrl(@NonNull String uriStr,
+    static HttpUrl buildHttpUrl(@NonNull String uriStr,
                                    @NonNull Map<String, String> query) {
-        u.a_2 reqUrlBuilder = u.g(uriStr).u();
+        HttpUrl.Builder reqUrlBuilder = HttpUrl.get(uriStr).newBuilder();
         for (Map.Entry<String, String> entry : query.entrySet()) {
-            reqUrlBuilder.a(entry.getKey(), entry.getValue());
+            reqUrlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        return reqUrlBuilder.c();
+        return reqUrlBuilder.build();
     }
 
-    static r buildFormBody(@NonNull Map<String, String> urlEncodedParams) {
-        r.a_2 builder = new r.a_2();
+    static FormBody buildFormBody(@NonNull Map<String, String> urlEncodedParams) {
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : urlEncodedParams.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        return builder.a();
+        return builder.build();
     }
 
-    static x buildMultipartBody(@NonNull Map<String, String> multipartParams,
+    static MultipartBody buildMultipartBody(@NonNull Map<String, String> multipartParams,
                                          @NonNull Map<String, File> multipartFileParams) {
-        x.a_2 builder = new x.a_2();
-        builder.a(x.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         for (Map.Entry<String, String> entry : multipartParams.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
 
         for (Map.Entry<String, File> entry : multipartFileParams.entrySet()) {
             String key = entry.getKey();
             File file = entry.getValue();
-            builder.a(key, file.getName(),
-                    ac.a(MimeTypes.getMediaType(file), file));
+            builder.addFormDataPart(key, file.getName(),
+                    RequestBody.create(MimeTypes.getMediaType(file), file));
         }
-        return builder.a();
+        return builder.build();
     }
 
-    private class HandlerCallback implements c.f {
+    private class HandlerCallback implements Callback {
 
         final HttpCallback handler;
 
@@ -216,15 +218,15 @@ public class HttpClient {
         }
 
         @Override
-        public void onFailure(c.e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             HttpError result = new HttpError();
-            result.url = call.a().a().toString();
+            result.url = call.request().url().toString();
             result.exception = e;
             callbackHandler.sendResult(handler, result);
         }
 
         @Override
-        public void onResponse(c.e_2 call, ad response) throws IOException {
+        public void onResponse(Call call, Response response) throws IOException {
             HttpResponse result = handler.parseResponse(call, response);
             callbackHandler.sendResult(handler, result);
         }
