@@ -11,6 +11,8 @@ import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.util.Log;
 
+import com.prirenix.app000005.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ae;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,9 +88,9 @@ public class AlbumFragment extends Fragment implements LayoutProvider {
         // cell is (1080 - 42 - 48) / 3 = 330 px.
         int photoItemWidth = (dm.widthPixels - outer * 2 - horPadding * 2) / COLUMN_COUNT;
         // 初始缩略图大小
-        ae requestHandler = new ae(context);
-        requestHandler.a = photoItemWidth;
-        requestHandler.b = photoItemWidth;
+        ThumbFileRequestHandler requestHandler = new ThumbFileRequestHandler();
+        requestHandler.targetWidth = photoItemWidth;
+        requestHandler.targetHeight = photoItemWidth;
         // This Picasso belongs to this view only and is shut down in onDestroyView.
         picasso = new Picasso.Builder(context).addRequestHandler(requestHandler).build();
 

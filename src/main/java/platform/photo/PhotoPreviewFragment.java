@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ae;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,9 +41,9 @@ public class PhotoPreviewFragment extends Fragment {
         Display defaultDisplay = context.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         defaultDisplay.getSize(outSize);
-        ae thumbFileRequestHandler = new ae(context);
-        thumbFileRequestHandler.a = outSize.x;
-        thumbFileRequestHandler.b = outSize.y;
+        ThumbFileRequestHandler thumbFileRequestHandler = new ThumbFileRequestHandler();
+        thumbFileRequestHandler.targetWidth = outSize.x;
+        thumbFileRequestHandler.targetHeight = outSize.y;
         picasso = new Picasso.Builder(context).addRequestHandler(thumbFileRequestHandler).build();
 
         View view = inflater.inflate(R.layout.photo_fragment_photo_preview, null);

@@ -33,7 +33,7 @@ import com.prirenix.app000005.common.model.AppConfigUpdatedEvent;
 import com.prirenix.app000005.common.model.HomeConfig;
 import com.prirenix.app000005.common.model.HomeTagHolder;
 import com.prirenix.app000005.common.model.SearchHistory;
-import com.prirenix.app000005.common.push.PushSchemaHandler;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.PrefsUtils;
@@ -43,6 +43,7 @@ import com.prirenix.app000005.find.fragment.FindFragment;
 import com.prirenix.app000005.personalcenter.MineFragment;
 import com.prirenix.app000005.recommed.RecommendFragment;
 import com.squareup.picasso.Picasso;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
 
         showMineRedDotIfNeeded();
         showFindRedDotIfNeeded();
-        EventBus.a().b(this);
+        EventBus.getDefault().registerSticky(this);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -212,20 +213,20 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         if (!PrefsUtils.getBoolean("is_show_tuijian", false)) {
             String scheame = AppConfig.getInstance().getShareDesc();
             if (!TextUtils.isEmpty(scheame)) {
-                PushSchemaHandler.handle(this, scheame);
+                PushHelper.openSchema(this, scheame);
                 PrefsUtils.putBoolean("is_show_tuijian", true);
             }
         }
     }
 
     private void showMineRedDotIfNeeded() {
-        if (RedDotManager.RedDotTracker.hasRedDot(RedDotManager.OutsideRedDotType.getMineTabReddot())) {
+        if (RedDotManager.INSTANCE.isReddot(RedDotManager.OutsideRedDotType.getMineTabReddot())) {
             mineRedDot.setVisibility(View.VISIBLE);
         }
     }
 
     private void showFindRedDotIfNeeded() {
-        if (RedDotManager.RedDotTracker.hasRedDot(RedDotManager.OutsideRedDotType.getDiscoveryTabReddot())) {
+        if (RedDotManager.INSTANCE.isReddot(RedDotManager.OutsideRedDotType.getDiscoveryTabReddot())) {
             findRedDot.setVisibility(View.VISIBLE);
         }
     }
@@ -239,7 +240,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             case R.id.bookshelf_tab://书架
                 showFragment(BOOKSHELF_POS);
                 dismissTag(bookshelfTag);
-                com.umeng.a.c_2.c(HomeActivity.this, "HOME_PAGE_BOOKSHELF");
+                MobclickAgent.onEvent(HomeActivity.this, "HOME_PAGE_BOOKSHELF");
                 break;
             case R.id.selection_tab://精选
                 showFragment(ESSENCE_POS);
@@ -248,31 +249,31 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
                     // the initial selection on startup is not reported
                     firstSelection = false;
                 } else {
-                    com.umeng.a.c_2.c(HomeActivity.this, "HOME_PAGE_ESSENCE");
+                    MobclickAgent.onEvent(HomeActivity.this, "HOME_PAGE_ESSENCE");
                 }
                 break;
             case R.id.recommend_tab://推荐
                 showFragment(RECOMMEND_POS);
                 dismissTag(recommendTag);
-                com.umeng.a.c_2.c(HomeActivity.this, "HOME_PAGE_RECOMMEND");
+                MobclickAgent.onEvent(HomeActivity.this, "HOME_PAGE_RECOMMEND");
                 break;
             case R.id.discovery_tab://发现
                 showFragment(DISCOVERY_POS);
                 dismissTag(discoveryTag);
                 if (findRedDot.getVisibility() == View.VISIBLE) {
-                    RedDotManager.RedDotTracker.clearRedDot(RedDotManager.OutsideRedDotType.getDiscoveryTabReddot());
+                    RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.OutsideRedDotType.getDiscoveryTabReddot());
                     findRedDot.setVisibility(View.GONE);
                 }
-                com.umeng.a.c_2.c(HomeActivity.this, "HOME_PAGE_DISCOVERY");
+                MobclickAgent.onEvent(HomeActivity.this, "HOME_PAGE_DISCOVERY");
                 break;
             case R.id.mine_tab://我的
                 showFragment(MINE_POS);
                 dismissTag(mineTag);
                 if (mineRedDot.getVisibility() == View.VISIBLE) {
-                    RedDotManager.RedDotTracker.clearRedDot(RedDotManager.OutsideRedDotType.getMineTabReddot());
+                    RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.OutsideRedDotType.getMineTabReddot());
                     mineRedDot.setVisibility(View.GONE);
                 }
-                com.umeng.a.c_2.c(HomeActivity.this, "HOME_PAGE_MINE");
+                MobclickAgent.onEvent(HomeActivity.this, "HOME_PAGE_MINE");
                 break;
             default:
                 break;
@@ -332,7 +333,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void onDestroy() {
         super.onDestroy();
         clearPicassoCache();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -470,8 +471,8 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PushSchemaHandler.handle(HomeActivity.this, event.decode());
-                EventBus.a().h(event);
+                PushHelper.openSchema(HomeActivity.this, event.decode());
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }, defaultDelay);
     }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.CommentRequest;
-import com.prirenix.app000005.common.model.AppConfigBean.SplashItem;
-import com.prirenix.app000005.common.model.AppConfigBean.SplashScreen;
+import com.prirenix.app000005.common.model.AppConfig.SplashItem;
+import com.prirenix.app000005.common.model.AppConfig.SplashScreen;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.DeviceInfoUtils;
 import com.prirenix.app000005.common.utils.PrefsUtils;
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
             if (uri != null) {
                 String schema = uri.getQueryParameter("schema");
                 if (!TextUtils.isEmpty(schema)) {
-                    EventBus.a().g(new SchemeUrl(schema));
+                    EventBus.getDefault().postSticky(new SchemeUrl(schema));
                 }
             }
         }
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
                     if (findConfig != null && findConfig.list.size() > 0
                             && !TextUtils.isEmpty(findConfig.list.get(0).picUrl)) {
                         String picUrl = findConfig.list.get(0).picUrl;
-                        Sketch.a(SplashActivity.this).a(picUrl, (m) null).c();
+                        Sketch.with(SplashActivity.this).a(picUrl, (m) null).c();
                     }
                     PrefsUtils.putBoolean("is_first_login", false);
                     PrefsUtils.putInt("version_code", DeviceInfoUtils.getVersionCode());
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                                 && (splashItem.startTime == 0 || splashItem.startTime <= System.currentTimeMillis() / 1000)
                                 && (splashItem.endTime == 0 || splashItem.endTime >= System.currentTimeMillis() / 1000)) {
                             String picUrl = findConfig.list.get(0).picUrl;
-                            Sketch.a(SplashActivity.this).a(picUrl, sketchListener).c();
+                            Sketch.with(SplashActivity.this).a(picUrl, sketchListener).c();
 
                             handler.postDelayed(new Runnable() {
                                 @Override

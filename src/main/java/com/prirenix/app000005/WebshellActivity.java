@@ -115,7 +115,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
 
         loadPage(false);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void notifyPageRestart() {
@@ -519,7 +519,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
                     if (webView.getUrl().contains("/user/app_pay")) {
                         finish();
                     }
-                    dismissLoadingDialog();
+                    hideLoadingDialog();
                 }
             }, 3000);
         }
@@ -530,7 +530,7 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         webView.loadUrl("about:blank");
         super.onDestroy();
         SessionManager.getInstance().refreshUserInfo();
-        EventBus.a().d(this);
-        EventBus.a().e(new DestroyEvent());
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new DestroyEvent());
     }
 }

@@ -16,12 +16,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import platform.photo.model.PhotoConfig;
-import platform.photo.model.PhotoEntry;
+import platform.photo.model.PhotoPickerConfig;
+import platform.photo.model.MediaItem;
 import platform.photo.widget.CaptureItemView;
 import platform.photo.widget.PhotoItemView;
 
-public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
+public class AlbumAdapter extends BaseRecyclerAdapter<MediaItem> {
     private static final int VIEW_TYPE_CAPTURE = 0;
 
     private static final int VIEW_TYPE_PHOTO = 1;
@@ -29,7 +29,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
     /**
      * LinkedHashSet keeps the selection in insertion order and ignores duplicate entries.
      */
-    private Set<PhotoEntry> selected = new LinkedHashSet<>();
+    private Set<MediaItem> selected = new LinkedHashSet<>();
 
     private boolean single;
 
@@ -40,11 +40,11 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
     View.OnClickListener captureListener = null;
 
     public AlbumAdapter(@NonNull Context context, boolean showCapture) {
-        super(context, PhotoConfig.c().d());
+        super(context, PhotoPickerConfig.getInstance().getItemViewClass());
         this.showCapture = showCapture;
     }
 
-    public Set<PhotoEntry> getSelected() {
+    public Set<MediaItem> getSelected() {
         return selected;
     }
 
@@ -79,15 +79,15 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
         // Paths are resolved before selected is cleared, because findItemByPath searches the
         // current selection too. Paths with no matching entry are dropped, and the order of
         // selectedPaths is kept.
-        List<PhotoEntry> paths = new ArrayList<>(items.size());
+        List<MediaItem> paths = new ArrayList<>(items.size());
         for (String p : selectedPaths) {
-            PhotoEntry i = findItemByPath(p);
+            MediaItem i = findItemByPath(p);
             if (i != null) {
                 paths.add(i);
             }
         }
         selected.clear();
-        for (PhotoEntry i : paths) {
+        for (MediaItem i : paths) {
             selected.add(i);
         }
 
@@ -96,13 +96,13 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
 
 
     @Override
-    public BaseViewHolder<PhotoEntry> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<MediaItem> onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == VIEW_TYPE_CAPTURE ){
             CaptureItemView itemWidget = new CaptureItemView(context);
             itemWidget.getView().setOnClickListener(clickListener);
             return new BaseViewHolder<>(itemWidget);
         }else{
-            final BaseViewHolder<PhotoEntry> viewHolder = super.onCreateViewHolder(parent, viewType);
+            final BaseViewHolder<MediaItem> viewHolder = super.onCreateViewHolder(parent, viewType);
             PhotoItemView itemWidget = (PhotoItemView) viewHolder.itemView;
             // single is read only when a holder is created, so setSingle must come before rows are
             // built.
@@ -122,7 +122,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder<PhotoEntry> holder,
+    public void onBindViewHolder(BaseViewHolder<MediaItem> holder,
                                  int position) {
         int viewType = getItemViewType(position);
         if(viewType != VIEW_TYPE_CAPTURE){
@@ -130,7 +130,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
             if(showCapture){
                 position = position -1;
             }
-            PhotoEntry data = items.get(position);
+            MediaItem data = items.get(position);
 
             PhotoItemView photoItemView = (PhotoItemView) holder.itemView;
             photoItemView.set(data);
@@ -142,16 +142,16 @@ public class AlbumAdapter extends BaseRecyclerAdapter<PhotoEntry> {
     }
 
     @Nullable
-    private PhotoEntry findItemByPath(String path) {
+    private MediaItem findItemByPath(String path) {
         // The selection is searched first so that an entry still selected keeps the same instance
         // even if items was replaced.
-        for (PhotoEntry i : selected) {
+        for (MediaItem i : selected) {
             if (TextUtils.equals(i.path, path)) {
                 return i;
             }
         }
 
-        for (PhotoEntry i : items) {
+        for (MediaItem i : items) {
             if (TextUtils.equals(i.path, path)) {
                 return i;
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import platform.photo.widget.BaseListItemView;
-import platform.photo.widget.ListItemWidget;
+import platform.photo.widget.ItemContainer;
 
 /**
  * Builds each row by reflection from itemViewClass, which must implement ListItemWidget and have a
@@ -41,11 +41,11 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
         resolveConstructor(itemViewClass);
     }
 
-    private ListItemWidget<T> createItemView() {
+    private ItemContainer<T> createItemView() {
         try {
             // Reflection failures become unchecked exceptions; InvocationTargetException carries
             // whatever the view's constructor threw.
-            return (ListItemWidget<T>) viewConstructor.newInstance(context);
+            return (ItemContainer<T>) viewConstructor.newInstance(context);
         } catch (InstantiationException e) {
             throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
@@ -73,7 +73,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
         T data = items.get(position);
         // The cast holds only if the widget's getView returns the widget itself, since that view
         // became itemView.
-        ListItemWidget<T> listItemWidget = (ListItemWidget<T>) holder.itemView;
+        ItemContainer<T> listItemWidget = (ItemContainer<T>) holder.itemView;
         listItemWidget.set(data);
     }
 
@@ -88,7 +88,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<
 
     @Override
     public BaseViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
-        ListItemWidget<T> itemWidget = createItemView();
+        ItemContainer<T> itemWidget = createItemView();
         itemWidget.getView().setOnClickListener(clickListener);
         return new BaseViewHolder<>(itemWidget);
     }

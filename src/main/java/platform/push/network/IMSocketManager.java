@@ -2,17 +2,18 @@ package platform.push.network;
 
 import android.text.TextUtils;
 
-import c.ab;
-import c.ad;
-import c.e_2;
-import c.u;
-import c.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.wire.Message;
 
-import d.f;
+import okio.ByteString;
 
 import de.greenrobot.event.EventBus;
 
@@ -54,7 +55,7 @@ public class IMSocketManager extends IMManager {
 
     private Logger logger = Logger.getLogger(IMSocketManager.class);
     private ListenerQueue listenerQueue = ListenerQueue.instance();
-    y                             client;
+    OkHttpClient                  client;
     private SocketThread msgServerThread;    // 专门处理msg业务的连接
     private LongLinkConnectObject currentMsgAddress = null; // 当前正在使用的msg地址
     private SocketEvent socketStatus    = SocketEvent.NONE; // socket的状态
@@ -63,8 +64,8 @@ public class IMSocketManager extends IMManager {
     private ExecutorService workerExecutor = Executors.newSingleThreadExecutor();
 
     public IMSocketManager() {
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         logger.d("login#creating IMSocketManager");
@@ -92,7 +93,7 @@ public class IMSocketManager extends IMManager {
      */
     public void triggerEvent(SocketEvent event) {
         setSocketStatus(event);
-        EventBus.getDefault().g(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /*-----------------api请求------begin-------*/
@@ -114,7 +115,7 @@ public class IMSocketManager extends IMManager {
             final Msg outProtoMsg = new Msg.Builder()
                     .mid(messageId < 0 ? SequenceNumberMaker.getInstance().make() : messageId)
                     .name(ProtoMapper.getProtoName(requset))
-                    .content(f.a(requset.encode()))
+                    .content(ByteString.of(requset.encode()))
                     .build();
             header.length = Msg.ADAPTER.encodedSize(outProtoMsg);
             seqNo = outProtoMsg.mid;
@@ -174,7 +175,7 @@ public class IMSocketManager extends IMManager {
 
         final long mid = outMsg.mid;
         String protoName = outMsg.name;
-        f data      = outMsg.content;
+        ByteString data = outMsg.content;
 
         logger.d("dispatch packet, id:%d, name:%s", mid, protoName);
 
@@ -209,10 +210,10 @@ public class IMSocketManager extends IMManager {
         setSocketStatus(SocketEvent.REQING_MSG_SERVER_ADDRS);
 
         if (client == null) {
-            client = new y.a_2()
-                    .b(10, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .c();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .build();
         }
 
         if (IMService.commonInfo == null || IMService.commonInfo.size() == 0) {
@@ -222,36 +223,36 @@ public class IMSocketManager extends IMManager {
         Map<String, String> comminfo = IMService.commonInfo;
 
         String sign = DigestUtil.calculateSign(comminfo);
-        u.a_2 hb = new u.a_2()
-                .a("http")
-                .f(IMService.host)
-                .a(IMService.port)
-                .i(IMService.path)
-                .a("sign", sign);
+        HttpUrl.Builder hb = new HttpUrl.Builder()
+                .scheme("http")
+                .host(IMService.host)
+                .port(IMService.port)
+                .encodedPath(IMService.path)
+                .addQueryParameter("sign", sign);
 
         for (Map.Entry<String, String> set : comminfo.entrySet()) {
-            hb.a(set.getKey(), set.getValue());
+            hb.addQueryParameter(set.getKey(), set.getValue());
         }
-        u httpUrl = hb.c();
+        HttpUrl httpUrl = hb.build();
         logger.i(httpUrl.toString());
-        ab request = new ab.a_2()
-                .a(httpUrl)
-                .a()
-                .d();
+        Request request = new Request.Builder()
+                .url(httpUrl)
+                .get()
+                .build();
 
-        client.a(request)
-                .a(new c.f() {
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         triggerEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
                     }
 
                     @Override
-                    public void onResponse(e_2 call, ad response) throws IOException {
-                        if (response.d()) {
+                    public void onResponse(Call call, Response response) throws IOException {
+                        if (response.isSuccessful()) {
                             String content = "";
                             try {
-                                content = response.h().g();
+                                content = response.body().string();
                                 logger.i(content);
                             } catch (IOException e) {
                                 logger.e(e.getLocalizedMessage());
@@ -266,7 +267,7 @@ public class IMSocketManager extends IMManager {
                                 }
 
                                 if (object != null) {
-                                    EventBus.getDefault().e(new LongLinkConnectEvent(object.data));
+                                    EventBus.getDefault().post(new LongLinkConnectEvent(object.data));
                                     return;
                                 }
                             }
@@ -376,7 +377,7 @@ public class IMSocketManager extends IMManager {
             public void onSuccess(Object response) {
                 ConnectResponse connid = (ConnectResponse) response;
                 logger.d("sendMsgServerLoginConnect#received response:%d", connid.err_code.getValue());
-                EventBus.getDefault().e(LoginEvent.LOGIN_OK);
+                EventBus.getDefault().post(LoginEvent.LOGIN_OK);
             }
             @Override
             public void onFaild() {

@@ -1,7 +1,7 @@
 package com.landevan.duihuaedit.main
 
 import android.view.View
-import com.landevan.duihuaedit.common.OnNoRepeatClickListener
+import com.prirenix.app000005.common.OnNoRepeatClickListener
 
 internal class InitViewClickListener : OnNoRepeatClickListener() {
     /**

@@ -32,15 +32,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
 import com.jinri.millnovel.R
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.network.ApiRequest
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.ViewBinder
-import com.landevan.duihuaedit.account.bean.ShareInformation
+import com.landevan.duihuaedit.model.ShareInfo as ShareInformation
 import com.landevan.duihuaedit.common.utils.DialogUtils
 import com.landevan.duihuaedit.common.utils.PathUtils
-import com.landevan.duihuaedit.common.utils.SoftKeyboardStateHelper
+import com.prirenix.app000005.common.utils.SoftKeyboardStateHelper
 import com.landevan.duihuaedit.common.widget.FaceRelativeLayout
 import com.landevan.duihuaedit.common.widget.LoadFailView
 import com.landevan.duihuaedit.novel.adapter.NovelEditAdapter
@@ -208,7 +208,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 findViewById<View>(R.id.btn_face).visibility = View.VISIBLE
             } else {
                 /*切换录音*/
-                hideSoftKeyboard()
+                hideKeyboard()
                 mFaceRelativeLayout.hideFaceView()
                 ivAudio.setImageResource(R.drawable.icon_keybord)
                 editText.visibility = View.GONE
@@ -254,10 +254,10 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         var linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         roleRecyler.layoutManager = linearLayoutManager
-        roleAdapter.setRoleList(roleList);
+        roleAdapter.list = roleList;
         roleRecyler.adapter = roleAdapter
-        roleAdapter.setOnRoleClickListener(object : RoleAdapter.OnRoleClickListener {
-            override fun onRoleClick(view: View, position: Int) {
+        roleAdapter.setOnItemClickListener(object : RoleAdapter.OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
                 var id = roleList.get(position).id
                 if (id == RoleIds.getAddRoleId()) {//创建角色
                     var intent = Intent(this@NovelEditActivity, CreateRoleActivity::class.java)
@@ -281,8 +281,8 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
             }
         })
         //长按进入编辑界面
-        roleAdapter.setOnRoleLongClickListener(object : RoleAdapter.OnRoleLongClickListener {
-            override fun onRoleLongClick(view: View, position: Int) {
+        roleAdapter.setOnItemLongClickListener(object : RoleAdapter.OnItemLongClickListener {
+            override fun onItemLongClick(view: View, position: Int) {
                 var id = roleList.get(position).id
                 if (id != RoleIds.getAddRoleId() && id != RoleIds.getAsideRoleId()) {
                     var intent = Intent(this@NovelEditActivity, CreateRoleActivity::class.java)
@@ -329,16 +329,16 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
         listview.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event!!.action == MotionEvent.ACTION_DOWN) {
-                    hideSoftKeyboard()
+                    hideKeyboard()
                 }
                 return false
             }
         })
         /*监听软键盘弹出*/
         var softKeyboardStateHelper = SoftKeyboardStateHelper(findViewById<View>(R.id.rl_root))
-        softKeyboardStateHelper.addSoftKeyboardStateListener(object : SoftKeyboardStateHelper.OnSoftKeyboardStateListener {
+        softKeyboardStateHelper.addListener(object : SoftKeyboardStateHelper.KeyboardListener {
 
-            override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {
+            override fun onKeyboardShown(keyboardHeightInPx: Int) {
                 if (!isEdit) {
                     // Only when not editing an existing item. This waits 300 ms for the keyboard
                     // layout, then scrolls to the end; a selection past the last item lands on the
@@ -351,7 +351,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 }
             }
 
-            override fun onSoftKeyboardClosed() {
+            override fun onKeyboardHidden() {
 
             }
         })
@@ -493,7 +493,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
             roleAdapter!!.notifyDataSetChanged()
         } else if (data != null) {
             PhotoPicker.handleResult(requestCode, resultCode, data, object : PhotoPicker.OnPhotosListener {
-                override fun onPhotosPicked(result: MutableList<String>?) {
+                override fun onPhotosSelected(result: MutableList<String>?) {
                     var par = HashMap<String, String>()
                     par.put("type", "file")
                     // The picker is opened for a single photo, so only the first path is uploaded.

@@ -21,7 +21,7 @@ import kotlin.reflect.KProperty;
 
 import com.alibaba.fastjson.JSON;
 import com.jinri.millnovel.R;
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
@@ -189,10 +189,10 @@ public final class UploadCoverActivity extends BaseActivity
          && this.getEtName().getText().toString().length() <= 15 )
       {
          HashMap par = new HashMap();
-         AccountManager account = AccountManager.getInstance();
+         SessionManager account = SessionManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
          ( (HashMap)par).put( "user_id", account.getUid() );
-         account = AccountManager.getInstance();
+         account = SessionManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
          ( (HashMap)par).put( "token", account.getSession() );
          ( (HashMap)par).put( "novel_id", this.getIntent().getStringExtra( "novel_id" ) );
@@ -286,10 +286,10 @@ public final class UploadCoverActivity extends BaseActivity
    public final void getNovelCover()
    {
       HashMap par = new HashMap();
-      AccountManager account = AccountManager.getInstance();
+      SessionManager account = SessionManager.getInstance();
       Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
       ( (HashMap)par).put( "user_id", account.getUid() );
-      account = AccountManager.getInstance();
+      account = SessionManager.getInstance();
       Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
       ( (HashMap)par).put( "token", account.getSession() );
       ( (HashMap)par).put( "novel_id", this.getIntent().getStringExtra( "novel_id" ) );
@@ -301,7 +301,7 @@ public final class UploadCoverActivity extends BaseActivity
          {
             if( data != null && !TextUtils.isEmpty( (CharSequence)( (Object)data.name ) ) )
             {
-               BookItem.ImageInfo image = data.cover.smallImage;
+               BookItem.ImageInfo image = data.cover.small;
                if( image == null )
                {
                   Intrinsics.throwNpe();
@@ -313,7 +313,7 @@ public final class UploadCoverActivity extends BaseActivity
                   Intrinsics.checkExpressionValueIsNotNull( coverJson, "JSON.toJSONString(data.cover)" );
                   UploadCoverActivity.this.fileString = coverJson;
                   ImageView view = UploadCoverActivity.this.getIvCover();
-                  image = data.cover.smallImage;
+                  image = data.cover.small;
                   if( image == null )
                   {
                      Intrinsics.throwNpe();

@@ -16,7 +16,7 @@ import kotlin.reflect.KProperty;
 
 import com.jinri.millnovel.R;
 import com.limxing.xlistview.view.XListView;
-import com.prirenix.app000005.common.push.PushRouter;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ViewBinder;
 import com.landevan.duihuaedit.account.bean.EditCompleteEvent;
@@ -72,7 +72,7 @@ public final class MyCreateActivity extends BaseActivity implements XListView.IX
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_create);
         initViews();
-        this.presenter.setView((MyCreateView) this);
+        this.presenter.setCreateView((MyCreateView) this);
         EventBus.getDefault().register(this);
     }
 
@@ -92,7 +92,7 @@ public final class MyCreateActivity extends BaseActivity implements XListView.IX
             @Override
             public final void onClick(View view) {
                 if (myCreateObject != null) {
-                    PushRouter.route((Context) MyCreateActivity.this, myCreateObject.createUrl);
+                    PushHelper.openSchema((Context) MyCreateActivity.this, myCreateObject.createUrl);
                 }
             }
         });
@@ -100,7 +100,7 @@ public final class MyCreateActivity extends BaseActivity implements XListView.IX
 
     @Override
     @NotNull
-    public String getLastParam() {
+    public String getType() {
         return this.refreshType;
     }
 
@@ -112,12 +112,12 @@ public final class MyCreateActivity extends BaseActivity implements XListView.IX
 
     @Override
     public void stopRefresh() {
-        getListview().a(true);
+        getListview().stopRefresh(true);
     }
 
     @Override
     public void stopLoadMore() {
-        getListview().a();
+        getListview().stopLoadMore();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class MyCreateActivity extends BaseActivity implements XListView.IX
     // Next page number: continues from the last loaded page when loading more, otherwise starts at 1
     @Override
     @NotNull
-    public String getType() {
+    public String getLastParam() {
         if (!this.refreshType.equals("new") && this.myCreateObject != null) {
             CreateObject createObject = this.myCreateObject;
             if (createObject == null) {

@@ -56,7 +56,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         recylerview.setAdapter(adapter)
         recylerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var scrollingDown = false
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // refresh blocks a second request while one is running; only onFinish of either
                 // request clears it.
                 if (!refresh) {
@@ -82,7 +82,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollingDown = dy > 0
             }

@@ -141,7 +141,7 @@ public class SessionManager {
             }
         }
         // Runs even when data is null; apply() writes the preferences asynchronously.
-        EventBus.getDefault().e(new UserUpdateEvent(data));
+        EventBus.getDefault().post(new UserUpdateEvent(data));
     }
 
     /**
@@ -264,7 +264,7 @@ public class SessionManager {
 
         // 清除分享
         ShareHelper.getInstance().logout(context, null);
-        EventBus.getDefault().e(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         ActiveTimer.reset();
         ActiveRecorder.reset();
 
@@ -404,7 +404,7 @@ public class SessionManager {
         params.put("token", SessionManager.getInstance().getSession());
         new ApiRequest("/v2/user/userinfo").get(params, new JsonParseReportingHandler<UserInfo>() {
             @Override
-            public void onResult(@NonNull final UserInfo data) {
+            public void onSuccess(@NonNull final UserInfo data) {
                 if (data != null) {
                     SessionManager.getInstance().saveUserData(data);
 
@@ -470,7 +470,7 @@ public class SessionManager {
         ApiRequest request = new ApiRequest("/v2/user/third_login");
         request.get(params, new JsonParseReportingHandler<PersonalScheduleModel.LoginResult>() {
             @Override
-            public void onResult(@NonNull PersonalScheduleModel.LoginResult data) {
+            public void onSuccess(@NonNull PersonalScheduleModel.LoginResult data) {
                 onLoginSuccess(context, data);
             }
 
@@ -478,7 +478,7 @@ public class SessionManager {
             public void onFinish() {
                 super.onFinish();
                 if (act instanceof BaseActivity) {
-                    ((BaseActivity) act).dismissLoadingDialog();
+                    ((BaseActivity) act).hideLoadingDialog();
                 }
             }
         });
@@ -494,7 +494,7 @@ public class SessionManager {
         fetchUserInfo(null);
 
         // Sent after saveSession, so listeners already see isLoggedIn() as true.
-        EventBus.getDefault().e(new LoginSuccessEvent(data));
+        EventBus.getDefault().post(new LoginSuccessEvent(data));
         ActiveTimer.reset();
         ActiveRecorder.reset();
     }

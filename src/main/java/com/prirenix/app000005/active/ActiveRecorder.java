@@ -3,10 +3,10 @@ package com.prirenix.app000005.active;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.active.promotion.PromotionGroup;
 import com.prirenix.app000005.active.promotion.PromotionRecord;
-import com.prirenix.app000005.common.FunctionConfig;
+import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.PrefsUtils;
 
@@ -20,7 +20,7 @@ public class ActiveRecorder {
     private static boolean sending = false;
 
     public static void record(PromotionRecord record) {
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
         // A record arriving during an upload is lost, which keeps the list unchanged until
@@ -63,7 +63,7 @@ public class ActiveRecorder {
         // Nothing is sent until the total exceeds the threshold; equal is not enough.
         if (promotionRecord == null
                 || promotionRecord.records.size() <= 0
-                || promotionRecord.timestamp <= FunctionConfig.getInstance().getCacheTimeout()) {
+                || promotionRecord.timestamp <= AppConfig.getInstance().getCacheTimeout()) {
             return;
         }
         // s and e are offsets from baseTime, with s moved 10000 later: baseTime 0 and first start
@@ -110,6 +110,13 @@ public class ActiveRecorder {
             map.put(key, "");
         }
         return map.size();
+    }
+
+    /**
+     * Called when the account changes, so records kept for the previous account are not uploaded.
+     */
+    public static void reset() {
+        clearRecords();
     }
 
     public static void clearRecords() {

@@ -3,10 +3,10 @@ package com.prirenix.app000005.active;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.active.promotion.PromotionGroup;
 import com.prirenix.app000005.active.promotion.PromotionRecord;
-import com.prirenix.app000005.common.FunctionConfig;
+import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.PrefsUtils;
 
@@ -17,10 +17,12 @@ import platform.http.response.HttpResponse;
 
 public class ActiveTimer {
     public static long baseTime = 0;
+    // Device clock minus server clock, set by the reader when the server sends its time
+    public static long readOffset = 0;
     private static boolean sending = false;
 
     public static void record(PromotionRecord record) {
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
         // While an upload is pending the record is dropped, not queued, so nothing is added
@@ -62,7 +64,7 @@ public class ActiveTimer {
         // accumulating.
         if (promotionRecord == null
                 || promotionRecord.records.size() <= 0
-                || promotionRecord.timestamp <= FunctionConfig.getInstance().getCacheTimeout()) {
+                || promotionRecord.timestamp <= AppConfig.getInstance().getCacheTimeout()) {
             return;
         }
         // Times are sent relative to baseTime, with s shifted by 10000: baseTime 5000 and first
@@ -110,6 +112,13 @@ public class ActiveTimer {
             map.put(key, "");
         }
         return map.size();
+    }
+
+    /**
+     * Called when the account changes, so records kept for the previous account are not uploaded.
+     */
+    public static void reset() {
+        clearRecords();
     }
 
     public static void clearRecords() {

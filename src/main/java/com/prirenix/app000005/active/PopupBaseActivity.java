@@ -3,12 +3,13 @@ package com.prirenix.app000005.active;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.prirenix.app000005.active.promotion.PromotionPlaceholder;
 import com.prirenix.app000005.common.ActivityHolder;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 public class PopupBaseActivity extends BaseActivity {
 
@@ -19,7 +20,7 @@ public class PopupBaseActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the matching call in onDestroy; keep both on this instance.
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -40,10 +41,25 @@ public class PopupBaseActivity extends BaseActivity {
         return cachedStatusBarLight == 1;
     }
 
+    /**
+     * Overrides the value taken from the activity beneath and reapplies the light status bar flag.
+     */
+    public void setStatusBarTransparent(boolean transparent) {
+        cachedStatusBarLight = transparent ? 1 : 0;
+        View decorView = getWindow().getDecorView();
+        int systemUiVisibility = decorView.getSystemUiVisibility();
+        if (transparent) {
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decorView.setSystemUiVisibility(systemUiVisibility);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(PromotionPlaceholder event) {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
-import com.prirenix.app000005.account.bean.LoginEvent
-import com.prirenix.app000005.active.bean.ReadPlanObject
+import com.prirenix.app000005.account.SessionManager as AccountManager
+import com.prirenix.app000005.account.bean.LoginSuccessEvent as LoginEvent
+import com.prirenix.app000005.active.promotion.PromotionDetail as ReadPlanObject
 import com.prirenix.app000005.active.widget.ReadPlanView
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler
@@ -96,13 +96,13 @@ class ReadPlanActivity : BaseActivity() {
         // id.
         tvTime.text = readPlanData.myReading.toString()
         tvConfirm.text = Html.fromHtml(readPlanData.button.text)
-        tvConfirm.setBackgroundResource(if (readPlanData.button.state == 1) R.drawable.common_round_corner_background_red else R.drawable.common_round_corner_background_gray)
+        tvConfirm.setBackgroundResource(if (readPlanData.button.status == 1) R.drawable.common_round_corner_background_red else R.drawable.common_round_corner_background_gray)
         // This only holds because the click listener was set earlier in initHeadView. Setting a
         // listener marks a view clickable again, which would undo this.
-        tvConfirm.isClickable = readPlanData.button.state == 1
+        tvConfirm.isClickable = readPlanData.button.status == 1
 
         val session = AccountManager.getInstance()
-        ImageLoader.loadImage2(ivAvatar, session.getUserData().avatar)
+        ImageLoader.loadImage2(ivAvatar, session.getUserData().headImgUrl)
         // Both the plain load and the award request rebuild the rows, so old rows are cleared
         // first to keep them from stacking.
         llParent.removeAllViews()

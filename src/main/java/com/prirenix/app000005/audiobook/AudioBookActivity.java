@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.model.AudioBookDetail;
 import com.prirenix.app000005.model.AudioChapter;
-import com.prirenix.app000005.common.net.ApiRequest;
+import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.DialogUtils;
@@ -75,7 +75,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
      * this again after a successful login. Without a loaded detail there is no novel id to query.
      */
     final void loadSubscribeStatus() {
-        if (!AccountManager.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
             this.startActivityForResult(intent, REQUEST_LOGIN);
@@ -95,7 +95,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("novel_id", novelId);
         ApiRequest request = new ApiRequest("/audiobook/detail");
-        request.send(parameters, new AudioBookDetailCallback(this));
+        request.get(parameters, new AudioBookDetailCallback(this));
         N.requestNovelInfo(this, novelId, new NovelInfoCallback(this));
     }
 
@@ -167,7 +167,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
                         case REQUEST_LOGIN:
                             // Login is checked again, because loadSubscribeStatus would otherwise
                             // reopen the login screen.
-                            if (AccountManager.getInstance().isLoggedIn()) {
+                            if (SessionManager.getInstance().isLoggedIn()) {
                                 loadSubscribeStatus();
                             }
                             break;
@@ -209,7 +209,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
                 // Shares only when the detail and its share info are loaded. Otherwise the menu
                 // stays open and no event is logged.
                 if (novelDetail != null && novelDetail.shareInfo != null) {
-                    ShareHelper.getInstance().share(this, novelDetail.shareInfo.title, novelDetail.shareInfo.description, novelDetail.shareInfo.imageUrl, novelDetail.shareInfo.url);
+                    ShareHelper.getInstance().shareLinkSimple(this, novelDetail.shareInfo.title, novelDetail.shareInfo.description, novelDetail.shareInfo.url, novelDetail.shareInfo.imageUrl);
                     moreMenuViewGroup.setVisibility(View.INVISIBLE);
                     MobclickAgent.onEvent(this, "Audio_Share_Count");
                 }
@@ -229,7 +229,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
                     parameters.put("consumption_remind", String.valueOf(0));
                 }
                 ApiRequest request = new ApiRequest("/book/consumption_remind");
-                request.send(parameters, new ConsumptionRemindCallback(this, player));
+                request.get(parameters, new ConsumptionRemindCallback(this, player));
                 break;
             }
             case R.id.title_bar_left_button:
@@ -245,7 +245,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
                 AudioChapter chapter = player.getCurrentChapter();
                 // The auto-subscribe item and its divider appear only for a logged-in user with a
                 // current chapter. The label depends on whether consumptionRemind is 1.
-                if (AccountManager.getInstance().isLoggedIn() && chapter != null) {
+                if (SessionManager.getInstance().isLoggedIn() && chapter != null) {
                     subscribeMenuItem.setText(chapter.consumptionRemind == 1 ? "\u5f00\u542f\u81ea\u52a8\u8ba2\u9605" : "\u5173\u95ed\u81ea\u52a8\u8ba2\u9605");
                     subscribeMenuItem.setVisibility(View.VISIBLE);
                     moreMenuDivider.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onEventMainThread(AudioPlayerManager.AudioBookNeedPayEvent event) {
-        c.a.a.e_2.c().g(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         AudioChapter chapter = AudioPlayerManager.getInstance().getCurrentChapter();
         // The prompt is chosen from the current chapter. With an insufficient balance, loggedIn 0
         // opens the login prompt and any other value opens recharge. Otherwise needPay 1 opens the
@@ -375,13 +375,13 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        c.a.a.e_2.c().f(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c.a.a.e_2.c().h(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ChapterStatusEvent event) {

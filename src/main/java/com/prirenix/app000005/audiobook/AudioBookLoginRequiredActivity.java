@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.account.event.LoginEvent;
+import com.prirenix.app000005.account.bean.LoginSuccessEvent;
 import com.prirenix.app000005.active.PopupBaseActivity;
 
 /**
@@ -42,7 +42,7 @@ public class AudioBookLoginRequiredActivity extends PopupBaseActivity implements
      * Any login event closes the prompt with RESULT_OK, and AudioBookActivity then resumes the
      * current chapter.
      */
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(LoginSuccessEvent event) {
         setResult(RESULT_OK);
         finish();
     }

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.active.PopupBaseActivity;
-import com.prirenix.app000005.common.pay.PayResultEvent;
-import com.prirenix.app000005.common.push.UrlRouter;
+import com.prirenix.app000005.common.pay.PayResult;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -40,7 +40,7 @@ public class AudioBookRechargeRequiredActivity extends PopupBaseActivity impleme
                 break;
             case R.id.recharge_button:
                 // 跳转充值页面
-                UrlRouter.open(this, "landevan://charge");
+                PushHelper.openSchema(this, "landevan://charge");
                 MobclickAgent.onEvent(this, "Audio_Go_Charge");
                 break;
         }
@@ -70,10 +70,10 @@ public class AudioBookRechargeRequiredActivity extends PopupBaseActivity impleme
     /**
      * 有声书充值成功后 收到信息 关闭充值提示界面
      */
-    public void onEventMainThread(PayResultEvent event) {
+    public void onEventMainThread(PayResult event) {
         // Only SUCCESS closes the prompt with RESULT_OK, which resumes the chapter in
         // AudioBookActivity. Any other result leaves the prompt on screen.
-        if (event.result == PayResultEvent.PayResult.SUCCESS) {
+        if (event.payResult == PayResult.PayOutcome.SUCCESS) {
             setResult(RESULT_OK);
             finish();
             MobclickAgent.onEvent(this, "Audio_Pay_Succeed");

@@ -29,7 +29,7 @@ public class AudioBookTableOfContentsAdapter extends RecyclerView.Adapter<AudioB
             return 0;
         } else {
             for (int i = 0; i < chapters.size(); i++) {
-                if (manager.getCurrentChapter().id == chapters.get(i).id) {
+                if (manager.getCurrentChapter().chapterId == chapters.get(i).chapterId) {
                     return ascending ? i : chapters.size() - 1 - i;
                 }
             }

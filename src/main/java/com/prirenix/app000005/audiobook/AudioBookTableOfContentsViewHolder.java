@@ -40,10 +40,10 @@ class AudioBookTableOfContentsViewHolder extends RecyclerView.ViewHolder {
     public void bind(AudioBookActivity activity, AudioChapter chapter) {
         AudioPlayerManager manager = AudioPlayerManager.getInstance();
 
-        if (manager.getCurrentChapter() != null && manager.getCurrentChapter().id == chapter.id) {
+        if (manager.getCurrentChapter() != null && manager.getCurrentChapter().chapterId == chapter.chapterId) {
             Glide.with(activity)
                     .load(Integer.valueOf(R.drawable.audio_book_table_of_contents_current))
-                    .m()
+                    .asGif()
                     .into(this.icon);
             this.icon.setVisibility(View.VISIBLE);
             this.titleView.setTextColor(activity.getResources().getColor(R.color.c_ef3a3a));

@@ -68,14 +68,14 @@ class AudioPlayerViewHolder extends RecyclerView.ViewHolder  {
         }
 
         this.titleView.setText(chapter.title);
-        ImageLoader.load(this.coverView, audioBookDetail.coverUrl);
+        ImageLoader.loadImage2(this.coverView, audioBookDetail.coverUrl);
         this.currentTimeView.setText(formatTime(0));
         this.progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, manager));
         this.totalTimeView.setText(formatTime(0));
         this.previousButton.setOnClickListener(new PreviousClickListener(this, manager, activity));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener(this, manager, activity));
         this.nextButton.setOnClickListener(new NextClickListener(this, manager, activity));
-        if (audioBookDetail.bookshelfStatus != 1) {
+        if (audioBookDetail.inBookshelf != 1) {
             this.addBookshelfButton.setEnabled(true);
             this.addBookshelfButton.setOnClickListener(new AddBookshelfClickListener(this, activity, audioBookDetail));
         } else {
@@ -88,7 +88,7 @@ class AudioPlayerViewHolder extends RecyclerView.ViewHolder  {
         this.autoRefresh = false;
     }
 
-    private void updateProgress(AudioBookActivity activity, boolean autoRefresh) {
+    void updateProgress(AudioBookActivity activity, boolean autoRefresh) {
         AudioPlayerManager manager = AudioPlayerManager.getInstance();
         if (manager.getCurrentChapter() != null) {
             this.titleView.setText(manager.getCurrentChapter().title);

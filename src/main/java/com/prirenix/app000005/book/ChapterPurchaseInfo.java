@@ -2,7 +2,7 @@ package com.prirenix.app000005.book;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.prirenix.app000005.speech.SentenceSpan;
-import com.prirenix.app000005.reader.model.ReaderItem;
+import com.prirenix.app000005.reader.bean.ReaderItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -102,27 +102,27 @@ public class ChapterPurchaseInfo implements Serializable {
     @JSONField(name = "left_seconds")
     public long leftSeconds;
 
-    public int next_order_num;			//后一章节号
-    public int before_order_num;		//前一章节号
-    public int is_entire_purchase;		//是否整本购买
-    public int whole_book_price;		//全本价格
-    public int is_enough;
+    public int nextOrderNum;			//后一章节号
+    public int beforeOrderNum;		//前一章节号
+    public int isEntirePurchase;		//是否整本购买
+    public int wholeBookPrice;		//全本价格
+    public int isEnough;
     public float discount;				//折扣
     public int word_num;
     public int is_vip;					//是否是vip读者
-    public int vip_level;				//vip等级
-    public int has_login;				//是否登陆
+    public int vipLevel;				//vip等级
+    public int hasLogin;				//是否登陆
     public String nickname;				//用户昵称
 
-    public int show_pay;				//是否显示购买弹窗
+    public int showPay;				//是否显示购买弹窗
 
     public int egold;					//E币数
     public int coupon;					//代金券数
-    public int is_show_remind;
-    public int consumption_remind;
-    public int show_consumption_remind;
-    public int paragraph_cost;			//每段的价钱
-    public int paragraph_egold;			//每段需要的E币
+    public int isShowRemind;
+    public int consumptionRemind;
+    public int showConsumptionRemind;
+    public int paragraphCost;			//每段的价钱
+    public int paragraphEgold;			//每段需要的E币
 
     @JSONField(name = "has_discount")
     public int hasDiscount;

@@ -28,7 +28,7 @@ import com.prirenix.app000005.common.utils.NovelCache
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 
-import platform.http.handler.HttpCallback2
+import platform.http.callback.HttpCallback2
 
 //删除书架
 
@@ -48,7 +48,6 @@ class ShelfDeleteActivity : BaseActivity() {
 
 
         setContentView(R.layout.activity_shelf_delete)
-        setTitleBarVisible(false)
         // A selectedPos of -1 (or any index out of range) preselects nothing. The flags are built
         // one per entry, parallel to the list.
         var datalist = intent.getSerializableExtra("BookshelfList") as ArrayList<BookshelfItem>

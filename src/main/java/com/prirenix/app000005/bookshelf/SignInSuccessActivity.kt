@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.b.a.b.f_2
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.share.ShareManager
+import com.prirenix.app000005.common.share.ShareHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bind
 import java.util.concurrent.TimeUnit
@@ -45,10 +45,10 @@ class SignInSuccessActivity : BaseActivity() {
         // Makes the window fill the screen, so the background view covers it and a tap anywhere
         // outside the content closes it.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        findViewById(R.id.iv_bookshelf_signin_success_bg).setOnClickListener {
+        findViewById<android.view.View>(R.id.iv_bookshelf_signin_success_bg)?.setOnClickListener {
             finish()
         }
-        findViewById(R.id.iv_bookshelf_signin_success_close).setOnClickListener {
+        findViewById<android.view.View>(R.id.iv_bookshelf_signin_success_close)?.setOnClickListener {
             finish()
         }
         // If "dou_num" is missing this shows "+0"; a value of 5 shows "+5".
@@ -58,7 +58,7 @@ class SignInSuccessActivity : BaseActivity() {
                 .n(500, TimeUnit.MILLISECONDS)
                 .g {
                     // Any share extra absent from the intent is passed here as null.
-                    ShareManager.getInstance().share(this,
+                    ShareHelper.getInstance().shareLinkSimple(this,
                             intent.getStringExtra("share_title"),
                             intent.getStringExtra("share_content"),
                             intent.getStringExtra("share_url"),

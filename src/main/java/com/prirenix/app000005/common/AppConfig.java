@@ -8,7 +8,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.Application;
 import com.prirenix.app000005.common.model.AppConfigUpdatedEvent;
-import com.prirenix.app000005.common.bean.FindDataUpdatedEvent;
+import com.prirenix.app000005.common.event.FindConfigChangedEvent;
 import com.prirenix.app000005.common.model.HomeConfig.RedDot;
 import com.prirenix.app000005.find.bean.FindCard;
 
@@ -47,8 +47,8 @@ public class AppConfig {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (o != null && o instanceof com.prirenix.app000005.common.bean.AppConfig) {
-                    appConfig = (com.prirenix.app000005.common.bean.AppConfig) o;
+                if (o != null && o instanceof com.prirenix.app000005.common.model.AppConfig) {
+                    appConfig = (com.prirenix.app000005.common.model.AppConfig) o;
                 }
             }
         }
@@ -82,7 +82,7 @@ public class AppConfig {
         return appConfig != null && appConfig.showRecommend > 0;
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig getAppConfig() {
+    public com.prirenix.app000005.common.model.AppConfig getAppConfig() {
         return appConfig;
     }
 
@@ -96,11 +96,11 @@ public class AppConfig {
         return appConfig != null ? appConfig.indexPage : "";
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig.PopupInfo getEntrance() {
+    public com.prirenix.app000005.common.model.AppConfig.PopupInfo getEntrance() {
         return appConfig != null ? appConfig.channelPop : null;
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig.IndexPop getShareConfig() {
+    public com.prirenix.app000005.common.model.AppConfig.IndexPop getShareConfig() {
         return appConfig != null ? appConfig.indexPop : null;
     }
 
@@ -136,13 +136,13 @@ public class AppConfig {
         return appConfig != null ? appConfig.bindPhoneInfo : "";
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig.VoicePacket getTabConfig() {
+    public com.prirenix.app000005.common.model.AppConfig.VoicePacket getTabConfig() {
         // With no config, each call returns a new empty VoicePacket, so changes to it are lost.
-        return appConfig != null ? appConfig.voicePacketInfo : new com.prirenix.app000005.common.bean.AppConfig.VoicePacket();
+        return appConfig != null ? appConfig.voicePacketInfo : new com.prirenix.app000005.common.model.AppConfig.VoicePacket();
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig.IconEntry getSecondaryConfig() {
-        return appConfig != null ? appConfig.icons.secondary : null;
+    public com.prirenix.app000005.common.model.AppConfig.IconEntry getSecondaryConfig() {
+        return appConfig != null ? appConfig.icons.essence : null;
     }
 
     /**
@@ -150,15 +150,15 @@ public class AppConfig {
      */
     public void clearSecondaryConfig() {
         if (appConfig != null) {
-            appConfig.icons.secondary = null;
+            appConfig.icons.essence = null;
         }
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig.IconEntry getPrimaryConfig() {
-        return appConfig != null ? appConfig.icons.primary : null;
+    public com.prirenix.app000005.common.model.AppConfig.IconEntry getPrimaryConfig() {
+        return appConfig != null ? appConfig.icons.bookshelf : null;
     }
 
-    public com.prirenix.app000005.common.bean.AppConfig.SplashScreen getFindConfig() {
+    public com.prirenix.app000005.common.model.AppConfig.SplashScreen getFindConfig() {
         return appConfig != null ? appConfig.splashScreen : null;
     }
 
@@ -167,7 +167,7 @@ public class AppConfig {
      */
     public void clearPrimaryConfig() {
         if (appConfig != null) {
-            appConfig.icons.primary = null;
+            appConfig.icons.bookshelf = null;
         }
     }
 
@@ -189,7 +189,7 @@ public class AppConfig {
      * A null config is ignored and no event is posted. The field is set before the async apply(),
      * so readers see the new value at once. The event is posted even if serializing failed.
      */
-    public void setAppConfig(com.prirenix.app000005.common.bean.AppConfig config) {
+    public void setAppConfig(com.prirenix.app000005.common.model.AppConfig config) {
         if (config != null) {
             this.appConfig = config;
             ObjectOutputStream objOut = null;
@@ -208,7 +208,7 @@ public class AppConfig {
                 editor.apply();
             }
             // Subscribers that call back into getInstance() already get the new config.
-            EventBus.getDefault().g(new AppConfigUpdatedEvent());
+            EventBus.getDefault().postSticky(new AppConfigUpdatedEvent());
         }
     }
 
@@ -230,7 +230,7 @@ public class AppConfig {
                 editor.putString(FIND_DATA_KEY, Base64.encodeToString(bOut.toByteArray(), Base64.DEFAULT));
                 editor.apply();
             }
-            EventBus.getDefault().g(new FindDataUpdatedEvent());
+            EventBus.getDefault().postSticky(new FindConfigChangedEvent());
         }
     }
 
@@ -266,7 +266,7 @@ public class AppConfig {
     /**
      * Null until restored or set; every getter checks it before use.
      */
-    private com.prirenix.app000005.common.bean.AppConfig appConfig;
+    private com.prirenix.app000005.common.model.AppConfig appConfig;
 
     private ArrayList<FindCard> findItems;
 }

@@ -78,7 +78,7 @@ public final class RedDotManager {
                     }
                 }
             }
-            EventBus.getDefault().g(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.prirenix.app000005.essence;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.prirenix.app000005.essence.channel.EssenceChannelFragment;
 import com.prirenix.app000005.find.LibraryFragment;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 class ChannelPagerAdapter  extends FragmentStatePagerAdapter {
 
-    private ChannelInfo[] channels;
+    private ChannelSection[] channels;
 
     private EssenceFragment essenceFragment;
 
@@ -25,10 +25,10 @@ class ChannelPagerAdapter  extends FragmentStatePagerAdapter {
         this.essenceFragment = essenceFragment;
     }
 
-    void setChannels(ArrayList<ChannelInfo> channels) {
+    void setChannels(ArrayList<ChannelSection> channels) {
         // channels must be non-null. Later changes to the list are not shown until this is called
         // again, because the adapter keeps its own array.
-        this.channels = channels.toArray(new ChannelInfo[channels.size()]);
+        this.channels = channels.toArray(new ChannelSection[channels.size()]);
         notifyDataSetChanged();
     }
 

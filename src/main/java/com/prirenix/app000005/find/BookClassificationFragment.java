@@ -33,14 +33,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import platform.http.callback.ListCallback;
-import platform.http.response.HttpResponse;
+import platform.http.result.HttpFailure;
 
 /**
  * Book list built from server-supplied filter groups. The large filter panel shrinks to a small
  * bar when the user scrolls into a list longer than one screen, and grows back when scrolling
  * returns to the top.
  */
-public class BookClassificationFragment extends BaseFragment implements AbsListView.OnScrollListener, XListView.a_2 {
+public class BookClassificationFragment extends BaseFragment implements AbsListView.OnScrollListener, XListView.IXListViewListener {
     XListView listView;
     BookClassificationAdapter adapter;
     FilterViewSmall filterViewSmall;
@@ -207,7 +207,7 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
             }
 
             @Override
-            protected void onJsonParseFailed(HttpResponse r) {
+            protected void onJsonParseFailed(HttpFailure r) {
                 super.onJsonParseFailed(r);
                 if (pageIndex == 0) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
             public void onFinish() {
                 super.onFinish();
                 // Runs for every request, including superseded ones.
-                listView.a();
+                listView.stopLoadMore();
             }
         });
     }
@@ -406,7 +406,7 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
     }
 
     @Override
-    public void r_() {
+    public void onRefresh() {
 
     }
 
@@ -415,7 +415,7 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
      * change.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadBooks();
     }
 

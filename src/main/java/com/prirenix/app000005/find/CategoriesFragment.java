@@ -12,21 +12,21 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
-import c.a.a.e_2;
+import de.greenrobot.event.EventBus;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.model.CategoryGroup;
-import com.prirenix.app000005.common.AppState;
-import com.prirenix.app000005.common.net.ApiRequest;
-import com.prirenix.app000005.common.event.UpdateEvent;
+import com.prirenix.app000005.common.AppConfig;
+import com.prirenix.app000005.common.network.ApiRequest;
+import com.prirenix.app000005.common.model.SearchHistory;
 import com.prirenix.app000005.common.PushTokenStore;
-import com.prirenix.app000005.common.push.UrlRouter;
-import com.prirenix.app000005.common.storage.RedDotStore;
+import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.common.RedDotManager;
 import com.prirenix.app000005.common.uibase.BaseFragment;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.search.SearchActivity;
@@ -38,8 +38,8 @@ import java.util.Map;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.g_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Pager with one CategoryFragment page per loaded CategoryGroup, a tab indicator and an optional
@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.g_2;
 public class CategoriesFragment extends BaseFragment implements View.OnClickListener {
     ViewPager viewPager;
     PagerAdapter pagerAdapter;
-    a_2 navigatorAdapter;
+    CommonNavigatorAdapter navigatorAdapter;
     boolean loading;
     String filter;
     String key;
@@ -94,8 +94,8 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
     }
 
     private void updateTasksRedDot() {
-        if (AppState.getInstance().getConfig() != null && AppState.getInstance().getConfig().tasks != null &&
-                RedDotStore.hasRedDot(AppState.getInstance().getConfig().tasks.id)) {
+        if (AppConfig.getInstance().getAppConfig() != null && AppConfig.getInstance().getAppConfig().tasks != null &&
+                RedDotManager.INSTANCE.isReddot(AppConfig.getInstance().getAppConfig().tasks.id)) {
             tasksRedDotView.setVisibility(View.VISIBLE);
         } else {
             tasksRedDotView.setVisibility(View.INVISIBLE);
@@ -111,12 +111,12 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
             startActivity(intent);
         } else if (id == R.id.tasks_button) {
             // Requires a non-empty tasks url; without one the click does nothing.
-            if (AppState.getInstance().getConfig() != null && AppState.getInstance().getConfig().tasks != null &&
-                    !TextUtils.isEmpty(AppState.getInstance().getConfig().tasks.url)) {
-                UrlRouter.open(getActivity(), AppState.getInstance().getConfig().tasks.url);
+            if (AppConfig.getInstance().getAppConfig() != null && AppConfig.getInstance().getAppConfig().tasks != null &&
+                    !TextUtils.isEmpty(AppConfig.getInstance().getAppConfig().tasks.url)) {
+                PushHelper.openSchema(getActivity(), AppConfig.getInstance().getAppConfig().tasks.url);
                 // Cleared before updateTasksRedDot below, so the refresh sees the dot gone and
                 // hides it.
-                RedDotStore.clearRedDot(AppState.getInstance().getConfig().tasks.id);
+                RedDotManager.INSTANCE.dismissReddotByTime(AppConfig.getInstance().getAppConfig().tasks.id);
                 MobclickAgent.onEvent(getActivity(), "CATEGORIES_TASK");
                 updateTasksRedDot();
                 PushTokenStore.clear();
@@ -130,9 +130,9 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.categories_fragment, container, false);
         topBar = view.findViewById(R.id.top_bar);
         tasksButton = view.findViewById(R.id.tasks_button);
-        if (AppState.getInstance().getConfig() != null && AppState.getInstance().getConfig().tasks != null &&
-        !TextUtils.isEmpty(AppState.getInstance().getConfig().tasks.iconUrl)) {
-            ImageLoader.display(tasksButton, AppState.getInstance().getConfig().tasks.iconUrl, R.drawable.tasks);
+        if (AppConfig.getInstance().getAppConfig() != null && AppConfig.getInstance().getAppConfig().tasks != null &&
+        !TextUtils.isEmpty(AppConfig.getInstance().getAppConfig().tasks.iconUrl)) {
+            ImageLoader.loadImage(tasksButton, AppConfig.getInstance().getAppConfig().tasks.iconUrl, R.drawable.tasks);
         }
         tasksButton.setOnClickListener(this);
         tasksRedDotView = view.findViewById(R.id.tasks_red_dot_view);
@@ -169,9 +169,9 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
             }
         };
         viewPager.setAdapter(pagerAdapter);
-        g_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         updateTasksRedDot();
-        e_2.c().e(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -179,13 +179,13 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         // Matches the call at the end of onCreateView, so each created view gets one of each.
-        e_2.c().h(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any UpdateEvent only re-checks the tasks red dot.
      */
-    public void onEventMainThread(UpdateEvent event) {
+    public void onEventMainThread(SearchHistory event) {
         updateTasksRedDot();
     }
 
@@ -207,7 +207,7 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
         }
         loading = true;
         Map<String, String> params = new HashMap<>();
-        new ApiRequest("/v2/classification/init").request(params, new CategoriesLoadCallback(this));
+        new ApiRequest("/v2/classification/init").get(params, new CategoriesLoadCallback(this));
     }
 
     public static CategoriesFragment newInstance(boolean hideTopBar, String filter, String key) {

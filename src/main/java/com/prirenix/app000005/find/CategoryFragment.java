@@ -14,11 +14,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.e_2;
+import de.greenrobot.event.EventBus;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.model.AudioBookDetail;
@@ -27,7 +27,7 @@ import com.prirenix.app000005.model.CategoryTab;
 import com.prirenix.app000005.model.FilterFooter;
 import com.prirenix.app000005.model.PeriodHeader;
 import com.prirenix.app000005.model.SubCategory;
-import com.prirenix.app000005.common.net.ApiRequest;
+import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ScreenUtils;
 import com.prirenix.app000005.find.event.CategorySelectEvent;
@@ -149,7 +149,7 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
             dummyView2.setLayoutParams(layoutParams2);
 
             categoryNameTextView.setText(subCategory.name);
-            ImageLoader.display(categoryIconImageView, subCategory.iconUrl);
+            ImageLoader.loadImage(categoryIconImageView, subCategory.iconUrl);
             itemView.setOnClickListener(new SubCategoryClickListener(this, context, subCategory));
         }
     }
@@ -175,7 +175,7 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
         }
 
         public void bind(Context context, AudioBookDetail novel, int position) {
-            ImageLoader.display(coverImageView, novel.coverUrl, R.drawable.common_image_not_loaded_50_66);
+            ImageLoader.loadImage(coverImageView, novel.coverUrl, R.drawable.common_image_not_loaded_50_66);
             // position is the adapter position, which already counts the header row, so the first
             // book is rank 1. Ranks 1 to 3 get icons.
             if (position == 1) {
@@ -229,7 +229,7 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
         }
 
         public void bind(Context context, AudioBookDetail audio, int position) {
-            ImageLoader.display(coverImageView, audio.coverUrl, R.drawable.common_image_not_loaded_50_66);
+            ImageLoader.loadImage(coverImageView, audio.coverUrl, R.drawable.common_image_not_loaded_50_66);
             if (position == 1) {
                 rankIconImageView.setImageResource(R.drawable.category_rank_1);
                 rankIconImageView.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
             adapter.showSubCategories(null);
             Map<String, String> params = new HashMap<>();
             params.put("filter", filter);
-            new ApiRequest("/v2/Classification/lists").request(params, new CategoryLoadCallback(this, filter));
+            new ApiRequest("/v2/Classification/lists").get(params, new CategoryLoadCallback(this, filter));
         } else {
             // A group whose category.type is 4 uses audio rows; other ranked groups use novel
             // rows.
@@ -461,12 +461,12 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
                 adapter.showAudios(null, null, null);
                 Map<String, String> params = new HashMap<>();
                 params.put("filter", filter);
-                new ApiRequest("/v2/Classification/lists").request(params, new RankLoadCallback(this, filter, headerItem, footerItem));
+                new ApiRequest("/v2/Classification/lists").get(params, new RankLoadCallback(this, filter, headerItem, footerItem));
             } else {
                 adapter.showNovels(null, null, null);
                 Map<String, String> params = new HashMap<>();
                 params.put("filter", filter);
-                new ApiRequest("/v2/Classification/lists").request(params, new FilterLoadCallback(this, filter, headerItem, footerItem));
+                new ApiRequest("/v2/Classification/lists").get(params, new FilterLoadCallback(this, filter, headerItem, footerItem));
             }
         }
     }
@@ -500,14 +500,14 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
             // after adapter and refreshLayout are set, because the load uses them.
             categoryRadioGroup.check(0);
         }
-        e_2.c().e(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        e_2.c().h(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

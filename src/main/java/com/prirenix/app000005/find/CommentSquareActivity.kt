@@ -19,19 +19,19 @@ import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.bind
 import com.prirenix.app000005.find.adapter.CommentSquareAdapter
-import com.prirenix.app000005.find.bean.CommentSquareList
-import com.prirenix.app000005.find.bean.CommentSuqareBean
+import com.prirenix.app000005.find.bean.FindDiscovery
+import com.prirenix.app000005.find.bean.FindReply
 import com.prirenix.app000005.find.presenter.CommentSquarePresenter
-import com.prirenix.app000005.find.viewinterface.CommentSquareView
+import com.prirenix.app000005.find.contract.FindView
 import com.umeng.analytics.MobclickAgent
 import platform.http.callback.HttpCallback2
 import platform.http.response.HttpResponse
 
-class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, CommentSquareView {
+class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, FindView {
 
     /**
-     * Blocks a second refresh or load-more while one is in flight. Only stopRefresh and
-     * stopLoadMore clear it, so the presenter must call one of them after every request.
+     * Blocks a second refresh or load-more while one is in flight. Only loadData and
+     * clearData clear it, so the presenter must call one of them after every request.
      */
     private var isRequare = false
     private var headView: View? = null
@@ -40,16 +40,16 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
     private var iv_book_cover: ImageView? = null
     private var tv_reply_num: TextView? = null
 
-    val listview: XListView by bind(this, R.id.listview)
-    val back: ImageButton by bind(this, R.id.common_title_bar_left_button)
-    val tvTitle: TextView by bind(this, R.id.common_title_bar_title_text_view)
-    val rightBtn: ImageButton by bind(this, R.id.common_title_bar_right_button)
-    private var list = ArrayList<CommentSuqareBean>()
+    val listview: XListView by bind(R.id.listview)
+    val back: ImageButton by bind(R.id.common_title_bar_left_button)
+    val tvTitle: TextView by bind(R.id.common_title_bar_title_text_view)
+    val rightBtn: ImageButton by bind(R.id.common_title_bar_right_button)
+    private var list = ArrayList<FindReply>()
     var adapter = CommentSquareAdapter()
     // "new" reloads from the start, "next" loads the following page
     private var refreshType = "new"
     private var presenter: CommentSquarePresenter = CommentSquarePresenter()
-    private var replyInfo: CommentSquareList.ReplyInfo? = null
+    private var replyInfo: FindDiscovery.ReplyRemindInfo? = null
     private var findId = ""
 
 
@@ -60,11 +60,11 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         adapter.context = this
         adapter.list = list
         listview.adapter = adapter
-        presenter.findView = this
+        presenter.commentView = this
         // The first load runs with refreshType "new" and does not set isRequare.
         presenter.getCommentSquare()
-        adapter.finInterface = object : CommentSquareAdapter.FinInterface {
-            override fun locateItem(position: Int) {
+        adapter.listener = object : CommentSquareAdapter.OnSpreatCLick {
+            override fun onClick(position: Int) {
                 var currPos = position
 
                 // the reply remind header shifts item positions by one
@@ -99,7 +99,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         tv_reply_num = headView!!.findViewById(R.id.tv_reply_num) as TextView
     }
 
-    override fun setRightBtn(title: String, content: String, imageUrl: String, schema: String) {
+    override fun logEvent(title: String, content: String, imageUrl: String, schema: String) {
         rightBtn.setImageResource(R.drawable.reward_share)
         rightBtn.visibility = View.VISIBLE
         rightBtn.setOnClickListener {
@@ -112,7 +112,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         if (!isRequare) {
             // Existing items are dropped before the reload, so the first page is not appended to
             // stale data.
-            adapter.list.clear()
+            adapter.list?.clear()
             isRequare = true
             refreshType = "new"
             presenter.getCommentSquare()
@@ -127,7 +127,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         }
     }
 
-    override fun getList(): ArrayList<CommentSuqareBean> {
+    override fun getFindItems(): ArrayList<FindReply> {
         return list
     }
 
@@ -135,12 +135,12 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         return refreshType
     }
 
-    override fun stopRefresh() {
+    override fun loadData() {
         isRequare = false
         listview.stopRefresh(true)
     }
 
-    override fun stopLoadMore() {
+    override fun clearData() {
         isRequare = false
         listview.stopLoadMore()
     }
@@ -153,30 +153,30 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
         listview.setPullLoadEnable(true)
     }
 
-    override fun notifityDataChanged() {
+    override fun showEmpty() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun getLastLoadParameter(): String {
+    override fun getUrl(): String {
         // Paging cursor: the addTime of the last loaded item, for example "1500" when the last
         // item has addTime 1500. It is "0" when nothing is loaded yet.
         return if (list != null && list.size != 0) list[list.size - 1].addTime.toString() else "0"
     }
 
-    override fun setReplyInfo(replyInfo: CommentSquareList.ReplyInfo?) {
+    override fun bindItemCallback(replyInfo: FindDiscovery.ReplyRemindInfo?) {
         this.replyInfo = replyInfo
     }
 
-    override fun setSetFindId(id: String?) {
+    override fun setSelectedTab(id: String?) {
         // A null id throws here.
         findId = id!!
-        val reddotCount = RedDotManager.getReddotCount(findId)
+        val reddotCount = RedDotManager.INSTANCE.getReddotCount(findId)
         if (reddotCount > 0) {
             // Removing the header before adding it keeps repeated calls from stacking a second
             // reply header.
             listview.removeHeaderView(headView)
             listview.addHeaderView(headView)
-            val count = RedDotManager.getReddotCount(findId)
+            val count = RedDotManager.INSTANCE.getReddotCount(findId)
             // replyInfo must already be set by setReplyInfo with a non-null value whenever the red
             // dot count is positive, or this throws.
             ImageLoader.loadImage2(iv_book_cover, replyInfo!!.latestUserImgUrl, R.drawable.icon_default_50_65)
@@ -187,7 +187,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Comm
                 MobclickAgent.onEvent(this@CommentSquareActivity, "MSG_NOTIFY")
                 CommentRequest.markRead(findId, object : HttpCallback2() {
                     override fun onSuccess() {
-                        RedDotManager.dismissReddotByCount(findId)
+                        RedDotManager.INSTANCE.dismissReddotByCount(findId)
                         // The header goes away only once markRead succeeds. On failure it stays,
                         // and the failure is marked handled.
                         listview.removeHeaderView(headView)

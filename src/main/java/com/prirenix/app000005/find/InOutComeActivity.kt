@@ -7,34 +7,34 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.bean.LoginEvent
+import com.prirenix.app000005.account.bean.LoginSuccessEvent
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.find.adapter.InOutComeAdapter
 import com.prirenix.app000005.find.presenter.InOutComePresenter
-import com.prirenix.app000005.find.viewinterface.InOutComeView
-import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject
+import com.prirenix.app000005.find.contract.FindTabView
+import com.prirenix.app000005.personalcenter.api.PagedList
 import de.greenrobot.event.EventBus
 import java.util.ArrayList
 
 /**
  * Lists purchase history items with pull-to-refresh and load-more. The presenter reads the paging
- * state back through the view methods, such as getType, getLastId and getTemplete.
+ * state back through the view methods, such as getName, getTag and getCover.
  */
-class InOutComeActivity : BaseActivity(), View.OnClickListener, XListView.IXListViewListener, InOutComeView {
+class InOutComeActivity : BaseActivity(), View.OnClickListener, XListView.IXListViewListener, FindTabView {
 
 
     /**
-     * Blocks a second refresh or load-more while one is running. Only stopRefresh and stopLoadMore
+     * Blocks a second refresh or load-more while one is running. Only refreshList and loadMore
      * clear it.
      */
     private var isRefresh = false
     /**
-     * Either "new" (reload from the top) or "next" (append after getLastId). The presenter reads
-     * it through getType.
+     * Either "new" (reload from the top) or "next" (append after getTag). The presenter reads
+     * it through getName.
      */
     private var loadType = "new"
-    private var dataList = arrayListOf<PurchaseHistoryObject.PurchaseHistoryItem>()
+    private var dataList = arrayListOf<PagedList.BookRecord>()
     private lateinit var listView: XListView
     private var presenter = InOutComePresenter()
     private var adapter = InOutComeAdapter()
@@ -87,10 +87,10 @@ class InOutComeActivity : BaseActivity(), View.OnClickListener, XListView.IXList
         listView.setPullLoadEnable(true)
         listView.setPullRefreshEnable(true)
         // The adapter and the presenter share dataList by reference. The presenter changes the
-        // list and then calls notifityDataChanged.
+        // list and then calls showError.
         adapter = InOutComeAdapter()
         adapter!!.context = this
-        adapter!!.setList(dataList)
+        adapter!!.list = dataList
         if (templete == "4") {
             // The empty view is added to the list's parent so that setEmptyView can show it in
             // place of the list when there is no data.
@@ -108,25 +108,25 @@ class InOutComeActivity : BaseActivity(), View.OnClickListener, XListView.IXList
     }
 
 
-    override fun getType(): String {
+    override fun getName(): String {
         return loadType
     }
 
-    override fun getDataList(): ArrayList<PurchaseHistoryObject.PurchaseHistoryItem> {
+    override fun getMenuEntries(): ArrayList<PagedList.BookRecord> {
         return dataList
     }
 
-    override fun stopRefresh() {
+    override fun refreshList() {
         isRefresh = false
-        listView.a(true)
+        listView.stopRefresh(true)
     }
 
-    override fun stopLoadMore() {
+    override fun loadMore() {
         isRefresh = false
-        listView.a()
+        listView.stopLoadMore()
     }
 
-    override fun notifityDataChanged() {
+    override fun showError() {
         adapter!!.notifyDataSetChanged()
     }
 
@@ -146,21 +146,21 @@ class InOutComeActivity : BaseActivity(), View.OnClickListener, XListView.IXList
         }
     }
 
-    override fun getLastId(): String {
+    override fun getTag(): String {
         // Paging cursor is the addTime of the last loaded item, or "0" when nothing is loaded.
         // With items at 1500 and 1400, it returns "1400".
         return if (dataList!!.size == 0) "0" else dataList!![dataList.size - 1].addTime.toString()
     }
 
-    override fun getTemplete(): String {
+    override fun getCover(): String {
         return templete
     }
 
-    override fun haveLoadMore() {
+    override fun onClickHeader() {
         listView.setPullLoadEnable(true)
     }
 
-    override fun noLoadMore() {
+    override fun onClickFooter() {
         listView.setPullLoadEnable(false)
     }
 
@@ -173,7 +173,7 @@ class InOutComeActivity : BaseActivity(), View.OnClickListener, XListView.IXList
     /**
      * EventBus calls this on the main thread. Only template "4" reloads after login.
      */
-    fun onEventMainThread(event: LoginEvent) {
+    fun onEventMainThread(event: LoginSuccessEvent) {
         if (templete == "4") {
             presenter.getDataList()
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.uibase.BaseActivity;

@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 
 import com.limxing.xlistview.view.XListView;
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.common.net.ApiRequest;
+import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseFragment;
 import com.prirenix.app000005.common.utils.ScreenUtils;
-import com.prirenix.app000005.find.model.FilterGroup;
+import com.prirenix.app000005.find.bean.FilterGroup;
 import com.prirenix.app000005.find.adapter.BookClassificationAdapter;
 import com.prirenix.app000005.widget.FilterViewBig;
 import com.prirenix.app000005.widget.FilterViewSmall;
@@ -86,7 +86,7 @@ public class LibraryFragment extends BaseFragment implements XListView.IXListVie
         View bookClassificationView = inflater.inflate(R.layout.library_fragment, container, false);
         filterViewBig = bookClassificationView.findViewById(R.id.filter_view_big);
         filterViewSmall = bookClassificationView.findViewById(R.id.filter_view_small);
-        filterViewBig.setFilterViewSmall(filterViewSmall);
+        filterViewBig.setSmallFilterView(filterViewSmall);
         xListView = (XListView) bookClassificationView.findViewById(R.id.lv_book_classification);
         filterNoneLayout = bookClassificationView.findViewById(R.id.rl_filter_none);
         bookClassificationAdapter = new BookClassificationAdapter(getContext());
@@ -153,7 +153,7 @@ public class LibraryFragment extends BaseFragment implements XListView.IXListVie
     }
 
     @Override
-    public void q() {
+    public void onLoadMore() {
         //加载更多
         loadBooks();
     }
@@ -177,7 +177,7 @@ public class LibraryFragment extends BaseFragment implements XListView.IXListVie
             for (int i = 0; i < filterGroups.size(); i++) {
                 FilterGroup filterGroup = filterGroups.get(i);
                 // selectedIndex must be a valid index into options.
-                params.put(filterGroup.key, filterGroup.options.get(filterGroup.selectedIndex).value);
+                params.put(filterGroup.key, filterGroup.options.get(filterGroup.sortOrder).id);
             }
         }
         //pn用于分页

@@ -19,7 +19,7 @@ import platform.http.callback.ListCallback
 class RankingMainFragment : BaseFragment(), XListView.IXListViewListener {
     private lateinit var listView: XListView
     private lateinit var adapter: RankingMainAdapter
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater!!.inflate(R.layout.fragment_rank_main, container, false)
         listView = rootView.findViewById<View>(R.id.lv_rank) as XListView
         listView.setPullRefreshEnable(true)
@@ -40,11 +40,11 @@ class RankingMainFragment : BaseFragment(), XListView.IXListViewListener {
                 adapter.setData(data)
             }
 
-            override fun onEnd() {
-                super.onEnd()
+            override fun onFinish() {
+                super.onFinish()
                 // The refresh header is stopped in onEnd, so stopping it does not depend on
                 // onSuccess running.
-                listView.a(true)
+                listView.stopRefresh(true)
             }
         })
     }

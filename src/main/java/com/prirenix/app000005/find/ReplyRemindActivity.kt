@@ -7,11 +7,11 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.bean.LoginEvent
+import com.prirenix.app000005.account.bean.LoginSuccessEvent
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bind
 import com.prirenix.app000005.find.adapter.ReplyRmindAdapter
-import com.prirenix.app000005.find.bean.ReplyRmindBean
+import com.prirenix.app000005.find.bean.FindNotice
 import com.prirenix.app000005.find.presenter.ReplyRemindPresenter
 import com.prirenix.app000005.find.contract.ReplyRemindView
 import de.greenrobot.event.EventBus
@@ -24,14 +24,14 @@ class ReplyRemindActivity: BaseActivity(),
     val back:ImageButton by bind<ImageButton>(R.id.common_title_bar_left_button)
     val tvTitle:TextView by bind<TextView>(R.id.common_title_bar_title_text_view)
     private var isLoading = false
-    private var list = ArrayList<ReplyRmindBean>()
+    private var list = ArrayList<FindNotice>()
     var adapter = ReplyRmindAdapter()
     private var refreshType = "new"
     private var presenter = ReplyRemindPresenter()
 
-    override fun getList(): ArrayList<ReplyRmindBean> = list
+    override fun getNoticeList(): ArrayList<FindNotice> = list
 
-    override fun getRefreshType(): String = refreshType
+    override fun getLoadType(): String = refreshType
 
     /**
      * Paging cursor for the next request: the addTime of the last loaded item, or "0" when nothing
@@ -40,7 +40,7 @@ class ReplyRemindActivity: BaseActivity(),
     override fun getLastLoadParameter(): String =
             if (list.isEmpty()) "0" else list[list.size-1].addTime.toString()
 
-    override fun notifityDataChanged() {
+    override fun onLoadComplete() {
         adapter?.notifyDataSetChanged()
     }
 
@@ -95,21 +95,21 @@ class ReplyRemindActivity: BaseActivity(),
      * Clearing isLoading here is what lets the next refresh or load-more start; without it both
      * gestures stay ignored.
      */
-    override fun stopRefresh() {
+    override fun onRefreshEnd() {
         isLoading = false
-        listview?.a(true)
+        listview?.stopRefresh(true)
     }
 
-    override fun stopLoadMore() {
+    override fun onLoadMoreEnd() {
         isLoading = false
-        listview?.a()
+        listview?.stopLoadMore()
     }
 
-    override fun noLoadMore() {
+    override fun onNoData() {
         listview?.setPullLoadEnable(false)
     }
 
-    override fun haveLoadMore() {
+    override fun onRefreshSuccess() {
         listview?.setPullLoadEnable(true)
     }
 
@@ -118,7 +118,7 @@ class ReplyRemindActivity: BaseActivity(),
         EventBus.getDefault().unregister(this)
     }
 
-    fun onEventMainThread(event: LoginEvent) {
+    fun onEventMainThread(event: LoginSuccessEvent) {
         // Reloads from the start after a login without checking isLoading. The flag is set so
         // gestures wait until a stop callback clears it.
         isLoading = true

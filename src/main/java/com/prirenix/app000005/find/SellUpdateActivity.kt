@@ -77,7 +77,7 @@ class SellUpdateActivity : BaseActivity() {
         val titleText = findViewById(R.id.common_title_bar_title_text_view) as TextView
         titleText.text = showName
 
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener { finish() }
+        findViewById<android.view.View>(R.id.common_title_bar_left_button).setOnClickListener { finish() }
 
         // 页面容器
         viewPager = findViewById(R.id.view_pager) as ViewPager

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import de.greenrobot.event.EventBus;
-import platform.http.error.HttpError;
+import platform.http.response.HttpResponse;
 
 /**
  * Hosts the catalog fragment and loads the chapter list from the network, falling back to the
@@ -125,8 +125,8 @@ public class NovelCatalogActivity extends BaseActivity implements NovelCatalogFr
             }
 
             @Override
-            protected void onFailure(HttpError response) {
-                super.onFailure(response);
+            protected void onError(HttpResponse response) {
+                super.onError(response);
                 hideLoading();
 
                 // Offline fallback; if nothing is cached, the list stays empty.
@@ -165,7 +165,7 @@ public class NovelCatalogActivity extends BaseActivity implements NovelCatalogFr
 
     @Override
     public void onChapterSelected(ChapterPurchaseInfo chapter) {
-        // Comics skip the chapterType check and always open the comic reader at the chapter's
+        // Comics skip the kind check and always open the comic reader at the chapter's
         // order.
         if (novelType == BookInfo.BookType.Comic.code) {
             startActivity(ComicReaderActivity.newIntent(this, novelId, chapter.orderNum));
@@ -174,7 +174,7 @@ public class NovelCatalogActivity extends BaseActivity implements NovelCatalogFr
 
         // Type 9 entries open the recommendation screen with only the novel id; all others open
         // the reader at their order.
-        if (chapter.chapterType != 9) {
+        if (chapter.kind != 9) {
             Intent intent = new Intent();
             intent.putExtra("NOVEL_ID", novelId);
             intent.putExtra("CHAPTER_ORDER", chapter.orderNum);

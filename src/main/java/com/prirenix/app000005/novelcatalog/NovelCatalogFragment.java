@@ -27,7 +27,7 @@ import com.prirenix.app000005.common.callback.JsonParseReportingHandler;
 import com.prirenix.app000005.common.uibase.BaseFragment;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.common.utils.ToastUtils;
-import com.prirenix.app000005.reader.model.CatalogRefreshEvent;
+import com.prirenix.app000005.reader.model.EmptyMarker;
 import com.prirenix.app000005.reader.model.ChapterLoadedEvent;
 import com.prirenix.app000005.reader.model.EmptyTag;
 
@@ -170,7 +170,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
                                         bookmarkAdapter.refresh();
 
                                         // Tells other listeners that the bookmark set changed.
-                                        EventBus.getDefault().post(new CatalogRefreshEvent());
+                                        EventBus.getDefault().post(new EmptyMarker());
 
                                         updateBookmarkEmptyView();
                                     }
@@ -412,7 +412,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
                     novel.extraItems.addAll(data.bookmarks);
                     bookmarkAdapter.setBookmarks(novel.extraItems);
 
-                    EventBus.getDefault().post(new CatalogRefreshEvent());
+                    EventBus.getDefault().post(new EmptyMarker());
                 }
                 updateBookmarkEmptyView();
             }

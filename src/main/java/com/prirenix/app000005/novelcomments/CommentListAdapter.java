@@ -17,7 +17,6 @@ import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.CommentLikeHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.UserLevelIcons;
-import com.prirenix.app000005.noveldetail.CommentReplyViewHolder;
 import com.prirenix.app000005.personalcenter.CommentDetailActivity;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
         holder.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PushHelper.openLink(context,comment.userSchema);
+                PushHelper.openSchema(context,comment.userSchema);
             }
         });
 
@@ -206,7 +205,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
             // The reply view is added to replyLayout once and found by id again on recycled rows.
             View view = holder.replyLayout.findViewById(R.id.book_detail_comment_item);
 
-            // Only the first reply is shown. An author reply uses CommentReplyViewHolder, and any
+            // Only the first reply is shown. An author reply uses noveldetail's CommentViewHolder, and any
             // other reply fills authorCommentLayout.
             if (comment.replies.get(0).isAuthor > 0) { //回复是作者
                 holder.authorCommentLayout.setVisibility(View.GONE);
@@ -214,13 +213,13 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
 
                 if(view == null) {
                     view = LayoutInflater.from(context).inflate(R.layout.view_book_detail_comment_detail_item, null);
-                    CommentReplyViewHolder commentViewHolder = new CommentReplyViewHolder(context, view);
+                    com.prirenix.app000005.noveldetail.CommentViewHolder commentViewHolder = new com.prirenix.app000005.noveldetail.CommentViewHolder(context, view);
                     view.setTag(commentViewHolder);
                     holder.replyLayout.addView(view);
                 }
 
                 view.setVisibility(View.VISIBLE);
-                CommentReplyViewHolder vh = (CommentReplyViewHolder) view.getTag();
+                com.prirenix.app000005.noveldetail.CommentViewHolder vh = (com.prirenix.app000005.noveldetail.CommentViewHolder) view.getTag();
                 vh.bind(comment.replies.get(0));
             } else { //回复不是作者
                 if (view != null) {

@@ -78,7 +78,7 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
         view.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                PushHelper.openLink(NovelCommentsActivity.this,getIntent().getStringExtra(EXTRA_LINK));
+                PushHelper.openSchema(NovelCommentsActivity.this,getIntent().getStringExtra(EXTRA_LINK));
             }
         });
 
@@ -276,8 +276,8 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                commentsListView.a(true);
-                commentsListView.a();
+                commentsListView.stopLoadMore(true);
+                commentsListView.stopRefresh();
             }
         });
     }

@@ -92,9 +92,9 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         findViews()
         initViews()
         initListener()
-        // The model must be set before the first request, which reads novel id, order number and
+        // The view must be set before the first request, which reads novel id, order number and
         // type from this view.
-        presenter.setModel(this)
+        presenter.setParagraphView(this)
         presenter.getParagraphTalkList()
         statusMargin.setBackgroundColor(resources.getColor(R.color.c_000000))
         var isEditFocus: Boolean = intent.getBooleanExtra("edit_focus", false)
@@ -141,8 +141,8 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         listview.setPullRefreshEnable(true)
         listview.setPullLoadEnable(true)
         listview.setXListViewListener(this)
-        adapter.setContext(this)
-        adapter.setList(list)
+        adapter.context = this
+        adapter.list = list
         listview.setAdapter(adapter)
         editText!!.hint = "一起讨论吧~"
         editText!!.setHintTextColor(resources.getColor(R.color.c_999999))
@@ -229,7 +229,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
             }
 
         })
-        val leftButton = findViewById(R.id.common_title_bar_left_button)
+        val leftButton = findViewById<View>(R.id.common_title_bar_left_button)
         leftButton.setOnClickListener {
             finish()
         }
@@ -238,7 +238,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
                 hideSoftKeyboard()
             }
 
-            override fun onSpannable(spannableString: SpannableString) {
+            override fun onEmojiSelected(spannableString: SpannableString) {
             }
         })
 
@@ -488,7 +488,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         tvClickNum.text = TextUtil.formatReadCount(commentDetailObject.clickNum)
         rlNovelInfo.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                PushHelper.openNovel(this@ParagraphTalkListActivity, commentDetailObject.novelId)
+                PushHelper.openSchema(this@ParagraphTalkListActivity, "landevan://book_detail?id=" + commentDetailObject.novelId)
             }
         })
     }

@@ -14,7 +14,7 @@ import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.UserLevelIcons;
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView;
 
-import platform.face.FaceManager;
+import platform.face.ExpressionManager;
 
 /**
  * Binds one BookComment into a reused row, so every bind sets each badge and border state
@@ -58,7 +58,7 @@ public class CommentViewHolder {
     }
 
     public void bind(final BookComment replyItem) {
-        ImageLoader.loadImage2(avatar, replyItem.avatarUrl, R.drawable.default_user_head_view);
+        ImageLoader.loadImage2(avatar, replyItem.headImgUrl, R.drawable.default_user_head_view);
 
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,16 +67,16 @@ public class CommentViewHolder {
             }
         });
 
-        if (replyItem.essenceFlag > 0) {
+        if (replyItem.isEssence > 0) {
             essenceIcon.setVisibility(View.VISIBLE);
         } else {
             essenceIcon.setVisibility(View.GONE);
         }
 
         // Authors get a red 3 px border and the author badge; VIP and level are hidden. Other
-        // users get a gold border and a "VIP" + level badge when vipLevel > 0, otherwise no
+        // users get a gold border and a "VIP" + level badge when userLevel > 0, otherwise no
         // border.
-        if (replyItem.authorFlag > 0) {
+        if (replyItem.isAuthor > 0) {
             vipBadge.setVisibility(View.GONE);
             levelText.setVisibility(View.GONE);
             authorIcon.setVisibility(View.VISIBLE);
@@ -86,9 +86,9 @@ public class CommentViewHolder {
             novelAuthorText.setVisibility(View.GONE);
             levelText.setVisibility(View.VISIBLE);
             authorIcon.setVisibility(View.GONE);
-            if (replyItem.vipLevel > 0) {
+            if (replyItem.userLevel > 0) {
                 vipBadge.setVisibility(View.VISIBLE);
-                vipBadge.setText("VIP" + replyItem.vipLevel);
+                vipBadge.setText("VIP" + replyItem.userLevel);
                 avatar.setBorderColor(context.getResources().getColor(R.color.c_ffc821));
                 avatar.setBorderWidth(3);
             } else {
@@ -98,7 +98,7 @@ public class CommentViewHolder {
         }
 
         // Decided after the block above, so this overrides the visibility set in either branch.
-        if (replyItem.novelAuthorFlag > 0) {
+        if (replyItem.isNovelAuthor > 0) {
             novelAuthorText.setVisibility(View.VISIBLE);
         } else {
             novelAuthorText.setVisibility(View.GONE);
@@ -107,21 +107,21 @@ public class CommentViewHolder {
         nameText.setText(replyItem.userName);
         // The level is shown only as a background icon. Level 0 or less clears the background.
         levelText.setText("");
-        if (replyItem.userLevel > 0) {
-            levelText.setBackgroundResource(UserLevelIcons.getUserLevelIcon(replyItem.userLevel));
+        if (replyItem.lvLevel > 0) {
+            levelText.setBackgroundResource(UserLevelIcons.getUserLevelIcon(replyItem.lvLevel));
         } else {
             levelText.setBackgroundResource(0);
         }
 
-        timeText.setText(replyItem.time);
+        timeText.setText(replyItem.timeStr);
         // Replies get a "回复" prefix with the target name in grey, followed by the content with
         // faces.
-        if (TextUtils.isEmpty(replyItem.replyToName)){
-            contentText.setText(FaceManager.getInstance().createSpannable(context, replyItem.content));
+        if (TextUtils.isEmpty(replyItem.replyUserName)){
+            contentText.setText(ExpressionManager.getInstance().createSpannable(context, replyItem.content));
         } else {
-            String r = "回复<font color='#999999'>" + replyItem.replyToName + "</font>：";
+            String r = "回复<font color='#999999'>" + replyItem.replyUserName + "</font>：";
             contentText.setText(Html.fromHtml(r));
-            contentText.append(FaceManager.getInstance().createSpannable(context, replyItem.content));
+            contentText.append(ExpressionManager.getInstance().createSpannable(context, replyItem.content));
         }
     }
 }

@@ -32,11 +32,11 @@ import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 import platform.http.callback.HttpCallback2;
-import platform.http.result.HttpResponse;
-import platform.http.result.HttpResult;
+import platform.http.response.HttpResponse;
+import platform.http.response.HttpResult;
 
 import java.util.HashMap;
 import java.util.List;
@@ -148,18 +148,17 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
         backToTopButton.setOnClickListener(this);
         noBookLayout = findViewById(R.id.ll_book_no);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         updateTitleStyle();
     }
 
     @Override
-    public boolean isLightStatusBar() {
+    public boolean isStatusBarTransparent() {
         // Comics return false: their title bar starts transparent over a dark header, so the
         // status bar icons stay light.
         return novelType != BookInfo.BookType.Comic.code;
     }
 
-    @Override
     protected boolean needStatusBarMargin() {
         return false;
     }
@@ -198,7 +197,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -206,7 +205,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
      * response arrives. Resets the list to the top.
      */
     private void loadDetail() {
-        showLoadingDialog();
+        showLoading();
         novel = null;
         listView.setSelection(0);
 
@@ -247,7 +246,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        dismissLoadingDialog();
+                        hideLoading();
                     }
                 });
     }
@@ -271,11 +270,11 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void updateFooter(BookInfo data) {
         // A null or empty footer text hides the footer.
-        if (TextUtils.isEmpty(data.footerContent)) {
+        if (TextUtils.isEmpty(data.copyright)) {
             footerView.setVisibility(View.GONE);
         } else {
             footerView.setVisibility(View.VISIBLE);
-            footerText.setText(data.footerContent);
+            footerText.setText(data.copyright);
         }
     }
 
@@ -300,9 +299,9 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("novelName", novel.name);
-        bundle.putString("novelId", novel.id);
-        bundle.putString("novelAuthor", novel.author);
+        bundle.putString("novelName", novel.novelName);
+        bundle.putString("novelId", novel.novelId);
+        bundle.putString("novelAuthor", novel.authorName);
         bundle.putInt("from", 1); //1为小说详情页
 
         ActivityUtils.startActivity(
@@ -323,7 +322,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void addToBookshelf() {
         // Marks the book as shelved locally, so the adapter redraws without a reload.
-        NovelCache.addToBookshelf(novel.id, new HttpCallback2() {
+        NovelCache.addToBookshelf(novel.novelId, new HttpCallback2() {
             @Override
             public void onSuccess() {
                 addToBookshelfSuccess();
@@ -486,19 +485,19 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
                 // Sharing needs loaded details with share info. The share-count event below fires
                 // on every tap.
                 if (null != novel && null != novel.share) {
-                    ShareHelper.getInstance().shareLink(this,
+                    ShareHelper.getInstance().shareLinkWithResultListener(this,
                             novel.share.title,
-                            novel.share.content,
-                            novel.share.imageUrl,
+                            novel.share.desc,
                             novel.share.url,
+                            novel.share.pic,
                             new ShareHelper.ShareResultListener() {
                                 @Override
                                 public void onSuccess() {
-                                    c_2.a(NovelDetailActivity.this, "NOVEL_DETAIL_SHARE_SUCCESS", novelType + "");
+                                    MobclickAgent.onEvent(NovelDetailActivity.this, "NOVEL_DETAIL_SHARE_SUCCESS", novelType + "");
                                 }
 
                                 @Override
-                                public void onError2() {
+                                public void onError() {
 
                                 }
 
@@ -508,7 +507,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
                                 }
                             });
                 }
-                c_2.a(this, "NOVEL_DETAIL_SHARE_NUM", novelType + "");
+                MobclickAgent.onEvent(this, "NOVEL_DETAIL_SHARE_NUM", novelType + "");
                 break;
             case R.id.essence_channel_back_to_list_top_button:
                 listView.smoothScrollToPosition(0);

@@ -102,14 +102,14 @@ public class NovelDetailAdHolder {
                     public void b(View view, ae ad) {
                         // Recorded on each click callback.
                         String label = "BOOK_DETAIL_FEED_AD_CLICK";
-                        com.umeng.a.c_2.c(context, label);
+                        com.umeng.analytics.MobclickAgent.onEvent(context, label);
                     }
 
                     @Override
                     public void a(ae ad) {
                         // Recorded when the ad-show callback fires.
                         String label = "BOOK_DETAIL_FEED_AD_SHOW";
-                        com.umeng.a.c_2.c(context, label);
+                        com.umeng.analytics.MobclickAgent.onEvent(context, label);
                     }
                 });
             }

@@ -11,7 +11,7 @@ import com.prirenix.app000005.book.SectionCard;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.uibase.BaseListAdapter;
 import com.prirenix.app000005.common.utils.DisplayUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * List adapter for the detail page. Each row is a ListItem: its type picks layout and holder, and
  * its index points into the novel's lists.
  */
-class NovelDetailAdapter extends BaseListAdapter {
+public class NovelDetailAdapter extends BaseListAdapter {
     public BaseActivity activity;
     /**
      * typeValue is returned as the view type, so values must stay from 0 to values().length - 1.
@@ -108,7 +108,7 @@ class NovelDetailAdapter extends BaseListAdapter {
         if (novel.newestParagraph != null) {
             items.add(new ListItem(ItemType.TYPE_NEWCHAPTER, 0));
         }
-        if (novel.advertisement != null && novel.advertisement.adItems !=null && novel.advertisement.adItems.size() != 0) {
+        if (novel.advertisement != null && novel.advertisement.books !=null && novel.advertisement.books.size() != 0) {
             items.add(new ListItem(ItemType.TYPE_AD, 6));
         }
         if (!TextUtils.isEmpty(novel.freeadvCode)) {
@@ -266,7 +266,7 @@ class NovelDetailAdapter extends BaseListAdapter {
             holder.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c_2.c(activity,"BOOK_DETAIL_FEED_AD_CLOSE");
+                    MobclickAgent.onEvent(activity,"BOOK_DETAIL_FEED_AD_CLOSE");
                     removeFeedAds();
                 }
             });

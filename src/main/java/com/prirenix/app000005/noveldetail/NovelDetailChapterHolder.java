@@ -72,13 +72,13 @@ class NovelDetailChapterHolder {
 			@Override
 			public void onNoRepeatClick(View view) {
 				if (novel != null) {
-					PushHelper.openLink(novelDetailListAdapter.activity,
+					PushHelper.openSchema(novelDetailListAdapter.activity,
 							novel.link);
 				}
 				// The event is recorded on every click, including when novel is null and no link
 				// opens.
 				String label = "NOVEL_DETAIL_NEW_UPDATE";
-				com.umeng.a.c_2.c(novelDetailListAdapter.activity,
+				com.umeng.analytics.MobclickAgent.onEvent(novelDetailListAdapter.activity,
 						label);
 			}
 		});
@@ -97,7 +97,7 @@ class NovelDetailChapterHolder {
 					novelDetailListAdapter.activity.startActivity(intent);
 				}
 				String label = "NOVEL_DETAIL_CATALOG";
-				com.umeng.a.c_2.c(novelDetailListAdapter.activity,
+				com.umeng.analytics.MobclickAgent.onEvent(novelDetailListAdapter.activity,
 						label);
 			}
 		});

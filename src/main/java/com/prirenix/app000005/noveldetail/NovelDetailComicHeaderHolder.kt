@@ -13,7 +13,7 @@ import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.NovelCache
 import com.prirenix.app000005.common.utils.TextUtil
-import com.umeng.a.c_2
+import com.umeng.analytics.MobclickAgent
 import me.panpf.sketch.Sketch
 import me.panpf.sketch.SketchImageView
 
@@ -96,7 +96,7 @@ class NovelDetailComicHeaderHolder : View.OnClickListener {
             // The background is only requested when a URL is present; otherwise the view keeps its
             // previous image.
             if (!TextUtils.isEmpty(novel.backgroundPic)) {
-                Sketch.a(adapter.activity).a(novel.backgroundPic, backgroundImageView)
+                Sketch.with(adapter.activity).a(novel.backgroundPic, backgroundImageView)
                     .a(me.panpf.sketch.f.b_2.b() as me.panpf.sketch.f.c_2)
                     .j()
             }
@@ -188,7 +188,7 @@ class NovelDetailComicHeaderHolder : View.OnClickListener {
                     // NovelDetailActivity; any other host ignores the tap.
                     if (activity is NovelDetailActivity) {
                         activity.checkLoginForAddBookshelf()
-                        c_2.c(adapter.activity, "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF")
+                        MobclickAgent.onEvent(adapter.activity, "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF")
                     }
                 }
             }
@@ -197,8 +197,8 @@ class NovelDetailComicHeaderHolder : View.OnClickListener {
                 val adapter = adapter
                 val novel = novel
                 if (adapter != null && novel != null) {
-                    PushHelper.openLink(adapter.activity, novel.link)
-                    c_2.c(adapter.activity, "NOVEL_DETAIL_PAGE_CONTINUE_READING")
+                    PushHelper.openSchema(adapter.activity, novel.link)
+                    MobclickAgent.onEvent(adapter.activity, "NOVEL_DETAIL_PAGE_CONTINUE_READING")
                 }
             }
             R.id.novel_detail_introduction_text_view -> {
@@ -213,7 +213,7 @@ class NovelDetailComicHeaderHolder : View.OnClickListener {
                 if (adapter != null && novel != null) {
                     val activity = adapter.activity
                     if (activity is NovelDetailActivity) {
-                        c_2.c(adapter.activity, "BOOK_DETAIL_REWARD_CLICK")
+                        MobclickAgent.onEvent(adapter.activity, "BOOK_DETAIL_REWARD_CLICK")
                         (adapter.activity as NovelDetailActivity).checkLoginForReward()
                     }
                 }

@@ -171,7 +171,7 @@ class NovelDetailCommentHolder {
             userAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PushHelper.openLink(
+                    PushHelper.openSchema(
                             novelDetailListAdapter.activity,
                             comment.userSchema);
                 }
@@ -326,7 +326,7 @@ class NovelDetailCommentHolder {
                 // any other activity the exception is swallowed and the event is dropped, but
                 // navigation has already happened.
                 try {
-                    com.umeng.a.c_2.a(novelDetailListAdapter.activity,"NOVEL_DETAIL_ALL_COMMIT",
+                    com.umeng.analytics.MobclickAgent.onEvent(novelDetailListAdapter.activity,"NOVEL_DETAIL_ALL_COMMIT",
                             "" + ((NovelDetailActivity) novelDetailListAdapter.activity).novelType);
                 }catch (Exception e){
                 }
@@ -351,7 +351,7 @@ class NovelDetailCommentHolder {
                     }
                 }
                 try {
-                    com.umeng.a.c_2.a(novelDetailListAdapter.activity,"NOVEL_DETAIL_WRITE_COMMIT",
+                    com.umeng.analytics.MobclickAgent.onEvent(novelDetailListAdapter.activity,"NOVEL_DETAIL_WRITE_COMMIT",
                             "" + ((NovelDetailActivity) novelDetailListAdapter.activity).novelType);
                 }catch (Exception e){
                 }

@@ -15,7 +15,7 @@ import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.common.utils.TextUtil;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -213,7 +213,7 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
                     public void onClick(View v) {
                         PushHelper.openSchema(limitAndFreeLayout.getContext(), novel.disconutSchema);
                         NovelDetailActivity.shouldRefresh = true;
-                        c_2.c(adapter.activity,"DISCOUNT_BOOK_DETAIL_PAY");
+                        MobclickAgent.onEvent(adapter.activity,"DISCOUNT_BOOK_DETAIL_PAY");
                     }
                 });
             }else {// 不显示
@@ -280,21 +280,21 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
             case R.id.novel_detail_continue_reading_button:
                 if (adapter != null && novel != null) {
                     PushHelper.openSchema(adapter.activity, novel.link);
-                    c_2.c(adapter.activity, "NOVEL_DETAIL_PAGE_CONTINUE_READING");
+                    MobclickAgent.onEvent(adapter.activity, "NOVEL_DETAIL_PAGE_CONTINUE_READING");
                 }
                 break;
             case R.id.novel_detail_reward_button:
                 // Reward and bookshelf need the host to be NovelDetailActivity; under any other
                 // activity these taps do nothing.
                 if (adapter != null && novel != null && NovelDetailActivity.class.isInstance(adapter.activity)) {
-                    c_2.c(adapter.activity, "BOOK_DETAIL_REWARD_CLICK");
+                    MobclickAgent.onEvent(adapter.activity, "BOOK_DETAIL_REWARD_CLICK");
                     ((NovelDetailActivity) adapter.activity).checkLoginForReward();
                 }
                 break;
             case R.id.novel_detail_add_to_bookshelf_button:
                 if (adapter != null && novel != null && NovelDetailActivity.class.isInstance(adapter.activity)) {
                     ((NovelDetailActivity) adapter.activity).checkLoginForAddBookshelf();
-                    c_2.c(adapter.activity, "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF");
+                    MobclickAgent.onEvent(adapter.activity, "NOVEL_DETAIL_PAGE_ADD_TO_BOOKSHELF");
                 }
                 break;
         }

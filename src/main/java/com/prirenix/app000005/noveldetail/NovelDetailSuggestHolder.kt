@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.bean.Novel
-import com.prirenix.app000005.bean.NovelRecItem
+import com.prirenix.app000005.book.BookInfo as Novel
+import com.prirenix.app000005.book.SectionCard
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.widget.ThreeBookItemView
@@ -50,7 +50,7 @@ class NovelDetailSuggestHolder(convertView: View) {
         }
     }
 
-    private fun setThreeData(mViewList: ArrayList<NovelRecItem.NovelRecChildItem>) {
+    private fun setThreeData(mViewList: ArrayList<SectionCard.SectionItem>) {
         // Clearing first stops a reused view from keeping slots from an earlier list when this one
         // has fewer than three items. An empty list leaves every slot cleared.
         threeItemView.clearItems()
@@ -61,7 +61,7 @@ class NovelDetailSuggestHolder(convertView: View) {
             val title = comicInfo.name
             val text = comicInfo.reason
             threeItemView.setItem1(imgUrl, href, title, text, "")
-            val brief = comicInfo.desc
+            val brief = comicInfo.brief
             threeItemView.setComicHint1(brief)
         }
 
@@ -72,7 +72,7 @@ class NovelDetailSuggestHolder(convertView: View) {
             val title = comicInfo.name
             val text = comicInfo.reason
             threeItemView.setItem2(imgUrl, href, title, text, "")
-            val brief = comicInfo.desc
+            val brief = comicInfo.brief
             threeItemView.setComicHint2(brief)
         }
 
@@ -84,7 +84,7 @@ class NovelDetailSuggestHolder(convertView: View) {
             val title = comicInfo.name
             val text = comicInfo.reason
             threeItemView.setItem3(imgUrl, href, title, text, "")
-            val brief = comicInfo.desc
+            val brief = comicInfo.brief
             threeItemView.setComicHint3(brief)
         }
     }

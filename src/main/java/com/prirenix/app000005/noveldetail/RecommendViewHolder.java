@@ -30,7 +30,7 @@ public class RecommendViewHolder {
     }
 
     public void bind(BookInfo novel, int index) {
-        final SectionCard novelRecItem = novel.recommendList.get(index);
+        final SectionCard novelRecItem = novel.rec.get(index);
 
         titleText.setText(novelRecItem.title);
         contentView.setData(novelRecItem.items);

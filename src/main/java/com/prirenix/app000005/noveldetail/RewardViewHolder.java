@@ -12,7 +12,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Locale;
 
@@ -63,19 +63,19 @@ class RewardViewHolder {
         // A null book leaves the views untouched. Rows are only ever made visible here, so with
         // fewer users the remaining rows keep their layout visibility.
         if (novel != null) {
-            if (novel.reward.users.size() > 0) {
+            if (novel.rewardRanking.rankings.size() > 0) {
                 rewardContainer.setVisibility(View.VISIBLE);
                 rewardList.setOnClickListener(new OnNoRepeatClickListener() {
                     @Override
                     public void onNoRepeatClick(View v) {
                         PushHelper.openSchema(novelDetailListAdapter.activity,
-                                novel.reward.rankingSchema);
+                                novel.rewardRanking.schema);
 
                         // Analytics failures, including the cast when the adapter's activity is
                         // another type, are swallowed. The ranking page has already been opened by
                         // then.
                         try {
-                            c_2.a(novelDetailListAdapter.activity,
+                            MobclickAgent.onEvent(novelDetailListAdapter.activity,
                                     "NOVEL_DETAIL_ENTER_REWARD_LIST",
                                     ((NovelDetailActivity) novelDetailListAdapter.activity).novelType + "");
                         } catch (Exception e) {
@@ -85,7 +85,7 @@ class RewardViewHolder {
                 });
                 firstItemLayout.setVisibility(View.VISIBLE);
 
-                RewardUser rewardRankingItem1 = novel.reward.users.get(0);
+                RewardUser rewardRankingItem1 = novel.rewardRanking.rankings.get(0);
                 ImageLoader.loadImage2(firstAvatar, rewardRankingItem1.headImgUrl, R.drawable.default_user_head_view);
                 // Border colour marks the rank: this one for first, then c_f89303 for second and
                 // c_ffc821 for third.
@@ -98,10 +98,10 @@ class RewardViewHolder {
 
             }
 
-            if (novel.reward.users.size() > 1) {
+            if (novel.rewardRanking.rankings.size() > 1) {
                 secondItemLayout.setVisibility(View.VISIBLE);
 
-                RewardUser rewardRankingItem2 = novel.reward.users.get(1);
+                RewardUser rewardRankingItem2 = novel.rewardRanking.rankings.get(1);
                 ImageLoader.loadImage2(secondAvatar, rewardRankingItem2.headImgUrl, R.drawable.default_user_head_view);
                 secondAvatar.setBorderColor(novelDetailListAdapter.activity.getResources().getColor(R.color.c_f89303));
 
@@ -112,10 +112,10 @@ class RewardViewHolder {
 
             }
 
-            if (novel.reward.users.size() > 2) {
+            if (novel.rewardRanking.rankings.size() > 2) {
                 thirdItemLayout.setVisibility(View.VISIBLE);
 
-                RewardUser rewardRankingItem3 = novel.reward.users.get(2);
+                RewardUser rewardRankingItem3 = novel.rewardRanking.rankings.get(2);
                 ImageLoader.loadImage2(thirdAvatar, rewardRankingItem3.headImgUrl, R.drawable.default_user_head_view);
                 thirdAvatar.setBorderColor(novelDetailListAdapter.activity.getResources().getColor(R.color.c_ffc821));
                 thirdAvatar.setBorderWidth(3);

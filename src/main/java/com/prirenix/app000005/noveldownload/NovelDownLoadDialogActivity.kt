@@ -20,7 +20,7 @@ import android.widget.TextView
 
 import com.prirenix.app000005.R
 import com.prirenix.app000005.WebshellActivity
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager
 import com.prirenix.app000005.account.bean.LoginSuccessEvent
 import com.prirenix.app000005.common.AppUrls
 import com.prirenix.app000005.common.pay.PayResult
@@ -28,8 +28,8 @@ import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.DialogUtils
 import com.prirenix.app000005.common.utils.bind
-import com.prirenix.app000005.noveldownload.bean.DownloadConfigInfo
-import com.prirenix.app000005.noveldownload.bean.DownloadPriceInfo
+import com.prirenix.app000005.noveldownload.model.DownloadConfigInfo
+import com.prirenix.app000005.noveldownload.model.DownloadPriceInfo
 import com.prirenix.app000005.noveldownload.presenter.NovelDownLoadPresenter
 import com.prirenix.app000005.noveldownload.viewinterface.NovelDownLoadView
 
@@ -90,7 +90,7 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         // EventBus finds the onEventMainThread methods below by name and runs them on the main
         // thread; unregistered in onDestroy.
         EventBus.getDefault().register(this@NovelDownLoadDialogActivity)
-        com.umeng.a.c.c(this@NovelDownLoadDialogActivity, "DOWNLOAD_FUNCTION")
+        com.umeng.analytics.MobclickAgent.onEvent(this@NovelDownLoadDialogActivity, "DOWNLOAD_FUNCTION")
     }
 
     private fun readIntentExtras() {
@@ -117,10 +117,10 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
             // Ignored while a price is being calculated, after a failed calculation (showCountFail
             // leaves jisuanIng true), and before the first price arrives.
             if (!jisuanIng && novelCountBean != null) {
-                if (novelCountBean!!.needCharge == 1) {
+                if (novelCountBean!!.showPay == 1) {
                     //去充值
-                    PushHelper.handleUrl(this@NovelDownLoadDialogActivity, "landevan://charge")
-                    com.umeng.a.c.c(this@NovelDownLoadDialogActivity, "DOWNLOAD_GOTOPAY")
+                    PushHelper.openSchema(this@NovelDownLoadDialogActivity, "landevan://charge")
+                    com.umeng.analytics.MobclickAgent.onEvent(this@NovelDownLoadDialogActivity, "DOWNLOAD_GOTOPAY")
                 } else {
                     //下载
                     presenter.download()
@@ -141,8 +141,8 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
                             // Clamping re-enters the watcher with maxNum, which then takes the
                             // else branch. With maxNum 200, typing 250 shows "200" and sets
                             // downLoadNum to 200.
-                            if (Integer.parseInt(charSequence.toString()) > novelInitBean!!.maxNum) {
-                                etCustom.setText(novelInitBean!!.maxNum.toString())
+                            if (Integer.parseInt(charSequence.toString()) > novelInitBean!!.downloadParagraphCnt) {
+                                etCustom.setText(novelInitBean!!.downloadParagraphCnt.toString())
                             } else {
                                 downLoadNum = Integer.parseInt(charSequence.toString())
                                 // Keeps the cursor at the end after the text was replaced in code.
@@ -228,8 +228,8 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
             } else {
                 totalPlusChapter = 10
             }
-            if (totalPlusChapter > novelInitBean!!.maxNum) {
-                totalPlusChapter = novelInitBean!!.maxNum
+            if (totalPlusChapter > novelInitBean!!.downloadParagraphCnt) {
+                totalPlusChapter = novelInitBean!!.downloadParagraphCnt
             }
             etCustom.setText(totalPlusChapter.toString())
             llCustom.setBackgroundResource(R.drawable.bg_download_chapter_select)
@@ -254,19 +254,19 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
                     } else {
                         // Losing focus, for example when a preset is picked, dismisses any shown
                         // dialog.
-                        dismissDialog()
+                        hideLoading()
                     }
                 }
         tvGuize.setOnClickListener {
             val dialog = DialogUtils.createStandardDialog(this@NovelDownLoadDialogActivity)
-            dialog.setContentText(novelInitBean!!.ruleText)
+            dialog.setContentText(novelInitBean!!.regulationText)
             dialog.setTitleText("下载规则说明")
             dialog.setSingleButton("<font color=\"#1882ff\">我知道了</font>", View.OnClickListener { dialog.dismiss() })
             dialog.show()
         }
         llVip.setOnClickListener {
             val intent = WebshellActivity.createIntent(this@NovelDownLoadDialogActivity,
-                    "${AppUrls.getVipUrl()}?uid=${AccountManager.getInstance().getUid()}&token=${AccountManager.getInstance().getToken()}")
+                    "${AppUrls.getVipUrl()}?uid=${SessionManager.getInstance().getUid()}&token=${SessionManager.getInstance().getSession()}")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
         }
@@ -275,7 +275,7 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
      * Used by the close icon, the outside area and the back key; finishes with no exit animation.
      */
     private fun exitActivity(){
-        dismissDialog()
+        hideLoading()
         finish()
         overridePendingTransition(0, 0)
     }
@@ -303,7 +303,7 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
     }
     override fun onDestroy() {
         super.onDestroy()
-        dismissDialog()
+        hideLoading()
         EventBus.getDefault().unregister(this@NovelDownLoadDialogActivity)
     }
 
@@ -336,7 +336,7 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
     private fun bindInitData() {
         // On later reloads, such as after login, this prefill passes through the watcher and
         // triggers a price load.
-        etCustom.setText(novelInitBean!!.customNum.toString())
+        etCustom.setText(novelInitBean!!.defaultDownloadNum.toString())
         if (novelInitBean!!.downloadTypeList != null && novelInitBean!!.downloadTypeList.size > 0) {
             if (novelInitBean!!.downloadTypeList.size > 0) {
                 if (novelInitBean!!.downloadTypeList[0] != null) {
@@ -366,17 +366,17 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         // The left preset is marked selected even when it is hidden.
         tvDownLoadLeft.setBackgroundResource(R.drawable.bg_download_chapter_select)
         // vipLevel "0" shows the non-VIP label; any other value is shown as "VIP" plus the level.
-        if (novelInitBean!!.vipLevel.equals("0")) {
+        if (novelInitBean!!.userLevel.equals("0")) {
             tvVip0.visibility = View.VISIBLE
             tvMineVip.visibility = View.GONE
         } else {
             tvVip0.visibility = View.GONE
             tvMineVip.visibility = View.VISIBLE
-            tvMineVip.text = "VIP" + novelInitBean!!.vipLevel
+            tvMineVip.text = "VIP" + novelInitBean!!.userLevel
         }
 
-        tvVipDes.text = Html.fromHtml(novelInitBean!!.vipDes)
-        tvMyAsset.text = novelInitBean!!.myAsset
+        tvVipDes.text = Html.fromHtml(novelInitBean!!.discountText)
+        tvMyAsset.text = novelInitBean!!.remainingSumText
         // Loads the price for the default selection.
         presenter.loadCount()
     }
@@ -385,11 +385,11 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         bindCountData()
     }
     private fun bindCountData() {
-        tvTotalChapter.text = novelCountBean!!.totalChapter
-        tvPay.text = novelCountBean!!.pay
-        tvOriginalPay.text = novelCountBean!!.originalPay
-        tvMyAsset.text = novelCountBean!!.myAsset
-        if (novelCountBean!!.needCharge == 1) {
+        tvTotalChapter.text = novelCountBean!!.downloadParagraphText
+        tvPay.text = novelCountBean!!.discountCntCost
+        tvOriginalPay.text = novelCountBean!!.originCntCost
+        tvMyAsset.text = novelCountBean!!.remainingSumText
+        if (novelCountBean!!.showPay == 1) {
             tvConfirm.text = "充值"
         } else {
             tvConfirm.text = "下载"
@@ -411,7 +411,7 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
     override fun chargingSuccess(asset: String?) {
         // Leaves the confirm button in charge mode until the next showCount replaces
         // novelCountBean.
-        novelCountBean!!.needCharge = 1
+        novelCountBean!!.showPay = 1
         tvMyAsset.text = asset
         tvConfirm.text = "充值"
     }

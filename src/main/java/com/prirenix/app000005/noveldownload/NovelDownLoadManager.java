@@ -5,7 +5,7 @@ import com.prirenix.app000005.book.ChapterPurchaseInfo;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.common.utils.ToastUtils;
-import com.prirenix.app000005.noveldownload.bean.DownloadEvent;
+import com.prirenix.app000005.noveldownload.event.DownloadEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public final class NovelDownLoadManager {
         // The index only advances in onFinish, so here it still points at this request's chapter,
         // provided onFinish runs after onSuccess.
         Object orderNum = chapters.get(NovelDownLoadManager.this.getIndex());
-        event.orderNum = ((Number) orderNum).intValue();
+        event.chapterOrder = ((Number) orderNum).intValue();
         EventBus.getDefault().post(event);
       }
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.prirenix.app000005.book.ChapterPurchaseInfo;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.NovelCache;
-import com.prirenix.app000005.noveldownload.bean.CacheBean;
+import com.prirenix.app000005.noveldownload.model.CacheBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;

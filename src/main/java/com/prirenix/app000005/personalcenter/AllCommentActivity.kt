@@ -114,12 +114,12 @@ class AllCommentActivity : BaseActivity(), XListView.IXListViewListener, AllComm
 
     override fun stopRefresh() {
         loading = false
-        listview.a(true)
+        listview.stopRefresh(true)
     }
 
     override fun stopLoadMore() {
         loading = false
-        listview.a()
+        listview.stopLoadMore()
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.account.bean.BindPhoneEvent
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler
@@ -25,7 +25,7 @@ import com.prirenix.app000005.personalcenter.api.BindPhoneInfo
 import com.prirenix.app000005.personalcenter.api.TextBody
 import de.greenrobot.event.EventBus
 import platform.http.responsehandler.SimpleJsonResponseHandler
-import platform.util.codec.ByteEncoder
+import platform.http.util.HexEncoder
 
 /**
  * 绑定手机号
@@ -73,7 +73,7 @@ class BindPhoneActivity : BaseActivity() {
     private fun initUI() {
         val titleTV = findViewById(R.id.common_title_bar_title_text_view) as TextView
         titleTV.text = "绑定手机号"
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener { finish() }
+        findViewById<View>(R.id.common_title_bar_left_button).setOnClickListener { finish() }
         phoneClear.setOnClickListener { etPhone.setText("") }
         pwdClear.setOnClickListener { etPwd.setText("") }
         bindBtn.setOnClickListener { sendBindRequest() }
@@ -173,15 +173,15 @@ class BindPhoneActivity : BaseActivity() {
         params.put("userid", AccountManager.getInstance().uid)
         params.put("phone", phoneString)
         params.put("code", verifyString)
-        // The password is sent encoded by ByteEncoder, not as typed.
-        params.put("password", ByteEncoder.encode(pwdString.toByteArray(), false))
+        // The password is sent hex-encoded, not as typed.
+        params.put("password", HexEncoder.encode(pwdString.toByteArray()))
         ApiRequest("/v2/user/bind_phone").post(params, object : JsonParseReportingHandler<TextBody>() {
             override fun onSuccess(bindObject: TextBody) {
                 ToastUtils.show(bindObject.text)
                 AccountManager.getInstance().refreshUserInfo()
 
                 if (needBindWx != 0) {
-                    EventBus.getDefault().e(BindPhoneEvent())
+                    EventBus.getDefault().post(BindPhoneEvent())
                 }
 
                 finish()

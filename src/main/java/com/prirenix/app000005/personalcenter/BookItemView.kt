@@ -62,7 +62,7 @@ class BookItemView : LinearLayout {
 
         setOnClickListener {
             PushHelper.openSchema(context,personalBookObject.novelSchema)
-            com.umeng.a.c_2.c(context,"BOOKSHELF_BOOK_ITEM")
+            com.umeng.analytics.MobclickAgent.onEvent(context,"BOOKSHELF_BOOK_ITEM")
         }
 
     }

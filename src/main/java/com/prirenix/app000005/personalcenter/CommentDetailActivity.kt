@@ -20,7 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler
 import com.prirenix.app000005.common.network.ApiRequest

@@ -39,7 +39,7 @@ public class CommonDialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_dialog_common);
-        setDefaultWindowStyleEnabled(false);
+        setDefaultStyleEnabled(false);
 
         // Every extra is optional. A missing one reads as null and its view is hidden.
         picUrl = getIntent().getStringExtra("pic");

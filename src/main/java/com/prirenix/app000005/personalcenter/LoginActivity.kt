@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.TextView
 import com.prirenix.app000005.CommonParams
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
-import com.prirenix.app000005.account.bean.LoginEvent
+import com.prirenix.app000005.account.SessionManager as AccountManager
+import com.prirenix.app000005.account.bean.LoginSuccessEvent as LoginEvent
 import com.prirenix.app000005.common.guide.GuideLauncher
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ActivityUtils
@@ -42,9 +42,9 @@ class LoginActivity : BaseActivity() {
         }
 
         if(isHuawei){
-            GuideLauncher.showGuideLayouts(this, intArrayOf())
+            GuideLauncher.showGuideLayouts(this, *intArrayOf())
         } else {
-            GuideLauncher.showGuideLayouts(this, intArrayOf())
+            GuideLauncher.showGuideLayouts(this, *intArrayOf())
         }
 
         findViewById<View>(R.id.btn_third_login_wechat).setOnClickListener {
@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity() {
 
     }
 
-    override fun isSingle(): Boolean {
+    override fun isPageTracked(): Boolean {
         return true
     }
 

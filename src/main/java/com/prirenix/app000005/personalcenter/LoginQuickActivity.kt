@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
-import com.prirenix.app000005.account.bean.LoginEvent
+import com.prirenix.app000005.account.SessionManager as AccountManager
+import com.prirenix.app000005.account.bean.LoginSuccessEvent as LoginEvent
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler
 import com.prirenix.app000005.common.uibase.BaseActivity
@@ -163,7 +163,7 @@ class LoginQuickActivity : BaseActivity() {
         ActivityUtils2.hideSoftInput(this)
     }
 
-    override fun isSingle(): Boolean {
+    override fun isPageTracked(): Boolean {
         return true
     }
 

@@ -11,9 +11,9 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import b.i.b.bc;
-import b.i.b.bg;
-import b.m.l;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.account.SessionManager;
@@ -22,56 +22,56 @@ import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ViewBinder;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 财务记录页，分为充值、赠送、消费记录三个标签
  */
 public final class MineAccountFinancialRecordActivity extends BaseActivity {
   // property references passed to the view delegates
-  static final l[] propertyRefs = new l[]{(l) bg.a(new bc(bg.b(MineAccountFinancialRecordActivity.class), "viewPager", "getViewPager()Landroid/support/v4/view/ViewPager;")), (l) bg.a(new bc(bg.b(MineAccountFinancialRecordActivity.class), "magicIndicator", "getMagicIndicator()Lnet/lucode/hackware/magicindicator/MagicIndicator;"))};
+  static final KProperty[] propertyRefs = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MineAccountFinancialRecordActivity.class), "viewPager", "getViewPager()Landroid/support/v4/view/ViewPager;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MineAccountFinancialRecordActivity.class), "magicIndicator", "getMagicIndicator()Lnet/lucode/hackware/magicindicator/MagicIndicator;"))};
   /**
    * Built once in onCreate. The adapter reads pages from here, so index order must match
    * pageTitles.
    */
-  @e_2
+  @Nullable
   private Fragment[] fragments;
   /**
    * Initial tab from the "pos" extra, 0 when absent. ViewPager clamps values outside 0..2 to the
    * nearest page.
    */
   private int pos;
-  @d_2
-  private final b.k.d_2 viewPagerDelegate = ViewBinder.bindView(this, R.id.vp_mine_account_financial_recort);
-  @d_2
-  private final b.k.d_2 magicIndicatorDelegate = ViewBinder.bindView(this, R.id.tab_layout_mine_account_financial_recort);
+  @NotNull
+  private final kotlin.properties.ReadOnlyProperty viewPagerDelegate = ViewBinder.bindView(this, R.id.vp_mine_account_financial_recort);
+  @NotNull
+  private final kotlin.properties.ReadOnlyProperty magicIndicatorDelegate = ViewBinder.bindView(this, R.id.tab_layout_mine_account_financial_recort);
   /**
    * The order must match fragments. Its length sets the tab count.
    */
-  @d_2
+  @NotNull
   private final String[] pageTitles = {"充值", "赠送", "消费记录"};
-  @d_2
+  @NotNull
   private String key1 = "";
-  @d_2
+  @NotNull
   private String key2 = "";
 
-  @e_2
+  @Nullable
   public final Fragment[] getFragments() {
     return this.fragments;
   }
 
-  public final void setFragments(@e_2 Fragment[] fragments) {
+  public final void setFragments(@Nullable Fragment[] fragments) {
     this.fragments = fragments;
   }
 
-  @d_2
+  @NotNull
   public final String[] getPageTitles() {
     return this.pageTitles;
   }
@@ -84,26 +84,26 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     this.pos = pos;
   }
 
-  @d_2
+  @NotNull
   public final String getKey1() {
     return this.key1;
   }
 
-  public final void setKey1(@d_2 String key1) {
+  public final void setKey1(@NotNull String key1) {
     this.key1 = key1;
   }
 
-  @d_2
+  @NotNull
   public final String getKey2() {
     return this.key2;
   }
 
-  public final void setKey2(@d_2 String key2) {
+  public final void setKey2(@NotNull String key2) {
     this.key2 = key2;
   }
 
   @Override
-  protected void onCreate(@e_2 Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_mine_account_financial_record);
     Intent intent = this.getIntent();
@@ -134,7 +134,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
 
     titleRight.setOnClickListener(new OnNoRepeatClickListener() {
       @Override
-      public void onNoRepeatClick(@e_2 View v) {
+      public void onNoRepeatClick(@Nullable View v) {
         SessionManager.getInstance().openWebshell(MineAccountFinancialRecordActivity.this, new Pair[0]);
       }
     });
@@ -161,22 +161,22 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     CommonNavigator commonNavigator = new CommonNavigator(this);
     // Adjust mode spreads the titles evenly across the indicator width.
     commonNavigator.setAdjustMode(true);
-    commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+    commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
       @Override
-      public int a() {
+      public int getCount() {
         // Taken from pageTitles, while the pager count comes from fragments. The two arrays must
         // stay the same length.
         return MineAccountFinancialRecordActivity.this.getPageTitles().length;
       }
 
       @Override
-      @d_2
-      public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(@d_2 final Context context, final int index) {
+      @NotNull
+      public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(@NotNull final Context context, final int index) {
         ClipPagerTitleView titleView = new ClipPagerTitleView(context);
         titleView.setText(MineAccountFinancialRecordActivity.this.getPageTitles()[index]);
-        int padding = b_2.a(context, 18.0D);
+        int padding = UIUtil.dip2px(context, 18.0D);
         titleView.setPadding(padding, 0, padding, 0);
-        titleView.setTextSize(b_2.a(context, 14.0D));
+        titleView.setTextSize(UIUtil.dip2px(context, 14.0D));
         titleView.setTextColor(MineAccountFinancialRecordActivity.this.getResources().getColor(R.color.c_666666));
         titleView.setClipColor(MineAccountFinancialRecordActivity.this.getResources().getColor(R.color.c_ffffff));
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -189,36 +189,36 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
       }
 
       @Override
-      @d_2
-      public c_2 a(@d_2 Context context) {
+      @NotNull
+      public IPagerIndicator getIndicator(@NotNull Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         // The line is tall enough to sit behind a title as a highlight. A radius of half the
         // height makes fully round ends: a height of 24 gives a radius of 12.
-        float lineHeight = b_2.a(context, 24.0D);
+        float lineHeight = UIUtil.dip2px(context, 24.0D);
         indicator.setLineHeight(lineHeight);
         indicator.setRoundRadius(lineHeight / 2);
-        indicator.setYOffset(b_2.a(context, 1.0D));
+        indicator.setYOffset(UIUtil.dip2px(context, 1.0D));
         indicator.setColors(MineAccountFinancialRecordActivity.this.getResources().getColor(R.color.c_1882ff));
         return indicator;
       }
     });
     this.getMagicIndicator().setNavigator(commonNavigator);
-    net.lucode.hackware.magicindicator.e_2.a(this.getMagicIndicator(), this.getViewPager());
+    net.lucode.hackware.magicindicator.ViewPagerHelper.bind(this.getMagicIndicator(), this.getViewPager());
     // This runs last, after the adapter and navigator are attached, so the indicator also shows
     // the initial tab.
     this.getViewPager().setCurrentItem(this.pos);
   }
 
-  @d_2
+  @NotNull
   public final ViewPager getViewPager() {
     // propertyRefs[0] describes viewPager and [1] describes magicIndicator. Keep this order in
     // step with that array.
-    return (ViewPager)this.viewPagerDelegate.a(this, propertyRefs[0]);
+    return (ViewPager)this.viewPagerDelegate.getValue(this, propertyRefs[0]);
   }
 
-  @d_2
+  @NotNull
   public final MagicIndicator getMagicIndicator() {
-    return (MagicIndicator)this.magicIndicatorDelegate.a(this, propertyRefs[1]);
+    return (MagicIndicator)this.magicIndicatorDelegate.getValue(this, propertyRefs[1]);
   }
 
   /**
@@ -228,7 +228,7 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
    */
   private final class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
-    @d_2
+    @NotNull
     public Fragment getItem(int position) {
       Fragment[] fragmentList = MineAccountFinancialRecordActivity.this.getFragments();
       return fragmentList[position];
@@ -241,12 +241,12 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
     }
 
     @Override
-    @d_2
+    @NotNull
     public CharSequence getPageTitle(int position) {
       return MineAccountFinancialRecordActivity.this.getPageTitles()[position];
     }
 
-    public ViewPagerAdapter(@d_2 FragmentManager fm) {
+    public ViewPagerAdapter(@NotNull FragmentManager fm) {
       super(fm);
     }
   }

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.common.http.PurchaseHistoryCallback
+import com.prirenix.app000005.common.callback.JsonParseReportingHandler as PurchaseHistoryCallback
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.ViewBindings
 import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryPage
-import platform.http.error.RequestError
+import platform.http.response.HttpResponse as RequestError
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -35,7 +35,7 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
         setContentView(R.layout.activity_mine_account_purchase_history)
         val txtTitle = findViewById(R.id.common_title_bar_title_text_view) as TextView?
         txtTitle?.text = "消费记录"
-        findViewById(R.id.common_title_bar_left_button).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.common_title_bar_left_button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 this@MineAccountPurchaseHistoryActivity.finish()
             }
@@ -54,9 +54,9 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
         }
         listView2.emptyView = emptyview
         listView2.adapter = adapter
-        listView2.setXListViewListener(object : XListView.a_2 {
+        listView2.setXListViewListener(object : XListView.IXListViewListener {
             // Pull to refresh: reload the first page
-            override fun a() {
+            override fun onRefresh() {
                 PurchaseHistoryRequest.loadPurchaseHistory("new", 0, object : PurchaseHistoryCallback<PurchaseHistoryPage>() {
                     override fun onSuccess(data: PurchaseHistoryPage) {
                         // A refresh replaces the whole list so that rows are not duplicated with
@@ -64,18 +64,18 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                         dataList.clear()
                         dataList.addAll(data.items)
                         adapter?.notifyDataSetChanged()
-                        listView2.a(true)
+                        listView2.stopRefresh(true)
                     }
 
                     override fun onFailure(requestError: RequestError?) {
                         super.onFailure(requestError)
-                        listView2.a(false)
+                        listView2.stopRefresh(false)
                     }
                 })
             }
 
             // Load more: continue after the last loaded item
-            override fun b() {
+            override fun onLoadMore() {
                 // With nothing loaded there is no cursor to continue from, so only the footer is
                 // reset.
                 if (dataList.size > 0) {
@@ -90,7 +90,7 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                             // An empty or missing page means the end of the history, so the footer
                             // switches to the no-more text.
                             if (data.items != null && data.items.size > 0) {
-                                listView2.a()
+                                listView2.stopLoadMore()
                             } else {
                                 listView2.a(R.string.refresh_no_more)
                             }
@@ -102,7 +102,7 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                         }
                     })
                 } else {
-                    listView2.a()
+                    listView2.stopLoadMore()
                 }
             }
         })

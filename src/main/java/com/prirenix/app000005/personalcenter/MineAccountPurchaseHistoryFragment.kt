@@ -22,7 +22,7 @@ import com.prirenix.app000005.common.uibase.BaseFragment
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.personalcenter.api.FinancialRecordObject
 import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject
-import platform.http.result.HttpResponse
+import platform.http.response.HttpResponse
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -47,7 +47,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
         sortSelect.value = key
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val rootView = inflater!!.inflate(R.layout.activity_mine_account_purchase_history, null)
         xListView = rootView.findViewById<View>(R.id.lv_mine_account_purchase_history_list) as XListView
@@ -57,7 +57,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
         val tvShuDouHint = rootView.findViewById<View>(R.id.tv_shudou_hint) as TextView
         tvShuDouHint.setOnClickListener(object : OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                activity.startActivity(WebshellActivity.createIntent(activity, AppUrls.getShuDouHintUrl()))
+                activity!!.startActivity(WebshellActivity.createIntent(activity, AppUrls.getShuDouHintUrl()))
             }
         })
         // Tapping the overlay around the options closes the panel.
@@ -72,7 +72,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                 filterGone()
             }
         }
-        adapter = ListAdapter(context, dataList)
+        adapter = ListAdapter(context!!, dataList)
         xListView?.setPullLoadEnable(true)
         val emptyview = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
         val view = emptyview.findViewById<View>(R.id.text) as TextView
@@ -89,7 +89,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                         dataList.clear()
                         dataList.addAll(data.list)
                         adapter?.notifyDataSetChanged()
-                        xListView?.a(true)
+                        xListView?.stopRefresh(true)
                         // A page of fewer than 10 items is taken as the last one, so pull-to-load
                         // is turned off. A full page turns it back on.
                         if (data.list.size < 10) {
@@ -102,7 +102,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
 
                     override fun onFailure(r: HttpResponse?) {
                         super.onFailure(r)
-                        xListView?.a(false)
+                        xListView?.stopRefresh(false)
                     }
                 })
             }
@@ -119,7 +119,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                             }
                             adapter?.notifyDataSetChanged()
                             if (data.list != null && data.list.size > 0) {
-                                xListView?.a()
+                                xListView?.stopLoadMore()
                             } else {
                                 xListView?.a(R.string.refresh_no_more)
                             }
@@ -137,7 +137,7 @@ class MineAccountPurchaseHistoryFragment(key: String) : BaseFragment() {
                         }
                     })
                 } else {
-                    xListView?.a()
+                    xListView?.stopLoadMore()
                 }
             }
         })

@@ -16,26 +16,26 @@ import android.widget.TextView
 
 import com.prirenix.app000005.R
 import com.prirenix.app000005.WebshellActivity
-import com.prirenix.app000005.account.AccountManager
-import com.prirenix.app000005.account.bean.AccountObtainEvent
-import com.prirenix.app000005.account.bean.LoginEvent
+import com.prirenix.app000005.account.SessionManager as AccountManager
+import com.prirenix.app000005.account.bean.UserUpdateEvent as AccountObtainEvent
+import com.prirenix.app000005.account.bean.LoginSuccessEvent as LoginEvent
 import com.prirenix.app000005.account.bean.LogoutEvent
 import com.prirenix.app000005.common.AppUrls
-import com.prirenix.app000005.common.FunctionConfig
+import com.prirenix.app000005.common.AppConfig as FunctionConfig
 import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.RedDotManager
-import com.prirenix.app000005.common.bean.ReddotEvent
-import com.prirenix.app000005.common.bean.ShareAdsEvent
+import com.prirenix.app000005.common.model.SearchHistory as ReddotEvent
+import com.prirenix.app000005.common.model.ShareAdsHolder as ShareAdsEvent
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.uibase.BaseFragment
 import com.prirenix.app000005.common.utils.ActivityUtils
 import com.prirenix.app000005.common.utils.ImageLoader
-import com.prirenix.app000005.common.utils.NightModeChangeEvent
+import com.prirenix.app000005.common.utils.NightModeEvent as NightModeChangeEvent
 import com.prirenix.app000005.common.utils.NightModeManager
 import com.prirenix.app000005.common.utils.UserLevelIcons
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView
-import com.umeng.a.c_2
+import com.umeng.analytics.MobclickAgent
 
 import de.greenrobot.event.EventBus
 
@@ -139,10 +139,10 @@ class MineFragment : BaseFragment() {
             if (accountManager.isLoggedIn()) {
                 // The stored red dot is cleared and the view hidden before leaving, so the dot is
                 // already gone on return without waiting for a ReddotEvent.
-                RedDotManager.dismissReddotByTime(RedDotManager.InsideRedDotType.mineShareStorm)
+                RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.InsideRedDotType.getMineShareStorm())
                 tv_share_red!!.visibility = View.GONE
                 startActivity(Intent(context, ShareIncomeActivity::class.java))
-                c_2.c(context, "mine_share_income")
+                MobclickAgent.onEvent(context, "mine_share_income")
             } else {
                 accountManager.openLoginPage(context)
             }
@@ -152,9 +152,9 @@ class MineFragment : BaseFragment() {
             override fun onNoRepeatClick(v: View?) {
                 val accountManager = AccountManager.getInstance()
                 if (accountManager.isLoggedIn()) {
-                    c_2.c(context, "MINE_WALLET")
+                    MobclickAgent.onEvent(context, "MINE_WALLET")
                     tvWalletRed!!.visibility = View.GONE
-                    RedDotManager.dismissReddotByTime(RedDotManager.InsideRedDotType.mineWalletStorm)
+                    RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.InsideRedDotType.getMineWalletStorm())
                     startActivity(Intent(context, ShareGetMoneyActivity::class.java))
                 } else {
                     accountManager.openLoginPage(context)
@@ -166,7 +166,7 @@ class MineFragment : BaseFragment() {
         rlAuthor!!.setOnClickListener {
             val intent = WebshellActivity.createIntent(context, AppUrls.getAuthorCenterUrl())
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent)
+            context!!.startActivity(intent)
         }
         rl_system_bind!!.setOnClickListener(object : com.prirenix.app000005.common.OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
@@ -186,10 +186,10 @@ class MineFragment : BaseFragment() {
         rootview.findViewById<View>(R.id.rl_mine_header_system)!!.setOnClickListener(object : com.prirenix.app000005.common.OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
                 //点开后，去除红点
-                RedDotManager.dismissReddotByTime(RedDotManager.OutsideRedDotType.mineSystemReddot)
+                RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.OutsideRedDotType.getMineSystemReddot())
                 tv_system_message_red!!.visibility = View.GONE
                 startActivity(Intent(context, SystemMesageActivity::class.java))
-                c_2.c(activity, "MINE_SYS_MSG_ENTER")
+                MobclickAgent.onEvent(activity, "MINE_SYS_MSG_ENTER")
             }
         })
 
@@ -208,7 +208,7 @@ class MineFragment : BaseFragment() {
                     accountManager.openLoginPage(activity)
                 }
                 // Called in both branches, whether the user is logged in or not.
-                c_2.c(activity, "MINE_FRAG_RECHARGE")
+                MobclickAgent.onEvent(activity, "MINE_FRAG_RECHARGE")
             }
         })
 
@@ -227,7 +227,7 @@ class MineFragment : BaseFragment() {
 
         rootview.findViewById<View>(R.id.rl_mine_header_feedback)!!.setOnClickListener(object : com.prirenix.app000005.common.OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                RedDotManager.dismissReddotByTime(RedDotManager.InsideRedDotType.mineFeedback)
+                RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.InsideRedDotType.getMineFeedback())
                 tv_feed_back_red!!.visibility = View.GONE
                 ActivityUtils.openActivity(activity, TalkActivity::class.java)
             }
@@ -236,7 +236,7 @@ class MineFragment : BaseFragment() {
 
         rootview.findViewById<View>(R.id.rl_mine_header_help)!!.setOnClickListener(object : com.prirenix.app000005.common.OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                activity.startActivity(WebshellActivity.createIntent(activity, AppUrls.getHelpUrl()))
+                activity!!.startActivity(WebshellActivity.createIntent(activity, AppUrls.getHelpUrl()))
             }
         })
 
@@ -250,7 +250,7 @@ class MineFragment : BaseFragment() {
 
         rootview.findViewById<View>(R.id.tv_shudou_hint)!!.setOnClickListener(object : com.prirenix.app000005.common.OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                activity.startActivity(WebshellActivity.createIntent(activity, AppUrls.getShudouHintUrl()))
+                activity!!.startActivity(WebshellActivity.createIntent(activity, AppUrls.getShudouHintUrl()))
             }
         })
 
@@ -294,8 +294,8 @@ class MineFragment : BaseFragment() {
         if (time % 2 == 0) {
             tvShareIncome!!.text = "总收益" + ":" + userData.totalEarnings + userData.earningsUnit
         } else {
-            if (!TextUtils.isEmpty(userData.today_earnings) && 0.0 != userData.today_earnings.toDouble()) {
-                tvShareIncome!!.text = "今日收益" + ":" + userData.today_earnings + userData.earningsUnit
+            if (!TextUtils.isEmpty(userData.todayEarnings) && 0.0 != userData.todayEarnings.toDouble()) {
+                tvShareIncome!!.text = "今日收益" + ":" + userData.todayEarnings + userData.earningsUnit
             } else {
                 tvShareIncome!!.text = "总收益" + ":" + userData.totalEarnings + userData.earningsUnit
             }
@@ -314,7 +314,7 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateUI()
         AccountManager.getInstance().refreshUserInfo()
@@ -351,13 +351,13 @@ class MineFragment : BaseFragment() {
      */
     fun updateRedPoint() {
         // 系统消息
-        if (RedDotManager.isReddot(RedDotManager.OutsideRedDotType.mineSystemReddot)) {
+        if (RedDotManager.INSTANCE.isReddot(RedDotManager.OutsideRedDotType.getMineSystemReddot())) {
             tv_system_message_red!!.visibility = View.VISIBLE
         } else {
             tv_system_message_red!!.visibility = View.GONE
         }
         // 意见反馈
-        if (RedDotManager.isReddot(RedDotManager.InsideRedDotType.mineFeedback)) {
+        if (RedDotManager.INSTANCE.isReddot(RedDotManager.InsideRedDotType.getMineFeedback())) {
             tv_feed_back_red!!.visibility = View.VISIBLE
         } else {
             tv_feed_back_red!!.visibility = View.GONE
@@ -365,14 +365,14 @@ class MineFragment : BaseFragment() {
 
         //累计收益
 
-        if (RedDotManager.isReddot(RedDotManager.InsideRedDotType.mineShareStorm)) {
+        if (RedDotManager.INSTANCE.isReddot(RedDotManager.InsideRedDotType.getMineShareStorm())) {
             tv_share_red!!.visibility = View.VISIBLE
         } else {
             tv_share_red!!.visibility = View.GONE
         }
 
         //云钱包
-        if (RedDotManager.isReddot(RedDotManager.InsideRedDotType.mineWalletStorm)) {
+        if (RedDotManager.INSTANCE.isReddot(RedDotManager.InsideRedDotType.getMineWalletStorm())) {
             tvWalletRed!!.visibility = View.VISIBLE
         } else {
             tvWalletRed!!.visibility = View.GONE
@@ -450,7 +450,7 @@ class MineFragment : BaseFragment() {
         if (data.willExpire == 1) {
             ivExpired!!.visibility = View.VISIBLE
             ivExpired!!.setOnClickListener {
-                PushHelper.openLink(context, data.expireSchema)
+                PushHelper.openUrl(context, data.expireSchema)
             }
         } else {
             ivExpired!!.visibility = View.GONE
@@ -501,7 +501,7 @@ class MineFragment : BaseFragment() {
     }
 
     fun onEventMainThread(event: ShareAdsEvent) {
-        val ad = event.share_ads
+        val ad = event.shareAds
         // An ad with no link or no picture hides the image and keeps no click handler from this
         // event.
         if (TextUtils.isEmpty(ad.link) || TextUtils.isEmpty(ad.pic)) {
@@ -516,7 +516,7 @@ class MineFragment : BaseFragment() {
         ivAd!!.displayImage(ad.pic)
         ivAd!!.setOnClickListener(object : com.prirenix.app000005.common.OnNoRepeatClickListener() {
             override fun onNoRepeatClick(v: View?) {
-                PushHelper.openLink(context, ad.link)
+                PushHelper.openUrl(context, ad.link)
             }
         })
         // Made visible only after the image and click handler are set.

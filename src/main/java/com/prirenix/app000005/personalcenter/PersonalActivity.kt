@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.DisplayUtils
 import com.prirenix.app000005.common.utils.PrefsUtils
@@ -29,7 +29,6 @@ import com.prirenix.app000005.personalcenter.event.SaveIntroduceEvent
 import com.prirenix.app000005.personalcenter.impl.PersonalPresenter
 import com.prirenix.app000005.personalcenter.viewinterface.PersonalView
 import com.prirenix.app000005.widget.BaseHeadView
-import com.umeng.socialize.utils.b_2
 import de.greenrobot.event.EventBus
 import platform.photo.model.PhotoPicker
 
@@ -70,7 +69,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     var content = ArrayList<PersonalInfoObject.Content>()
 
 
-    override fun isStatusBarLight(): Boolean {
+    override fun isStatusBarTransparent(): Boolean {
         return false
     }
 
@@ -242,7 +241,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     @TargetApi(Build.VERSION_CODES.M)
     fun startAppSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        intent.data = Uri.parse("package:" + b_2.b())
+        intent.data = Uri.parse("package:" + packageName)
         startActivity(intent)
     }
 
@@ -265,7 +264,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     }
 
     override fun stopRefresh() {
-        listview.a(true)
+        listview.stopRefresh(true)
     }
 
     override fun showData(data: PersonalInfoObject) {
@@ -387,9 +386,9 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
      * is updated first.
      */
     fun saveAuthorIntro(introStr: String) {
-        personalInfo.user.intro = introStr
-        presenter.saveUserInfo(personalInfo.user.province,personalInfo.user.city,personalInfo.user.headimgurl,
-                personalInfo.user.nick_name,personalInfo.user.sex, personalInfo.user.birthday,introStr)
+        personalInfo.user.authorIntroduce = introStr
+        presenter.saveUserInfo(personalInfo.user.province,personalInfo.user.city,personalInfo.user.headImgUrl,
+                personalInfo.user.nickname,personalInfo.user.sex, personalInfo.user.birthday,introStr)
     }
 
     fun onEventMainThread(event: SaveIntroduceEvent) {

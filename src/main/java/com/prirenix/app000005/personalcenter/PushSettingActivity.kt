@@ -12,14 +12,14 @@ import android.widget.Switch
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.network.ApiRequest
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.personalcenter.bean.PushSetObject
 import platform.http.responsehandler.SimpleJsonResponseHandler
-import platform.http.responsehandler.UploadCallback
+import platform.http.callback.UploadCallback
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
@@ -90,7 +90,7 @@ class PushSettingActivity : BaseActivity() {
                     }
 
                     override fun onError() {
-                        listView.a(true)
+                        listView.stopRefresh(true)
                     }
                 })
             }
@@ -98,7 +98,7 @@ class PushSettingActivity : BaseActivity() {
             override fun onLoadMore() {
                 // With nothing loaded there is no cursor to page from, so no request is made.
                 if (dataList.size <= 0) {
-                    listView.a()
+                    listView.stopLoadMore()
                 } else {
                     val id = AccountManager.getInstance().userId
                     // Paging is keyed on the last loaded item's id with "next", so items are
@@ -111,7 +111,7 @@ class PushSettingActivity : BaseActivity() {
                         }
 
                         override fun onError() {
-                            listView.a()
+                            listView.stopLoadMore()
                         }
                     })
                 }

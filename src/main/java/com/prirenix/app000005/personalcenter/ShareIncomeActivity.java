@@ -119,8 +119,8 @@ public final class ShareIncomeActivity extends com.prirenix.app000005.common.uib
         initViews();
         initListener();
         // Attach before loading so that loaded data can be delivered to showData.
-        presenter.attachView(this);
-        presenter.loadData();
+        presenter.setShareInComeView(this);
+        presenter.getShareIncome();
     }
     
     public final void initViews() {

@@ -10,7 +10,7 @@ import com.prirenix.app000005.R
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.bindView
 import com.prirenix.app000005.personalcenter.adapter.ShareInviteAdapter
-import com.prirenix.app000005.personalcenter.bean.ShareInviteListBean
+import com.prirenix.app000005.personalcenter.api.InviteListBean
 import com.prirenix.app000005.personalcenter.viewinterface.ShareInviteView
 import com.prirenix.app000005.personalcenter.impl.ShareInvitePresenter
 
@@ -22,7 +22,7 @@ class ShareInviteActivity : BaseActivity(),XListView.IXListViewListener,ShareInv
      */
     private var loading = false
     lateinit var adapter: ShareInviteAdapter
-    var list=ArrayList<ShareInviteListBean.ShareInviteBean>()
+    var list=ArrayList<InviteListBean.InviteRecord>()
     /**
      * Read by the presenter through getType(): "new" for a refresh, "next" for load-more. It
      * starts as "new" so the first request in onCreate counts as a refresh.
@@ -81,18 +81,18 @@ class ShareInviteActivity : BaseActivity(),XListView.IXListViewListener,ShareInv
         return type
     }
 
-    override fun getDataList(): ArrayList<ShareInviteListBean.ShareInviteBean> {
+    override fun getDataList(): ArrayList<InviteListBean.InviteRecord> {
         return list
     }
 
     override fun haveLoadMore() {
         loading = false
-        listView.a(true)
+        listView.stopRefresh(true)
     }
 
     override fun noLoadMore() {
         loading = false
-        listView.a()
+        listView.stopLoadMore()
     }
 
     override fun notifityDataChanged() {

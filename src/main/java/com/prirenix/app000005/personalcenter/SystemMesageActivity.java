@@ -16,7 +16,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.model.SearchHistory;
 import com.prirenix.app000005.common.RedDotManager;
 import com.prirenix.app000005.common.uibase.BaseActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,10 +24,10 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
-import net.lucode.hackware.magicindicator.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 系统消息页面
@@ -77,14 +77,14 @@ public class SystemMesageActivity extends BaseActivity {
                         RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.InsideRedDotType.getMineSysMsg());
                         ((SystemMessageMessageFragment) fragments.get(0)).onRefresh();
                     }
-                    c_2.c(SystemMesageActivity.this, "MINE_SYS_MSG_MSG");
+                    MobclickAgent.onEvent(SystemMesageActivity.this, "MINE_SYS_MSG_MSG");
                 } else if (i == 1) {
                     if (redDotAct.getVisibility() == View.VISIBLE) {
                         redDotAct.setVisibility(View.GONE);
                         RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.InsideRedDotType.getMineSysAct());
                         ((SystemMessageActFragment) fragments.get(1)).onRefresh();
                     }
-                    c_2.c(SystemMesageActivity.this, "MINE_SYS_MSG_ACT");
+                    MobclickAgent.onEvent(SystemMesageActivity.this, "MINE_SYS_MSG_ACT");
                 }
             }
 
@@ -96,20 +96,20 @@ public class SystemMesageActivity extends BaseActivity {
         viewPager.setAdapter(new SystemMessagePagerAdapter(getSupportFragmentManager()));
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.tab_layout_system_message);
         magicIndicator.setBackgroundResource(R.drawable.bg_mine_account_tab);
-        CommonNavigator commonNavigator = new CommonNavigator(com.umeng.socialize.utils.b_2.a());
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // tabTitleList is set at construction here, so this gives 2 in practice.
                 return tabTitleList == null ? 0 : tabTitleList.size();
             }
 
             @Override
-            public d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(tabTitleList.get(index));
-                clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 14));
+                clipPagerTitleView.setTextSize(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 14));
                 clipPagerTitleView.setTextColor(getResources().getColor(R.color.c_666666));
                 clipPagerTitleView.setClipColor(getResources().getColor(R.color.c_ffffff));
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -125,9 +125,9 @@ public class SystemMesageActivity extends BaseActivity {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float strokeWith = net.lucode.hackware.magicindicator.buildins.b_2.a(context, 0.5);
+                float strokeWith = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0.5);
                 // The line fills the tab height minus one stroke above and below; for a 30px tab
                 // height and a 1px stroke, it gives a 28px line with a 14px radius, offset 1px.
                 float lineHeight = context.getResources().getDimension(R.dimen.system_message_tabs_height) - 2 * strokeWith;
@@ -139,18 +139,18 @@ public class SystemMesageActivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         redDotMsg.setVisibility(View.GONE);
         // The message dot is dismissed without calling onRefresh, unlike the same step in
         // onPageSelected.
         RedDotManager.INSTANCE.dismissReddotByTime(RedDotManager.InsideRedDotType.getMineSysMsg());
-        de.greenrobot.event.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        de.greenrobot.event.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.limxing.xlistview.view.XListView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.uibase.BaseFragment
 import com.prirenix.app000005.personalcenter.adapter.SystemActAdapter
-import com.prirenix.app000005.personalcenter.bean.SystemMessageBean
+import com.prirenix.app000005.personalcenter.api.MessageItem as SystemMessageBean
 import com.prirenix.app000005.personalcenter.viewinterface.SystemMessageView
 import com.prirenix.app000005.personalcenter.impl.SystemMessagePresenter
 
@@ -31,7 +31,7 @@ class SystemMessageActFragment : BaseFragment(),XListView.IXListViewListener, Sy
     private lateinit var unloginView:View
     private lateinit var tvUnlogin:TextView
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreate(savedInstanceState)
         val view = inflater?.inflate(R.layout.fragment_system_message_message, null)
         initViews(view)
@@ -45,7 +45,7 @@ class SystemMessageActFragment : BaseFragment(),XListView.IXListViewListener, Sy
 
     private fun initViews(rootView:View?){
         listView = rootView!!.findViewById<View>(R.id.listview_system) as XListView
-        adapter= SystemActAdapter(context)
+        adapter= SystemActAdapter(context!!)
         val emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, null)
         val view1 = emptyView.findViewById<View>(R.id.text) as TextView
         view1.text = "暂无消息"
@@ -71,7 +71,7 @@ class SystemMessageActFragment : BaseFragment(),XListView.IXListViewListener, Sy
         listView.setXListViewListener(this)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val manager=AccountManager.getInstance()
         // Nothing is requested while logged out; only the login prompt is shown.
@@ -95,11 +95,11 @@ class SystemMessageActFragment : BaseFragment(),XListView.IXListViewListener, Sy
     }
 
     override fun stopLoadMore() {
-        listView.a(true)
+        listView.stopLoadMore()
     }
 
     override fun stopRefresh() {
-        listView.a()
+        listView.stopRefresh(true)
     }
 
     override fun getRefreshOrLoad(): String {
@@ -122,7 +122,7 @@ class SystemMessageActFragment : BaseFragment(),XListView.IXListViewListener, Sy
     override fun getLastId(): String {
         // The last message_id is the paging cursor; an empty list sends "0".
         return if(list.size != 0) {
-            list.get(list.size - 1).message_id
+            list.get(list.size - 1).messageId
         } else {
             "0"
         }

@@ -35,7 +35,7 @@ class SystemMessageMessageFragment : BaseFragment(), XListView.IXListViewListene
     override fun onUnlogin(unLoginText: String) {
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreate(savedInstanceState)
         val view = inflater?.inflate(R.layout.fragment_system_message_message, null)
 
@@ -83,11 +83,11 @@ class SystemMessageMessageFragment : BaseFragment(), XListView.IXListViewListene
     }
 
     override fun stopLoadMore() {
-        listView.a(true)
+        listView.stopLoadMore()
     }
 
     override fun stopRefresh() {
-        listView.a()
+        listView.stopRefresh(true)
     }
 
     override fun getRefreshOrLoad(): String {

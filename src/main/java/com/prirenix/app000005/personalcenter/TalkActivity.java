@@ -59,7 +59,6 @@ import platform.photo.model.PhotoPickerConfig;
  */
 public class TalkActivity extends BaseActivity implements View.OnClickListener,FaceRelativeLayout.PhotoPickListener {
 
-    @Override
     protected boolean isOptionEnabled() {
         return true;
     }
@@ -100,12 +99,12 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
         faceLayout = (FaceRelativeLayout) findViewById(R.id.FaceRelativeLayout);
         faceLayout.setOnhideSoftKeyboardListener(new FaceRelativeLayout.KeyboardHideListener() {
             @Override
-            public void onHideSoftKeyboard() {
+            public void onHide() {
                 hideKeyboard();
             }
 
             @Override
-            public void onContentSent(SpannableString sentContent) {
+            public void onEmojiSelected(SpannableString sentContent) {
 
             }
         });
@@ -117,18 +116,18 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
         // Pulling down pages back from the id of the topmost, oldest loaded item.
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
-            public void r_() {
+            public void onRefresh() {
                 String time = DateUtils.formatDateTime(TalkActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.setHeaderText(time);
                 if (talkList.size() > 0) {
                     loadTalks(talkList.get(0).id);
                 } else {
-                    listView.a(true);
+                    listView.stopRefresh(true);
                 }
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 String time = DateUtils.formatDateTime(TalkActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.setHeaderText(time);
             }
@@ -246,7 +245,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
                 // onFinish follows success and failure alike, so this call is made after every
                 // request.
                 super.onFinish();
-                listView.a(true);
+                listView.stopRefresh(true);
             }
         });
     }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.common.net.ApiRequest;
-import com.prirenix.app000005.common.push.UrlRouter;
+import com.prirenix.app000005.common.network.ApiRequest;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.DialogUtils;
 import com.prirenix.app000005.common.utils.ScreenUtils;
 import com.prirenix.app000005.common.utils.StandardDialog;
-import com.prirenix.app000005.base.event.FinishEvent;
+import com.prirenix.app000005.personalcenter.event.FinishEvent;
 import com.prirenix.app000005.personalcenter.model.LogoffInfo;
 
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class UnregisterActivity1 extends BaseActivity implements View.OnClickLis
             // Without loaded info the rule button does nothing.
             case R.id.rule_button:
                 if (logoffInfo != null) {
-                    UrlRouter.route(this, logoffInfo.ruleUrl);
+                    PushHelper.openSchema(this, logoffInfo.ruleUrl);
                 }
                 break;
             case R.id.next_step_button:
@@ -108,7 +108,7 @@ public class UnregisterActivity1 extends BaseActivity implements View.OnClickLis
         nextStepButton = findViewById(R.id.next_step_button);
         nextStepButton.setOnClickListener(this);
 
-        c.a.a.e_2.c().e(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         requestLogoffInfo();
     }
@@ -116,7 +116,7 @@ public class UnregisterActivity1 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a.a.e_2.c().h(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

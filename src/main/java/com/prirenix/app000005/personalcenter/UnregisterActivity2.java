@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.common.net.ApiRequest;
+import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.DialogUtils;
 import com.prirenix.app000005.common.utils.StandardDialog;
-import com.prirenix.app000005.base.event.FinishEvent;
+import com.prirenix.app000005.personalcenter.event.FinishEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,7 +131,7 @@ public class UnregisterActivity2 extends BaseActivity implements View.OnClickLis
         nextButton = findViewById(R.id.next_step_button);
         nextButton.setOnClickListener(this);
 
-        c.a.a.e_2.c().e(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         showSoftInput(captchaEditText);
 
@@ -142,7 +142,7 @@ public class UnregisterActivity2 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a.a.e_2.c().h(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(FinishEvent e) {

@@ -99,13 +99,13 @@ class AdLayout {
 
                         @Override
                         public void b(View view, ae ttNativeAd) {
-                            com.umeng.a.c_2.c(context, "READER_FEED_AD_CLICK");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "READER_FEED_AD_CLICK");
                         }
 
                         @Override
                         public void a(ae ttNativeAd) {
                             //广告在屏幕上展示了
-                            com.umeng.a.c_2.c(context, "READER_FEED_AD_SHOW");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "READER_FEED_AD_SHOW");
                         }
                     });
                     adContainer.setVisibility(View.VISIBLE);

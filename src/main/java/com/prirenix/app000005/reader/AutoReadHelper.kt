@@ -17,11 +17,11 @@ import android.widget.TextView
 import com.prirenix.app000005.Application
 import com.prirenix.app000005.R
 import com.prirenix.app000005.active.ActiveRecorder
-import com.prirenix.app000005.active.bean.ReadPlanTimeFragObject
+import com.prirenix.app000005.active.promotion.PromotionRecord as ReadPlanTimeFragObject
 import com.prirenix.app000005.common.utils.DisplayUtils
 import com.prirenix.app000005.common.utils.PrefsUtils
 import com.prirenix.app000005.common.utils.ToastUtils
-import com.umeng.a.c_2
+import com.umeng.analytics.MobclickAgent
 import kotlin.math.abs
 
 class AutoReadHelper {
@@ -34,7 +34,7 @@ class AutoReadHelper {
 
     private var autoReadPos = 0F // 标记自动阅读当前的位置
     // 标记正在自动阅读
-    var isAutoReading = false
+    var isRunning = false
 
     private var oldPageBitmap: Bitmap? = null
     private var newPageBitmap: Bitmap? = null
@@ -48,7 +48,7 @@ class AutoReadHelper {
     var speed = 5f
 
     var handler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (autoReadPos < height) {
                 autoReadPos += speed
@@ -112,7 +112,7 @@ class AutoReadHelper {
                     if (moved) {
                         // Moves that would push the boundary outside the page are dropped rather
                         // than clamped.
-                        if ((autoReadPos + offsetY) in 1..height) {
+                        if ((autoReadPos + offsetY) in 1f..height.toFloat()) {
                             autoReadPos += offsetY
                             readerActivity.readerView.invalidate()
                         }
@@ -149,7 +149,7 @@ class AutoReadHelper {
                 PrefsUtils.putInt("last_auto_read_speed", seekBar.progress)
                 val map = HashMap<String, String>()
                 map["VALUE"] = (seekBar.progress + 1).toString()
-                c_2.a(Application.getInstance(), "READER_AUTO_READ_SPEED", map)
+                MobclickAgent.onEvent(Application.getInstance(), "READER_AUTO_READ_SPEED", map)
             }
         })
     }
@@ -181,13 +181,13 @@ class AutoReadHelper {
 
     fun stop() {
         autoReadRoot.visibility = View.GONE
-        isAutoReading = false
+        isRunning = false
         handler.removeCallbacksAndMessages(null)
         readerActivity.readerView.invalidate()
         // The time is saved before the reader closes, while readerView and bookInfo are still
         // reachable.
         saveReadTime()
-        readerActivity.closeReader()
+        readerActivity.resetActiveRecord()
     }
 
     fun pause() {
@@ -207,7 +207,7 @@ class AutoReadHelper {
     // 自动翻篇
     fun autoReadOnePage(){
         autoReadPos = 0F
-        isAutoReading = true
+        isRunning = true
         oldPageBitmap = readerActivity.readerView.oldPageBitmap
         newPageBitmap = readerActivity.readerView.nextPageBitmap
         readerActivity.readerView.hideOverlayViews()
@@ -218,7 +218,7 @@ class AutoReadHelper {
 
     // 自动翻篇结束
     private fun autoReadOnePageEnd() {
-        isAutoReading = false
+        isRunning = false
         readerActivity.readerView.updateReaderDisplay()
     }
 
@@ -240,9 +240,9 @@ class AutoReadHelper {
     // 阅读记录保存
     private fun saveReadTime() {
         try {
-            readRecord.type = readerActivity.readerView.oldPageContents.chapterType
+            readRecord.type = readerActivity.readerView.oldPageContents.chapterOrder
             readRecord.endTime = System.currentTimeMillis()
-            readRecord.name = readerActivity.bookInfo.title
+            readRecord.name = readerActivity.novel.novelId
             // If anything here throws, the record keeps its start time, so the next save covers
             // the longer span.
             ActiveRecorder.record(readRecord)

@@ -11,11 +11,11 @@ public class LineContent {
     /**
      * 文本开始位置
      */
-    public int offset;
+    public int startIndex;
     /**
-     * 文本长度
+     * 文本结束位置
      */
-    public int length;
-    public int pageIndex;
-    public int lineIndex;
+    public int endIndex;
+    public int chapterOrder;
+    public int paragraphIndex;
 }

@@ -59,6 +59,10 @@ class NovelBackCoverLayout {
     TextView serialiseName;
     TextView serialiseDes;
     FourBookItemView fourBookItemView;
+    View dividerTop;
+    View previewDivider;
+    View recTextBox;
+    TextView recStats;
 
 
     public NovelBackCoverLayout(Context context, ViewGroup root) {
@@ -98,5 +102,9 @@ class NovelBackCoverLayout {
         bookFrame = (FrameLayout) rootView.findViewById(R.id.fl_book);
         adImage = (ImageView) rootView.findViewById(R.id.iv_ad);
         fourBookItemView = (FourBookItemView) rootView.findViewById(R.id.four_item_view);
+        dividerTop = rootView.findViewById(R.id.view_divider_top);
+        previewDivider = rootView.findViewById(R.id.view_preview_divider);
+        recTextBox = rootView.findViewById(R.id.ll_rec_text);
+        recStats = (TextView) rootView.findViewById(R.id.tv_rec_stats);
     }
 }

@@ -7,33 +7,33 @@ import java.util.ArrayList;
  * only by the constructors.
  */
 public class PageContents {
-	long offset;
-    int chapterOrderNum;
+	long bookmarkId;
+    int chapterOrder;
     int pageIndex;
 	float pageProgress;
 
-    int kind;
+    int type;
 	// 1: cover  9: back cover
-	String title;
+	String chapterName;
 	ArrayList<LineContent> lines = new ArrayList<LineContent>();
 	String advertiseCode;
     ArrayList<String> authorNameLines;
     int authorCommentsIndex;
-    ArrayList<String> authorCommentsLines;
+    ArrayList<String> authorCommentLines;
 	boolean isLastPage;
 
 
     /**
-     * Only kinds 1 and 9 get a title here. Any other kind leaves title null and lines empty.
+     * Only types 1 and 9 get a chapterName here. Any other type leaves it null and lines empty.
      */
     PageContents(int orderNum, int k) {
-        chapterOrderNum = orderNum;
+        chapterOrder = orderNum;
         pageIndex = 0;
-        kind = k;
+        type = k;
 
         switch (k) {
-            case 1: this.title = "封面"; break;
-            case 9: this.title = "封底"; break;
+            case 1: this.chapterName = "封面"; break;
+            case 9: this.chapterName = "封底"; break;
         }
     }
 
@@ -43,17 +43,17 @@ public class PageContents {
 					ArrayList<String> authorNameLines, int authorCommentsIndex, 
 					ArrayList<String> authorCommentsLines, boolean isLastPage) 
     {
-		this.chapterOrderNum = chapterOrderNum;
+		this.chapterOrder = chapterOrderNum;
 		this.pageIndex = pageIndex;
 		this.pageProgress = pageProgress;
-		this.kind = k;
-		this.title = title;
+		this.type = k;
+		this.chapterName = title;
 		// Keeps the caller's list object itself, so later changes to that list show in this page.
 		this.lines = lines;
 		this.advertiseCode = advertiseCode;
 		this.authorNameLines = authorNameLines;
 		this.authorCommentsIndex = authorCommentsIndex;
-		this.authorCommentsLines = authorCommentsLines;
+		this.authorCommentLines = authorCommentsLines;
 		this.isLastPage = isLastPage;
 	}
 }

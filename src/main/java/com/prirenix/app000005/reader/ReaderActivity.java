@@ -39,7 +39,7 @@ import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.account.bean.LoginSuccessEvent;
 import com.prirenix.app000005.active.ActiveTimer;
 import com.prirenix.app000005.active.promotion.PromotionRecord;
-import com.prirenix.app000005.book.BookCategory;
+import com.prirenix.app000005.book.BookmarkList;
 import com.prirenix.app000005.book.BookInfo;
 import com.prirenix.app000005.book.BookPlaceholder;
 import com.prirenix.app000005.book.BookShareInfo;
@@ -77,20 +77,21 @@ import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 import com.prirenix.app000005.noveldownload.event.DownloadEvent;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.personalcenter.ReadThroughRecommendationDialogActivity;
-import com.prirenix.app000005.reader.event.ChapterTurnEvent;
-import com.prirenix.app000005.reader.event.PageChangedEvent;
-import com.prirenix.app000005.reader.event.PageRefreshEvent;
-import com.prirenix.app000005.reader.event.PageTurningSettingEvent;
+import com.prirenix.app000005.reader.model.ChapterTurnEvent;
+import com.prirenix.app000005.reader.model.PageChangedEvent;
+import com.prirenix.app000005.reader.model.EmptyMarker;
+import com.prirenix.app000005.reader.model.StyleHolder;
 import com.prirenix.app000005.reader.event.ReloadEvent;
 import com.prirenix.app000005.reader.event.ShareIncomeHideEvent;
 import com.prirenix.app000005.reader.event.SpeakEvent;
-import com.prirenix.app000005.reader.event.VolumeSettingEvent;
+import com.prirenix.app000005.reader.model.ControlFlag;
 import com.prirenix.app000005.reward.ChooseRewardMoneyActivity;
 import com.prirenix.app000005.speech.IdleMode;
 import com.prirenix.app000005.speech.OrderedChapter;
 import com.prirenix.app000005.speech.OrderedData;
 import com.prirenix.app000005.speech.SpeechPlayer;
 import com.prirenix.app000005.speech.TtsManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,13 +102,15 @@ import java.util.Map;
 import me.panpf.sketch.Sketch;
 import me.panpf.sketch.SketchImageView;
 
+import de.greenrobot.event.EventBus;
+
 import platform.http.callback.HttpCallback2;
 import platform.http.response.HttpResponse;
 import platform.http.response.HttpResult;
 
 public class ReaderActivity extends BaseActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, NovelCatalogFragment.OnChapterSelectedListener,
-        NovelCatalogFragment.OnCategorySelectedListener {
+        NovelCatalogFragment.OnBookmarkSelectedListener {
     public static final String SHOW_RECOMMEND_DIALOG_EXTRA = "SHOW_RECOMMEND_DIALOG";
 
     public static final String CHAPTER_ORDER_EXTRA = "CHAPTER_ORDER";
@@ -221,7 +224,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     public ReaderView readerView;
 
-    public AutoReadController autoReader;
+    public AutoReadHelper autoReader;
     public TextView protectEyeOverlay;
 
     public BookInfo novel = new BookInfo();
@@ -238,12 +241,12 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     ChapterOrderConfig.BookBuyPop pendingBuyPop;
 
     @Override
-    public boolean isFullScreenPage() {
+    public boolean isDisplayCutoutEnabled() {
         return true;
     }
 
     @Override
-    public boolean shouldShowBottomBar() {
+    public boolean isStatusBarTransparent() {
         return false;
     }
 
@@ -253,7 +256,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         createTime = System.currentTimeMillis();
         sessionStartTime = System.currentTimeMillis();
         isAlive = true;
-        hideSystemUi();
+        enterFullScreen();
         setContentView(R.layout.reader_activity);
         setupProtectEyeOverlay();
         showRecommendDialog = getIntent().getBooleanExtra(SHOW_RECOMMEND_DIALOG_EXTRA, false);
@@ -267,15 +270,15 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         shareImageView.getOptions().b(true);
 
         shareIncomeLayout.setVisibility(View.GONE);
-        autoReader = new AutoReadController();
-        autoReader.attach(this);
+        autoReader = new AutoReadHelper();
+        autoReader.init(this);
         downloadItem = (ImageView) findViewById(R.id.menu_view_group_download_menu_item);
         downloadItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!SessionManager.getInstance().isLoggedIn()) {
                     SessionManager.getInstance().openLoginPage(ReaderActivity.this);
-                } else if (NovelDownLoadManager.Companion.getInstance().isDownloading()) {
+                } else if (NovelDownLoadManager.Companion.getInstance().isDownLoad()) {
                     ToastUtils.show("");
                 } else if (readerView.currentChapter != null && readerView.currentChapter.isEntirePurchase == 1) {
                     final StandardDialog dialog = DialogUtils.createDialog(ReaderActivity.this);
@@ -317,7 +320,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         intent.putExtra("order_num", String.valueOf(readerView.oldPageContents.chapterOrder));
                     }
-                    intent.putExtra("current_chapter_name", readerView.oldPageContents.chapterTitle);
+                    intent.putExtra("current_chapter_name", readerView.oldPageContents.chapterName);
                     intent.putExtra("novel_name", novel.novelName);
                     startActivity(intent);
 
@@ -329,7 +332,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         speakItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.umeng.a.c_2.c(ReaderActivity.this, "SPEAK_FUNCTION");
+                MobclickAgent.onEvent(ReaderActivity.this, "SPEAK_FUNCTION");
                 if (novel.paragraphMap.get(readerView.oldPageContents.chapterOrder) != null) {
                     hideMenu();
                     if (TtsManager.getInstance().hasLibFiles() && TtsManager.getInstance().hasDataFiles()) {
@@ -420,7 +423,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
             }
         });
-        setShowTitleBar(false);
+        statusBarMask.setVisibility(View.GONE);
         readerView = (ReaderView) findViewById(R.id.reader_view);
         bottomAdViewGroup =(ViewGroup)findViewById(R.id.reader_bottom_ad_view_group);
         bottomAdImageView =(ImageView)findViewById(R.id.reader_bottom_ad_image_view);
@@ -515,7 +518,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     hideMenu();
                     autoReader.start();
                     GuideLauncher.showGuideLayouts(ReaderActivity.this, new int[]{});
-                    com.umeng.a.c_2.c(ReaderActivity.this, "READER_AUTO_READ");
+                    MobclickAgent.onEvent(ReaderActivity.this, "READER_AUTO_READ");
                 }
             }
         });
@@ -570,14 +573,14 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                com.umeng.a.c_2.c(ReaderActivity.this, "SPRIGHT_CONTROL");
+                MobclickAgent.onEvent(ReaderActivity.this, "SPRIGHT_CONTROL");
             }
         });
 
         catalogContainer = findViewById(R.id.reader_catalog_view_group);
         catalogFragment = NovelCatalogFragment.newInstance(1,
                 true, this);
-        catalogFragment.setOnChapterSelectedListener(this);
+        catalogFragment.setBookmarkListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.reader_catalog_view, catalogFragment);
         fragmentTransaction.commit();
@@ -627,7 +630,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         loadNovelInfo();
 
         GuideLauncher.showGuideLayouts(this, new int[]{});
-        de.greenrobot.event.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         readerView.post(new Runnable() {
             @Override
@@ -672,10 +675,10 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        dismissLoading();
+        hideLoading();
         isAlive = false;
-        de.greenrobot.event.c_2.a().e(new BookPlaceholder());
-        de.greenrobot.event.c_2.a().d(this);
+        EventBus.getDefault().post(new BookPlaceholder());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -695,7 +698,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         return loadingDialog;
     }
 
-    public void dismissLoading() {
+    public void hideLoading() {
         if (isAlive && loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -728,14 +731,14 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             int blue = (int) (60 - realFilter / 80f * 60);
             protectEyeOverlay.setBackgroundColor(Color.argb(alpha, red, green, blue));
         }
-        com.umeng.a.c_2.a(this, "READER_PROTECT_EYE", "");
+        MobclickAgent.onEvent(this, "READER_PROTECT_EYE", "");
     }
 
     void clearProtectEye() {
         if (protectEyeOverlay != null) {
             protectEyeOverlay.setBackgroundColor(getResources().getColor(R.color.t_00000000));
         }
-        com.umeng.a.c_2.a(this, "READER_PROTECT_EYE", "off");
+        MobclickAgent.onEvent(this, "READER_PROTECT_EYE", "off");
     }
 
 
@@ -801,7 +804,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     novel.paragraphs.remove(0);
                     applyNovelInfo(novel);
                     for (ChapterPurchaseInfo info : ReaderActivity.this.novel.paragraphs) {
-                        info.statusText = "";
+                        info.payStatusText = "";
                     }
                     catalogFragment.setNovel(ReaderActivity.this.novel);
                 } else {
@@ -833,8 +836,8 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void applyNovelInfo(BookInfo novel) {
-        this.novel.bookStatus = novel.bookStatus;
-        this.novel.sourceId = novel.sourceId;
+        this.novel.isBuy = novel.isBuy;
+        this.novel.novelType = novel.novelType;
         this.novel.novelId = novel.novelId;
         this.novel.novelName = novel.novelName;
         this.novel.pic = novel.pic;
@@ -864,7 +867,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(R.anim.dialog_view_in_anim, R.anim.dialog_view_out_anim);
-            com.umeng.a.c_2.c(this, "READ_THROUGH_SINGLE_VIEW");
+            MobclickAgent.onEvent(this, "READ_THROUGH_SINGLE_VIEW");
         }
     }
 
@@ -906,7 +909,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         PrefsUtils.putInt(BACKGROUND_RESOURCE_KEY, COLOR_SETTINGS[colorSettingIndex].backgroundResource);
         PrefsUtils.putInt(BODY_TEXT_SIZE_KEY, TEXT_SIZE_SETTINGS[textSizeIndex].bodyTextSize);
         if (readerView != null && readerView.oldPageContents != null && readerView.oldPageContents.type != 1) {
-            NovelCache.saveBookmark(novel);
+            NovelCache.cacheNovel(novel);
         }
         recordActiveTime();
         autoReader.pause();
@@ -915,7 +918,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
-        if (HomeActivity.homeTime > 0) {
+        if (HomeActivity.sStartTime > 0) {
             overridePendingTransition(0, 0);
         }
     }
@@ -984,7 +987,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         if (autoReader != null && autoReader.isRunning()) {
-            autoReader.hide();
+            autoReader.onBack();
         } else if (catalogContainer.getVisibility() == View.VISIBLE) {
             hideCatalog();
         } else {
@@ -1044,7 +1047,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("NOVEL_ID", novel.novelId);
                     startActivity(intent);
                 }
-                com.umeng.a.c_2.c(this, "READER_NOVEL_DETAIL");
+                MobclickAgent.onEvent(this, "READER_NOVEL_DETAIL");
                 break;
             case R.id.menu_view_group_share_menu_item:
                 hideMenu();
@@ -1057,7 +1060,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     }
                     ShareHelper.getInstance().shareLinkSimple(this, shareInfo.title, shareInfo.desc, shareInfo.url, shareInfo.pic);
                 }
-                com.umeng.a.c_2.c(this, "READER_SHARE_NUM");
+                MobclickAgent.onEvent(this, "READER_SHARE_NUM");
                 break;
             case R.id.menu_view_group_comments_menu_item:
                 hideMenu();
@@ -1071,7 +1074,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("NOVEL_RATING", novel.score);
                     startActivity(intent);
                 }
-                com.umeng.a.c_2.c(this, "READER_COMMIT_NUM");
+                MobclickAgent.onEvent(this, "READER_COMMIT_NUM");
                 break;
             case R.id.menu_view_group_notification_menu_item:
                 if (SessionManager.getInstance().isLoggedIn()) {
@@ -1087,11 +1090,11 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                     if (novel.openRemind == 0) {
                                         novel.openRemind = 1;
                                         ToastUtils.show("更新提醒已打开");
-                                        com.umeng.a.c_2.a(ReaderActivity.this, "READER_UPDATE_ALERT", "");
+                                        MobclickAgent.onEvent(ReaderActivity.this, "READER_UPDATE_ALERT", "");
                                     } else {
                                         novel.openRemind = 0;
                                         ToastUtils.show("更新提醒已关闭");
-                                        com.umeng.a.c_2.a(ReaderActivity.this, "READER_UPDATE_ALERT", "off");
+                                        MobclickAgent.onEvent(ReaderActivity.this, "READER_UPDATE_ALERT", "off");
                                     }
                                     updateNotificationIcon();
                                 }
@@ -1106,7 +1109,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 resetMenuCheckedItems(null);
                 hideMenu();
                 if (novel != null) {
-                    com.umeng.a.c_2.c(this, "NOVEL_READ_CATALOG");
+                    MobclickAgent.onEvent(this, "NOVEL_READ_CATALOG");
                     showCatalog();
                 }
                 break;
@@ -1118,14 +1121,14 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.menu_view_group_night_mode_menu_item:
                 resetMenuCheckedItems(null);
-                com.umeng.a.c_2.c(this, "READ_PAGE_NIGHT_MODE");
+                MobclickAgent.onEvent(this, "READ_PAGE_NIGHT_MODE");
                 break;
             case R.id.menu_view_group_next_chapter_menu_item:
                 if (novel != null && readerView.oldPageContents != null) {
                     if (readerView.oldPageContents.chapterOrder == 2147418113) {
                         if (novel.paragraphs != null && novel.paragraphs.size() > 1) {
                             jumpToChapter(novel.paragraphs.get(1).orderNum);
-                            de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, novel.paragraphs.get(1).orderNum));
+                            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, novel.paragraphs.get(1).orderNum));
                         } else {
                             readerView.turnToNextPage();
                         }
@@ -1137,7 +1140,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                         progressDescView.setVisibility(View.VISIBLE);
                         catalogBackView.setEnabled(true);
                         if (chapter.nextOrderNum >= 0) {
-                            de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, chapter.nextOrderNum));
+                            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, chapter.nextOrderNum));
                         }
                     }
                 }
@@ -1147,7 +1150,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     if (readerView.oldPageContents.chapterOrder == 2147418114) {
                         if (novel.paragraphs != null && novel.paragraphs.size() > 1) {
                             jumpToChapter(novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum);
-                            de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum));
+                            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, novel.paragraphs.get(novel.paragraphs.size() - 2).orderNum));
                         } else {
                             readerView.turnToPreviousPage();
                         }
@@ -1159,7 +1162,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                         progressDescView.setVisibility(View.VISIBLE);
                         catalogBackView.setEnabled(true);
                         if (chapter.beforeOrderNum >= 0) {
-                            de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, chapter.beforeOrderNum));
+                            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, chapter.beforeOrderNum));
                         }
                     }
                 }
@@ -1167,13 +1170,13 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             case R.id.menu_view_group_text_size_smaller_menu_item:
                 if (novel != null) {
                     applyTextSize(textSizeIndex - 1);
-                    com.umeng.a.c_2.a(this, "READER_TEXT_SIZE", "" + (textSizeIndex - 1));
+                    MobclickAgent.onEvent(this, "READER_TEXT_SIZE", "" + (textSizeIndex - 1));
                 }
                 break;
             case R.id.menu_view_group_text_size_larger_menu_item:
                 if (novel != null) {
                     applyTextSize(textSizeIndex + 1);
-                    com.umeng.a.c_2.a(this, "READER_TEXT_SIZE", "" + (textSizeIndex + 1));
+                    MobclickAgent.onEvent(this, "READER_TEXT_SIZE", "" + (textSizeIndex + 1));
                 }
                 break;
             case R.id.menu_view_group_add_bookmark:
@@ -1190,7 +1193,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                 @Override
                                 public void onSuccess() {
                                     ToastUtils.show("取消书签成功");
-                                    catalogFragment.refreshBookmarks();
+                                    catalogFragment.loadBookmarks();
                                     GuideLauncher.showGuideLayouts(ReaderActivity.this, new int[]{});
                                 }
                             });
@@ -1204,11 +1207,11 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                     @Override
                                     public void onSuccess() {
                                         ToastUtils.show("添加书签成功");
-                                        catalogFragment.refreshBookmarks();
+                                        catalogFragment.loadBookmarks();
                                         GuideLauncher.showGuideLayouts(ReaderActivity.this, new int[]{});
                                     }
                                 });
-                                com.umeng.a.c_2.c(this, "BOOKMARK_ADD");
+                                MobclickAgent.onEvent(this, "BOOKMARK_ADD");
                             }
                         }
                     }
@@ -1220,7 +1223,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 readerView.loadChapterPage(savedChapterOrder, savedChapterOffset);
                 catalogBackView.setEnabled(false);
                 updateChapterProgress(savedChapterOrder);
-                de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, savedChapterOrder));
+                EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, savedChapterOrder));
                 break;
             case R.id.menu_view_group_sub_menu_item:
                 if (!isSubscribing) {
@@ -1242,13 +1245,13 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                                     ToastUtils.show("已关闭自动订阅");
                                     subscribeItem.setText("开启自动订阅");
                                     autoSubscribe = 1;
-                                    com.umeng.a.c_2.a(ReaderActivity.this, "READER_AUTO_SUBSCRIBE", "off");
+                                    MobclickAgent.onEvent(ReaderActivity.this, "READER_AUTO_SUBSCRIBE", "off");
                                 } else {
                                     ToastUtils.show("已开启自动订阅");
                                     subscribeItem.setText("关闭自动订阅");
                                     autoSubscribe = 0;
                                     readerView.refreshNeedPayPage();
-                                    com.umeng.a.c_2.a(ReaderActivity.this, "READER_AUTO_SUBSCRIBE", "");
+                                    MobclickAgent.onEvent(ReaderActivity.this, "READER_AUTO_SUBSCRIBE", "");
                                 }
                             }
                         }
@@ -1291,53 +1294,53 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 if (isChecked && novel != null) {
                     nightMode = false;
                     applyColorSetting(false, 0);
-                    com.umeng.a.c_2.a(this, "READER_BACKGROUND_COLOR", "0");
+                    MobclickAgent.onEvent(this, "READER_BACKGROUND_COLOR", "0");
                 }
                 break;
             case R.id.menu_view_group_color_setting_menu_item_2:
                 if (isChecked && novel != null) {
                     nightMode = false;
                     applyColorSetting(false, 1);
-                    com.umeng.a.c_2.a(this, "READER_BACKGROUND_COLOR", "1");
+                    MobclickAgent.onEvent(this, "READER_BACKGROUND_COLOR", "1");
                 }
                 break;
             case R.id.menu_view_group_color_setting_menu_item_3:
                 if (isChecked && novel != null) {
                     applyColorSetting(false, 2);
-                    com.umeng.a.c_2.a(this, "READER_BACKGROUND_COLOR", "2");
+                    MobclickAgent.onEvent(this, "READER_BACKGROUND_COLOR", "2");
                 }
                 break;
             case R.id.menu_view_group_color_setting_menu_item_4:
                 if (isChecked && novel != null) {
                     applyColorSetting(false, 3);
-                    com.umeng.a.c_2.a(this, "READER_BACKGROUND_COLOR", "3");
+                    MobclickAgent.onEvent(this, "READER_BACKGROUND_COLOR", "3");
                 }
                 break;
             case R.id.menu_view_group_color_setting_menu_item_5:
                 if (isChecked && novel != null) {
                     applyColorSetting(false, 4);
-                    com.umeng.a.c_2.a(this, "READER_BACKGROUND_COLOR", "4");
+                    MobclickAgent.onEvent(this, "READER_BACKGROUND_COLOR", "4");
                 }
                 break;
             case R.id.menu_view_group_color_setting_menu_item_6:
                 if (isChecked && novel != null) {
                     applyColorSetting(false, 5);
-                    com.umeng.a.c_2.a(this, "READER_BACKGROUND_COLOR", "5");
+                    MobclickAgent.onEvent(this, "READER_BACKGROUND_COLOR", "5");
                 }
                 break;
         }
     }
 
-    public void onEventMainThread(PageTurningSettingEvent event) {
-        applyPageTurning(event.settingIndex);
-        PrefsUtils.putInt(PAGE_TURNING_SETTING_KEY, PAGE_TURNING_SETTINGS[event.settingIndex]);
+    public void onEventMainThread(StyleHolder event) {
+        applyPageTurning(event.style);
+        PrefsUtils.putInt(PAGE_TURNING_SETTING_KEY, PAGE_TURNING_SETTINGS[event.style]);
         Map<String, String> parameters = new HashMap<>();
         parameters.put("TYPE", Integer.toString(PAGE_TURNING_SETTINGS[pageTurningIndex]));
-        com.umeng.a.c_2.a(this, "READ_PAGE_TURNING_SETTING", parameters);
+        MobclickAgent.onEvent(this, "READ_PAGE_TURNING_SETTING", parameters);
     }
 
-    public void onEventMainThread(VolumeSettingEvent event) {
-        PrefsUtils.putBoolean(PAGE_TURNING_VOLUME_SETTING_KEY, event.enabled);
+    public void onEventMainThread(ControlFlag event) {
+        PrefsUtils.putBoolean(PAGE_TURNING_VOLUME_SETTING_KEY, event.isControl);
     }
 
     @Override
@@ -1366,29 +1369,29 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             previousChapterItem.setEnabled(chapterIndex > 0);
             nextChapterItem.setEnabled(chapterIndex < novel.paragraphs.size() - 1);
             catalogBackView.setEnabled(true);
-            de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, novel.paragraphs.get(chapterIndex).orderNum));
-            com.umeng.a.c_2.c(this, "READ_PROGRESS_BAR");
+            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, novel.paragraphs.get(chapterIndex).orderNum));
+            MobclickAgent.onEvent(this, "READ_PROGRESS_BAR");
         }
     }
 
     @Override
     public void onChapterSelected(ChapterPurchaseInfo chapter) {
         hideRedPacket();
-        if (chapter.type == 9) {
+        if (chapter.kind == 9) {
             readerView.handleEndOfBook();
         } else {
             readerView.loadChapterPage(chapter.orderNum, 0);
         }
         hideCatalog();
-        de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, chapter.orderNum));
+        EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, chapter.orderNum));
     }
 
     @Override
-    public void onCategorySelected(BookCategory.BookCategoryItem bookCategoryItem) {
+    public void onBookmarkSelected(BookmarkList.BookCategoryItem bookCategoryItem) {
         hideRedPacket();
-        readerView.setChapterOrderAndPageProgress(bookCategoryItem.chapterOrder, bookCategoryItem.pageProgress);
+        readerView.setChapterOrderAndPageProgress(bookCategoryItem.chapterOrder, bookCategoryItem.schedule);
         hideCatalog();
-        de.greenrobot.event.c_2.a().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, bookCategoryItem.chapterOrder));
+        EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_JUMP, bookCategoryItem.chapterOrder));
     }
 
     private void checkLoginForAddBookshelf(final boolean needFinish) {
@@ -1442,7 +1445,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     void showMenu() {
-        showSystemUi();
+        exitFullScreen();
         resetMenuCheckedItems(null);
         menuView.setVisibility(View.VISIBLE);
         normalMenuLayout.setVisibility(View.VISIBLE);
@@ -1465,7 +1468,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
     private void hideMenu() {
         menuView.setVisibility(View.INVISIBLE);
-        hideSystemUi();
+        enterFullScreen();
         catalogBackView.setEnabled(false);
         isProgressDragged = false;
     }
@@ -1546,7 +1549,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         nextChapterItem.setEnabled(chapter != null || (readerView.oldPageContents.chapterOrder != 2147418114));
         float progress = readerView.getPageProgress(readerView.oldPageContents);
         chapterProgressText.setText(String.format(Locale.getDefault(), "", 100 * progress));
-        chapterTitleText.setText(readerView.oldPageContents.chapterTitle);
+        chapterTitleText.setText(readerView.oldPageContents.chapterName);
         progressSeekBar.setProgress((int) (10000 * progress));
     }
 
@@ -1654,9 +1657,9 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onEventMainThread(ChapterTurnEvent event) {
-        if (event.chapterOrder != 2147418113 && event.chapterOrder != 2147418114) {
-            NovelCache.checkLoginState(novel.novelId, "" + event.chapterOrder);
-            readerView.loadChapter(event.chapterOrder);
+        if (event.order != 2147418113 && event.order != 2147418114) {
+            NovelCache.checkLoginState(novel.novelId, "" + event.order);
+            readerView.loadChapter(event.order);
         }
         recordActiveTime();
         loadBottomAd();
@@ -1668,10 +1671,10 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void onEventMainThread(PageChangedEvent event) {
-        updateChapterProgress(event.chapterOrder);
+        updateChapterProgress(event.controller.chapterOrder);
     }
 
-    public void onEventMainThread(PageRefreshEvent event) {
+    public void onEventMainThread(EmptyMarker event) {
         readerView.loadChapterPage(readerView.oldPageContents.chapterOrder, readerView.oldPageContents.pageIndex);
         updateBookmarkText(readerView.oldPageContents);
     }
@@ -1758,7 +1761,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     SpeechPlayer.getInstance().resumeReading();
                 }
             } else {
-                SpeechPlayer.getInstance().suspendReading();
+                SpeechPlayer.getInstance().pauseReading();
             }
         } else {
             consume = super.onKeyDown(keyCode, event);
@@ -1823,7 +1826,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     PushHelper.openSchema(ReaderActivity.this, data.schema);
                 }
             });
-            Sketch.a(this).a(data.pic, shareImageView).d().j();
+            Sketch.with(this).a(data.pic, shareImageView).d().j();
             closeShareView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1912,12 +1915,12 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void b(View view, ae ttNativeAd) {
-                            com.umeng.a.c_2.c(ReaderActivity.this,"READER_BOTTOM_AD_CLICK");
+                            MobclickAgent.onEvent(ReaderActivity.this,"READER_BOTTOM_AD_CLICK");
                         }
 
                         @Override
                         public void a(ae ttNativeAd) {
-                            com.umeng.a.c_2.c(ReaderActivity.this,"READER_BOTTOM_AD_SHOW");
+                            MobclickAgent.onEvent(ReaderActivity.this,"READER_BOTTOM_AD_SHOW");
                         }
                     });
                 }

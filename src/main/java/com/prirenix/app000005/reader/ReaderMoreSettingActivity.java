@@ -13,6 +13,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.reader.model.ControlFlag;
 import com.prirenix.app000005.reader.model.StyleHolder;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,8 +48,8 @@ public class ReaderMoreSettingActivity extends BaseActivity {
         switch_volume_control.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                EventBus.getDefault().e(new ControlFlag(b));
-                com.umeng.a.c_2.a(Application.getInstance(), "READER_VOLUME_CONTROL\n", b ? "on" : "off");
+                EventBus.getDefault().post(new ControlFlag(b));
+                MobclickAgent.onEvent(Application.getInstance(), "READER_VOLUME_CONTROL\n", b ? "on" : "off");
             }
         });
     }
@@ -76,7 +77,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
                 if (!ctv_page_turn_ar.isChecked()) {
                     ctv_page_turn_ar.setChecked(true);
                     ctv_page_turn_silk.setChecked(false);
-                    EventBus.getDefault().e(new StyleHolder(0));
+                    EventBus.getDefault().post(new StyleHolder(0));
                 }
             }
         });
@@ -86,7 +87,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
                 if (!ctv_page_turn_silk.isChecked()) {
                     ctv_page_turn_ar.setChecked(false);
                     ctv_page_turn_silk.setChecked(true);
-                    EventBus.getDefault().e(new StyleHolder(1));
+                    EventBus.getDefault().post(new StyleHolder(1));
                 }
             }
         });

@@ -139,8 +139,8 @@ class ReaderNeedChargeLoggedInView {
         if (chapter != null) {
             // A first-pay promo counts only when its text is non-empty; a bottom recommendation
             // counts only with at least one section.
-            boolean hasFirstPay = chapter.firstPay != null && !StringUtil.isEmpty(chapter.firstPay.text);
-            boolean hasBottomRec = bottomRec != null && bottomRec.sections != null && bottomRec.sections.size() > 0;
+            boolean hasFirstPay = chapter.firstPay != null && !StringUtil.isEmpty(chapter.firstPay.firstPayPic);
+            boolean hasBottomRec = bottomRec != null && bottomRec.recommendations != null && bottomRec.recommendations.size() > 0;
             // With either promo, the account group and original price are hidden. The
             // entire-purchase block further down can show the original price again.
             if (hasFirstPay || hasBottomRec) {
@@ -192,7 +192,7 @@ class ReaderNeedChargeLoggedInView {
             // takes priority.
             if (hasFirstPay && !hasBottomRec) {
                 bannerImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage2(bannerImage, chapter.firstPay.pic);
+                ImageLoader.loadImage2(bannerImage, chapter.firstPay.firstPayPic);
             } else {
                 bannerImage.setVisibility(View.GONE);
             }
@@ -202,7 +202,7 @@ class ReaderNeedChargeLoggedInView {
             // whatever an earlier bind left in them.
             if (hasBottomRec) {
                 fourBookItemView.setVisibility(View.VISIBLE);
-                SectionCard recItem = bottomRec.sections.get(0);
+                SectionCard recItem = bottomRec.recommendations.get(0);
                 if (recItem.items.size() > 0) {
                     SectionCard.SectionItem recChildItem = recItem.items.get(0);
                     fourBookItemView.setItem1(recChildItem.cover
@@ -302,7 +302,7 @@ class ReaderNeedChargeLoggedInView {
                     freeLayout.setVisibility(View.VISIBLE);
                     freeHeadText.setText(Html.fromHtml("\u9650\u65f6\u514d\u8d39 \u5168\u672c\u7545\u8bfb<font color='#ef3a3a'>(\u4ec5\u9650\u4eca\u65e5)</font>"));
                     freeTitleText.setText(chapter.needPayFree.title);
-                    freeContentText.setText(chapter.needPayFree.content);
+                    freeContentText.setText(chapter.needPayFree.summary);
                     ImageLoader.loadImage2(freePagerImage, chapter.needPayFree.pic);
                     // One listener is shared by the title, content and pager image, so all three
                     // open the same schema.

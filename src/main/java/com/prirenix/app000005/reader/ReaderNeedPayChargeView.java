@@ -62,7 +62,7 @@ public class ReaderNeedPayChargeView {
     // 下载多少章
     TextView downloadText;
     // 复选框
-    CheckBox payCheckBox;
+    CheckBox remindCheckBox;
     // 继续阅读
     Button continueButton;
 
@@ -84,7 +84,7 @@ public class ReaderNeedPayChargeView {
         this.offerDiscountText = (TextView) this.view.findViewById(R.id.need_charge_offer_discount_text_view);
         this.balanceLabelText = (TextView) this.view.findViewById(R.id.eed_charge_balance_label_text_view);
         this.offerDiscountLabelText = (TextView) this.view.findViewById(R.id.need_charge_offer_discount_label_text_view);
-        this.payCheckBox = (CheckBox) this.view.findViewById(R.id.need_pay_checkbox);
+        this.remindCheckBox = (CheckBox) this.view.findViewById(R.id.need_pay_checkbox);
         this.downloadText = (TextView) this.view.findViewById(R.id.tv_download);
         this.continueButton = (Button) this.view.findViewById(R.id.need_pay_continue_read);
     }
@@ -162,7 +162,7 @@ public class ReaderNeedPayChargeView {
             balanceLabelText.setVisibility(View.GONE);
             offerDiscountText.setVisibility(View.GONE);
             offerDiscountLabelText.setVisibility(View.GONE);
-            payCheckBox.setVisibility(View.GONE);
+            remindCheckBox.setVisibility(View.GONE);
             downloadText.setVisibility(View.GONE);
             // E.g. discount 30 and list price 50 give a 3-character priceDiscount, colored from 5
             // to 8.

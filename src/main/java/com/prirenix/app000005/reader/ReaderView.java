@@ -66,12 +66,12 @@ import com.prirenix.app000005.noveldownload.NovelDownLoadManager;
 import com.prirenix.app000005.noveldownload.UpdateCacheManager;
 import com.prirenix.app000005.noveldownload.model.CacheBean;
 import com.prirenix.app000005.personalcenter.LoginActivity;
-import com.prirenix.app000005.reader.event.ChapterLoadedEvent;
-import com.prirenix.app000005.reader.event.ChapterTurnEvent;
-import com.prirenix.app000005.reader.event.PageChangedEvent;
+import com.prirenix.app000005.reader.model.ChapterLoadedEvent;
+import com.prirenix.app000005.reader.model.ChapterTurnEvent;
+import com.prirenix.app000005.reader.model.PageChangedEvent;
 import com.prirenix.app000005.reader.event.SpeakEvent;
-import com.prirenix.app000005.reader.model.ChapterListResult;
-import com.prirenix.app000005.reader.model.ReaderItem;
+import com.prirenix.app000005.reader.bean.ChapterListResult;
+import com.prirenix.app000005.reader.bean.ReaderItem;
 import com.prirenix.app000005.reader.popup.BookBuyPopActivity;
 import com.prirenix.app000005.reader.popup.DailyPopActivity;
 import com.prirenix.app000005.reader.popup.FreePopActivity;
@@ -81,6 +81,7 @@ import com.prirenix.app000005.speech.PlaybackListener;
 import com.prirenix.app000005.speech.SentenceSpan;
 import com.prirenix.app000005.speech.SpeechPlayer;
 import com.prirenix.app000005.speech.SpeechProgress;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -239,7 +240,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                 invalidate();
 
                                 if (getContext() instanceof ReaderActivity) {
-                                    ((ReaderActivity) getContext()).onChapterReady(orderNum);
+                                    ((ReaderActivity) getContext()).updateChapterProgress(orderNum);
                                 }
                             }
                         }
@@ -340,8 +341,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             invalidate();
         }
 
-        ((ReaderActivity) activity).speakView.resetSpeakView();
-        ((ReaderActivity) activity).speakView.layoutSpeakView(w, h);
+        ((ReaderActivity) activity).autoReader.pause();
+        ((ReaderActivity) activity).autoReader.onSizeChanged(w, h);
     }
 
     @Override
@@ -353,17 +354,17 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
 
         if (rewardView != null) {
-            rewardView.release();
+            rewardView.recycleImages();
         }
 
         if (novelBackCoverView != null) {
-            ImageLoader.getPicasso().cancelRequest(novelBackCoverView.recCover);
-            ImageLoader.getPicasso().cancelRequest(novelBackCoverView.previewCover2);
-            ImageLoader.getPicasso().cancelRequest(novelBackCoverView.previewCover1);
+            ImageLoader.getPicasso().cancelRequest(novelBackCoverView.novelCoverImage);
+            ImageLoader.getPicasso().cancelRequest(novelBackCoverView.talkSnapPhoto2);
+            ImageLoader.getPicasso().cancelRequest(novelBackCoverView.talkSnapPhoto1);
         }
 
         if (novelCoverView != null) {
-            ImageLoader.getPicasso().cancelRequest(novelCoverView.coverView);
+            ImageLoader.getPicasso().cancelRequest(novelCoverView.coverImage);
         }
 
         if (novelBackCoverView != null) {
@@ -397,19 +398,19 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // The texture is decoded at full size in RGB_565. On OutOfMemoryError the page keeps the
         // plain background colour.
-        if (colorSetting.backgroundTextureRes != 0) {
+        if (colorSetting.backgroundResource != 0) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inSampleSize = 1;
 
-                backgroundBitmap = BitmapFactory.decodeResource(getResources(), colorSetting.backgroundTextureRes, options);
+                backgroundBitmap = BitmapFactory.decodeResource(getResources(), colorSetting.backgroundResource, options);
             } catch (OutOfMemoryError e) {
                 Map<String, String> params = new HashMap<>();
                 params.put("ACTION", "READER_SET_BACKGROUND_TEXTURE");
                 params.put("EXCEPTION", e.getMessage());
 
-                com.umeng.a.c_2.a(getContext(), "PREVENTED_CRASH", params, 1);
+                MobclickAgent.onEventValue(getContext(), "PREVENTED_CRASH", params, 1);
             }
         }
 
@@ -423,9 +424,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     void setTextSizeSetting(TextSizeSetting textSizeSetting) {
-        fontSize = textSizeSetting.fontSize * DENSITY;
-        titleFontSize = textSizeSetting.titleFontSize * DENSITY;
-        bodyFontSize = textSizeSetting.bodyFontSize * DENSITY;
+        fontSize = textSizeSetting.titleSmallTextSize * DENSITY;
+        titleFontSize = textSizeSetting.titleLargeTextSize * DENSITY;
+        bodyFontSize = textSizeSetting.bodyTextSize * DENSITY;
 
         if (oldPageContents != null && currentNovel != null && currentNovel.paragraphMap != null) {
             ChapterPurchaseInfo chapterInfo;
@@ -441,20 +442,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     void setLayoutSetting(LayoutSetting layoutSetting) {
-        topPadding = (int) (layoutSetting.topPadding * DENSITY);
-        leftPadding = (int) (layoutSetting.leftPadding * DENSITY);
-        rightPadding = (int) (layoutSetting.rightPadding * DENSITY);
-        bottomPadding = (int) (layoutSetting.bottomPadding * DENSITY);
+        topPadding = (int) (layoutSetting.textMarginTop * DENSITY);
+        leftPadding = (int) (layoutSetting.textMarginLeft * DENSITY);
+        rightPadding = (int) (layoutSetting.textMarginRight * DENSITY);
+        bottomPadding = (int) (layoutSetting.textMarginBottom * DENSITY);
 
-        headerTopSpacing = (int) (layoutSetting.headerTopSpacing * DENSITY);
-        headerBottomSpacing = (int) (layoutSetting.headerBottomSpacing * DENSITY);
-        titleTopSpacing = (int) (layoutSetting.titleTopSpacing * DENSITY);
-        titleBottomSpacing = (int) (layoutSetting.titleBottomSpacing * DENSITY);
-        lineSpacing = (int) (layoutSetting.lineSpacing * DENSITY);
-        paragraphSpacing = (int) (layoutSetting.paragraphSpacing * DENSITY);
+        headerTopSpacing = (int) (layoutSetting.titleSmallMarginTop * DENSITY);
+        headerBottomSpacing = (int) (layoutSetting.titleSmallMarginBottom * DENSITY);
+        titleTopSpacing = (int) (layoutSetting.titleLargeMarginTop * DENSITY);
+        titleBottomSpacing = (int) (layoutSetting.titleLargeMarginBottom * DENSITY);
+        lineSpacing = (int) (layoutSetting.bodyLineSpacing * DENSITY);
+        paragraphSpacing = (int) (layoutSetting.bodyParagraphSpacing * DENSITY);
 
-        authorNameSpacing = (int) (layoutSetting.authorBottomSpacing * DENSITY);
-        authorCommentSpacing = (int) (layoutSetting.authorLineSpacing * DENSITY);
+        authorNameSpacing = (int) (layoutSetting.authorCommentsParagraphSpacing * DENSITY);
+        authorCommentSpacing = (int) (layoutSetting.authorCommentsLineSpacing * DENSITY);
 
         if (oldPageContents != null) {
             int pageCount = countChapterPages(oldPageContents.chapterOrder);
@@ -465,7 +466,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     void setPageTurningSetting(int pageTurningMode) {
-        pageTurnAnimator.setMode(pageTurningMode);
+        pageTurnAnimator.setTurnType(pageTurningMode);
     }
 
     void setNovel(final BookInfo novel) {
@@ -480,7 +481,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     setNewPageContents(null);
                 } else {
                     currentNovel = novel;
-                    loadChapterPage(novel.readingChapterOrder, novel.readingPageIndex);
+                    loadChapterPage(novel.lastReadOrderNum, novel.mark);
                 }
             }
         });
@@ -491,7 +492,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         boolean flagIndex = false;
         for (int i = 0; i < currentNovel.paragraphs.size(); i++) {
             ChapterPurchaseInfo tmpNovelChapterInfo = currentNovel.paragraphs.get(i);
-            if (tmpNovelChapterInfo.order == order) {
+            if (tmpNovelChapterInfo.orderNum == order) {
                 flagIndex = true;
                 index = i;
                 break;
@@ -598,7 +599,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
             // The last entry is never opened; seeking there runs the end-of-book handling.
             if (chapterIndex < currentNovel.paragraphs.size() - 1) {
-                setChapterOrderAndPageProgress(currentNovel.paragraphs.get(chapterIndex).order, 0);
+                setChapterOrderAndPageProgress(currentNovel.paragraphs.get(chapterIndex).orderNum, 0);
             } else {
                 handleEndOfBook();
             }
@@ -624,7 +625,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     public void setOldPageContents(PageContents oldPageContents) {
         if (this.oldPageContents != null && oldPageContents != null && this.oldPageContents.chapterOrder != oldPageContents.chapterOrder) {
             if (getContext() instanceof ReaderActivity) {
-                ((ReaderActivity) getContext()).onPageChanged();
+                ((ReaderActivity) getContext()).hideRedPacket();
             }
             loadChapter(oldPageContents.chapterOrder);
         }
@@ -673,7 +674,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             return;
         } else {
 
-            ((ReaderActivity) getContext()).bookBuyPop = null;
+            ((ReaderActivity) getContext()).pendingBuyPop = null;
 
             // The stored recommendation for this order is dropped so an old one is not drawn.
             cachedBottomRecs.remove(order);
@@ -687,8 +688,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // The reading time sent with the request is the time since reading started minus the
         // paused time.
-        long timeLength = System.currentTimeMillis() - ((ReaderActivity) getContext()).readStartTime;
-        long readTime = timeLength - ((ReaderActivity) getContext()).pausedDuration;
+        long timeLength = System.currentTimeMillis() - ((ReaderActivity) getContext()).createTime;
+        long readTime = timeLength - ((ReaderActivity) getContext()).readDuration;
 
         Map<String, String> params = new HashMap<>();
         params.put("novel_id", currentNovel.novelId);
@@ -699,16 +700,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             @Override
             public void onSuccess(@Nullable ChapterOrderConfig response) {
                 if (response != null) {
-                    ((ReaderActivity) getContext()).setTipText(response.tipText);
+                    ((ReaderActivity) getContext()).setAdCode(response.freeadvBanner);
 
-                    if (response.showResidue == 1) {
-                        ((ReaderActivity) getContext()).showResidueDialog();
+                    if (response.canDownloadListenAutoread == 1) {
+                        ((ReaderActivity) getContext()).showAutoReadViews();
                     }
 
-                    newUserBonus = response.newUserBonus;
+                    newUserBonus = response.showNewtaskComment;
 
                     // The bookshelf prompt event is posted at most once per view.
-                    if (HomeActivity.bookshelfPopEnabled && SessionManager.getInstance().isLoggedIn() && HomeActivity.lastBookshelfPopTime > 0 && canAddToBookshelf) {
+                    if (SessionManager.getInstance().isLoggedIn() && HomeActivity.sStartTime > 0 && canAddToBookshelf) {
                         EventBus.getDefault().post(new BookshelfPlaceholder());
                         canAddToBookshelf = false;
                     }
@@ -718,20 +719,20 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         ActiveTimer.readOffset = System.currentTimeMillis() - response.serverTime;
                     }
 
-                    ((ReaderActivity) getContext()).onOrderDataLoaded();
+                    ((ReaderActivity) getContext()).recordActiveTime();
 
-                    if (response.redPacket != null && response.redPacket.status == 1 && getContext() instanceof ReaderActivity) {
+                    if (response.redPacket != null && response.redPacket.redpacketShow == 1 && getContext() instanceof ReaderActivity) {
                         ((ReaderActivity) getContext()).showRedPacket(response.redPacket);
                     }
 
-                    if (response.dailyPop != null && !TextUtils.isEmpty(response.dailyPop.text)) {
+                    if (response.dailyPop != null && !TextUtils.isEmpty(response.dailyPop.title)) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("DailyPop", response.dailyPop);
                         ActivityUtils.startWithBundle((Activity) getContext(), DailyPopActivity.class, bundle);
                         SpeechPlayer.getInstance().pauseReading();
                     }
 
-                    if (response.freePop != null && !TextUtils.isEmpty(response.freePop.text)) {
+                    if (response.freePop != null && !TextUtils.isEmpty(response.freePop.title)) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("FreePop", response.freePop);
                         ActivityUtils.startWithBundle((Activity) getContext(), FreePopActivity.class, bundle);
@@ -739,44 +740,44 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
 
 
-                    ((ReaderActivity) getContext()).bookBuyPop = response.bookBuyPop;
+                    ((ReaderActivity) getContext()).pendingBuyPop = response.bookBuyPop;
 
-                    if (response.bookBuyPop != null && !TextUtils.isEmpty(response.bookBuyPop.text)) {
+                    if (response.bookBuyPop != null && !TextUtils.isEmpty(response.bookBuyPop.title)) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("BookBuyPop", response.bookBuyPop);
                         ActivityUtils.startWithBundle((Activity) getContext(), BookBuyPopActivity.class, bundle);
                         SpeechPlayer.getInstance().pauseReading();
                     }
 
-                    if (!TextUtils.isEmpty(response.toastMessage)) {
-                        ToastUtils.show(response.toastMessage);
+                    if (!TextUtils.isEmpty(response.readResidue)) {
+                        ToastUtils.show(response.readResidue);
                     }
 
-                    ((ReaderActivity) getContext()).setShowIcon(response.showIcon);
-                    ((ReaderActivity) getContext()).updateOrderNum(response.orderInfo,
+                    ((ReaderActivity) getContext()).showShareIncome(response.showIcon);
+                    ((ReaderActivity) getContext()).updateAutoSubscribe(response.consumptionRemind,
                             SessionManager.getInstance().isLoggedIn());
 
                     ChapterPurchaseInfo chapterInfo = currentNovel.paragraphMap.get(order);
                     if (chapterInfo != null) {
-                        chapterInfo.readInfo = response.readInfo;
+                        chapterInfo.share = response.share;
 
                         // If the server asks, the cached copy is dropped. Otherwise the cache is
                         // checked for stale copies of this chapter and its neighbours.
-                        if (response.deleteCache == 1) {
+                        if (response.clearCache == 1) {
                             NovelCache.deleteChapter(currentNovel.novelId, Integer.toString(order));
                         } else {
                             //章节跳跃，缓存的上下章节状态变更，修改缓存。
-                            if (chapterInfo.previousOrder != response.previousOrder || chapterInfo.nextOrder != response.nextOrder) {
-                                chapterInfo.previousOrder = response.previousOrder;
-                                chapterInfo.nextOrder = response.nextOrder;
+                            if (chapterInfo.beforeOrderNum != response.beforeOrderNum || chapterInfo.nextOrderNum != response.nextOrderNum) {
+                                chapterInfo.beforeOrderNum = response.beforeOrderNum;
+                                chapterInfo.nextOrderNum = response.nextOrderNum;
 
                                 //修改缓存中该章的信息
                                 boolean orderCached = NovelCache.isChapterCached(currentNovel.novelId, String.valueOf(order));
                                 if (orderCached) {
                                     ChapterPurchaseInfo chapter = NovelCache.loadChapter(currentNovel.novelId, Integer.toString(order));
                                     if (chapter != null) {
-                                        chapter.nextOrder = response.nextOrder;
-                                        chapter.previousOrder = response.previousOrder;
+                                        chapter.nextOrderNum = response.nextOrderNum;
+                                        chapter.beforeOrderNum = response.beforeOrderNum;
                                         NovelCache.saveChapter(currentNovel.novelId, String.valueOf(order), JSON.toJSONString(chapter));
                                     }
                                 }
@@ -785,10 +786,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             // A chapter is queued for refresh when its cached updateTime differs
                             // from the server's and it is not already queued. The queue check
                             // matches order numbers only.
-                            UpdateCacheManager updateCacheManager = UpdateCacheManager.DownloadManagerHolder.getInstance();
+                            UpdateCacheManager updateCacheManager = UpdateCacheManager.Companion.getInstance();
                             //服务器的章节更新信息与 a.当前章节 b.下一章节 c.上一章节 的缓存比较，检查是否需要更新
                             //当前章节
-                            if (isChapterCacheStale(order, response.updateTime) && !isInDownloadQueue(order)) {
+                            if (isChapterCacheStale(order, response.orderNumUtime) && !isInDownloadQueue(order)) {
                                 CacheBean cacheBean = new CacheBean();
                                 cacheBean.novelId = currentNovel.novelId;
                                 cacheBean.orderNum = order;
@@ -796,18 +797,18 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             }
 
                             //下一章节
-                            if (isChapterCacheStale(response.nextOrder, response.nextUpdateTime) && !isInDownloadQueue(response.nextOrder)) {
+                            if (isChapterCacheStale(response.nextOrderNum, response.nextOrderNumUtime) && !isInDownloadQueue(response.nextOrderNum)) {
                                 CacheBean cacheBean = new CacheBean();
                                 cacheBean.novelId = currentNovel.novelId;
-                                cacheBean.orderNum = response.nextOrder;
+                                cacheBean.orderNum = response.nextOrderNum;
                                 updateCacheManager.getUpdateList().add(cacheBean);
                             }
 
                             //上一章节
-                            if (isChapterCacheStale(response.previousOrder, response.previousUpdateTime) && !isInDownloadQueue(response.previousOrder)) {
+                            if (isChapterCacheStale(response.beforeOrderNum, response.beforeOrderNumUtime) && !isInDownloadQueue(response.beforeOrderNum)) {
                                 CacheBean cacheBean = new CacheBean();
                                 cacheBean.novelId = currentNovel.novelId;
-                                cacheBean.orderNum = response.previousOrder;
+                                cacheBean.orderNum = response.beforeOrderNum;
                                 updateCacheManager.getUpdateList().add(cacheBean);
                             }
 
@@ -817,8 +818,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                 updateCacheManager.updateCache(chapterUpdateListener);
                             }
 
-                            if (response.recommendInfo != null)
-                                jumpInfo = response.recommendInfo;
+                            if (response.recommend != null)
+                                jumpInfo = response.recommend;
 
                             drawPage(oldPageCanvas, oldPageContents);
                         }
@@ -836,10 +837,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             @Override
             public void onSuccess(@NonNull BottomRecommendation result) {
                 if (null != cachedTalkListItems) {
-                    cachedTalkListItems.put(order, result.talkListResult);
+                    cachedTalkListItems.put(order, result.talkInfo);
 
-                    if (result.recommendCards.size() > 0) {
-                        cachedNovelRecItems.put(order, result.recommendCards.get(0));
+                    if (result.recommendations.size() > 0) {
+                        cachedNovelRecItems.put(order, result.recommendations.get(0));
                     }
 
                     drawPage(oldPageCanvas, oldPageContents);
@@ -855,7 +856,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         ChapterPurchaseInfo chapterInfo = currentNovel.paragraphMap.get(order);
         // Only chapters whose firstPay status is "1" fetch the recommendation that the logged-in
         // paywall shows.
-        if (chapterInfo != null && chapterInfo.firstPay != null && chapterInfo.firstPay.status != null && chapterInfo.firstPay.status.equals("1")) {
+        if (chapterInfo != null && chapterInfo.firstPay != null && chapterInfo.firstPay.getRecommend != null && chapterInfo.firstPay.getRecommend.equals("1")) {
             Map<String, String> par = new HashMap<>();
             par.put("novel_id", currentNovel.novelId);
             par.put("page", "book_tbc");
@@ -901,7 +902,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
      */
     private boolean isInDownloadQueue(int order) {
         boolean isDownload = false;
-        ArrayList<CacheBean> cacheBeans = UpdateCacheManager.DownloadManagerHolder.getInstance().getUpdateList();
+        ArrayList<CacheBean> cacheBeans = UpdateCacheManager.Companion.getInstance().getUpdateList();
         if (cacheBeans.size() != 0)
             for (CacheBean cacheBean : cacheBeans) {
                 if (cacheBean.orderNum == order) {
@@ -940,7 +941,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         // Preloads around currentOrder, which is the chapter of the most recent buildPageContents
         // call.
         if (currentNovel != null)
-            NovelCache.preloadChapter(currentNovel, currentNovel.paragraphMap.get(currentNovel.currentOrder));
+            NovelCache.preloadChapter(currentNovel, currentNovel.paragraphMap.get(currentNovel.lastReadOrderNum));
     }
 
     /**
@@ -962,8 +963,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         onChapterLoaded(chapterInfo, true);
                     }
                 } else {
-                    long timeLength = System.currentTimeMillis() - ((ReaderActivity) getContext()).readStartTime;
-                    long readTime = timeLength - ((ReaderActivity) getContext()).pausedDuration;
+                    long timeLength = System.currentTimeMillis() - ((ReaderActivity) getContext()).createTime;
+                    long readTime = timeLength - ((ReaderActivity) getContext()).readDuration;
 
                     Map<String, String> params = new HashMap<>();
                     params.put("novel_id", currentNovel.novelId);
@@ -1015,12 +1016,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 new ApiRequest("/recommend/bottom_adv").get(par, new JsonCallback<BottomAdvContainer>() {
                     @Override
                     public void onSuccess(@Nullable final BottomAdvContainer data) {
-                        if (data != null && data.bottomAdv.items.size() != 0) {
-                            ImageLoader.loadImage2(novelBackCoverView.adImage, data.bottomAdv.items.get(0).imageUrl, R.drawable.ad_default);
+                        if (data != null && data.bottomAdv.adItems.size() != 0) {
+                            ImageLoader.loadImage2(novelBackCoverView.adImage, data.bottomAdv.adItems.get(0).imageUrl, R.drawable.ad_default);
                             novelBackCoverView.adImage.setOnClickListener(new OnNoRepeatClickListener() {
                                 @Override
                                 public void onNoRepeatClick(View view) {
-                                    PushHelper.openSchema(getContext(), data.bottomAdv.items.get(0).link);
+                                    PushHelper.openSchema(getContext(), data.bottomAdv.adItems.get(0).schema);
                                 }
                             });
                         } else {
@@ -1041,39 +1042,39 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // The result applies only if the page still shows that chapter, or shows order -2 (used
         // when the cover has no following entry).
-        if (oldPageContents.chapterOrder == chapterInfo.order || oldPageContents.chapterOrder == -2) {
-            currentNovel.paragraphMap.put(chapterInfo.order, chapterInfo);
+        if (oldPageContents.chapterOrder == chapterInfo.orderNum || oldPageContents.chapterOrder == -2) {
+            currentNovel.paragraphMap.put(chapterInfo.orderNum, chapterInfo);
 
             // Returns before repositioning, caching or loadChapter when the chapter carries ad
             // content while a payment is pending.
-            if (!TextUtils.isEmpty(chapterInfo.adContent) && ((ReaderActivity) getContext()).isPaymentPending()) {
+            if (!TextUtils.isEmpty(chapterInfo.freeadvFeed) && ((ReaderActivity) getContext()).showBottomAdGroup()) {
                 return;
             }
 
-            int pageCount = countChapterPages(chapterInfo.order);
+            int pageCount = countChapterPages(chapterInfo.orderNum);
 
             Context context = getContext();
 
             // Network results only: cache the chapter if cacheable is 1, sync the stored balance,
             // post the loaded event and preload neighbours.
             if (!isFromDownLoad) {
-                if (chapterInfo.cacheable == 1) {
-                    NovelCache.saveChapter(currentNovel.novelId, String.valueOf(chapterInfo.order), JSON.toJSONString(chapterInfo));
+                if (chapterInfo.canCache == 1) {
+                    NovelCache.saveChapter(currentNovel.novelId, String.valueOf(chapterInfo.orderNum), JSON.toJSONString(chapterInfo));
                 }
 
                 SessionManager instance = SessionManager.getInstance();
                 UserInfo userData = instance.getUserData();
 
-                if (userData.balance != chapterInfo.userBalance) {
-                    userData.balance = chapterInfo.userBalance;
+                if (userData.egold != chapterInfo.egold) {
+                    userData.egold = chapterInfo.egold;
                     instance.saveUserData(userData);
                 }
 
                 if (ReaderActivity.class.isInstance(context)) {
-                    ((ReaderActivity) context).updateChapterPurchase(chapterInfo.buyInfo, chapterInfo.loggedIn == 1);
+                    ((ReaderActivity) context).updateAutoSubscribe(chapterInfo.consumptionRemind, chapterInfo.hasLogin == 1);
                 }
 
-                EventBus.getDefault().post(new ChapterLoadedEvent(chapterInfo.order, chapterInfo.payStatus));
+                EventBus.getDefault().post(new ChapterLoadedEvent(chapterInfo.orderNum, chapterInfo.payStatusText));
 
                 NovelCache.preloadChapter(currentNovel, chapterInfo);
             }
@@ -1082,9 +1083,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             // Progress 0 keeps the page index, clamped to the new count. Otherwise the progress is
             // scaled: 0.5 with 12 pages gives page 6.
             if (oldPageProgress == 0) {
-                setCurrentPage(buildPageContents(chapterInfo.order, Math.min(oldPageIndex, pageCount - 1), oldPageProgress));
+                setCurrentPage(buildPageContents(chapterInfo.orderNum, Math.min(oldPageIndex, pageCount - 1), oldPageProgress));
             } else {
-                setCurrentPage(buildPageContents(chapterInfo.order, (int) (pageCount * oldPageProgress), oldPageProgress));
+                setCurrentPage(buildPageContents(chapterInfo.orderNum, (int) (pageCount * oldPageProgress), oldPageProgress));
             }
 
             refreshOverlayViews();
@@ -1093,17 +1094,17 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // Neighbours whose pageState is not 0 (anything but a readable text page) are dropped so
         // they are fetched again when reached.
-        if (currentNovel != null && currentNovel.paragraphMap.get(chapterInfo.previousOrder) != null && currentNovel.paragraphMap.get(chapterInfo.previousOrder).pageState != 0)
-            currentNovel.paragraphMap.delete(chapterInfo.previousOrder);//删除上一章节数据
+        if (currentNovel != null && currentNovel.paragraphMap.get(chapterInfo.beforeOrderNum) != null && currentNovel.paragraphMap.get(chapterInfo.beforeOrderNum).kind != 0)
+            currentNovel.paragraphMap.delete(chapterInfo.beforeOrderNum);//删除上一章节数据
 
-        if (currentNovel != null && currentNovel.paragraphMap.get(chapterInfo.nextOrder) != null && currentNovel.paragraphMap.get(chapterInfo.nextOrder).pageState != 0)
-            currentNovel.paragraphMap.delete(chapterInfo.nextOrder);//删除下一章节数据
+        if (currentNovel != null && currentNovel.paragraphMap.get(chapterInfo.nextOrderNum) != null && currentNovel.paragraphMap.get(chapterInfo.nextOrderNum).kind != 0)
+            currentNovel.paragraphMap.delete(chapterInfo.nextOrderNum);//删除下一章节数据
 
         // loadChapter returns at once if this chapter's requests were already sent.
-        loadChapter(chapterInfo.order);
+        loadChapter(chapterInfo.orderNum);
 
         if (getContext() instanceof ReaderActivity) {
-            ((ReaderActivity) getContext()).onChapterReady(chapterInfo.order);
+            ((ReaderActivity) getContext()).updateChapterProgress(chapterInfo.orderNum);
         }
     }
 
@@ -1127,7 +1128,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         drawPage(newPageCanvas, this.newPageContents);
 
         if (currentNovel != null)
-            NovelCache.preloadChapter(currentNovel, currentNovel.paragraphMap.get(currentNovel.currentOrder));
+            NovelCache.preloadChapter(currentNovel, currentNovel.paragraphMap.get(currentNovel.lastReadOrderNum));
     }
 
     /**
@@ -1173,7 +1174,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             }
 
             // From the back cover, this goes to the last page (-1) of the entry before the last.
-            int chapterId = currentNovel.paragraphs.get(currentNovel.paragraphs.size() - 2).order;
+            int chapterId = currentNovel.paragraphs.get(currentNovel.paragraphs.size() - 2).orderNum;
 
             EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, chapterId));
 
@@ -1194,15 +1195,15 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             } else {
                 // A negative previousOrder means there is no previous chapter, so the cover comes
                 // next.
-                if (chapterInfo.previousOrder >= 0) {
+                if (chapterInfo.beforeOrderNum >= 0) {
                     isTurningToPreviousChapter = true;
                     // The previous chapter is counted first so that index -1 resolves to its real
                     // last page.
-                    countChapterPages(chapterInfo.previousOrder);
-                    contents = buildPageContents(chapterInfo.previousOrder, -1, 0);
+                    countChapterPages(chapterInfo.beforeOrderNum);
+                    contents = buildPageContents(chapterInfo.beforeOrderNum, -1, 0);
                     EventBus.getDefault().post(new PageChangedEvent(contents));
                 } else {
-                    if (chapterInfo.previousOrder < 0) {
+                    if (chapterInfo.beforeOrderNum < 0) {
                         contents = buildPageContents(2147418113, 0, 0);
                     }
                 }
@@ -1230,7 +1231,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             // From the cover, the next page is entry 1. With a single entry, order -2 is used
             // instead, which builds a loading page.
             if (currentNovel.paragraphs.size() > 1) {
-                nextChapterId = currentNovel.paragraphs.get(1).order;
+                nextChapterId = currentNovel.paragraphs.get(1).orderNum;
             }
 
             EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, nextChapterId));
@@ -1253,10 +1254,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 contents = buildPageContents(oldPageContents.chapterOrder, pageIndex, 0);
                 EventBus.getDefault().post(new PageChangedEvent(contents));
             } else {
-                if (currParagraphInfo.nextOrder >= 0) {
+                if (currParagraphInfo.nextOrderNum >= 0) {
                     isTurningToPreviousChapter = false;
-                    countChapterPages(currParagraphInfo.nextOrder);
-                    contents = buildPageContents(currParagraphInfo.nextOrder, 0, 0);
+                    countChapterPages(currParagraphInfo.nextOrderNum);
+                    contents = buildPageContents(currParagraphInfo.nextOrderNum, 0, 0);
                     EventBus.getDefault().post(new PageChangedEvent(contents));
                 }
             }
@@ -1290,7 +1291,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             // Every call overwrites currentOrder and sortOrder, including the calls made by
             // countChapterPages. After a recount, sortOrder holds the last index tried, not the
             // page on screen.
-            currentNovel.currentOrder = chapter;
+            currentNovel.lastReadOrderNum = chapter;
             currentNovel.sortOrder = index;
 
             ChapterPurchaseInfo chapterInfo = currentNovel.paragraphMap.get(chapter);
@@ -1314,22 +1315,22 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
                 // Cover (1) and back-cover (9) states give one page only. Any other index returns
                 // null, which stops the count at one page.
-                if (chapterInfo.pageState != 0 && chapterInfo.pageState != 5
-                        && chapterInfo.pageState != 6 && chapterInfo.pageState != 7) {
-                    if (chapterInfo.pageState == 1) {
+                if (chapterInfo.kind != 0 && chapterInfo.kind != 5
+                        && chapterInfo.kind != 6 && chapterInfo.kind != 7) {
+                    if (chapterInfo.kind == 1) {
                         ((ReaderActivity) getContext()).hideLoading();
 
                         if (index == 0 || index == -1) {
                             contents = new PageContents(chapter, 1);
                         }
-                    } else if (chapterInfo.pageState == 9) {
+                    } else if (chapterInfo.kind == 9) {
                         ((ReaderActivity) getContext()).hideLoading();
 
                         if (index == 0) {
                             contents = new PageContents(chapter, 9);
                         }
                     }
-                } else if (chapterInfo.pageState == 0 && !TextUtils.isEmpty(chapterInfo.adContent) && index >= 0 && (index + 1) % AD_PAGE_INTERVAL == 0) {
+                } else if (chapterInfo.kind == 0 && !TextUtils.isEmpty(chapterInfo.freeadvFeed) && index >= 0 && (index + 1) % AD_PAGE_INTERVAL == 0) {
                     // This is an ad page at index 4, 9, 14 … of a text chapter that has ad
                     // content. If it is the last known page, its start is copied to the next slot
                     // so the following page resumes the text the ad displaced. With 5 bundles,
@@ -1338,14 +1339,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         chapterInfo.bundles.add(chapterInfo.bundles.get(chapterInfo.bundles.size() - 1));
                     }
 
-                    contents = new PageContents(chapter, index, pageProgress, 4, chapterInfo.name, null, chapterInfo.adContent, null, 0, null, false);
+                    contents = new PageContents(chapter, index, pageProgress, 4, chapterInfo.title, null, chapterInfo.freeadvFeed, null, 0, null, false);
                 } else {
                     // isLast is already true for index -1, before -1 is turned into a real index
                     // below.
                     boolean isLast = index == -1 || index == chapterInfo.bundles.size() - 1;
 
                     if (chapterInfo.content == null) {
-                        contents = new PageContents(chapter, index, pageProgress, -1, chapterInfo.name, null, null, null, 0, null, isLast);
+                        contents = new PageContents(chapter, index, pageProgress, -1, chapterInfo.title, null, null, null, 0, null, isLast);
                     } else {
                         // Past the last known page. This null is what ends the loop in
                         // countChapterPages.
@@ -1361,7 +1362,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             ArrayList<String> content = chapterInfo.content;
 
                             // 检测章节是否需要付费
-                            boolean isPayment = chapterInfo.needPay == 1;
+                            boolean isPayment = chapterInfo.showPay == 1;
                             int paragraphViewHeight;
 
                             //章节购买位置处理
@@ -1375,7 +1376,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                 paragraphViewHeight = (int) getResources().getDimension(R.dimen.reader_need_pay_top_padding);
                             }
 
-                            if (!isPayment && chapterInfo.needBuy == 1) {
+                            if (!isPayment && chapterInfo.showConsumptionRemind == 1) {
                                 paragraphViewHeight = (int) getResources().getDimension(R.dimen.reader_need_pay_top_padding);
                             }
 
@@ -1403,8 +1404,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
                                 paragraphViewY += titleTopSpacing;
 
-                                for (int p = 0; p < chapterInfo.name.length(); ) {
-                                    p += textPaint.breakText(chapterInfo.name, p, chapterInfo.name.length(), true, paragraphViewWidth, null);
+                                for (int p = 0; p < chapterInfo.title.length(); ) {
+                                    p += textPaint.breakText(chapterInfo.title, p, chapterInfo.title.length(), true, paragraphViewWidth, null);
                                     paragraphViewY += paragraphViewLineHeight;
                                 }
 
@@ -1481,11 +1482,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             // back to true and turns false only when the last comment line fits.
                             // An unfinished comment therefore carries its offsets to the next
                             // page.
-                            if (!hasMore && chapterInfo.authorComment != null && !TextUtils.isEmpty(chapterInfo.authorComment.nickname) && !TextUtils.isEmpty(chapterInfo.authorComment.commentText)) {
-                                chapterInfo.authorComment.formattedComment = extractParagraphLinks(chapter, chapterInfo, -1, "\u3000\u3000" + chapterInfo.authorComment.commentText, 1);
+                            if (!hasMore && chapterInfo.authorComments != null && !TextUtils.isEmpty(chapterInfo.authorComments.authorName) && !TextUtils.isEmpty(chapterInfo.authorComments.comments)) {
+                                chapterInfo.authorComments.note = extractParagraphLinks(chapter, chapterInfo, -1, "\u3000\u3000" + chapterInfo.authorComments.comments, 1);
 
-                                String mAuthorName = "作者" + chapterInfo.authorComment.nickname + "说：";
-                                String mComment = chapterInfo.authorComment.formattedComment;
+                                String mAuthorName = "作者" + chapterInfo.authorComments.authorName + "说：";
+                                String mComment = chapterInfo.authorComments.note;
 
                                 //描述
                                 Typeface defaultTypeFace = textPaint.getTypeface();
@@ -1544,7 +1545,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             // one, so they stay at a single preview page.
                             if (!isPayment && hasMore && (index >= chapterInfo.bundles.size() - 1)) {
                                 //更新下最后一页的内容，避免划分到下一页而产生
-                                if (chapterInfo.needBuy != 1) {
+                                if (chapterInfo.showConsumptionRemind != 1) {
                                     ValuePair nextValuePair = new ValuePair();
                                     nextValuePair.first = paragraphIndex;
                                     nextValuePair.second = sentenceIndex;
@@ -1557,12 +1558,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
                             int type;
                             if (isPayment) {
-                                if (chapterInfo.loggedIn == 0) {
+                                if (chapterInfo.hasLogin == 0) {
                                     type = 5;
                                 } else {
                                     type = 6;
                                 }
-                            } else if (chapterInfo.needBuy == 1) {
+                            } else if (chapterInfo.showConsumptionRemind == 1) {
                                 type = 7;
                             } else {
                                 type = 0;
@@ -1570,13 +1571,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                             // pageState keeps the type of the last page built. The ad check above
                             // requires state 0, and onChapterLoaded drops neighbouring chapters
                             // whose state is not 0.
-                            chapterInfo.pageState = type;
-                            contents = new PageContents(chapter, index, pageProgress, type, chapterInfo.name, pageLines, null, pageAuthorNameLines, valuePair.fourth, pageCommentLines, isLast);
+                            chapterInfo.kind = type;
+                            contents = new PageContents(chapter, index, pageProgress, type, chapterInfo.title, pageLines, null, pageAuthorNameLines, valuePair.fourth, pageCommentLines, isLast);
 
                             //设置章节id，加入书签功能
                             float startProcess = (float) index / chapterInfo.bundles.size();
                             float endProcess = (float) (index + 1) / chapterInfo.bundles.size() - 0.01f;
-                            contents.chapterId = NovelCache.findChapterId(chapter, startProcess, endProcess, currentNovel.bookmarks);
+                            contents.bookmarkId = NovelCache.findChapterId(chapter, startProcess, endProcess, currentNovel.extraItems);
                         }
                     }
                 }
@@ -1643,8 +1644,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         super.onDraw(canvas);
 
         // While the speak view is visible, it replaces page drawing entirely.
-        if (((ReaderActivity) activity).speakView.isSpeakViewVisible()) {
-            ((ReaderActivity) activity).speakView.drawSpeakView(canvas);
+        if (((ReaderActivity) activity).autoReader.isRunning()) {
+            ((ReaderActivity) activity).autoReader.autoReadDraw(canvas);
         } else {
             if (sourceRect == null) {
                 drawPage(canvas, oldPageContents);
@@ -1652,7 +1653,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 // A positive slideOffset is a drag to the right (previous page), so the bitmaps
                 // are passed in the opposite order to a forward turn.
                 if (slideOffset != 0) {
-                    pageTurnAnimator.drawFrame(canvas, slideOffset > 0 ? oldPageBitmap : newPageBitmap,
+                    pageTurnAnimator.draw(canvas, slideOffset > 0 ? oldPageBitmap : newPageBitmap,
                             slideOffset > 0 ? newPageBitmap : oldPageBitmap, sourceRect, destRect,
                             touchDownPoint, touchCurrentPoint, slideOffset);
                 } else {
@@ -2043,21 +2044,21 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 // A running character offset into the formatted comment, starting at this page's
                 // offset. It keeps line positions aligned with the links extractParagraphLinks
                 // recorded for paragraph index -1.
-                int totalWidth = contents.authorCommentStartIndex;
+                int totalWidth = contents.authorCommentsIndex;
                 for (int i = 0; i < contents.authorCommentLines.size(); i++) {
                     String line = contents.authorCommentLines.get(i);
 
                     if (line != null) {
                         //进行链接位置更新
                         LineContent lineContent = new LineContent();
-                        lineContent.chapterOrder = paragraphInfo.order;
+                        lineContent.chapterOrder = paragraphInfo.orderNum;
                         lineContent.paragraphIndex = -1;
                         lineContent.startIndex = totalWidth;
                         lineContent.text = line;
 
                         // Lines that stop short of the comment's end are justified; the line that
                         // reaches the end is not.
-                        if ((line.length() + totalWidth) < paragraphInfo.authorComment.formattedComment.length())
+                        if ((line.length() + totalWidth) < paragraphInfo.authorComments.note.length())
                             drawJustifiedLine(canvas, textPaint, lineContent, paragraphViewX, paragraphViewY, paragraphViewWidth, contents.pageIndex, paragraphViewLineHeight + authorCommentSpacing * density, density, 1);
                         else {
                             drawLine(canvas, textPaint, lineContent, paragraphViewX, paragraphViewY, contents.pageIndex, paragraphViewLineHeight + authorCommentSpacing * density, density, 1);
@@ -2083,22 +2084,22 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             // Draw reward area (only on the last page of a chapter).
             if (contents.type == 0 && contents.isLastPage) {
                 View rewardViewGroup = getRewardViewGroup();
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rewardView.rewardArea.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rewardView.rewardText.getLayoutParams();
 
                 //计算最后一页是否满足显示reward? 否-->调整上边距展示
                 int topMargin = (int) Math.min(paragraphViewY / density, measuredHeight - 8 * DENSITY - layoutParams.height);
-                rewardView.setMargins(0, topMargin, 0, 0);
+                rewardView.setPadding(0, topMargin, 0, 0);
 
                 ChapterListResult chapterListResult = cachedTalkListItems.get(contents.chapterOrder);
 
-                rewardView.bindTalkList(chapterListResult, colorSetting, newUserBonus);
+                rewardView.bindTalks(chapterListResult, colorSetting, newUserBonus);
                 SectionCard sectionCard = cachedNovelRecItems.get(contents.chapterOrder);
 
-                rewardView.bindNovelRec(sectionCard, colorSetting);
+                rewardView.bindRecommend(sectionCard, colorSetting);
 
-                rewardView.setHeight(measuredHeight);
+                rewardView.fitToHeight(measuredHeight);
 
-                Bitmap drawingCache = rewardView.renderBitmap(measuredWidth, measuredHeight);
+                Bitmap drawingCache = rewardView.drawToBitmap(measuredWidth, measuredHeight);
                 if (drawingCache != null) {
                     if (canvas == oldPageCanvas || canvas == newPageCanvas) {
                         canvas.drawBitmap(drawingCache, destRect, sourceRect, null);
@@ -2111,7 +2112,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             }
 
             //绘制书签
-            if (contents.chapterId > 0) {
+            if (contents.bookmarkId > 0) {
                 canvas.drawBitmap(bookmarkBitmap, canvas.getWidth() - DisplayUtils.dpToPx(getContext(), 20) - bookmarkBitmap.getWidth(), 0, textPaint);
             }
             // Draw footer (battery, time and progress).
@@ -2160,8 +2161,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                         }
                     }
                     needChargeNotLoggedInViewGroup.setDrawingCacheEnabled(false);
-                    ActiveTimer.stop();
-                    ActiveRecorder.record();
+                    ((ReaderActivity) activity).activeRecord.endTime = System.currentTimeMillis();
+                    ActiveRecorder.record(((ReaderActivity) activity).activeRecord);
                 }
             } else if (contents.type == 6) {
                 if (scroller.isFinished()) {
@@ -2262,13 +2263,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     private void startPageSlide(int action) {
-        pageTurnAnimator.startTurn(scroller, getMeasuredWidth(), getMeasuredHeight(),
+        pageTurnAnimator.startPageScroll(scroller, getMeasuredWidth(), getMeasuredHeight(),
                 touchDownPoint, touchCurrentPoint, action);
         invalidate();
     }
 
     public void turnToPreviousPage() {
-        if (!((ReaderActivity) getContext()).canTurnPage()) {
+        if (!((ReaderActivity) getContext()).isLoadingHidden()) {
             return;
         }
 
@@ -2295,7 +2296,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     public void turnToNextPage() {
-        if (!((ReaderActivity) getContext()).canTurnPage()) {
+        if (!((ReaderActivity) getContext()).isLoadingHidden()) {
             return;
         }
 
@@ -2399,7 +2400,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
                     case MotionEvent.ACTION_MOVE:
                         // Dragging is disabled while speech plays.
-                        if (((ReaderActivity) getContext()).getSpeakController() != null && ((ReaderActivity) getContext()).getSpeakController().isSpeakPlaying()) {
+                        if (SpeechPlayer.getInstance().isPlaying()) {
                             break;
                         }
                         isTouchHeld = true;
@@ -2489,10 +2490,10 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         Intent intent = new Intent(getContext(), ReadThroughRecommendActivity.class);
 
         intent.putExtra("NOVEL_ID", currentNovel.novelId);
-        intent.putExtra("COVER_Url", currentNovel.coverUrl);
-        intent.putExtra("NOVEL_NAME", currentNovel.name);
-        intent.putExtra("AUTHOR", currentNovel.author);
-        intent.putExtra("NOVEL_RATING", currentNovel.rating);
+        intent.putExtra("COVER_Url", currentNovel.pic);
+        intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+        intent.putExtra("AUTHOR", currentNovel.authorName);
+        intent.putExtra("NOVEL_RATING", currentNovel.score);
 
         getContext().startActivity(intent);
     }
@@ -2636,13 +2637,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
                 }
 
-                com.umeng.a.c_2.c(getContext(), "READ_PAGE_CHARGE");
+                MobclickAgent.onEvent(getContext(), "READ_PAGE_CHARGE");
                 break;
 
             case R.id.need_charge_logged_in_banner_image_view:
                 ChapterPurchaseInfo chapterInfo = currentNovel.paragraphMap.get(oldPageContents.chapterOrder);
                 if (chapterInfo != null && chapterInfo.firstPay != null) {
-                    PushHelper.openSchema(getContext(), chapterInfo.firstPay.schema);
+                    PushHelper.openSchema(getContext(), chapterInfo.firstPay.paySchema);
                 }
                 break;
 
@@ -2682,29 +2683,29 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     turnToNextPage();
                 } else {
                     if (ReaderActivity.class.isInstance(getContext())) {
-                        ((ReaderActivity) getContext()).toggleMenu();
+                        ((ReaderActivity) getContext()).showMenu();
                     }
                 }
                 break;
 
             case R.id.tv_reward:
                 if (getContext() instanceof ReaderActivity) {
-                    ((ReaderActivity) getContext()).showReward();
+                    ((ReaderActivity) getContext()).checkLoginForReward();
                 }
 
-                com.umeng.a.c_2.c(getContext(), "READ_VIEW_REWARD_CLICK");
+                MobclickAgent.onEvent(getContext(), "READ_VIEW_REWARD_CLICK");
                 break;
 
             case R.id.tv_talk_left:
             case R.id.tv_talk_snap_gotoall:
             case R.id.tv_talk_below:
-                com.umeng.a.c_2.c(getContext(), "PARAGRAPH_TALK");
+                MobclickAgent.onEvent(getContext(), "PARAGRAPH_TALK");
 
                 Intent talkIntent = new Intent(getContext(), ParagraphTalkListActivity.class);
                 talkIntent.putExtra("novel_id", currentNovel.novelId);
                 talkIntent.putExtra("order_num", String.valueOf(oldPageContents.chapterOrder));
                 ChapterPurchaseInfo chapterPurchaseInfo = currentNovel.paragraphMap.get(oldPageContents.chapterOrder);
-                talkIntent.putExtra("charpter_name", chapterPurchaseInfo != null ? chapterPurchaseInfo.name : "");
+                talkIntent.putExtra("charpter_name", chapterPurchaseInfo != null ? chapterPurchaseInfo.title : "");
                 getContext().startActivity(talkIntent);
 
                 activity.overridePendingTransition(0, 0);
@@ -2714,11 +2715,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
     public void hideOverlayViews() {
         if (novelCoverView != null) {
-            novelCoverView.root.setVisibility(INVISIBLE);
+            novelCoverView.rootView.setVisibility(INVISIBLE);
         }
 
         if (adView != null) {
-            adView.root.setVisibility(INVISIBLE);
+            adView.adRootView.setVisibility(INVISIBLE);
         }
 
         if (needChargeNotLoggedInView != null) {
@@ -2734,11 +2735,11 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         }
 
         if (rewardView != null) {
-            rewardView.root.setVisibility(INVISIBLE);
+            rewardView.rootView.setVisibility(INVISIBLE);
         }
 
         if (reloadView != null) {
-            reloadView.root.setVisibility(INVISIBLE);
+            reloadView.view.setVisibility(INVISIBLE);
         }
         if (needPayChargeView != null) {
             needPayChargeView.view.setVisibility(INVISIBLE);
@@ -2756,7 +2757,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         hideOverlayViews();
 
-        if (((ReaderActivity) activity).speakView.isSpeakViewVisible()) {
+        if (((ReaderActivity) activity).autoReader.isRunning()) {
             return;
         }
 
@@ -2810,58 +2811,58 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     private View getRewardViewGroup() {
         if (rewardView == null) {
             rewardView = new RewardLayout(getContext(), this);
-            rewardView.rewardArea.setOnClickListener(this);
-            rewardView.rewardButton.setOnClickListener(this);
-            rewardView.talkLeftButton.setOnClickListener(this);
-            rewardView.talkSnapButton.setOnClickListener(this);
+            rewardView.rewardText.setOnClickListener(this);
+            rewardView.talkBelow.setOnClickListener(this);
+            rewardView.talkLeft.setOnClickListener(this);
+            rewardView.gotoAllText.setOnClickListener(this);
 
-            this.addView(rewardView.root);
+            this.addView(rewardView.rootView);
         }
 
-        return rewardView.root;
+        return rewardView.rootView;
     }
 
     private View getNovelCoverViewGroup() {
         if (novelCoverView == null) {
             novelCoverView = new NovelCoverLayout(getContext(), this);
-            addView(novelCoverView.root);
+            addView(novelCoverView.rootView);
         }
 
-        ImageLoader.loadImage2(novelCoverView.coverView, currentNovel.coverUrl, R.drawable.common_image_not_loaded_258_400);
+        ImageLoader.loadImage2(novelCoverView.coverImage, currentNovel.pic, R.drawable.common_image_not_loaded_258_400);
 
-        novelCoverView.titleText.setTextColor(highlightColor);
-        novelCoverView.titleText.setText(currentNovel.name);
+        novelCoverView.novelNameText.setTextColor(highlightColor);
+        novelCoverView.novelNameText.setText(currentNovel.novelName);
         novelCoverView.authorText.setTextColor(subColor);
-        novelCoverView.authorText.setText(currentNovel.author);
+        novelCoverView.authorText.setText(currentNovel.authorName);
 
-        novelCoverView.ratingText.setTextColor(subColor);
-        novelCoverView.wordsText.setTextColor(subColor);
-        novelCoverView.readsText.setTextColor(highlightColor);
-        novelCoverView.statusText.setTextColor(subColor);
+        novelCoverView.nameSeparatorText.setTextColor(subColor);
+        novelCoverView.nameSuffixText.setTextColor(subColor);
+        novelCoverView.publisherText.setTextColor(highlightColor);
+        novelCoverView.copyrightText.setTextColor(subColor);
 
-        return novelCoverView.root;
+        return novelCoverView.rootView;
     }
 
     private View getReloadViewGroup() {
         if (reloadView == null) {
             reloadView = new ReloadLayout(getContext(), this);
-            reloadView.retryButton.setOnClickListener(this);
-            addView(reloadView.root);
+            reloadView.reloadButton.setOnClickListener(this);
+            addView(reloadView.view);
         }
-        reloadView.messageText.setTextColor(contentColor);
-        reloadView.retryButton.setTextColor(contentColor);
-        reloadView.retryButton.setBackgroundResource(buttonBackgroundRes);
+        reloadView.loadText.setTextColor(contentColor);
+        reloadView.reloadButton.setTextColor(contentColor);
+        reloadView.reloadButton.setBackgroundResource(buttonBackgroundRes);
 
-        return reloadView.root;
+        return reloadView.view;
     }
 
     private View getAdViewGroup(PageContents contents) {
         if (adView == null) {
             adView = new AdLayout(getContext(), this);
-            addView(adView.root);
+            addView(adView.adRootView);
         }
-        adView.bind(backgroundColor, contents.chapterOrder, contents.pageIndex, contents.adContent);
-        return adView.root;
+        adView.loadAd(backgroundColor, contents.chapterOrder, contents.pageIndex, contents.advertiseCode);
+        return adView.adRootView;
     }
 
     private View getNeedChargeNotLoggedInViewGroup() {
@@ -2936,14 +2937,14 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             needPayChargeView.downloadText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NovelDownLoadManager.DownloadStateHolder.getInstance().isDownloading()) {
+                    if (NovelDownLoadManager.Companion.getInstance().isDownLoad()) {
                         ToastUtils.show("下载中...");
                     } else {
                         Intent intent = new Intent(getContext(), NovelDownLoadDialogActivity.class);
                         intent.putExtra("novel_id", currentNovel.novelId);
                         intent.putExtra("order_num", String.valueOf(oldPageContents.chapterOrder));
                         intent.putExtra("current_chapter_name", oldPageContents.chapterName);
-                        intent.putExtra("novel_name", currentNovel.name);
+                        intent.putExtra("novel_name", currentNovel.novelName);
                         getContext().startActivity(intent);
                         activity.overridePendingTransition(0, 0);
                     }
@@ -2957,7 +2958,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         needPayChargeView.separator2View.setBackgroundColor(panelColor);
 
         needPayChargeView.offerDiscountLabelText.setTextColor(emphasisColor);
-        needPayChargeView.discountText.setTextColor(emphasisColor);
+        needPayChargeView.offerDiscountText.setTextColor(emphasisColor);
 
         needPayChargeView.remindCheckBox.setTextColor(emphasisColor);
         needPayChargeView.balanceText.setTextColor(titleColor);
@@ -2981,42 +2982,42 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         novelBackCoverView.dividerTop.setVisibility(GONE);
 
-        novelBackCoverView.recTitle.setTextColor(subColor);
+        novelBackCoverView.likeTitleText.setTextColor(subColor);
 
-        if (currentNovel.finished == 1) {
-            novelBackCoverView.finishedGroup.setVisibility(VISIBLE);
-            novelBackCoverView.unfinishedGroup.setVisibility(GONE);
+        if (currentNovel.isDone == 1) {
+            novelBackCoverView.novelOverLayout.setVisibility(VISIBLE);
+            novelBackCoverView.serialiseLayout.setVisibility(GONE);
 
-            novelBackCoverView.finishedName.setTextColor(highlightColor);
-            novelBackCoverView.finishedName.setText(String.format("《%s》", currentNovel.name));
-            novelBackCoverView.finishedDivider.setTextColor(highlightColor);
+            novelBackCoverView.novelOverName.setTextColor(highlightColor);
+            novelBackCoverView.novelOverName.setText(String.format("《%s》", currentNovel.novelName));
+            novelBackCoverView.novelOverDes.setTextColor(highlightColor);
 
             if (currentNovel.hotComments != null && currentNovel.hotComments.size() > 0) {
-                novelBackCoverView.finishedCommentButton.setText("去看热门书评 >");
+                novelBackCoverView.novelOverComment.setText("去看热门书评 >");
             } else {
-                novelBackCoverView.finishedCommentButton.setText("第一个发表书评 >");
+                novelBackCoverView.novelOverComment.setText("第一个发表书评 >");
             }
 
-            novelBackCoverView.finishedCommentButton.setOnClickListener(new OnClickListener() {
+            novelBackCoverView.novelOverComment.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (currentNovel.hotComments != null && currentNovel.hotComments.size() > 0) {
                         Intent intent = new Intent();
                         intent.setClass(getContext(), NovelCommentsActivity.class);
                         intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                        intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                        intent.putExtra("NOVEL_NAME", currentNovel.name);
-                        intent.putExtra("AUTHOR", currentNovel.author);
-                        intent.putExtra("NOVEL_RATING", currentNovel.rating);
+                        intent.putExtra("COVER_Url", currentNovel.pic);
+                        intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                        intent.putExtra("AUTHOR", currentNovel.authorName);
+                        intent.putExtra("NOVEL_RATING", currentNovel.score);
                         getContext().startActivity(intent);
                     } else {
                         if (CommunityNormHelper.isNormShown()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                            intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                            intent.putExtra("NOVEL_NAME", currentNovel.name);
-                            intent.putExtra("AUTHOR", currentNovel.author);
+                            intent.putExtra("COVER_Url", currentNovel.pic);
+                            intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                            intent.putExtra("AUTHOR", currentNovel.authorName);
                             getContext().startActivity(intent);
                         } else {
                             CommunityNormHelper.showCommunityNormDialog(getContext(), new CommunityNormDialog.CommunityCancelListener() {
@@ -3029,9 +3030,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WriteCommentActivity.class);
                                     intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                                    intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                                    intent.putExtra("NOVEL_NAME", currentNovel.name);
-                                    intent.putExtra("AUTHOR", currentNovel.author);
+                                    intent.putExtra("COVER_Url", currentNovel.pic);
+                                    intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                                    intent.putExtra("AUTHOR", currentNovel.authorName);
                                     getContext().startActivity(intent);
                                 }
                             });
@@ -3040,67 +3041,67 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 }
             });
         } else {
-            novelBackCoverView.finishedGroup.setVisibility(GONE);
-            novelBackCoverView.unfinishedGroup.setVisibility(VISIBLE);
+            novelBackCoverView.novelOverLayout.setVisibility(GONE);
+            novelBackCoverView.serialiseLayout.setVisibility(VISIBLE);
 
-            novelBackCoverView.unfinishedName.setTextColor(highlightColor);
-            novelBackCoverView.unfinishedName.setText(String.format("《%s》", currentNovel.name));
-            novelBackCoverView.unfinishedDivider.setTextColor(highlightColor);
+            novelBackCoverView.serialiseName.setTextColor(highlightColor);
+            novelBackCoverView.serialiseName.setText(String.format("《%s》", currentNovel.novelName));
+            novelBackCoverView.serialiseDes.setTextColor(highlightColor);
 
             if (currentNovel.hotComments != null && currentNovel.hotComments.size() > 0) {
-                novelBackCoverView.previewBox.setVisibility(VISIBLE);
+                novelBackCoverView.talkSnapLayout.setVisibility(VISIBLE);
                 novelBackCoverView.previewDivider.setVisibility(VISIBLE);
-                novelBackCoverView.writeCommentBox.setVisibility(GONE);
-                novelBackCoverView.writeCommentButton.setVisibility(GONE);
+                novelBackCoverView.writeCommentIcon.setVisibility(GONE);
+                novelBackCoverView.serialiseCommentText.setVisibility(GONE);
 
-                GradientDrawable bg = (GradientDrawable) novelBackCoverView.previewBox.getBackground();
+                GradientDrawable bg = (GradientDrawable) novelBackCoverView.talkSnapLayout.getBackground();
                 bg.setStroke(DisplayUtils.dpToPx(getContext(), 0.5f), colorSetting.panelColor);
 
-                ImageLoader.loadImage2(novelBackCoverView.previewCover1, currentNovel.hotComments.get(0).avatarUrl);
-                novelBackCoverView.previewName1.setText(currentNovel.hotComments.get(0).content);
-                novelBackCoverView.previewName1.setTextColor(highlightColor);
+                ImageLoader.loadImage2(novelBackCoverView.talkSnapPhoto1, currentNovel.hotComments.get(0).headImgUrl);
+                novelBackCoverView.talkSnapText1.setText(currentNovel.hotComments.get(0).content);
+                novelBackCoverView.talkSnapText1.setTextColor(highlightColor);
 
                 if (currentNovel.hotComments.size() >= 2) {
-                    novelBackCoverView.previewCover2Box.setVisibility(VISIBLE);
-                    ImageLoader.loadImage2(novelBackCoverView.previewCover2, currentNovel.hotComments.get(1).avatarUrl);
-                    novelBackCoverView.previewName2.setText(currentNovel.hotComments.get(1).content);
-                    novelBackCoverView.previewName2.setTextColor(highlightColor);
+                    novelBackCoverView.talkSnapItem2Layout.setVisibility(VISIBLE);
+                    ImageLoader.loadImage2(novelBackCoverView.talkSnapPhoto2, currentNovel.hotComments.get(1).headImgUrl);
+                    novelBackCoverView.talkSnapText2.setText(currentNovel.hotComments.get(1).content);
+                    novelBackCoverView.talkSnapText2.setTextColor(highlightColor);
                 } else {
-                    novelBackCoverView.previewCover2Box.setVisibility(GONE);
+                    novelBackCoverView.talkSnapItem2Layout.setVisibility(GONE);
                 }
 
-                novelBackCoverView.moreCommentsButton.setText(String.format("查看更多书评(%s) >", currentNovel.commentCount));
-                novelBackCoverView.moreCommentsButton.setOnClickListener(new OnClickListener() {
+                novelBackCoverView.talkSnapGotoAll.setText(String.format("查看更多书评(%s) >", currentNovel.commentNum));
+                novelBackCoverView.talkSnapGotoAll.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(getContext(), NovelCommentsActivity.class);
                         intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                        intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                        intent.putExtra("NOVEL_NAME", currentNovel.name);
-                        intent.putExtra("AUTHOR", currentNovel.author);
-                        intent.putExtra("NOVEL_RATING", currentNovel.rating);
+                        intent.putExtra("COVER_Url", currentNovel.pic);
+                        intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                        intent.putExtra("AUTHOR", currentNovel.authorName);
+                        intent.putExtra("NOVEL_RATING", currentNovel.score);
                         getContext().startActivity(intent);
 
                     }
                 });
             } else {
-                novelBackCoverView.previewBox.setVisibility(GONE);
+                novelBackCoverView.talkSnapLayout.setVisibility(GONE);
 
-                novelBackCoverView.writeCommentBox.setVisibility(VISIBLE);
-                novelBackCoverView.writeCommentButton.setVisibility(VISIBLE);
-                novelBackCoverView.writeCommentButton.setText("第一个发表书评 >");
+                novelBackCoverView.writeCommentIcon.setVisibility(VISIBLE);
+                novelBackCoverView.serialiseCommentText.setVisibility(VISIBLE);
+                novelBackCoverView.serialiseCommentText.setText("第一个发表书评 >");
 
-                novelBackCoverView.writeCommentBox.setOnClickListener(new OnClickListener() {
+                novelBackCoverView.writeCommentIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CommunityNormHelper.isNormShown()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                            intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                            intent.putExtra("NOVEL_NAME", currentNovel.name);
-                            intent.putExtra("AUTHOR", currentNovel.author);
+                            intent.putExtra("COVER_Url", currentNovel.pic);
+                            intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                            intent.putExtra("AUTHOR", currentNovel.authorName);
                             getContext().startActivity(intent);
                         } else {
                             CommunityNormHelper.showCommunityNormDialog(getContext(), new CommunityNormDialog.CommunityCancelListener() {
@@ -3113,9 +3114,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WriteCommentActivity.class);
                                     intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                                    intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                                    intent.putExtra("NOVEL_NAME", currentNovel.name);
-                                    intent.putExtra("AUTHOR", currentNovel.author);
+                                    intent.putExtra("COVER_Url", currentNovel.pic);
+                                    intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                                    intent.putExtra("AUTHOR", currentNovel.authorName);
                                     getContext().startActivity(intent);
                                 }
                             });
@@ -3123,16 +3124,16 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                     }
                 });
 
-                novelBackCoverView.writeCommentButton.setOnClickListener(new OnClickListener() {
+                novelBackCoverView.serialiseCommentText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (CommunityNormHelper.isNormShown()) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WriteCommentActivity.class);
                             intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                            intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                            intent.putExtra("NOVEL_NAME", currentNovel.name);
-                            intent.putExtra("AUTHOR", currentNovel.author);
+                            intent.putExtra("COVER_Url", currentNovel.pic);
+                            intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                            intent.putExtra("AUTHOR", currentNovel.authorName);
                             getContext().startActivity(intent);
                         } else {
                             CommunityNormHelper.showCommunityNormDialog(getContext(), new CommunityNormDialog.CommunityCancelListener() {
@@ -3145,9 +3146,9 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                                     Intent intent = new Intent();
                                     intent.setClass(getContext(), WriteCommentActivity.class);
                                     intent.putExtra("NOVEL_ID", currentNovel.novelId);
-                                    intent.putExtra("COVER_Url", currentNovel.coverUrl);
-                                    intent.putExtra("NOVEL_NAME", currentNovel.name);
-                                    intent.putExtra("AUTHOR", currentNovel.author);
+                                    intent.putExtra("COVER_Url", currentNovel.pic);
+                                    intent.putExtra("NOVEL_NAME", currentNovel.novelName);
+                                    intent.putExtra("AUTHOR", currentNovel.authorName);
                                     getContext().startActivity(intent);
                                 }
                             });
@@ -3157,68 +3158,68 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             }
         }
 
-        if (currentNovel.recommendSections == null || currentNovel.recommendSections.size() == 0) {
-            novelBackCoverView.recTitle.setVisibility(INVISIBLE);
-            novelBackCoverView.recCard.setVisibility(INVISIBLE);
-            novelBackCoverView.recGrid.setVisibility(INVISIBLE);
+        if (currentNovel.rec == null || currentNovel.rec.size() == 0) {
+            novelBackCoverView.likeTitleText.setVisibility(INVISIBLE);
+            novelBackCoverView.novel1Layout.setVisibility(INVISIBLE);
+            novelBackCoverView.fourBookItemView.setVisibility(INVISIBLE);
         } else {
-            novelBackCoverView.recTitle.setVisibility(VISIBLE);
+            novelBackCoverView.likeTitleText.setVisibility(VISIBLE);
 
-            SectionCard rec = currentNovel.recommendSections.get(0);
+            SectionCard rec = currentNovel.rec.get(0);
 
-            novelBackCoverView.recTitle.setText(rec.title);
+            novelBackCoverView.likeTitleText.setText(rec.title);
 
             if (rec.style == 1) {
-                novelBackCoverView.recCard.setVisibility(VISIBLE);
-                novelBackCoverView.recGrid.setVisibility(GONE);
+                novelBackCoverView.novel1Layout.setVisibility(VISIBLE);
+                novelBackCoverView.fourBookItemView.setVisibility(GONE);
                 novelBackCoverView.recTextBox.setVisibility(GONE);
 
-                novelBackCoverView.recBackground.setBackgroundResource(R.drawable.read_bg_book);
+                novelBackCoverView.bookFrame.setBackgroundResource(R.drawable.read_bg_book);
 
                 if (rec.items != null && rec.items.size() != 0) {
                     final SectionCard.SectionItem child = rec.items.get(0);
 
-                    ImageLoader.loadImage2(novelBackCoverView.recCover, child.cover, R.drawable.common_image_not_loaded_70_90);
-                    novelBackCoverView.recName.setText(child.name);
-                    novelBackCoverView.recName.setMaxLines(1);
-                    novelBackCoverView.recName.setTextColor(highlightColor);
-                    novelBackCoverView.recAuthor.setText(child.author);
-                    novelBackCoverView.recAuthor.setTextColor(subColor);
-                    novelBackCoverView.recTag.setTextColor(panelColor);
-                    novelBackCoverView.recDesc.setText(child.description);
-                    novelBackCoverView.recDesc.setTextColor(subColor);
-                    novelBackCoverView.recStats.setText(child.stats);
+                    ImageLoader.loadImage2(novelBackCoverView.novelCoverImage, child.cover, R.drawable.common_image_not_loaded_70_90);
+                    novelBackCoverView.novelNameText.setText(child.name);
+                    novelBackCoverView.novelNameText.setMaxLines(1);
+                    novelBackCoverView.novelNameText.setTextColor(highlightColor);
+                    novelBackCoverView.novelAuthorText.setText(child.author);
+                    novelBackCoverView.novelAuthorText.setTextColor(subColor);
+                    novelBackCoverView.novelTagText.setTextColor(panelColor);
+                    novelBackCoverView.introductionText.setText(child.description);
+                    novelBackCoverView.introductionText.setTextColor(subColor);
+                    novelBackCoverView.recStats.setText(child.visitNum);
                     novelBackCoverView.recStats.setTextColor(subColor);
 
-                    novelBackCoverView.recCard.setOnClickListener(new OnClickListener() {
+                    novelBackCoverView.novel1Layout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PushHelper.openSchema(getContext(), child.schema);
+                            PushHelper.openSchema(getContext(), child.link);
                         }
                     });
                 }
             } else if (rec.style == 2) {
-                novelBackCoverView.recCard.setVisibility(GONE);
-                novelBackCoverView.recGrid.setVisibility(VISIBLE);
+                novelBackCoverView.novel1Layout.setVisibility(GONE);
+                novelBackCoverView.fourBookItemView.setVisibility(VISIBLE);
 
                 if (rec.items != null && rec.items.size() != 0) {
-                    novelBackCoverView.recGrid.setColor(subColor, subColor);
+                    novelBackCoverView.fourBookItemView.setColor(subColor, subColor);
 
                     // Cases fall through, so n items fill slots n down to 1; any other count fills
                     // none.
                     switch (rec.items.size()) {
                         case 4:
                             final SectionCard.SectionItem child4 = rec.items.get(3);
-                            novelBackCoverView.recGrid.setItem4(child4.cover, child4.schema, child4.name, child4.tag);
+                            novelBackCoverView.fourBookItemView.setItem4(child4.cover, child4.link, child4.name, child4.reason);
                         case 3:
                             final SectionCard.SectionItem child3 = rec.items.get(2);
-                            novelBackCoverView.recGrid.setItem3(child3.cover, child3.schema, child3.name, child3.tag);
+                            novelBackCoverView.fourBookItemView.setItem3(child3.cover, child3.link, child3.name, child3.reason);
                         case 2:
                             final SectionCard.SectionItem child2 = rec.items.get(1);
-                            novelBackCoverView.recGrid.setItem2(child2.cover, child2.schema, child2.name, child2.tag);
+                            novelBackCoverView.fourBookItemView.setItem2(child2.cover, child2.link, child2.name, child2.reason);
                         case 1:
                             final SectionCard.SectionItem child1 = rec.items.get(0);
-                            novelBackCoverView.recGrid.setItem1(child1.cover, child1.schema, child1.name, child1.tag);
+                            novelBackCoverView.fourBookItemView.setItem1(child1.cover, child1.link, child1.name, child1.reason);
                             break;
                     }
                 }
@@ -3227,8 +3228,8 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // Replaces the button texts set above when loadChapter reported a new-user bonus.
         if (newUserBonus > 0) {
-            novelBackCoverView.finishedCommentButton.setText("新用户发表书评  赚书券 >");
-            novelBackCoverView.writeCommentButton.setText("新用户发表书评  赚书券 >");
+            novelBackCoverView.novelOverComment.setText("新用户发表书评  赚书券 >");
+            novelBackCoverView.serialiseCommentText.setText("新用户发表书评  赚书券 >");
         }
         return novelBackCoverView.rootView;
     }
@@ -3285,7 +3286,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
     }
 
     public void setSpeakPage() {
-        ((ReaderActivity) getContext()).onSpeakPageChanged();
+        ((ReaderActivity) getContext()).resetActiveRecord();
 
         // Moves to the page of the last known speech position, then clears it so no highlight is
         // drawn.
@@ -3367,12 +3368,12 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
         if (newPageContents != null) {
             loadChapterPage(newPageContents.chapterOrder, newPageContents.pageIndex);
             if (newPageContents.type == 0) {
-                ((ReaderActivity) activity).speakView.showSpeakView();
+                ((ReaderActivity) activity).autoReader.autoReadOnePage();
             } else {
-                ((ReaderActivity) activity).speakView.hideSpeakView();
+                ((ReaderActivity) activity).autoReader.stop();
             }
         } else {
-            ((ReaderActivity) activity).speakView.hideSpeakView();
+            ((ReaderActivity) activity).autoReader.stop();
             handleEndOfBook();
         }
     }

@@ -22,7 +22,7 @@ import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.novelcomments.NovelCommentsActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         setContentView(R.layout.read_through_recommend_activity);
         // These extras are forwarded unchanged to NovelCommentsActivity, so the keys, including
         // the mixed-case COVER_Url, must match exactly. A missing rating defaults to 0.
@@ -94,7 +94,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
         parameters.put("novel_id", novelId);
         new ApiRequest("/Recommend/readThrough").get(parameters, new JsonParseReportingHandler<ReadThroughData>() {
             @Override
-            public void onResult(@NonNull ReadThroughData data) {
+            public void onSuccess(@NonNull ReadThroughData data) {
                 readThroughData = data;
                 titleView.setText(data.finished == 1 ? "好书推荐" : "未完待续");
 
@@ -103,7 +103,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                 // INVISIBLE keeps the view's space in the layout, unlike GONE.
                 failView.setVisibility(View.INVISIBLE);
 
-                c_2.c(ReadThroughRecommendActivity.this, data.finished == 1 ? "READ_THROUGH_FINISH_VIEW" : "READ_THROUGH_CONTINUE_VIEW");
+                MobclickAgent.onEvent(ReadThroughRecommendActivity.this, data.finished == 1 ? "READ_THROUGH_FINISH_VIEW" : "READ_THROUGH_CONTINUE_VIEW");
             }
 
             @Override
@@ -202,7 +202,7 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
                 // Sharing needs both the data and its share block. Without them the click does
                 // nothing.
                 if (readThroughData!=null&&readThroughData.share!=null) {
-                    ShareHelper.getInstance().shareLinkSimple(ReadThroughRecommendActivity.this, readThroughData.share.title, readThroughData.share.content, readThroughData.share.imageUrl, readThroughData.share.url);
+                    ShareHelper.getInstance().shareLinkSimple(ReadThroughRecommendActivity.this, readThroughData.share.title, readThroughData.share.desc, readThroughData.share.url, readThroughData.share.pic);
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,7 +314,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                 // convertView is ignored, and the activity's header view is returned every time.
                 // data.finished == 1 picks the finished header. Otherwise the reading header is
                 // used, with remindOpen == 1 as its flag.
-                convertView = data.finished == 1 ? activity.getFinishedHeaderView() : activity.getReadingHeaderView(data.remindOpen == 1);
+                convertView = data.finished == 1 ? activity.buildFinishHeader() : activity.buildContinueHeader(data.remindOpen == 1);
                 break;
             }
             default:
@@ -360,7 +360,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
      * The event name follows the finished flag passed to bindData, not data.finished.
      */
     private void trackReadClick() {
-        c_2.c(activity, finished ? "READ_THROUGH_FINISH_CLICK" : "READ_THROUGH_CONTINUE_CLICK");
+        MobclickAgent.onEvent(activity, finished ? "READ_THROUGH_FINISH_CLICK" : "READ_THROUGH_CONTINUE_CLICK");
     }
 
     class HorizontalHolder {

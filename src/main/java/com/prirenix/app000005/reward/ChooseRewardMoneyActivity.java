@@ -20,7 +20,7 @@ import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.StringUtil;
 import com.prirenix.app000005.reward.bean.RewardRecord;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,7 +94,6 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarVisible(false);
         setContentView(R.layout.activity_choose_reward_money);
         Bundle bundle = getIntent().getExtras();
         this.novelName = bundle.getString("novelName");
@@ -160,7 +159,7 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
             @Override
             public void onNoRepeatClick(View v) {
                 //点击打赏按钮
-                if (SessionManager.getInstance().getUserData().beanBalance >= selectedMoney) {
+                if (SessionManager.getInstance().getUserData().egold >= selectedMoney) {
                     //余额足够
                     new AlertDialog.Builder(ChooseRewardMoneyActivity.this, 3)
                             .setMessage(String.format(Locale.CHINA, "打赏 %d 书豆", selectedMoney))
@@ -184,17 +183,17 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
                                             // Each source has its own success event. A source
                                             // value outside the four constants makes no call.
                                             if (from == FROM_BOOK_DETAIL) {
-                                                c_2.c(ChooseRewardMoneyActivity.this,
+                                                MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                                         "BOOK_DETAIL_REWARD_SUCCESS");
                                             } else if (from == FROM_READ_VIEW) {
-                                                c_2.c(ChooseRewardMoneyActivity.this,
+                                                MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                                         "READ_VIEW_REWARD_SUCCESS");
                                             } else if (from == FROM_COMIC_READER_OFF) {
-                                                c_2.a(ChooseRewardMoneyActivity.this,
+                                                MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                                         "COMIC_READER_REWARD_SUCCESS",
                                                         "off");
                                             } else if (from == FROM_COMIC_READER_ON) {
-                                                c_2.a(ChooseRewardMoneyActivity.this,
+                                                MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                                         "COMIC_READER_REWARD_SUCCESS",
                                                         "on");
                                             }
@@ -226,20 +225,20 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
                     // Only the book detail and read view sources make a call here. The comic
                     // reader values make none at this step.
                     if (from == FROM_BOOK_DETAIL) {
-                        c_2.c(ChooseRewardMoneyActivity.this,
+                        MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                 "BOOK_DETAIL_CHOOSE_MONEY_YES");
                     } else if (from == FROM_READ_VIEW) {
-                        c_2.c(ChooseRewardMoneyActivity.this,
+                        MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                 "READ_VIEW_CHOOSE_MONEY_YES");
                     }
                 } else {
                     //余额不足
                     SessionManager.getInstance().openWebshell(ChooseRewardMoneyActivity.this, new Pair[0]);
                     if (from == FROM_BOOK_DETAIL) {
-                        c_2.c(ChooseRewardMoneyActivity.this,
+                        MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                 "BOOK_DETAIL_CHOOSE_MONEY_RECHARGE");
                     } else if (from == FROM_READ_VIEW) {
-                        c_2.c(ChooseRewardMoneyActivity.this,
+                        MobclickAgent.onEvent(ChooseRewardMoneyActivity.this,
                                 "READ_VIEW_CHOOSE_MONEY_RECHARGE");
                     }
                 }
@@ -287,7 +286,7 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
      */
     private void refreshBalance() {
         mineMoneyText.setText(String.format(Locale.CHINA, "书豆余额 %d",
-                SessionManager.getInstance().getUserData().beanBalance));
+                SessionManager.getInstance().getUserData().egold));
     }
 
     /**
@@ -295,7 +294,7 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
      */
     private void refreshConfirmButton() {
         // An equal balance counts as enough. A balance of 500 with 500 selected shows 确定打赏.
-        if (SessionManager.getInstance().getUserData().beanBalance >= selectedMoney) {
+        if (SessionManager.getInstance().getUserData().egold >= selectedMoney) {
             //余额足够
             confirmButton.setText("确定打赏");
         } else {

@@ -94,9 +94,9 @@ public class RewardResultActivity extends BaseActivity {
                     ShareHelper.getInstance()
                             .shareLinkSimple(RewardResultActivity.this,
                                     rewardResult.share.title,
-                                    rewardResult.share.content,
+                                    rewardResult.share.desc,
                                     rewardResult.share.url,
-                                    rewardResult.share.imageUrl);
+                                    rewardResult.share.pic);
                 }
             }
         });

@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                                 novelOneView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        PushHelper.open(SearchActivity.this, item.link);
+                                        PushHelper.openSchema(SearchActivity.this, item.link);
                                     }
                                 });
                             } else if (novelRecItem.template == 2) {
@@ -413,7 +413,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     }
 
     @Override
-    public void r_() {
+    public void onRefresh() {
 
     }
 
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * List listener callback. It continues paging for currentKeyword from the last loaded book.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadSearchResults();
     }
 
@@ -469,7 +469,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     public void onFinish() {
                         super.onFinish();
                         hideLoading();
-                        resultListView.a();
+                        resultListView.stopLoadMore();
                     }
                 }
         );

@@ -116,7 +116,7 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
         if (ResultViewHolder.class.isInstance(view.getTag())) {
             ResultViewHolder holder = (ResultViewHolder) view.getTag();
             if (holder.novel != null) {
-                PushHelper.open(context, holder.novel.schema);
+                PushHelper.openSchema(context, holder.novel.schema);
             }
         }
     }

@@ -26,7 +26,7 @@ public class IdleMode extends ReadMode {
     @Override
     protected void startRead() {
         SpeechPlayer.getInstance().mode = PlayingMode.getInstance();
-        switch (PlaybackController.getInstance().chapter.status) {
+        switch (PlaybackController.getInstance().chapter.kind) {
             case 0:
                 SpeechPlayer.getInstance().startChapter();
                 break;

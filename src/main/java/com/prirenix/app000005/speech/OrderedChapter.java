@@ -1,6 +1,6 @@
 package com.prirenix.app000005.speech;
 
-import com.prirenix.app000005.reader.model.ChapterListResult;
+import com.prirenix.app000005.reader.bean.ChapterListResult;
 
 public class OrderedChapter {
     public int order;

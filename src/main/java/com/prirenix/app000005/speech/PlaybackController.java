@@ -8,10 +8,10 @@ import com.prirenix.app000005.book.ChapterPurchaseInfo;
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.reader.LineContent;
-import com.prirenix.app000005.reader.event.ChapterTurnEvent;
+import com.prirenix.app000005.reader.model.ChapterTurnEvent;
 
 import de.greenrobot.event.EventBus;
-import platform.http.response.HttpResponse;
+import platform.http.result.HttpFailure;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ class PlaybackController {
             this.splitParagraphs(chapter);
 
             paragraphIndex = curLinePages.get(0).paragraphIndex;
-            sentenceIndex = findSentenceIndex(paragraphIndex, curLinePages.get(0).charOffset);
+            sentenceIndex = findSentenceIndex(paragraphIndex, curLinePages.get(0).startIndex);
         }
     }
 
@@ -205,7 +205,7 @@ class PlaybackController {
                     return;
                 }
 
-                if (chapter.chapterKind != 0) {
+                if (chapter.kind != 0) {
                     return;
                 }
 
@@ -225,7 +225,7 @@ class PlaybackController {
         try {
             final int nextOrder = novel.paragraphMap.get(chapterIndex).nextOrderNum;
 
-            EventBus.getDefault().e(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, nextOrder));
+            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, nextOrder));
 
             if (nextOrder < 0) {
                 // 已经是最后一章了
@@ -247,14 +247,14 @@ class PlaybackController {
                 // 下一章已加载进paragraphMap了
                 chapter = novel.paragraphMap.get(chapterIndex);
                 splitParagraphs(chapter);
-                chapter.chapterKind = getChapterKind(chapter);
+                chapter.kind = getChapterKind(chapter);
                 fastForward(spinner);
             } else {
                 loadChapterData(chapterIndex, new JsonParseReportingHandler<ChapterPurchaseInfo>() {
                     @Override
                     public void onSuccess(@NonNull ChapterPurchaseInfo data) {
                         chapter = novel.paragraphMap.get(chapterIndex);
-                        chapter.chapterKind = getChapterKind(data);
+                        chapter.kind = getChapterKind(data);
                         fastForward(spinner);
                     }
                 });
@@ -340,7 +340,7 @@ class PlaybackController {
                 }
 
                 @Override
-                protected void onJsonParseFailed(HttpResponse response) {
+                protected void onJsonParseFailed(HttpFailure response) {
                     loading = false;
 
                     SpeechPlayer.getInstance().stopReading();
@@ -360,7 +360,7 @@ class PlaybackController {
         try {
             p = new SpeechProgress();
 
-            p.state = chapter.chapterKind;
+            p.state = chapter.kind;
             p.index = chapterIndex;
             p.offset = paragraphIndex;
             p.length = sentenceIndex;

@@ -19,7 +19,7 @@ import com.prirenix.app000005.book.ChapterPurchaseInfo;
 import com.prirenix.app000005.common.utils.AppStatusUtils;
 import com.prirenix.app000005.common.utils.ToastUtils;
 import com.prirenix.app000005.reader.LineContent;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,7 +334,7 @@ public class SpeechPlayer {
      */
     void notifyProgress() {
         if (synthesizer != null) {
-            switch (PlaybackController.getInstance().chapter.status) {
+            switch (PlaybackController.getInstance().chapter.kind) {
                 case 0:
                     SpeechProgress progress = PlaybackController.getInstance().getPosition();
                     for (PlaybackListener listener : listeners) {
@@ -353,7 +353,7 @@ public class SpeechPlayer {
     void synthesizeCurrent() {
         if (synthesizer != null) {
             mode = PlayingMode.getInstance();
-            switch (PlaybackController.getInstance().chapter == null ? -1 : PlaybackController.getInstance().chapter.status) {
+            switch (PlaybackController.getInstance().chapter == null ? -1 : PlaybackController.getInstance().chapter.kind) {
                 case 0:
                     SpeechProgress progress = PlaybackController.getInstance().getPosition();
                     // At the very start of a chapter (offset and length both 0) the title is
@@ -368,7 +368,7 @@ public class SpeechPlayer {
                         synthesizer.synthesize(sentence);
                         Map<String, String> data = new HashMap<>();
                         data.put("STATE",  AppStatusUtils.isForeground(Application.getInstance()) ? "FOREGROUND" : "BACKGROUND");
-                        c_2.a(Application.getInstance().getApplicationContext(), "NOVEL_SPEAK_TIME", data, sentence.length());// 每次tts合成多少字
+                        MobclickAgent.onEventValue(Application.getInstance().getApplicationContext(), "NOVEL_SPEAK_TIME", data, sentence.length());// 每次tts合成多少字
                     } else {
                         stopReading();
                     }

@@ -122,15 +122,15 @@ public class TtsManager {
             boolean hasDownload = false;
 
             if (!hasLibFiles() ||
-                    (!TextUtils.isEmpty(AppConfig.getInstance().getTabConfig().voiceVersion) &&
-                            !PrefsUtils.getString("voice_so_sv", "1.0.0").equals(AppConfig.getInstance().getTabConfig().voiceVersion))) {
+                    (!TextUtils.isEmpty(AppConfig.getInstance().getTabConfig().sv) &&
+                            !PrefsUtils.getString("voice_so_sv", "1.0.0").equals(AppConfig.getInstance().getTabConfig().sv))) {
                 downloadLibFiles();
                 hasDownload = true;
             }
 
             if (!hasDataFiles() ||
-                    (!TextUtils.isEmpty(AppConfig.getInstance().getTabConfig().voiceVersion) &&
-                            !PrefsUtils.getString("voice_data_sv", "1.0.0").equals(AppConfig.getInstance().getTabConfig().voiceVersion))) {
+                    (!TextUtils.isEmpty(AppConfig.getInstance().getTabConfig().sv) &&
+                            !PrefsUtils.getString("voice_data_sv", "1.0.0").equals(AppConfig.getInstance().getTabConfig().sv))) {
                 downloadDataFiles();
                 hasDownload = true;
             }
@@ -165,7 +165,7 @@ public class TtsManager {
      * 下载并解压语音数据
      */
     private void downloadDataFiles() {
-        String url = AppConfig.getInstance().getTabConfig().voiceDataUrl;
+        String url = AppConfig.getInstance().getTabConfig().dataUrl;
 
         if (url.isEmpty()) return;
 
@@ -190,7 +190,7 @@ public class TtsManager {
 
                     dataZipFile.delete();
 
-                    PrefsUtils.putString("voice_data_sv", AppConfig.getInstance().getTabConfig().voiceVersion);
+                    PrefsUtils.putString("voice_data_sv", AppConfig.getInstance().getTabConfig().sv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -209,7 +209,7 @@ public class TtsManager {
      * 下载并解压语音so类库
      */
     private void downloadLibFiles() {
-        String url = AppConfig.getInstance().getTabConfig().voiceSoUrl;
+        String url = AppConfig.getInstance().getTabConfig().soUrl;
 
         if (url.isEmpty()) return;
 
@@ -232,7 +232,7 @@ public class TtsManager {
 
                     soZipFile.delete();
 
-                    PrefsUtils.putString("voice_so_sv", AppConfig.getInstance().getTabConfig().voiceVersion);
+                    PrefsUtils.putString("voice_so_sv", AppConfig.getInstance().getTabConfig().sv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

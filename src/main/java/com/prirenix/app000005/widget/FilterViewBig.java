@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.find.bean.FilterGroup;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class FilterViewBig extends LinearLayout {
                             public void onClick(View v) {
                                 Map<String, String> par = new HashMap<String, String>();
                                 par.put("NAME", filterItemBean.name + "_" + filterObject.name);
-                                c_2.a(getContext(), "FIND_BOOK_CLASSIFICATION_ITEM", par);
+                                MobclickAgent.onEvent(getContext(), "FIND_BOOK_CLASSIFICATION_ITEM", par);
                                 // A tap in group 0 switches to that channel's whole group list.
                                 // Taps in other groups only mark their selection.
                                 if (finalI1 != 0)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.prirenix.app000005.Application;
+import com.prirenix.app000005.common.utils.PrefsUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -14,7 +15,7 @@ public class NightModeManager {
 
     private static boolean overlayAdded;
 
-    private static boolean nightMode = PrefUtils.getBoolean("READER_NIGHT_MODE", false);
+    private static boolean nightMode = PrefsUtils.getBoolean("READER_NIGHT_MODE", false);
 
     private static View overlayView = null;
 
@@ -25,7 +26,7 @@ public class NightModeManager {
     public static void setNightMode(boolean mode) {
         if (nightMode != mode) {
             nightMode = mode;
-            PrefUtils.putBoolean("READER_NIGHT_MODE", nightMode);
+            PrefsUtils.putBoolean("READER_NIGHT_MODE", nightMode);
 
             applyNightMode(mode);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landevan.duihuaedit.main.bean.NovelObject;
+import com.landevan.duihuaedit.main.bean.BookItem;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     // Subclasses bind the item at the given position here.
     public void setData(@NotNull
-    NovelObject data, int pos) {
+    BookItem data, int pos) {
     }
 
     public BaseViewHolder(@NotNull

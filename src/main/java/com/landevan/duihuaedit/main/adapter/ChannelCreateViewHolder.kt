@@ -6,17 +6,17 @@ import android.widget.TextView
 
 import com.jinri.millnovel.R
 import com.prirenix.app000005.Application
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.push.PushHelper
-import com.landevan.duihuaedit.common.utils.DisplayUtils
-import com.landevan.duihuaedit.common.widget.DynamicHeightSketchImageView
-import com.landevan.duihuaedit.main.bean.NovelObject
+import com.prirenix.app000005.common.utils.DisplayUtils
+import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
+import com.landevan.duihuaedit.main.bean.BookItem as NovelObject
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import me.panpf.sketch.g.i
+import me.panpf.sketch.request.DisplayOptions
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -46,11 +46,11 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
 
     override fun setData(data: NovelObject, pos: Int) {
-        val displayOptions = i()
+        val displayOptions = DisplayOptions()
         displayOptions.a(R.drawable.icon_channel_default)
         displayOptions.b(R.drawable.icon_channel_default)
         rlRoot!!.setOptions(displayOptions)
-        rlRoot!!.setHeightRatio(0f)
+        rlRoot!!.setHeightRatio(0.0)
         // The data must have a cover with a normal image, since the !! throws otherwise.
         rlRoot!!.displayImage(data.cover!!.normal!!.url)
         itemView!!.setOnClickListener {

@@ -6,10 +6,10 @@ import android.widget.TextView
 
 import com.jinri.millnovel.R
 import com.prirenix.app000005.Application
-import com.prirenix.app000005.account.AccountManager
+import com.prirenix.app000005.account.SessionManager as AccountManager
 import com.prirenix.app000005.common.push.PushHelper
-import com.landevan.duihuaedit.common.utils.DisplayUtils
-import com.landevan.duihuaedit.main.bean.NovelObject
+import com.prirenix.app000005.common.utils.DisplayUtils
+import com.landevan.duihuaedit.main.bean.BookItem as NovelObject
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout
 import com.jinri.millnovel.R
 import com.prirenix.app000005.Application
 import com.prirenix.app000005.common.push.PushHelper
-import com.landevan.duihuaedit.common.utils.DisplayUtils
-import com.landevan.duihuaedit.common.widget.DynamicHeightSketchImageView
-import com.landevan.duihuaedit.main.bean.NovelObject
-import me.panpf.sketch.g.i
+import com.prirenix.app000005.common.utils.DisplayUtils
+import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
+import com.landevan.duihuaedit.main.bean.BookItem as NovelObject
+import me.panpf.sketch.request.DisplayOptions
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -36,20 +36,20 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
             layoutParams
 
 
-        var displayOptions = i()
+        var displayOptions = DisplayOptions()
         displayOptions.a(R.drawable.icon_book_default)
         displayOptions!!.b(R.drawable.icon_book_default)
         displayOptions.b(true)
         ivNovel!!.setOptions(displayOptions)
         //宽高比取封面小图的尺寸，尺寸为0时用默认比例
         val newHeightRatio =
-            if (data.cover?.small?.height==0.toDouble())
+            if (data.cover?.small?.height==0)
                 1.3297872340425532
-            else if(data.cover?.small?.width==0.toDouble())
+            else if(data.cover?.small?.width==0)
                 1.3297872340425532
-            else data.cover!!.small!!.height/data.cover!!.small!!.width
+            else data.cover!!.small!!.height.toDouble()/data.cover!!.small!!.width
         ivNovel!!.setHeightRatio(newHeightRatio)
-        ivNovel!!.setImageUrl(data.cover!!.small!!.url) //小图
+        ivNovel!!.displayImage(data.cover!!.small!!.url) //小图
 
         val params: ViewGroup.LayoutParams=ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         // Item width is half of what is left after 14dp, e.g. a 1080px screen at density 3 gives
@@ -58,7 +58,7 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Fresh params are set on every bind, so height always wraps content.
         itemView.layoutParams=params
         itemView.setOnClickListener(View.OnClickListener{
-            PushHelper.handleSchema(itemView.context,data.schema)
+            PushHelper.openSchema(itemView.context,data.schema)
         })
 
     }

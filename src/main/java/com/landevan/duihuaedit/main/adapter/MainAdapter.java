@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jinri.millnovel.R;
-import com.landevan.duihuaedit.main.bean.NovelObject;
+import com.landevan.duihuaedit.main.bean.BookItem;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class MainAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     private int createViewType;
     @Nullable
-    private ArrayList<NovelObject> dataList;
+    private ArrayList<BookItem> dataList;
     private int novelViewType = 1;
     private int hotType = 2;
 
@@ -37,12 +37,12 @@ public final class MainAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Nullable
-    public final ArrayList<NovelObject> getDataList() {
+    public final ArrayList<BookItem> getDataList() {
         return dataList;
     }
 
     public final void setDataList(@Nullable
-    ArrayList<NovelObject> dataList) {
+    ArrayList<BookItem> dataList) {
         this.dataList = dataList;
     }
 
@@ -76,7 +76,7 @@ public final class MainAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // A null list or a position past the end falls back to the novel type rather than
         // throwing.
         if (dataList != null && position < dataList.size()) {
-            NovelObject novel = dataList.get(position);
+            BookItem novel = dataList.get(position);
             // Types "1" and "2" are plain novels, "3" is a hot item
             if ("1".equals(novel.type) || "2".equals(novel.type)) {
                 return novelViewType;

@@ -11,9 +11,9 @@ import com.prirenix.app000005.Application
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView
-import com.landevan.duihuaedit.common.utils.DisplayUtils
-import com.landevan.duihuaedit.common.widget.DynamicHeightSketchImageView
-import com.landevan.duihuaedit.main.bean.NovelObject
+import com.prirenix.app000005.common.utils.DisplayUtils
+import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView
+import com.landevan.duihuaedit.main.bean.BookItem as NovelObject
 import me.panpf.sketch.request.DisplayOptions
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 
@@ -92,16 +92,16 @@ class MainViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
             if (data.tags!!.size > 0) {
                 tvTag1!!.visibility = View.VISIBLE
-                tvTag1!!.text = data.tags!![0].name
-                tvTag1!!.setOnClickListener { PushHelper.openSchema(itemView.context, data.tags!![0].schema) }
+                tvTag1!!.text = data.tags!![0].tagName
+                tvTag1!!.setOnClickListener { PushHelper.openSchema(itemView.context, data.tags!![0].tagSchema) }
             } else {
                 tvTag1!!.visibility = View.GONE
             }
 
             if (data.tags!!.size > 1) {
                 tvTag2!!.visibility = View.VISIBLE
-                tvTag2!!.text = data.tags!![1].name
-                tvTag2!!.setOnClickListener { PushHelper.openSchema(itemView.context, data.tags!![1].schema) }
+                tvTag2!!.text = data.tags!![1].tagName
+                tvTag2!!.setOnClickListener { PushHelper.openSchema(itemView.context, data.tags!![1].tagSchema) }
             } else {
                 tvTag2!!.visibility = View.GONE
 
@@ -130,7 +130,7 @@ class MainViewHolder(itemView: View) : BaseViewHolder(itemView) {
             ivNovel!!.setHeightRatio(homeRatio)
         }
 
-        ivNovel!!.setImageUrl(data?.cover!!.small!!.url)
+        ivNovel!!.displayImage(data?.cover!!.small!!.url)
         tvNovelName!!.text = data.name
 
         tvClickNum!!.setText(data.readNum.toString())

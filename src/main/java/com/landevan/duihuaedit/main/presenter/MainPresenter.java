@@ -99,7 +99,7 @@ public final class MainPresenter implements OnGetMainDataListener {
     }
     
     @Override
-    public void onFail() {
+    public void onFailed() {
         mainView.hideLoading();
         if (mainView.getLoadType().equals("new")) {
             // After a failed refresh with nothing loaded, the empty view is shown in place of

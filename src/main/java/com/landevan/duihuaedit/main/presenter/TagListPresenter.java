@@ -42,9 +42,9 @@ public final class TagListPresenter implements OnGetMainDataListener {
         if (mainView.getLoadType().equals("new")) {
             // A fresh load always requests page parameter "1"; other load types continue from the
             // view's last load parameter.
-            mainModel.getTagListData("1", mainView.getChannelType(), this);
+            mainModel.getTagData("1", mainView.getChannelType(), this);
         } else {
-            mainModel.getTagListData(mainView.getLastLoadParameter(), mainView.getChannelType(), this);
+            mainModel.getTagData(mainView.getLastLoadParameter(), mainView.getChannelType(), this);
         }
     }
     
@@ -99,7 +99,7 @@ public final class TagListPresenter implements OnGetMainDataListener {
     }
     
     @Override
-    public void onFail() {
+    public void onFailed() {
         mainView.hideLoading();
         if (mainView.getLoadType().equals("new")) {
             // After a failed refresh with nothing loaded, the empty view is shown in place of

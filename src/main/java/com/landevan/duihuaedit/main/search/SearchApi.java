@@ -6,7 +6,7 @@ import com.prirenix.app000005.common.network.ApiRequest;
 
 import java.util.HashMap;
 
-import platform.http.responsehandler.UploadCallback;
+import platform.http.callback.UploadCallback;
 
 /**
  * 搜索模块api

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.jinri.millnovel.R
 import com.prirenix.app000005.common.push.PushHelper
-import com.landevan.duihuaedit.novel.bean.NovelInfoBean
+import com.landevan.duihuaedit.novel.dialog.NovelDialogInfo
 
 import java.util.ArrayList
 
@@ -18,7 +18,7 @@ import java.util.ArrayList
  * a null list.
  */
 class NovelParagraphAdapter : BaseAdapter() {
-    var list : ArrayList<NovelInfoBean.Paragraph>? = null
+    var list : ArrayList<NovelDialogInfo.ParagraphItem>? = null
 
     open class ViewHolder {
         lateinit var tvName: TextView
@@ -49,7 +49,7 @@ class NovelParagraphAdapter : BaseAdapter() {
         // The listener is replaced on every bind so that a recycled row opens the schema of its
         // current paragraph, not a previous one.
         holder.tvEdit.setOnClickListener ({
-            PushHelper.handleSchema(parent!!.context,p.editSchema)
+            PushHelper.openSchema(parent!!.context,p.editSchema)
         })
 
         return view

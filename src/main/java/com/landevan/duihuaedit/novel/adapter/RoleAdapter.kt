@@ -17,7 +17,7 @@ class RoleAdapter : RecyclerView.Adapter<RoleViewHolder>(), View.OnClickListener
     private var mOnItemLongClickListener: OnItemLongClickListener? = null
 
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RoleViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoleViewHolder {
         val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_role, null)
         // One adapter-wide listener serves every row and finds the row position in the view tag.
         view.setOnClickListener(this)
@@ -32,9 +32,9 @@ class RoleAdapter : RecyclerView.Adapter<RoleViewHolder>(), View.OnClickListener
         return RoleViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RoleViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RoleViewHolder, position: Int) {
         val info = list!![position]
-        holder!!.bind(info)
+        holder!!.setRole(info)
         // The tag is rewritten on every bind, so recycled rows report their current position to
         // both click handlers.
         holder.itemView.tag = position

@@ -2,7 +2,7 @@ package com.landevan.duihuaedit.novel.adapter
 
 import android.view.View
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import com.jinri.millnovel.R
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.landevan.duihuaedit.novel.bean.DuiHuaObject
@@ -26,7 +26,7 @@ class RoleViewHolder(itemVIew: View) : RecyclerView.ViewHolder(itemVIew) {
             }
             asideRoleId -> {
                 // Only selected == 1 shows the highlight; any other value hides it.
-                if (role.selected == 1) {
+                if (role.index == 1) {
                     ivBgChoose!!.visibility = View.VISIBLE
                 } else {
                     ivBgChoose!!.visibility = View.INVISIBLE
@@ -34,12 +34,12 @@ class RoleViewHolder(itemVIew: View) : RecyclerView.ViewHolder(itemVIew) {
                 ivRole!!.setImageResource(R.drawable.icon_aside)
             }
             else -> {
-                if (role.selected == 1) {
+                if (role.index == 1) {
                     ivBgChoose!!.visibility = View.VISIBLE
                 } else {
                     ivBgChoose!!.visibility = View.INVISIBLE
                 }
-                ImageLoader.load(ivRole, role.imageUrl)
+                ImageLoader.loadImage2(ivRole, role.pic)
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.landevan.duihuaedit.novel.callback;
 
-import com.landevan.duihuaedit.novel.bean.CataLogsObject;
+import com.landevan.duihuaedit.novel.dialog.ChapterListResponse;
 
 public interface GetCataLogListener {
 
     /**
      * CataLogModel forwards the response here unchanged, so it may be null.
      */
-    void onCataLogsLoaded(CataLogsObject cataLogsObject);
+    void onCataLogsLoaded(ChapterListResponse cataLogsObject);
 }

@@ -1,11 +1,11 @@
 package com.landevan.duihuaedit.novel.callback;
 
-import com.landevan.duihuaedit.novel.bean.CommentsObject;
+import com.landevan.duihuaedit.novel.dialog.CommentPage;
 
 public interface GetCommentsListener {
 
     /**
      * Receives the CommentsObject produced by a completed comment request.
      */
-    void onCommentsLoaded(CommentsObject commentsObject);
+    void onCommentsLoaded(CommentPage commentsObject);
 }

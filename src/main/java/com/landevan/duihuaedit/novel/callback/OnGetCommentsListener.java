@@ -1,10 +1,10 @@
 package com.landevan.duihuaedit.novel.callback;
 
-import com.landevan.duihuaedit.novel.bean.CommentsObject;
+import com.landevan.duihuaedit.novel.dialog.CommentPage;
 
 public interface OnGetCommentsListener {
 
-    void onCommentsLoaded(CommentsObject commentsObject);
+    void onCommentsLoaded(CommentPage commentsObject);
 
     /**
      * CommentModel calls this from the response handler's end step.

@@ -97,8 +97,8 @@ public class DialogMessage implements Serializable {
 		msg.data.userInfo.userId = SessionManager.getInstance().getUid();
 
 		if (SessionManager.getInstance().getUserData() != null ) {
-			msg.data.userInfo.avatar = SessionManager.getInstance().getUserData().avatar;
-			msg.data.userInfo.senderName = SessionManager.getInstance().getUserData().name;
+			msg.data.userInfo.avatar = SessionManager.getInstance().getUserData().headImgUrl;
+			msg.data.userInfo.senderName = SessionManager.getInstance().getUserData().nickname;
 		}
 
 		msg.data.uuid = SequenceNumberMaker.getInstance().makeUniqueId();

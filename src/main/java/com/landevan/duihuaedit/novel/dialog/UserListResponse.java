@@ -1,7 +1,7 @@
 package com.landevan.duihuaedit.novel.dialog;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.landevan.duihuaedit.personal.entity.CollectedNovelList.CollectedNovel;
+import com.landevan.duihuaedit.personal.bean.PersonalObject.CollectedNovel;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.landevan.duihuaedit.novel.model;
 
 import com.prirenix.app000005.common.network.ApiRequest;
-import com.landevan.duihuaedit.novel.bean.CataLogsObject;
+import com.landevan.duihuaedit.novel.dialog.ChapterListResponse;
 import com.landevan.duihuaedit.novel.callback.GetCataLogListener;
 
 import java.util.HashMap;
@@ -21,9 +21,9 @@ public final class CataLogModel {
         par.put("novel_id", novelId);
         // Requests the menu with novel_id as the only parameter; success passes the result on
         // without a null check.
-        new ApiRequest("/alexander/menu").get(par, new AmbJsonResponseHandler<CataLogsObject>() {
+        new ApiRequest("/alexander/menu").get(par, new AmbJsonResponseHandler<ChapterListResponse>() {
             @Override
-            public void success(@Nullable CataLogsObject data) {
+            public void success(@Nullable ChapterListResponse data) {
                 listener.onCataLogsLoaded(data);
             }
         });

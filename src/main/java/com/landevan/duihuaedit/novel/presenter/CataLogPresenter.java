@@ -1,9 +1,9 @@
 package com.landevan.duihuaedit.novel.presenter;
 
-import com.landevan.duihuaedit.novel.bean.CataLogsObject;
+import com.landevan.duihuaedit.novel.dialog.ChapterListResponse;
 import com.landevan.duihuaedit.novel.callback.GetCataLogListener;
 import com.landevan.duihuaedit.novel.model.CataLogModel;
-import com.landevan.duihuaedit.novel.callback.CataLogView;
+import com.landevan.duihuaedit.novel.viewinterface.NovelChapterListView;
 
 import java.util.Collection;
 
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CataLogPresenter implements GetCataLogListener {
 
     @Nullable
-    private CataLogView cataLogView;
+    private NovelChapterListView cataLogView;
 
     @NotNull
     private CataLogModel model = new CataLogModel();
@@ -29,38 +29,38 @@ public final class CataLogPresenter implements GetCataLogListener {
         this.model = model;
     }
 
-    public final void setCataLogView(@Nullable CataLogView cataLogView) {
+    public final void setCataLogView(@Nullable NovelChapterListView cataLogView) {
         this.cataLogView = cataLogView;
     }
 
     @Nullable
-    public final CataLogView getCataLogView() {
+    public final NovelChapterListView getCataLogView() {
         return this.cataLogView;
     }
 
     public final void loadCataLog() {
         String novelId;
         CataLogModel cataLogModel = this.model;
-        CataLogView view = this.cataLogView;
+        NovelChapterListView view = this.cataLogView;
 
         // setCataLogView must be called first, since the view is dereferenced here.
-        novelId = view.getNovelId();
+        novelId = view.getBookId();
 
         cataLogModel.getCataLogs(novelId, (GetCataLogListener) this);
     }
 
     @Override
-    public void onCataLogsLoaded(@Nullable CataLogsObject cataLogsObject) {
+    public void onCataLogsLoaded(@Nullable ChapterListResponse cataLogsObject) {
         // A null response empties the list and selects chapter 0, so stale chapters never remain.
         if (cataLogsObject != null) {
-            CataLogView view = this.cataLogView;
+            NovelChapterListView view = this.cataLogView;
             // The reported count is selected before the list is cleared and refilled.
             view.selectChapter(cataLogsObject.count);
             view.getChapters().clear();
             view.getChapters().addAll((Collection)cataLogsObject.chapters);
             view.refreshChapters();
         } else {
-            CataLogView view = this.cataLogView;
+            NovelChapterListView view = this.cataLogView;
             view.selectChapter(0);
             view.getChapters().clear();
             view.refreshChapters();

@@ -1,9 +1,9 @@
 package com.landevan.duihuaedit.novel.presenter;
 
-import com.landevan.duihuaedit.novel.bean.CommentsObject;
+import com.landevan.duihuaedit.novel.dialog.CommentPage;
 import com.landevan.duihuaedit.novel.callback.OnGetCommentsListener;
 import com.landevan.duihuaedit.novel.model.CommentModel;
-import com.landevan.duihuaedit.novel.callback.CommentView;
+import com.landevan.duihuaedit.novel.viewinterface.NovelDirectoryView;
 
 import java.util.Collection;
 
@@ -16,17 +16,17 @@ import org.jetbrains.annotations.Nullable;
 public final class CommentPresenter implements OnGetCommentsListener {
 
     @Nullable
-    private CommentView commentView;
+    private NovelDirectoryView commentView;
 
     @NotNull
     private CommentModel commentModel = new CommentModel();
 
-    public final void setCommentView( @Nullable CommentView commentView) {
+    public final void setCommentView( @Nullable NovelDirectoryView commentView) {
         this.commentView = commentView;
     }
 
     @Nullable
-    public final CommentView getCommentView() {
+    public final NovelDirectoryView getCommentView() {
         return this.commentView;
     }
 
@@ -42,7 +42,7 @@ public final class CommentPresenter implements OnGetCommentsListener {
     public final void loadComments() {
         String novelId;
         // setCommentView must be called first, since the view is dereferenced without a check.
-        CommentView view = this.commentView;
+        NovelDirectoryView view = this.commentView;
 
         // Refresh sends last_id "0"; otherwise the view's last param continues from the previous
         // page.
@@ -61,9 +61,9 @@ public final class CommentPresenter implements OnGetCommentsListener {
     }
 
     @Override
-    public void onCommentsLoaded(@Nullable CommentsObject commentsObject) {
+    public void onCommentsLoaded(@Nullable CommentPage commentsObject) {
         if (commentsObject != null) {
-            CommentView view = this.commentView;
+            NovelDirectoryView view = this.commentView;
             view.setCurrentChapter(commentsObject);
             if (view.getBookName().equals("new")) {
                 // In refresh mode isNext 1 finishes the refresh; any other value calls reload.
@@ -97,7 +97,7 @@ public final class CommentPresenter implements OnGetCommentsListener {
 
     @Override
     public void onCommentsEnd() {
-        CommentView view = this.commentView;
+        NovelDirectoryView view = this.commentView;
         // Same "new" check as loading: refresh shows loading when done, append hides it.
         if (view.getBookName().equals("new")) {
             view.showLoading();

@@ -4,7 +4,7 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.landevan.duihuaedit.main.bean.BookItem;
-import com.landevan.duihuaedit.novel.callback.MainListener;
+import com.landevan.duihuaedit.novel.callbacklistener.OnGetNovelDetailListener;
 import com.landevan.duihuaedit.novel.model.NovelModel;
 import com.landevan.duihuaedit.novel.viewinterface.NovelDetailView;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 @Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u000f\u001a\u00020\u0010J\b\u0010\u0011\u001a\u00020\u0010H\u0016J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", d2 = {"Lcom/landevan/duihuaedit/novel/presenter/NovelDetailPresenter;", "Lcom/landevan/duihuaedit/novel/callbacklistener/OnGetNovelDetailListener;", "()V", "model", "Lcom/landevan/duihuaedit/novel/model/NovelModel;", "getModel", "()Lcom/landevan/duihuaedit/novel/model/NovelModel;", "setModel", "(Lcom/landevan/duihuaedit/novel/model/NovelModel;)V", "novelView", "Lcom/landevan/duihuaedit/novel/viewinterface/NovelDetailView;", "getNovelView", "()Lcom/landevan/duihuaedit/novel/viewinterface/NovelDetailView;", "setNovelView", "(Lcom/landevan/duihuaedit/novel/viewinterface/NovelDetailView;)V", "getNovelDetail", "", "onFail", "onSuccess", "novelObject", "Lcom/landevan/duihuaedit/main/bean/NovelObject;", "app_baseRelease"})
-public final class NovelDetailPresenter implements MainListener {
+public final class NovelDetailPresenter implements OnGetNovelDetailListener {
     @Nullable
     private NovelDetailView novelView;
     @NotNull
@@ -50,7 +50,7 @@ public final class NovelDetailPresenter implements MainListener {
         }
         String params = novelDetailView2.getParams();
         Intrinsics.checkExpressionValueIsNotNull(params, "novelView!!.params");
-        novelModel.getNovelDetail(params, (MainListener) this);
+        novelModel.getNovelDetail(params, (OnGetNovelDetailListener) this);
     }
 
     @Override

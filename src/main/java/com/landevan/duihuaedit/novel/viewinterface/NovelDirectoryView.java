@@ -25,4 +25,6 @@ public interface NovelDirectoryView {
     void finishRefresh();
 
     String getLastParam();
+
+    String getNovelId();
 }

@@ -1,8 +1,8 @@
 package com.landevan.duihuaedit.novel.viewinterface;
 
 import com.landevan.duihuaedit.model.ShareInfo;
-import com.landevan.duihuaedit.novel.dialog.DialogItem;
-import com.landevan.duihuaedit.novel.dialog.RoleInfo;
+import com.landevan.duihuaedit.novel.dialog.DialogDetail.DialogItem;
+import com.landevan.duihuaedit.novel.dialog.DialogDetail.RoleInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.landevan.duihuaedit.model.UserInfo;
+import com.prirenix.app000005.account.bean.UserInfo;
 import com.landevan.duihuaedit.main.bean.BookItem;
 
 import java.util.ArrayList;

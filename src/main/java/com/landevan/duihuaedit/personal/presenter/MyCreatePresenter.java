@@ -1,7 +1,7 @@
 package com.landevan.duihuaedit.personal.presenter;
 
-import b.i.b.ah;
-import b.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.landevan.duihuaedit.personal.bean.CreateObject;
 import com.landevan.duihuaedit.personal.callbacklistener.OnGetMyCreateListener;
@@ -10,29 +10,29 @@ import com.landevan.duihuaedit.personal.viewinterface.MyCreateView;
 
 import java.util.Collection;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@x(a = 1, b = {1, 1, 10}, c = {1, 0, 2}, d = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0006\u0010\u0011\u001a\u00020\u0010J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", e = {"Lcom/landevan/duihuaedit/personal/presenter/MyCreatePresenter;", "Lcom/landevan/duihuaedit/personal/callbacklistener/OnGetMyCreateListener;", "()V", "createView", "Lcom/landevan/duihuaedit/personal/viewinterface/MyCreateView;", "getCreateView", "()Lcom/landevan/duihuaedit/personal/viewinterface/MyCreateView;", "setCreateView", "(Lcom/landevan/duihuaedit/personal/viewinterface/MyCreateView;)V", "model", "Lcom/landevan/duihuaedit/personal/model/PersonalModel;", "getModel", "()Lcom/landevan/duihuaedit/personal/model/PersonalModel;", "setModel", "(Lcom/landevan/duihuaedit/personal/model/PersonalModel;)V", "end", "", "getData", "onSuccess", "createObject", "Lcom/landevan/duihuaedit/personal/bean/CreateObject;", "app_baseRelease"})
+@Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0006\u0010\u0011\u001a\u00020\u0010J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", d2 = {"Lcom/landevan/duihuaedit/personal/presenter/MyCreatePresenter;", "Lcom/landevan/duihuaedit/personal/callbacklistener/OnGetMyCreateListener;", "()V", "createView", "Lcom/landevan/duihuaedit/personal/viewinterface/MyCreateView;", "getCreateView", "()Lcom/landevan/duihuaedit/personal/viewinterface/MyCreateView;", "setCreateView", "(Lcom/landevan/duihuaedit/personal/viewinterface/MyCreateView;)V", "model", "Lcom/landevan/duihuaedit/personal/model/PersonalModel;", "getModel", "()Lcom/landevan/duihuaedit/personal/model/PersonalModel;", "setModel", "(Lcom/landevan/duihuaedit/personal/model/PersonalModel;)V", "end", "", "getData", "onSuccess", "createObject", "Lcom/landevan/duihuaedit/personal/bean/CreateObject;", "app_baseRelease"})
 public final class MyCreatePresenter implements OnGetMyCreateListener {
-  @e_2 private MyCreateView createView;
-  @d_2 private PersonalModel model = new PersonalModel();
+  @Nullable private MyCreateView createView;
+  @NotNull private PersonalModel model = new PersonalModel();
 
-  public final void setCreateView(@e_2 MyCreateView paramMyCreateView) {
+  public final void setCreateView(@Nullable MyCreateView paramMyCreateView) {
     createView = paramMyCreateView;
   }
 
-  @e_2
+  @Nullable
   public final MyCreateView getCreateView() {
     return createView;
   }
 
-  public final void setModel(@d_2 PersonalModel paramPersonalModel) {
-    ah.f(paramPersonalModel, "<set-?>");
+  public final void setModel(@NotNull PersonalModel paramPersonalModel) {
+    Intrinsics.checkParameterIsNotNull(paramPersonalModel, "<set-?>");
     model = paramPersonalModel;
   }
 
-  @d_2
+  @NotNull
   public final PersonalModel getModel() {
     return model;
   }
@@ -41,24 +41,24 @@ public final class MyCreatePresenter implements OnGetMyCreateListener {
     PersonalModel localPersonalModel = model;
     MyCreateView localMyCreateView = createView;
     if (localMyCreateView == null) {
-      ah.a();
+      Intrinsics.throwNpe();
     }
     String str = localMyCreateView.getLastParam();
-    ah.b(str, "createView!!.lastParam");
+    Intrinsics.checkExpressionValueIsNotNull(str, "createView!!.lastParam");
     localPersonalModel.loadCreate(str, (OnGetMyCreateListener)this);
   }
 
   @Override
-  public void onSuccess(@e_2 CreateObject paramCreateObject) {
+  public void onSuccess(@Nullable CreateObject paramCreateObject) {
     if (paramCreateObject != null) {
       MyCreateView localMyCreateView = createView;
       if (localMyCreateView == null) {
-        ah.a();
+        Intrinsics.throwNpe();
       }
       localMyCreateView.setCreateObject(paramCreateObject);
       localMyCreateView = createView;
       if (localMyCreateView == null) {
-        ah.a();
+        Intrinsics.throwNpe();
       }
       if (localMyCreateView.getType().equals("new"))
       {
@@ -66,29 +66,29 @@ public final class MyCreatePresenter implements OnGetMyCreateListener {
         {
           localMyCreateView = createView;
           if (localMyCreateView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
           }
-          localMyCreateView.showNoMore();
+          localMyCreateView.haveLoadMore();
         }
         else
         {
           localMyCreateView = createView;
           if (localMyCreateView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
           }
-          localMyCreateView.showLoadMoreComplete();
+          localMyCreateView.noLoadMore();
         }
         localMyCreateView = createView;
         if (localMyCreateView == null) {
-          ah.a();
+          Intrinsics.throwNpe();
         }
-        localMyCreateView.getList().clear();
+        localMyCreateView.getDataList().clear();
         if ((paramCreateObject.list != null) && (paramCreateObject.list.size() != 0)) {
           localMyCreateView = createView;
           if (localMyCreateView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
           }
-          localMyCreateView.getList().addAll((Collection)paramCreateObject.list);
+          localMyCreateView.getDataList().addAll((Collection)paramCreateObject.list);
         }
       }
       else
@@ -97,23 +97,23 @@ public final class MyCreatePresenter implements OnGetMyCreateListener {
         {
           localMyCreateView = createView;
           if (localMyCreateView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
           }
-          localMyCreateView.showLoadMoreComplete();
+          localMyCreateView.noLoadMore();
         }
         if ((paramCreateObject.list != null) && (paramCreateObject.list.size() != 0)) {
           localMyCreateView = createView;
           if (localMyCreateView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
           }
-          localMyCreateView.getList().addAll((Collection)paramCreateObject.list);
+          localMyCreateView.getDataList().addAll((Collection)paramCreateObject.list);
         }
       }
       localMyCreateView = createView;
       if (localMyCreateView == null) {
-        ah.a();
+        Intrinsics.throwNpe();
       }
-      localMyCreateView.notifyDataChanged();
+      localMyCreateView.notifityDataChanged();
     }
   }
 
@@ -122,23 +122,23 @@ public final class MyCreatePresenter implements OnGetMyCreateListener {
   {
     MyCreateView localMyCreateView = createView;
     if (localMyCreateView == null) {
-      ah.a();
+      Intrinsics.throwNpe();
     }
     if (localMyCreateView.getType().equals("new"))
     {
       localMyCreateView = createView;
       if (localMyCreateView == null) {
-        ah.a();
+        Intrinsics.throwNpe();
       }
-      localMyCreateView.loadNewData();
+      localMyCreateView.stopRefresh();
     }
     else
     {
       localMyCreateView = createView;
       if (localMyCreateView == null) {
-        ah.a();
+        Intrinsics.throwNpe();
       }
-      localMyCreateView.loadMoreData();
+      localMyCreateView.stopLoadMore();
     }
   }
 }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.prirenix.app000005.active.promotion.PromotionPlaceholder;
-import com.prirenix.app000005.common.model.EmptyModelB;
+import com.prirenix.app000005.common.model.BlankModel;
 import com.prirenix.app000005.common.utils.ActivityUtils;
 import com.prirenix.app000005.common.utils.DeviceInfoUtils;
 import com.prirenix.app000005.common.utils.PrefsUtils;
@@ -131,7 +131,7 @@ public class PageQueueMainActivity extends Activity {
         } else {
             finish();
             // Posted only after every item has been handled.
-            EventBus.getDefault().post(new EmptyModelB());
+            EventBus.getDefault().post(new BlankModel());
         }
     }
 

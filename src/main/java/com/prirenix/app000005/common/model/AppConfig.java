@@ -84,6 +84,9 @@ public class AppConfig implements Serializable {
     @JSONField(name = "sign_newwelfare_info")
     public SignNewwelfareInfo signNewwelfareInfo = new SignNewwelfareInfo();
 
+    @JSONField(name = "tasks")
+    public TaskEntry tasks;  // 发现页的任务入口
+
     /**
      * enableCancel stays 0 when the key is absent.
      */
@@ -99,6 +102,17 @@ public class AppConfig implements Serializable {
 
         @JSONField(name = "schema")
         public String schema = "";
+    }
+
+    public static class TaskEntry implements Serializable {
+        @JSONField(name = "id")
+        public String id = "";
+
+        @JSONField(name = "url")
+        public String url = "";
+
+        @JSONField(name = "icon_url")
+        public String iconUrl = "";
     }
 
     public static class IconSet implements Serializable {

@@ -18,16 +18,19 @@ import com.huawei.hms.support.api.entity.pay.PayReq;
 import com.huawei.hms.support.api.pay.HuaweiPay;
 import com.huawei.hms.support.api.pay.PayResult;
 import com.huawei.hms.support.api.pay.PayResultInfo;
-import com.prirenix.app000005.common.api.ApiRequest;
-import com.prirenix.app000005.common.callback.ApiCallback;
+import com.prirenix.app000005.common.network.ApiRequest;
+import com.prirenix.app000005.common.pay.PayResult.PayOutcome;
+import com.prirenix.app000005.common.pay.PayResult.PayType;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ToastUtils;
-import com.prirenix.app000005.user.UserManager;
+import com.prirenix.app000005.account.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import platform.http.error.HttpError;
+import de.greenrobot.event.EventBus;
+import platform.http.callback.JsonCallback;
+import platform.http.response.HttpResponse;
 
 public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.ConnectionCallbacks,
         HuaweiApiClient.OnConnectionFailedListener {
@@ -62,18 +65,18 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
         }
         showLoading();
         Map<String,String> parmas = new HashMap<>();
-        parmas.put("userid", UserManager.getInstance().getUserId());
+        parmas.put("userid", SessionManager.getInstance().getUserId());
         parmas.put("type", "6");
         parmas.put("id", orderId+"");
         ApiRequest apiRequest = new ApiRequest("/v2/pay/unifiedorder");
-        apiRequest.send(parmas, new ApiCallback<PayOrder>() {
+        apiRequest.get(parmas, new JsonCallback<PayOrder>() {
             @Override
             public void onSuccess(@NonNull PayOrder data) {
                 PendingResult<PayResult> payResult = HuaweiPay.HuaweiPayApi.pay(client, buildPayReq(data));
                 payResult.setResultCallback(new PayResultCallback(payRequestCode));
             }
             @Override
-            protected void onError(HttpError e) {
+            protected void onError(HttpResponse e) {
                 super.onError(e);
                 hideLoading();
                 onPayFailed();
@@ -199,13 +202,13 @@ public class HuaweiPayActivity extends BaseActivity implements HuaweiApiClient.C
 
     public void onPayFailed(){
         ToastUtils.show("支付失败,请稍后再试");
-        de.greenrobot.event.c_2.a().e(new PayResultEvent(PayResultEvent.Channel.HUAWEI_PAY, PayResultEvent.Result.FAIL));
+        EventBus.getDefault().post(new com.prirenix.app000005.common.pay.PayResult(PayType.HUAWEI_PAY, PayOutcome.FAIL));
         finish();
     }
 
     public void onPaySucceeded(){
         ToastUtils.show("支付成功");
-        de.greenrobot.event.c_2.a().e(new PayResultEvent(PayResultEvent.Channel.HUAWEI_PAY, PayResultEvent.Result.SUCCESS));
+        EventBus.getDefault().post(new com.prirenix.app000005.common.pay.PayResult(PayType.HUAWEI_PAY, PayOutcome.SUCCESS));
         finish();
     }
 

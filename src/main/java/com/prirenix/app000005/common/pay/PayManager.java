@@ -26,10 +26,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 import platform.http.callback.JsonCallback;
-import platform.http.result.HttpResponse;
-import platform.http.result.HttpResult;
+import platform.http.response.HttpResponse;
+import platform.http.response.HttpResult;
 
 /**
  * 支付管理器
@@ -110,14 +110,14 @@ public class PayManager {
                                 ToastUtils.show("支付成功");
                                 // The return skips the failure handling below; without it a
                                 // successful payment would also post FAIL.
-                                c_2.a().e(new PayResult(PayType.HUAWEI_PAY, PayOutcome.SUCCESS));
+                                EventBus.getDefault().post(new PayResult(PayType.HUAWEI_PAY, PayOutcome.SUCCESS));
                                 return;
                             }
                         } else if (retCode != -1005 && retCode != 30002 && retCode != 30005) {
                             Log.d("HMS", "pay: onResult: pay fail=" + retCode);
                         }
                         ToastUtils.show("支付失败,请稍后再试");
-                        c_2.a().e(new PayResult(PayType.HUAWEI_PAY, PayOutcome.FAIL));
+                        EventBus.getDefault().post(new PayResult(PayType.HUAWEI_PAY, PayOutcome.FAIL));
                     }
                 });
             }
@@ -128,7 +128,7 @@ public class PayManager {
                 // reached HMS.
                 super.onFailure(error);
                 ToastUtils.show("支付失败,请稍后再试");
-                c_2.a().e(new PayResult(PayType.HUAWEI_PAY, PayOutcome.FAIL));
+                EventBus.getDefault().post(new PayResult(PayType.HUAWEI_PAY, PayOutcome.FAIL));
             }
 
             @Override
@@ -235,13 +235,13 @@ public class PayManager {
                         // status; "6001" is logged and posted but shows no toast.
                         if (TextUtils.equals(resultStatus, "9000")) {
                             ToastUtils.show("支付成功。");
-                            c_2.a().e(new PayResult(PayType.ALI_PAY, PayOutcome.SUCCESS));
+                            EventBus.getDefault().post(new PayResult(PayType.ALI_PAY, PayOutcome.SUCCESS));
                         } else {
                             Log.e("AlipayAction", "pay failed, resultStatus: " + resultStatus);
                             if (!resultStatus.equals("6001")) {
                                 ToastUtils.show("支付失败，错误码：" + resultStatus);
                             }
-                            c_2.a().e(new PayResult(PayType.ALI_PAY, PayOutcome.FAIL, resultStatus));
+                            EventBus.getDefault().post(new PayResult(PayType.ALI_PAY, PayOutcome.FAIL, resultStatus));
                         }
                     }
                 });

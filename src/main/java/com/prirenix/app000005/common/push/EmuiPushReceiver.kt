@@ -8,7 +8,7 @@ import android.util.Log
 import com.huawei.hms.support.api.push.PushReceiver
 import com.prirenix.app000005.common.AppUrls
 import com.prirenix.app000005.common.CommentRequest
-import com.prirenix.app000005.common.utils.AnalyticsHelper
+import platform.offlinelog.OfflineLogger
 
 class EmuiPushReceiver : PushReceiver() {
     val TAG:String = "HuaweiPushRevicer"
@@ -49,7 +49,7 @@ class EmuiPushReceiver : PushReceiver() {
         }
         //查看自定义参数
         var pushNotifyId = extras!!.getString("pushNotifyId")
-        AnalyticsHelper.onEventWithParam("HUAWEI_PUSH_RECEIVE",pushNotifyId)
+        OfflineLogger.logPush("HUAWEI_PUSH_RECEIVE",pushNotifyId)
         super.onEvent(context, event, extras)
     }
 

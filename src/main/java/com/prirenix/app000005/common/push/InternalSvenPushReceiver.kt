@@ -11,7 +11,7 @@ class InternalSvenPushReceiver : Observer {
     override fun update(observable: java.util.Observable?, data: Any?) {
         val bundle = data as Bundle
         val channelType = bundle?.getSerializable("bundle_channel_type") as ChannelType?
-        val message = bundle?.getSerializable("bundle_channel_msg") as Message?
+        val message = bundle?.getSerializable("bundle_channel_msg") as Message<*, *>?
         when(channelType) {
             ChannelType.SILENT_PUSH -> {
                 if(message != null) {
@@ -20,11 +20,12 @@ class InternalSvenPushReceiver : Observer {
                     if(jump != null && !jump.isEmpty()) {
                         val activity = ActivityHolder.getTopActivity()
                         if(activity != null) {
-                            PushHelper.openSchemaWithOptions(activity, pushMessage.extra?.jump, null, true)
+                            PushHelper.openSchema(activity, pushMessage.extra?.jump, null, true)
                         }
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.i.b.ah;
-import b.x;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.prirenix.app000005.common.AppUrls;
 import com.prirenix.app000005.common.CommentRequest;
-import com.prirenix.app000005.common.utils.EventReporter;
+import platform.offlinelog.OfflineLogger;
 import com.prirenix.app000005.common.utils.UrlParser;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -17,9 +17,9 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
-import org.b.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
-@x(a = 1, b = {1, 1, 10}, c = {1, 0, 2}, d = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\t\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010\u000f\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016J\u001c\u0010\u0015\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0017\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0018\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0019\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082D\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", e = {"Lcom/prirenix/app000005/common/push/MiuiPushReceiver;", "Lcom/xiaomi/mipush/sdk/PushMessageReceiver;", "()V", "mAlias", "", "mCommand", "mEndTime", "mMessage", "mReason", "mRegId", "mResultCode", "", "mStartTime", "mTopic", "mUserAccount", "onCommandResult", "", "context", "Landroid/content/Context;", "message", "Lcom/xiaomi/mipush/sdk/MiPushCommandMessage;", "onNotificationMessageArrived", "Lcom/xiaomi/mipush/sdk/MiPushMessage;", "onNotificationMessageClicked", "onReceivePassThroughMessage", "onReceiveRegisterResult", "app_baseRelease"})
+@Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\t\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u001c\u0010\u000f\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016J\u001c\u0010\u0015\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0017\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0018\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0016H\u0016J\u001c\u0010\u0019\u001a\u00020\u00102\b\u0010\u0011\u001a\u0004\u0018\u00010\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\u0006\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082D\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001a", d2 = {"Lcom/prirenix/app000005/common/push/MiuiPushReceiver;", "Lcom/xiaomi/mipush/sdk/PushMessageReceiver;", "()V", "mAlias", "", "mCommand", "mEndTime", "mMessage", "mReason", "mRegId", "mResultCode", "", "mStartTime", "mTopic", "mUserAccount", "onCommandResult", "", "context", "Landroid/content/Context;", "message", "Lcom/xiaomi/mipush/sdk/MiPushCommandMessage;", "onNotificationMessageArrived", "Lcom/xiaomi/mipush/sdk/MiPushMessage;", "onNotificationMessageClicked", "onReceivePassThroughMessage", "onReceiveRegisterResult", "app_baseRelease"})
 public final class MiuiPushReceiver extends PushMessageReceiver {
     private String regId;
     private String pendingCommand;
@@ -37,9 +37,9 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void a(@e_2 Context context, @e_2 MiPushMessage message) {
+    public void a(@Nullable Context context, @Nullable MiPushMessage message) {
         if (message == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         messageId = message.d();
         if (!TextUtils.isEmpty((CharSequence) message.g()))
@@ -51,9 +51,9 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(@e_2 Context context, @e_2 MiPushMessage message) {
+    public void b(@Nullable Context context, @Nullable MiPushMessage message) {
         if (message == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         messageId = message.d();
         if (!TextUtils.isEmpty((CharSequence) message.g()))
@@ -65,9 +65,9 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(@e_2 Context context, @e_2 MiPushMessage message) {
+    public void c(@Nullable Context context, @Nullable MiPushMessage message) {
         if (message == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         messageId = message.d();
         if (!TextUtils.isEmpty((CharSequence) message.g()))
@@ -84,13 +84,13 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         if (urlParser == null || (msgId = urlParser.getParam("msg_id")) == null) {
             msgId = message.a();
         }
-        EventReporter.onPushEvent("XIAOMI_PUSH_RECEIVE", msgId);
+        OfflineLogger.logPush("XIAOMI_PUSH_RECEIVE", msgId);
     }
 
     @Override
-    public void a(@e_2 Context context, @e_2 MiPushCommandMessage message) {
+    public void a(@Nullable Context context, @Nullable MiPushCommandMessage message) {
         if (message == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         String command = message.a();
         List commandArguments = message.b();
@@ -102,22 +102,22 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         if (commandArguments != null && commandArguments.size() > 1)
             cmdArg2 = (String) commandArguments.get(1);
 
-        if (ah.a((Object) "register", (Object) command)) {
+        if (Intrinsics.areEqual((Object) "register", (Object) command)) {
             if (message.c() == 0)
                 regId = cmdArg1;
-        } else if (ah.a((Object) "set-alias", (Object) command)) {
+        } else if (Intrinsics.areEqual((Object) "set-alias", (Object) command)) {
             if (message.c() == 0)
                 alias = cmdArg1;
-        } else if (ah.a((Object) "unset-alias", (Object) command)) {
+        } else if (Intrinsics.areEqual((Object) "unset-alias", (Object) command)) {
             if (message.c() == 0)
                 alias = cmdArg1;
-        } else if (ah.a((Object) "subscribe-topic", (Object) command)) {
+        } else if (Intrinsics.areEqual((Object) "subscribe-topic", (Object) command)) {
             if (message.c() == 0)
                 topic = cmdArg1;
-        } else if (ah.a((Object) "unsubscibe-topic", (Object) command)) {
+        } else if (Intrinsics.areEqual((Object) "unsubscibe-topic", (Object) command)) {
             if (message.c() == 0)
                 topic = cmdArg1;
-        } else if (ah.a((Object) "accept-time", (Object) command)) {
+        } else if (Intrinsics.areEqual((Object) "accept-time", (Object) command)) {
             if (message.c() == 0) {
                 startTime = cmdArg1;
                 endTime = cmdArg2;
@@ -127,9 +127,9 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(@e_2 Context context, @e_2 MiPushCommandMessage message) {
+    public void b(@Nullable Context context, @Nullable MiPushCommandMessage message) {
         if (message == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         String command = message.a();
         List commandArguments = message.b();
@@ -141,7 +141,7 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         if (commandArguments != null && commandArguments.size() > 1)
             cmdArg2 = (String) commandArguments.get(1);
 
-        if (ah.a((Object) "register", (Object) command) && message.c() == 0L) {
+        if (Intrinsics.areEqual((Object) "register", (Object) command) && message.c() == 0L) {
             regId = cmdArg1;
             Log.d("push", "miui regId = " + regId);
             AppUrls.apnsToken = regId;

@@ -1,13 +1,32 @@
 package com.prirenix.app000005.common.push;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
+import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.common.utils.UrlParser;
 import com.prirenix.app000005.common.utils.jump.ActionRegistry;
 
 public class PushHelper{
+
+    /**
+     * Opens an app schema ("landevan://...") like openSchema, and any other url in the web shell.
+     */
+    public static void openUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("landevan:")) {
+            openSchema(context, url);
+        } else {
+            Intent intent = WebshellActivity.createIntent(context, url);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
 
     public static void openSchema(Context context, String url) {
         openSchema(context, url, null);

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.prirenix.app000005.HomeActivity
-import com.prirenix.app000005.common.utils.AnalyticsHelper
+import platform.offlinelog.OfflineLogger
 import com.prirenix.app000005.common.utils.UrlParser
 import com.prirenix.app000005.personalcenter.api.PlaceholderBean
 import java.util.HashMap
@@ -19,7 +19,7 @@ class SvenPushReceiver : BroadcastReceiver(){
         Log.d(TAG, "[SvenPushReceiver] onReceive - ${intent.action}, extras: ${extras.getString("schema")}")
         if("sven.android.intent.NOTIFICATION_OPENED" == intent.action) {
             val pushId = extras.getString("push_id","")
-            AnalyticsHelper.onEventWithParam("PUSH_OPENED", pushId)
+            OfflineLogger.logPush("PUSH_OPENED", pushId)
             val url = extras.getString("schema")
             if(!isTopActivy(context)) {
                 val intent = Intent(context, HomeActivity::class.java)
@@ -35,13 +35,13 @@ class SvenPushReceiver : BroadcastReceiver(){
                 "comment" -> par.put("NAME", "PUSH_COMMENT_OPEN")
             }
             if(par.size>0) {
-                com.umeng.a.c_2.a(context, "PUSH", par)
+                com.umeng.analytics.MobclickAgent.onEvent(context, "PUSH", par)
             }
             PushHelper.openSchema(context,url)
         } else if(intent.action == "sven.android.intent.NOTIFICATION_RECEIVED") {
-            de.greenrobot.event.c_2.a().e(PlaceholderBean())
+            de.greenrobot.event.EventBus.getDefault().post(PlaceholderBean())
             val pushId = extras.getString("push_id","")
-            AnalyticsHelper.onEventWithParam("PUSH_RECEIVED", pushId)
+            OfflineLogger.logPush("PUSH_RECEIVED", pushId)
             val url = extras.getString("schema")
             val schema = UrlParser.parse(url)
             val par = HashMap<String, String>()
@@ -52,7 +52,7 @@ class SvenPushReceiver : BroadcastReceiver(){
                 "comment" -> par.put("NAME", "PUSH_COMMENT_RECEIVE")
             }
             if(par.size>0) {
-                com.umeng.a.c_2.a(context, "PUSH", par)
+                com.umeng.analytics.MobclickAgent.onEvent(context, "PUSH", par)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.prirenix.app000005.HomeActivity
 import com.prirenix.app000005.common.uibase.BaseActivity
-import com.prirenix.app000005.common.utils.AnalyticsHelper
+import platform.offlinelog.OfflineLogger
 import com.prirenix.app000005.common.utils.UrlParser
 import platform.push.util.SystemUtiles
 import java.util.HashMap
@@ -40,11 +40,11 @@ class ThirdPushActivity : BaseActivity() {
                 par.put("PUSH_ID",msgId);
                 PushHelper.openSchema(this,schema)
                 if(SystemUtiles.isMIUI()) {
-                    AnalyticsHelper.onEventWithMap("XIAOMI_PUSH_OPEN", par)
+                    OfflineLogger.writeEvent("XIAOMI_PUSH_OPEN", par)
                 } else if(SystemUtiles.isEMUI()) {
-                    AnalyticsHelper.onEventWithMap("HUAWEI_PUSH_OPEN", par)
+                    OfflineLogger.writeEvent("HUAWEI_PUSH_OPEN", par)
                 } else if(SystemUtiles.isFLYME()) {
-                    AnalyticsHelper.onEventWithMap("MEIZU_PUSH_OPEN", par)
+                    OfflineLogger.writeEvent("MEIZU_PUSH_OPEN", par)
                 }
             }
         }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.common.ActivityStack;
-import com.prirenix.app000005.common.utils.SchemaUrl;
-import com.prirenix.app000005.common.utils.StatisticsUtils;
+import com.prirenix.app000005.common.utils.UrlParser;
+import platform.offlinelog.OfflineLogger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -29,22 +29,22 @@ public class VivoIntermediateActivity extends Activity {
         }
         Uri uri = getIntent().getData();
         if(uri != null) {
-            StatisticsUtils.logEvent("PUSH_OPENED" , uri.getQueryParameter("msg_id") + "");
+            OfflineLogger.logPush("PUSH_OPENED", uri.getQueryParameter("msg_id") + "");
 
             String schema = uri.getQueryParameter("schema");
             if (!TextUtils.isEmpty(schema)) {
 
-                SchemaUrl parser = SchemaUrl.parse(schema);
+                UrlParser parser = UrlParser.parse(schema);
                 if (parser != null) {
                     Map<String, String> details = new HashMap<>();
 
-                    if ("h5".equals(parser.getAction())) {
+                    if ("h5".equals(parser.getHost())) {
                         details.put("NAME", "PUSH_H5_OPEN");
-                    } else if ("book_detail".equals(parser.getAction())) {
+                    } else if ("book_detail".equals(parser.getHost())) {
                         details.put("NAME", "PUSH_BOOK_DETAIL_OPEN");
-                    } else if ("comment".equals(parser.getAction())) {
+                    } else if ("comment".equals(parser.getHost())) {
                         details.put("NAME", "PUSH_COMMENT_OPEN");
-                    } else if ("sys_msg".equals(parser.getAction())) {
+                    } else if ("sys_msg".equals(parser.getHost())) {
                         details.put("NAME", "PUSH_SYS_MSG_OPEN");
                     }
 
@@ -53,7 +53,7 @@ public class VivoIntermediateActivity extends Activity {
                     }
                 }
 
-                UrlRouter.open(this, schema);
+                PushHelper.openSchema(this, schema);
             }
         }
         finish();

@@ -15,7 +15,7 @@ import com.huawei.hms.support.api.hwid.HuaweiIdSignInOptions;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.huawei.hms.support.api.hwid.SignInResult;
 import com.prirenix.app000005.common.utils.ToastUtils;
-import com.prirenix.app000005.user.UserManager;
+import com.prirenix.app000005.account.SessionManager;
 
 public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.ConnectionCallbacks,
         HuaweiApiClient.OnConnectionFailedListener {
@@ -169,7 +169,7 @@ public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.Conn
     }
 
     public void signInWithAccount(SignInHuaweiId account) {
-        UserManager.getInstance().login(this, account.getAccessToken(), account.getPhotoUrl(), "huawei", account.getDisplayName(), account.getOpenId(),"");
+        SessionManager.getInstance().thirdPartyLogin(this, account.getAccessToken(), account.getPhotoUrl(), "huawei", account.getDisplayName(), account.getOpenId(),"");
         finish();
     }
 

@@ -74,7 +74,7 @@ public class ShareHelper {
             // success is ignored. lastTime starts at 0, so the first result always passes.
             if ((System.currentTimeMillis() - lastTime) >= MIN_INTERVAL_MS) {
                 lastTime = System.currentTimeMillis();
-                EventBus.getDefault().e(ResultCode.SUCCESS);
+                EventBus.getDefault().post(ResultCode.SUCCESS);
             }
         }
 
@@ -82,7 +82,7 @@ public class ShareHelper {
         public void onError() {
             if ((System.currentTimeMillis() - lastTime) >= MIN_INTERVAL_MS) {
                 lastTime = System.currentTimeMillis();
-                EventBus.getDefault().e(ResultCode.ERROR);
+                EventBus.getDefault().post(ResultCode.ERROR);
             }
         }
 
@@ -90,7 +90,7 @@ public class ShareHelper {
         public void onCancel() {
             if ((System.currentTimeMillis() - lastTime) >= MIN_INTERVAL_MS) {
                 lastTime = System.currentTimeMillis();
-                EventBus.getDefault().e(ResultCode.SUCCESS);
+                EventBus.getDefault().post(ResultCode.SUCCESS);
             }
         }
     };
@@ -372,6 +372,44 @@ public class ShareHelper {
             return;
         }
         shareMiniProgram(activity, title, text, webUrl, imgUrl, id, path);
+    }
+
+    /**
+     * 分享文字和网页到指定平台，结果走默认回调
+     */
+    public void share(Activity activity, String title, String text, String webUrl, String imgUrl, SHARE_MEDIA share_media) {
+        shareLink(activity, title, text, webUrl, imgUrl, share_media);
+    }
+
+    /**
+     * 分享到微信
+     * @param scene 0: 微信好友, 1: 朋友圈
+     */
+    public void shareToWechat(Activity activity, String title, String text, String webUrl, String imgUrl, int scene) {
+        shareLink(activity, title, text, webUrl, imgUrl, scene == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE);
+    }
+
+    /**
+     * 分享图片到微信
+     * @param scene 0: 微信好友, 1: 朋友圈
+     */
+    public void shareImageToWechat(Activity activity, String imgUrl, int scene) {
+        shareImageUrl(activity, imgUrl, scene == 0 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE);
+    }
+
+    public void shareImage(Activity activity, String imgUrl, SHARE_MEDIA share_media) {
+        shareImageUrl(activity, imgUrl, share_media);
+    }
+
+    public void shareImage(Activity activity, String imgUrl) {
+        shareImageUrlDefault(activity, imgUrl);
+    }
+
+    /**
+     * 用户从分享目标返回，而分享结果没有回调时，视为分享完成
+     */
+    public void onShareFinished() {
+        defaultShareListener.onSuccess();
     }
 
     //*****************提供一组简易方法********************

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -25,13 +26,14 @@ import com.prirenix.app000005.common.utils.loadingdialog.view.LoadingDialog;
 import com.prirenix.app000005.common.utils.NightModeManager;
 import com.prirenix.app000005.reader.ReaderActivity;
 import com.prirenix.app000005.speech.SpeechPlayer;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackFragmentActivity;
 
 public class BaseActivity extends SwipeBackFragmentActivity {
     private boolean created = false;
+    private boolean foreground = false;
     private LoadingDialog loadingDialog;
     public static final String novelTypeKey = "NOVEL_TYPE";
     public static final String novelIdKey = "NOVEL_ID";
@@ -44,7 +46,9 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         Window window = getWindow();
         // From API 23 the status bar is drawn transparent over a full-screen layout. The light
         // flag gives dark icons, for light page backgrounds.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(!isImmersiveMode()) {
+            // Pages that are not immersive keep the system bars as they are.
+        } else if(Build.VERSION.SDK_INT >= 23){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -74,9 +78,9 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         ShareHelper.getInstance().init();
         // An edge size of the full screen width lets swipe-back start anywhere on the screen, not
         // just at the left edge.
-        a().setEdgeSize(DisplayUtils.getScreenWidth(this));
-        a().setSensitivity(this, (float) 0.5);
-        a().setSlope((float) 0.4);
+        getSwipeBackLayout().setEdgeSize(DisplayUtils.getScreenWidth(this));
+        getSwipeBackLayout().setSensitivity(this, (float) 0.5);
+        getSwipeBackLayout().setSlope((float) 0.4);
         // Subclasses that opt in have earlier instances of their page closed, keeping one on the
         // stack.
         if (this.isPageTracked()) {
@@ -89,11 +93,22 @@ public class BaseActivity extends SwipeBackFragmentActivity {
                 ToastUtils.show("已退出语音朗读");
             }
             Activity readerActivity = ActivityHolder.getActivity(ReaderActivity.class);
-            if (readerActivity != null && ((ReaderActivity) readerActivity).readerController.isActive()) {
-                ((ReaderActivity) readerActivity).readerController.stop();
+            if (readerActivity != null && ((ReaderActivity) readerActivity).autoReader.isRunning()) {
+                ((ReaderActivity) readerActivity).autoReader.stop();
             }
         }
         addStatusBarMask();
+    }
+
+    /**
+     * Pages that must not be closed by a swipe (splash, home) turn the default swipe-back off.
+     */
+    public void setDefaultStyleEnabled(boolean enabled) {
+        setSwipeBackEnable(enabled);
+    }
+
+    public boolean isForeground() {
+        return foreground;
     }
 
     public boolean isDisplayCutoutEnabled() {
@@ -104,11 +119,25 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         return true;
     }
 
+    /**
+     * Whether the page lays out under a transparent status bar.
+     */
+    public boolean isImmersiveMode() {
+        return true;
+    }
+
+    /**
+     * Whether the night-mode mask dims the page.
+     */
+    public boolean isNightModeSupported() {
+        return true;
+    }
+
     // Full-size overlay over the content, dimmed in night mode
     void addStatusBarMask(){
         final FrameLayout contentParent = (FrameLayout) getWindow().getDecorView().findViewById(android.R.id.content);
         statusBarMask = new TextView(this);
-        if(NightModeManager.isNightMode()){
+        if(NightModeManager.isNightMode() && isNightModeSupported()){
             statusBarMask.setBackgroundColor(getResources().getColor(R.color.t_66000000));
         }else{
             statusBarMask.setBackgroundColor(getResources().getColor(R.color.t_00000000));
@@ -147,20 +176,30 @@ public class BaseActivity extends SwipeBackFragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.b(this);
+        foreground = true;
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a(this);
+        foreground = false;
+        MobclickAgent.onPause(this);
     }
 
     public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        hideLoadingDialog();
+    }
+
+    public void showLoadingDialog() {
         if (created) {
             // Dismisses any earlier dialog first, so replacing the reference never leaves one
             // showing.
-            hideLoading();
+            hideLoadingDialog();
             loadingDialog = new LoadingDialog(this);
             // Back cannot close it; only hideLoading does.
             loadingDialog.setCancelable(false);
@@ -168,13 +207,22 @@ public class BaseActivity extends SwipeBackFragmentActivity {
         }
     }
 
-    public void hideLoading() {
+    public void hideLoadingDialog() {
         if (created) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
 
         }
+    }
+
+    /**
+     * Focuses the field and opens the soft keyboard for it.
+     */
+    public void showSoftInput(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void hideKeyboard() {

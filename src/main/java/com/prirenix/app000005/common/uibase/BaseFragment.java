@@ -2,7 +2,7 @@ package com.prirenix.app000005.common.uibase;
 
 import android.support.v4.app.Fragment;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class BaseFragment extends Fragment {
     @Override
@@ -10,12 +10,12 @@ public class BaseFragment extends Fragment {
         super.onResume();
 
         // Keyed by canonical class name, so each fragment subclass reports separately.
-        c_2.a(this.getClass().getCanonicalName());
+        MobclickAgent.onPageStart(this.getClass().getCanonicalName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(this.getClass().getCanonicalName());
+        MobclickAgent.onPageEnd(this.getClass().getCanonicalName());
     }
 }

@@ -25,6 +25,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
 /**
  * Static wrapper around one shared Picasso instance with its own memory cache and disk-caching
  * downloader. Call init before any load. Until then every method returns without doing anything,
@@ -79,13 +84,13 @@ public class ImageLoader {
             else innerUrl = "";
 
             if (!innerUrl.equals(url)) {
-                RequestCreator rc = picasso.a(url);
+                RequestCreator rc = picasso.load(url);
 
-                if (defaultid > 0) rc.a(defaultid);
+                if (defaultid > 0) rc.placeholder(defaultid);
                 // When errorid is not positive, defaultid is passed to rc.b instead, so one id
                 // serves both roles.
-                if (errorid > 0) rc.b(errorid);
-                else if (defaultid > 0) rc.b(defaultid);
+                if (errorid > 0) rc.error(errorid);
+                else if (defaultid > 0) rc.error(defaultid);
 
                 // only fit when the view already has a size or a fixed layout size
                 if ((ivIcon.getHeight() != 0 && ivIcon.getWidth() != 0) || (ivIcon.getLayoutParams() != null && ivIcon.getLayoutParams().height > 0 && ivIcon.getLayoutParams().width > 0)) {
@@ -93,21 +98,21 @@ public class ImageLoader {
                     // qualify. The transform variant accepts it.
                     switch (ivIcon.getScaleType()) {
                         case FIT_XY:
-                            rc.b();
+                            rc.fit();
                             break;
 
                         case CENTER_CROP:
-                            rc.b();
-                            rc.f();
+                            rc.fit();
+                            rc.centerCrop();
                             break;
 
                         case CENTER_INSIDE:
-                            rc.b();
-                            rc.g();
+                            rc.fit();
+                            rc.centerInside();
                             break;
 
                         default:
-                            rc.b();
+                            rc.fit();
                             break;
                     }
                 }
@@ -117,14 +122,14 @@ public class ImageLoader {
                 rc.config(Bitmap.Config.RGB_565)
                     .into(ivIcon, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             // The tag is set only here. If a() never runs, the tag keeps its old
                             // value and the same url is requested again on the next call.
                             ivIcon.setTag(url);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                         }
                     });
             }
@@ -155,11 +160,11 @@ public class ImageLoader {
                 ivIcon.setImageResource(defaultid);
             }
         } else {
-            RequestCreator rc = picasso.a(url);
+            RequestCreator rc = picasso.load(url);
 
-            if (defaultid > 0) rc.a(defaultid);
-            if (errorid > 0) rc.b(errorid);
-            else if (defaultid > 0) rc.b(defaultid);
+            if (defaultid > 0) rc.placeholder(defaultid);
+            if (errorid > 0) rc.error(errorid);
+            else if (defaultid > 0) rc.error(defaultid);
 
             // only fit when the view already has a size or no wrap_content layout size
             if ((ivIcon.getHeight() != 0 && ivIcon.getWidth() != 0)
@@ -170,21 +175,21 @@ public class ImageLoader {
                 // 0.
                 switch (ivIcon.getScaleType()) {
                     case FIT_XY:
-                        rc.b();
+                        rc.fit();
                         break;
 
                     case CENTER_CROP:
-                        rc.b();
-                        rc.f();
+                        rc.fit();
+                        rc.centerCrop();
                         break;
 
                     case CENTER_INSIDE:
-                        rc.b();
-                        rc.g();
+                        rc.fit();
+                        rc.centerInside();
                         break;
 
                     default:
-                        rc.b();
+                        rc.fit();
                         break;
                 }
             }
@@ -197,12 +202,12 @@ public class ImageLoader {
             // the view VISIBLE.
             rc.config(Bitmap.Config.RGB_565).into(ivIcon, callback != null ? callback : new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     ivIcon.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                 }
             });
         }
@@ -211,7 +216,7 @@ public class ImageLoader {
     public static void fetchInto(String url, Target target) {
         if (picasso == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(url)) return;
 
-        RequestCreator rc = picasso.a(url);
+        RequestCreator rc = picasso.load(url);
         rc.into(target);
     }
 
@@ -222,12 +227,12 @@ public class ImageLoader {
     public static void fetch(String uri, Callback callback) {
         if (picasso == null || TextUtils.isEmpty(uri)) return;
 
-        picasso.a(uri).fetch(callback);
+        picasso.load(uri).fetch(callback);
     }
 
     public static void fetchInto2(String uri, Target target) {
         if (picasso == null || TextUtils.isEmpty(uri)) return;
-        picasso.a(uri).into(target);
+        picasso.load(uri).into(target);
     }
 
     /**
@@ -238,15 +243,15 @@ public class ImageLoader {
 
         // The request is built from the uri alone, so the key has no resize, rotation or transform
         // parts that an image may have been loaded with.
-        Request req = new Request.Builder(Uri.parse(uri)).m();
+        Request req = new Request.Builder(Uri.parse(uri)).build();
         String cacheKey = createCacheKey(req, new StringBuilder());
-        Bitmap loadBmp = memoryCache.a(cacheKey);
+        Bitmap loadBmp = memoryCache.get(cacheKey);
         if (loadBmp != null) return true; //get from memory
 
         try {
-            // This walks every entry from the client's g().d() and compares the exact uri text, so
+            // This walks every entry from the client's cache().urls() and compares the exact uri text, so
             // the cost grows with the number of entries. An IOException counts as not cached.
-            Iterator<String> diskUrls = downloader.getClient().g().d();
+            Iterator<String> diskUrls = downloader.getClient().cache().urls();
             while (diskUrls.hasNext()) {
                 String tmp = diskUrls.next();
                 if (tmp.equals(uri)) return true;
@@ -260,57 +265,57 @@ public class ImageLoader {
 
     /**
      * The key is newline-terminated parts in a fixed order: source, rotation, resize, crop mode,
-     * then each transformation key. isCached passes it to memoryCache.a, so the text must match
+     * then each transformation key. isCached passes it to memoryCache.get, so the text must match
      * the keys that cache holds. Example: rotation 90 with p set, n=10, o=20 adds
      * "rotation:90@10x20\n".
      */
     static String createCacheKey(Request data, StringBuilder builder) {
-        if (data.f != null) {
+        if (data.stableKey != null) {
             // The extra 50 chars leave room for the suffix parts so the builder rarely has to
             // grow.
-            builder.ensureCapacity(data.f.length() + 50);
-            builder.append(data.f);
-        } else if (data.d != null) {
-            String path = data.d.toString();
+            builder.ensureCapacity(data.stableKey.length() + 50);
+            builder.append(data.stableKey);
+        } else if (data.uri != null) {
+            String path = data.uri.toString();
             builder.ensureCapacity(path.length() + 50);
             builder.append(path);
         } else {
             builder.ensureCapacity(50);
-            builder.append(data.e);
+            builder.append(data.resourceId);
         }
 
         builder.append(NEWLINE);
 
-        if (data.m != 0) {
-            builder.append("rotation:").append(data.m);
-            if (data.p) {
+        if (data.rotationDegrees != 0) {
+            builder.append("rotation:").append(data.rotationDegrees);
+            if (data.hasRotationPivot) {
                 builder
                     .append('@')
-                    .append(data.n)
+                    .append(data.rotationPivotX)
                     .append('x')
-                    .append(data.o);
+                    .append(data.rotationPivotY);
             }
             builder.append(NEWLINE);
         }
 
-        if (data.d()) {
+        if (data.hasSize()) {
             builder
                 .append("resize:")
-                .append(data.h)
+                .append(data.targetWidth)
                 .append('x')
-                .append(data.i);
+                .append(data.targetHeight);
             builder.append(NEWLINE);
         }
 
-        if (data.j) {
+        if (data.centerCrop) {
             builder.append("centerCrop").append(NEWLINE);
-        } else if (data.k) {
+        } else if (data.centerInside) {
             builder.append("centerInside").append(NEWLINE);
         }
 
-        if (data.g != null) {
-            for (int i = 0, size = data.g.size(); i < size; i++) {
-                builder.append(data.g.get(i).key()).append(NEWLINE);
+        if (data.transformations != null) {
+            for (int i = 0, size = data.transformations.size(); i < size; i++) {
+                builder.append(data.transformations.get(i).key()).append(NEWLINE);
             }
         }
 
@@ -318,7 +323,7 @@ public class ImageLoader {
     }
 
     /**
-     * Downloader backed by client c.y with a size-bounded disk cache in the app's cache dir, under
+     * Downloader backed by an OkHttpClient with a size-bounded disk cache in the app's cache dir, under
      * "picasso-cache".
      */
     static class ClientDownloader implements Downloader {
@@ -330,19 +335,19 @@ public class ImageLoader {
         private static final int MIN_DISK_CACHE_SIZE = 5 * 1024 * 1024; // 5MB
         private static final int MAX_DISK_CACHE_SIZE = 50 * 1024 * 1024; // 50MB
 
-        private final c.y client;
+        private final OkHttpClient client;
 
         /**
          * Connect times out after 15 s, read and write after 20 s. A null cache leaves the client
          * without one.
          */
-        private static c.y buildClient(c.c_2 cache) {
-            c.y.a_2 builder = new c.y.a_2();
-            builder.a(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            builder.b(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            builder.c(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            if (cache != null) builder.a(cache);
-            return builder.c();
+        private static OkHttpClient buildClient(Cache cache) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            builder.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            if (cache != null) builder.cache(cache);
+            return builder.build();
         }
 
         static File createCacheDir(Context context) {
@@ -383,61 +388,61 @@ public class ImageLoader {
         }
 
         public ClientDownloader(File cacheDir, long maxSize) {
-            this(buildClient(new c.c_2(cacheDir, maxSize)));
+            this(buildClient(new Cache(cacheDir, maxSize)));
         }
 
-        public ClientDownloader(c.y client) {
+        public ClientDownloader(OkHttpClient client) {
             this.client = client;
         }
 
-        protected final c.y getClient() {
+        protected final OkHttpClient getClient() {
             return client;
         }
 
         @Override
         public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
-            c.d_2 cacheControl = null;
+            CacheControl cacheControl = null;
             // Policy 0 sends no cache directives at all.
             if (networkPolicy != 0) {
-                if (NetworkPolicy.c(networkPolicy)) {
-                    cacheControl = c.d_2.b;
+                if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
+                    cacheControl = CacheControl.FORCE_CACHE;
                 } else {
-                    c.d_2.a_2 builder = new c.d_2.a_2();
-                    if (!NetworkPolicy.a(networkPolicy)) {
-                        builder.a();
+                    CacheControl.Builder builder = new CacheControl.Builder();
+                    if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+                        builder.noCache();
                     }
-                    if (!NetworkPolicy.b(networkPolicy)) {
-                        builder.b();
+                    if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+                        builder.noStore();
                     }
-                    cacheControl = builder.e();
+                    cacheControl = builder.build();
                 }
             }
 
-            c.ab.a_2 builder = new c.ab.a_2().a(uri.toString());
+            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(uri.toString());
             if (cacheControl != null) {
-                builder.a(cacheControl);
+                builder.cacheControl(cacheControl);
             }
 
-            c.ad response = client.a(builder.d()).b();
-            int responseCode = response.c();
+            okhttp3.Response response = client.newCall(builder.build()).execute();
+            int responseCode = response.code();
             // Any status of 300 or more, redirects included, closes the body and throws with the
             // code and the message.
             if (responseCode >= 300) {
-                response.h().close();
-                throw new Downloader.ResponseException(responseCode + " " + response.e(), networkPolicy, responseCode);
+                response.body().close();
+                throw new Downloader.ResponseException(responseCode + " " + response.message(), networkPolicy, responseCode);
             }
 
-            // fromCache is true whenever response.l() is non-null.
-            boolean fromCache = response.l() != null;
+            // fromCache is true whenever response.cacheResponse() is non-null.
+            boolean fromCache = response.cacheResponse() != null;
 
-            c.ae responseBody = response.h();
-            return new Downloader.Response(responseBody.d(), fromCache, responseBody.b());
+            ResponseBody responseBody = response.body();
+            return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
         }
 
         @Override
         public void shutdown() {
             // Close errors are ignored, so shutdown never throws.
-            c.c_2 cache = client.g();
+            Cache cache = client.cache();
             if (cache != null) {
                 try {
                     cache.close();

@@ -27,7 +27,7 @@ public class NightModeManager {
             NightModeManager.nightMode = nightMode;
             PrefsUtils.putBoolean("READER_NIGHT_MODE", nightMode);
             applyNightMode(nightMode);
-            EventBus.a().e(new NightModeEvent(nightMode));
+            EventBus.getDefault().post(new NightModeEvent(nightMode));
         }
     }
 
@@ -47,7 +47,7 @@ public class NightModeManager {
             if (activity instanceof BaseActivity)
             {
                 BaseActivity act = (BaseActivity) activity;
-                act.nightModeMask.setBackgroundColor(activity.getResources().getColor(R.color.t_00000000));
+                act.statusBarMask.setBackgroundColor(activity.getResources().getColor(R.color.t_00000000));
             }
         }
     }
@@ -58,7 +58,7 @@ public class NightModeManager {
             if (activity instanceof BaseActivity)
             {
                 BaseActivity act = (BaseActivity) activity;
-                act.nightModeMask.setBackgroundColor(activity.getResources().getColor(R.color.t_66000000));
+                act.statusBarMask.setBackgroundColor(activity.getResources().getColor(R.color.t_66000000));
             }
         }
     }

@@ -20,8 +20,8 @@ import com.prirenix.app000005.comic.ComicChapter;
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseActivity;
-import com.prirenix.app000005.reader.event.BookBoughtEvent;
-import com.prirenix.app000005.reader.event.ChapterLoadedEvent;
+import com.prirenix.app000005.reader.model.EmptyTag;
+import com.prirenix.app000005.reader.model.ChapterLoadedEvent;
 import com.prirenix.app000005.search.BottomRecommendation;
 import platform.http.callback.HttpCallback2;
 import platform.http.callback.ListCallback;
@@ -218,7 +218,7 @@ public class NovelCache {
 
                     @Override
                     public void onSuccess() {
-                        EventBus.getDefault().post(new BookBoughtEvent());
+                        EventBus.getDefault().post(new EmptyTag());
                     }
 
                     @Override

@@ -24,7 +24,7 @@ public class AdImageViewHolder {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PushHelper.open(context,item.ad.link);
+                PushHelper.openSchema(context,item.ad.link);
 
             }
         });

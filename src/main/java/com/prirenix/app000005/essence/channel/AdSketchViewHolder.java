@@ -40,7 +40,7 @@ public class AdSketchViewHolder {
                     ratio = (float) image.height / image.width;
                 }
                 imageView.setHeightRatio(ratio);
-                imageView.a(image.url);
+                imageView.displayImage(image.url);
             }
         }
         // Replaced on each bind, so a recycled row logs and opens the section it currently shows.
@@ -55,7 +55,7 @@ public class AdSketchViewHolder {
                     par.put("template", item.templateName);
                 }
                 MobclickAgent.onEvent(context, "ESSENCE_CLICK", par);
-                PushHelper.open(context, item.link);
+                PushHelper.openSchema(context, item.link);
 
             }
         });

@@ -162,7 +162,7 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
     public void onClick(View v) {
         if (v.getTag() != null && BannerItem.class.isInstance(v.getTag())) {
             BannerItem banner = (BannerItem) v.getTag();
-            PushHelper.open(context, banner.link);
+            PushHelper.openSchema(context, banner.link);
         }
     }
 

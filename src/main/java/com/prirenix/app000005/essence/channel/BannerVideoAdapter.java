@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.AppSettings;
-import com.prirenix.app000005.common.push.UrlRouter;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.NetworkUtils;
@@ -84,9 +84,9 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
             VideoBannerItem item = items[index];
             LayoutInflater inflater = LayoutInflater.from(activity);
             itemView = inflater.inflate(R.layout.essence_fragment_list_banner_item_2, container, false);
-            ImageLoader.loadWithPlaceholder((ImageView) itemView.findViewById(R.id.banner_item_image_view), item.bannerImageUrl, R.drawable.common_image_not_loaded_375_150);
+            ImageLoader.loadImage2((ImageView) itemView.findViewById(R.id.banner_item_image_view), item.imageUrl, R.drawable.common_image_not_loaded_375_150);
             ImageView coverImageView = (ImageView) itemView.findViewById(R.id.cover_image_view);
-            ImageLoader.load(coverImageView, item.coverUrl);
+            ImageLoader.loadImage2(coverImageView, item.coverUrl);
             coverImageView.setOnClickListener(new CoverClickListener(this, item));
             TextView continueButton2 = (TextView) itemView.findViewById(R.id.continue_reading_button_2);
             continueButton2.setText(item.buttonText);
@@ -131,7 +131,7 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
             return;
         }
         BannerItem item = (BannerItem) v.getTag();
-        UrlRouter.route(activity, item.linkUrl);
+        PushHelper.openSchema(activity, item.link);
     }
 
     public void onEventMainThread(BannerRefreshEvent event) {
@@ -252,7 +252,7 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
         }
     }
 
-    private void playVideo(View itemView, VideoBannerItem item, int currentPage) {
+    void playVideo(View itemView, VideoBannerItem item, int currentPage) {
         // A 0 x 0 size with all four edges tied to the parent makes the player fill
         // video_view_group.
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
@@ -288,7 +288,7 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
         return index;
     }
 
-    private void showEndCountdown(View view, int currentPage, int seconds) {
+    void showEndCountdown(View view, int currentPage, int seconds) {
         // discard changing of item
         if (view.findViewById(R.id.video_end_view_group).getVisibility() != View.VISIBLE) {
             return;
@@ -303,10 +303,10 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
         }
     }
 
-    private void openBookDetail(VideoBannerItem item) {
+    void openBookDetail(VideoBannerItem item) {
         // Passes the item's book id, the Novel type code and the player's current position as
         // videoTime.
         String uri = "landevan://book_detail?id=" + item.bookId + "&type=" + AudioBookDetail.NovelType.Novel.code + "&videoTime=" + VideoPlayerManager.getInstance().getCurrentPosition();
-        UrlRouter.route(activity, uri);
+        PushHelper.openSchema(activity, uri);
     }
 }

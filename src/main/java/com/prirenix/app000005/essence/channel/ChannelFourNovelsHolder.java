@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.utils.ImageLoader;
-import com.prirenix.app000005.essence.ChannelInfo;
+import com.prirenix.app000005.essence.ChannelSection;
 import com.prirenix.app000005.book.BookInfo;
 
 /**
@@ -113,7 +113,7 @@ class ChannelFourNovelsHolder {
      * shown gets item.source and item.title written into the BookInfo object itself, so any later
      * reader of that object sees this channel as its source.
      */
-    public void bind(ChannelInfo item) {
+    public void bind(ChannelSection item) {
         novel1Title.setText(item.title);
 
         // All slots are hidden first, so a recycled row that showed more books before has no stale
@@ -128,8 +128,8 @@ class ChannelFourNovelsHolder {
             BookInfo novel1 = item.novels.get(0);
             // The source fields are filled before bindNovel1, so the BookInfo stored as view tags
             // already carries them.
-            novel1.source = item.source;
-            novel1.sourceTitle = item.title;
+            novel1.previewText = item.sectionType;
+            novel1.tipText = item.title;
 
             bindNovel1(novel1);
             novel1Layout.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ class ChannelFourNovelsHolder {
 
         if (item.novels != null && item.novels.size() > 1) {
             BookInfo novel2 = item.novels.get(1);
-            novel2.source = item.source;
-            novel2.sourceTitle = item.title;
+            novel2.previewText = item.sectionType;
+            novel2.tipText = item.title;
 
             bindNovel2(novel2);
             novel2Layout.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ class ChannelFourNovelsHolder {
 
         if (item.novels != null && item.novels.size() > 2) {
             BookInfo novel3 = item.novels.get(2);
-            novel3.source = item.source;
-            novel3.sourceTitle = item.title;
+            novel3.previewText = item.sectionType;
+            novel3.tipText = item.title;
 
             bindNovel3(novel3);
             novel3Layout.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ class ChannelFourNovelsHolder {
 
         if (item.novels != null && item.novels.size() > 3) {
             BookInfo novel4 = item.novels.get(3);
-            novel4.source = item.source;
-            novel4.sourceTitle = item.title;
+            novel4.previewText = item.sectionType;
+            novel4.tipText = item.title;
 
             bindNovel4(novel4);
             novel4Layout.setVisibility(View.VISIBLE);
@@ -168,14 +168,14 @@ class ChannelFourNovelsHolder {
      * previous book carries over.
      */
     private void bindNovel1(BookInfo novel1) {
-        ImageLoader.loadImage2(novel1Cover, novel1.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel1Name.setText(novel1.name);
-        novel1Tag.setText(novel1.tag);
-        novel1Author.setText(novel1.author);
-        novel1Introduction.setText(novel1.introduction);
+        ImageLoader.loadImage2(novel1Cover, novel1.pic, R.drawable.common_image_not_loaded_70_90);
+        novel1Name.setText(novel1.novelName);
+        novel1Tag.setText(novel1.tagName);
+        novel1Author.setText(novel1.authorName);
+        novel1Introduction.setText(novel1.summary);
 
         // Only audioFlag 1 shows the audio marker. Any other value hides it.
-        if (novel1.audioFlag == 1) {
+        if (novel1.futureHasAudio == 1) {
             novel1AuthorAudioSeparator.setVisibility(View.VISIBLE);
             novel1AudioImage.setVisibility(View.VISIBLE);
         } else {
@@ -196,11 +196,11 @@ class ChannelFourNovelsHolder {
 
         // A null or empty hint removes the label with GONE. Otherwise the label is shown with the
         // hint text.
-        if (TextUtils.isEmpty(novel1.comicHint)) {
+        if (TextUtils.isEmpty(novel1.picBottomText)) {
             novel1ComicHint.setVisibility(View.GONE);
         } else {
             novel1ComicHint.setVisibility(View.VISIBLE);
-            novel1ComicHint.setText(novel1.comicHint);
+            novel1ComicHint.setText(novel1.picBottomText);
         }
     }
 
@@ -208,13 +208,13 @@ class ChannelFourNovelsHolder {
      * Same steps as bindNovel1, for slot 2.
      */
     private void bindNovel2(BookInfo novel2) {
-        ImageLoader.loadImage2(novel2Cover, novel2.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel2Name.setText(novel2.name);
-        novel2Tag.setText(novel2.tag);
-        novel2Author.setText(novel2.author);
-        novel2Introduction.setText(novel2.introduction);
+        ImageLoader.loadImage2(novel2Cover, novel2.pic, R.drawable.common_image_not_loaded_70_90);
+        novel2Name.setText(novel2.novelName);
+        novel2Tag.setText(novel2.tagName);
+        novel2Author.setText(novel2.authorName);
+        novel2Introduction.setText(novel2.summary);
 
-        if (novel2.audioFlag == 1) {
+        if (novel2.futureHasAudio == 1) {
             novel2AuthorAudioSeparator.setVisibility(View.VISIBLE);
             novel2AudioImage.setVisibility(View.VISIBLE);
         } else {
@@ -229,11 +229,11 @@ class ChannelFourNovelsHolder {
         novel2Introduction.setTag(novel2);
         novel2Layout.setTag(novel2);
 
-        if (TextUtils.isEmpty(novel2.comicHint)) {
+        if (TextUtils.isEmpty(novel2.picBottomText)) {
             novel2ComicHint.setVisibility(View.GONE);
         } else {
             novel2ComicHint.setVisibility(View.VISIBLE);
-            novel2ComicHint.setText(novel2.comicHint);
+            novel2ComicHint.setText(novel2.picBottomText);
         }
     }
 
@@ -241,13 +241,13 @@ class ChannelFourNovelsHolder {
      * Same steps as bindNovel1, for slot 3.
      */
     private void bindNovel3(BookInfo novel3) {
-        ImageLoader.loadImage2(novel3Cover, novel3.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel3Name.setText(novel3.name);
-        novel3Tag.setText(novel3.tag);
-        novel3Author.setText(novel3.author);
-        novel3Introduction.setText(novel3.introduction);
+        ImageLoader.loadImage2(novel3Cover, novel3.pic, R.drawable.common_image_not_loaded_70_90);
+        novel3Name.setText(novel3.novelName);
+        novel3Tag.setText(novel3.tagName);
+        novel3Author.setText(novel3.authorName);
+        novel3Introduction.setText(novel3.summary);
 
-        if (novel3.audioFlag == 1) {
+        if (novel3.futureHasAudio == 1) {
             novel3AuthorAudioSeparator.setVisibility(View.VISIBLE);
             novel3AudioImage.setVisibility(View.VISIBLE);
         } else {
@@ -262,11 +262,11 @@ class ChannelFourNovelsHolder {
         novel3Introduction.setTag(novel3);
         novel3Layout.setTag(novel3);
 
-        if (TextUtils.isEmpty(novel3.comicHint)) {
+        if (TextUtils.isEmpty(novel3.picBottomText)) {
             novel3ComicHint.setVisibility(View.GONE);
         } else {
             novel3ComicHint.setVisibility(View.VISIBLE);
-            novel3ComicHint.setText(novel3.comicHint);
+            novel3ComicHint.setText(novel3.picBottomText);
         }
     }
 
@@ -274,13 +274,13 @@ class ChannelFourNovelsHolder {
      * Same steps as bindNovel1, for slot 4.
      */
     private void bindNovel4(BookInfo novel4) {
-        ImageLoader.loadImage2(novel4Cover, novel4.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel4Name.setText(novel4.name);
-        novel4Tag.setText(novel4.tag);
-        novel4Author.setText(novel4.author);
-        novel4Introduction.setText(novel4.introduction);
+        ImageLoader.loadImage2(novel4Cover, novel4.pic, R.drawable.common_image_not_loaded_70_90);
+        novel4Name.setText(novel4.novelName);
+        novel4Tag.setText(novel4.tagName);
+        novel4Author.setText(novel4.authorName);
+        novel4Introduction.setText(novel4.summary);
 
-        if (novel4.audioFlag == 1) {
+        if (novel4.futureHasAudio == 1) {
             novel4AuthorAudioSeparator.setVisibility(View.VISIBLE);
             novel4AudioImage.setVisibility(View.VISIBLE);
         } else {
@@ -295,11 +295,11 @@ class ChannelFourNovelsHolder {
         novel4Introduction.setTag(novel4);
         novel4Layout.setTag(novel4);
 
-        if (TextUtils.isEmpty(novel4.comicHint)) {
+        if (TextUtils.isEmpty(novel4.picBottomText)) {
             novel4ComicHint.setVisibility(View.GONE);
         } else {
             novel4ComicHint.setVisibility(View.VISIBLE);
-            novel4ComicHint.setText(novel4.comicHint);
+            novel4ComicHint.setText(novel4.picBottomText);
         }
     }
 }

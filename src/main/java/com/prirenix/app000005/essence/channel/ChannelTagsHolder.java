@@ -13,7 +13,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.RedDotManager;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.essence.ChannelSection;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class ChannelTagsHolder {
                     .a(new me.panpf.sketch.h.a_2())
                     .c(40, 40);
 
-            iconView.a(tagInfo.iconUrl);
+            iconView.displayImage(tagInfo.iconUrl);
             nameView.setText(tagInfo.name);
 
             nameView.setTextColor(context.getResources().getColor(R.color.c_333333));
@@ -77,7 +77,7 @@ public class ChannelTagsHolder {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("type", channel.sectionType);
                     map.put("template", tagInfo.name);
-                    c_2.a(context, "ESSENCE_CLICK", map);
+                    MobclickAgent.onEvent(context, "ESSENCE_CLICK", map);
 
                     // redDotKey must be non-null here. The dot is also hidden at once, without
                     // waiting for a rebind.

@@ -59,14 +59,14 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
         topButton = contentView.findViewById(R.id.essence_channel_back_to_list_top_button);
         topButton.setOnClickListener(this);
         loadNovels();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        listView.a(true);
+        listView.stopRefresh(true);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
         adapter = null;
         listView = null;
         topButton = null;
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(SearchHistory event) {
@@ -115,7 +115,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
                     return;
                 }
                 super.onFinish();
-                listView.a(true);
+                listView.stopRefresh(true);
             }
         });
     }

@@ -243,7 +243,7 @@ public class EssenceListAdapter extends BaseListAdapter implements View.OnClickL
             par.put("type", novel.previewText);
             par.put("template", novel.tipText);
             MobclickAgent.onEvent(context, "ESSENCE_CLICK", par);
-            PushHelper.open(context, novel.schema);
+            PushHelper.openSchema(context, novel.schema);
         }
     }
 

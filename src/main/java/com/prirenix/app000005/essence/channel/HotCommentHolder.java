@@ -15,7 +15,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.essence.ChannelSection;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class HotCommentHolder {
                 // own text.
                 map.put("type", novel1.previewText);
                 map.put("template", novel1.tipText);
-                c_2.a(context, "ESSENCE_CLICK", map);
+                MobclickAgent.onEvent(context, "ESSENCE_CLICK", map);
 
                 PushHelper.openSchema(context, novel1.schema);
             }

@@ -11,7 +11,7 @@ import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.NovelImageSizes;
 import com.prirenix.app000005.common.widget.DynamicHeightSketchImageView;
 import com.prirenix.app000005.common.widget.ThreeBookItemView;
-import com.prirenix.app000005.essence.ChannelInfo;
+import com.prirenix.app000005.essence.ChannelSection;
 import com.prirenix.app000005.book.BookInfo;
 
 /**
@@ -57,44 +57,44 @@ class HotNovelsHolder {
      * threeBookItemView. Books past index 3 are not shown. As in the other holders, source and
      * sourceTitle are written into each BookInfo before binding.
      */
-    public void bind(ChannelInfo item) {
+    public void bind(ChannelSection item) {
         titleText.setText(item.title);
 
         if (item.novels != null && item.novels.size() > 0) {
             BookInfo novel1 = item.novels.get(0);
-            novel1.source = item.source;
-            novel1.sourceTitle = item.title;
+            novel1.previewText = item.sectionType;
+            novel1.tipText = item.title;
             bindNovel1(novel1);
         }
 
         if (item.novels != null && item.novels.size() > 1) {
             BookInfo novel2 = item.novels.get(1);
-            novel2.source = item.source;
-            novel2.sourceTitle = item.title;
+            novel2.previewText = item.sectionType;
+            novel2.tipText = item.title;
             bindNovel2(novel2);
         }
 
         if (item.novels != null && item.novels.size() > 2) {
             BookInfo novel3 = item.novels.get(2);
-            novel3.source = item.source;
-            novel3.sourceTitle = item.title;
+            novel3.previewText = item.sectionType;
+            novel3.tipText = item.title;
             bindNovel3(novel3);
         }
 
         if (item.novels != null && item.novels.size() > 3) {
             BookInfo novel4 = item.novels.get(3);
-            novel4.source = item.source;
-            novel4.sourceTitle = item.title;
+            novel4.previewText = item.sectionType;
+            novel4.tipText = item.title;
             bindNovel4(novel4);
         }
     }
 
     private void bindNovel1(BookInfo novel1) {
-        ImageLoader.loadImage2(coverImage, novel1.coverUrl, R.drawable.common_image_not_loaded_90_120);
-        nameText.setText(novel1.name);
-        tagText.setText(novel1.tag);
-        authorText.setText(novel1.author);
-        introductionText.setText(novel1.introduction);
+        ImageLoader.loadImage2(coverImage, novel1.pic, R.drawable.common_image_not_loaded_90_120);
+        nameText.setText(novel1.novelName);
+        tagText.setText(novel1.tagName);
+        authorText.setText(novel1.authorName);
+        introductionText.setText(novel1.summary);
 
         coverImage.setTag(novel1);
         nameText.setTag(novel1);
@@ -104,11 +104,11 @@ class HotNovelsHolder {
         // contentLayout also carries novel1 as its tag, so the whole first-book area gives back
         // the same book.
         contentLayout.setTag(novel1);
-        if (TextUtils.isEmpty(novel1.comicHint)) {
+        if (TextUtils.isEmpty(novel1.picBottomText)) {
             comicHintText.setVisibility(View.GONE);
         } else {
             comicHintText.setVisibility(View.VISIBLE);
-            comicHintText.setText(novel1.comicHint);
+            comicHintText.setText(novel1.picBottomText);
         }
 
         //根据屏幕宽度重新计算第一本书的封面图的大小和外层容器的左边距
@@ -127,23 +127,23 @@ class HotNovelsHolder {
      * Book index 1 goes to item 1 of threeBookItemView, including its comic hint.
      */
     private void bindNovel2(BookInfo novel2) {
-        threeBookItemView.setItem1(novel2.coverUrl, novel2.id, novel2.name, novel2.source, novel2.sourceTitle);
-        threeBookItemView.setComicHint1(novel2.comicHint);
+        threeBookItemView.setItem1(novel2.pic, novel2.schema, novel2.novelName, novel2.previewText, novel2.tipText);
+        threeBookItemView.setComicHint1(novel2.picBottomText);
     }
 
     /**
      * Book index 2 goes to item 2 of threeBookItemView.
      */
     private void bindNovel3(BookInfo novel3) {
-        threeBookItemView.setItem2(novel3.coverUrl, novel3.id, novel3.name, novel3.source, novel3.sourceTitle);
-        threeBookItemView.setComicHint2(novel3.comicHint);
+        threeBookItemView.setItem2(novel3.pic, novel3.schema, novel3.novelName, novel3.previewText, novel3.tipText);
+        threeBookItemView.setComicHint2(novel3.picBottomText);
     }
 
     /**
      * Book index 3 goes to item 3 of threeBookItemView.
      */
     private void bindNovel4(BookInfo novel4) {
-        threeBookItemView.setItem3(novel4.coverUrl, novel4.id, novel4.name, novel4.source, novel4.sourceTitle);
-        threeBookItemView.setComicHint3(novel4.comicHint);
+        threeBookItemView.setItem3(novel4.pic, novel4.schema, novel4.novelName, novel4.previewText, novel4.tipText);
+        threeBookItemView.setComicHint3(novel4.picBottomText);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.utils.ImageLoader;
-import com.prirenix.app000005.essence.ChannelInfo;
+import com.prirenix.app000005.essence.ChannelSection;
 import com.prirenix.app000005.book.BookInfo;
 
 import java.util.Locale;
@@ -72,7 +72,7 @@ import java.util.Locale;
      * Binds the countdown and up to four books. The first four books get the channel's source and
      * title written into them.
      */
-    public void bind(ChannelInfo item) {
+    public void bind(ChannelSection item) {
         // The end time must be stored before updateCountdown runs, since that method reads it. It
         // is compared with currentTimeMillis()/1000, so it is in epoch seconds.
         endTimeSeconds = item.limitedFreeEndTime;
@@ -88,8 +88,8 @@ import java.util.Locale;
 
         if (item.novels != null && item.novels.size() > 0) {
             BookInfo novel1 = item.novels.get(0);
-            novel1.source = item.source;
-            novel1.sourceTitle = item.title;
+            novel1.previewText = item.sectionType;
+            novel1.tipText = item.title;
 
             bindNovel1(novel1);
             novel1Layout.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ import java.util.Locale;
 
         if (item.novels != null && item.novels.size() > 1) {
             BookInfo novel2 = item.novels.get(1);
-            novel2.source = item.source;
-            novel2.sourceTitle = item.title;
+            novel2.previewText = item.sectionType;
+            novel2.tipText = item.title;
 
             bindNovel2(novel2);
             novel2Layout.setVisibility(View.VISIBLE);
@@ -106,8 +106,8 @@ import java.util.Locale;
 
         if (item.novels != null && item.novels.size() > 2) {
             BookInfo novel3 = item.novels.get(2);
-            novel3.source = item.source;
-            novel3.sourceTitle = item.title;
+            novel3.previewText = item.sectionType;
+            novel3.tipText = item.title;
 
             bindNovel3(novel3);
             novel3Layout.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ import java.util.Locale;
 
         if (item.novels != null && item.novels.size() > 3) {
             BookInfo novel4 = item.novels.get(3);
-            novel4.source = item.source;
-            novel4.sourceTitle = item.title;
+            novel4.previewText = item.sectionType;
+            novel4.tipText = item.title;
 
             bindNovel4(novel4);
             novel4Layout.setVisibility(View.VISIBLE);
@@ -128,9 +128,9 @@ import java.util.Locale;
      * set so the bound book can be read back from these views.
      */
     private void bindNovel1(BookInfo novel1) {
-        ImageLoader.loadImage2(novel1Cover, novel1.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel1Name.setText(novel1.name);
-        novel1Introduction.setText(novel1.introduction);
+        ImageLoader.loadImage2(novel1Cover, novel1.pic, R.drawable.common_image_not_loaded_70_90);
+        novel1Name.setText(novel1.novelName);
+        novel1Introduction.setText(novel1.summary);
 
         novel1Cover.setTag(novel1);
         novel1Name.setTag(novel1);
@@ -139,9 +139,9 @@ import java.util.Locale;
     }
 
     private void bindNovel2(BookInfo novel2) {
-        ImageLoader.loadImage2(novel2Cover, novel2.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel2Name.setText(novel2.name);
-        novel2Introduction.setText(novel2.introduction);
+        ImageLoader.loadImage2(novel2Cover, novel2.pic, R.drawable.common_image_not_loaded_70_90);
+        novel2Name.setText(novel2.novelName);
+        novel2Introduction.setText(novel2.summary);
 
         novel2Cover.setTag(novel2);
         novel2Name.setTag(novel2);
@@ -150,9 +150,9 @@ import java.util.Locale;
     }
 
     private void bindNovel3(BookInfo novel3) {
-        ImageLoader.loadImage2(novel3Cover, novel3.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel3Name.setText(novel3.name);
-        novel3Introduction.setText(novel3.introduction);
+        ImageLoader.loadImage2(novel3Cover, novel3.pic, R.drawable.common_image_not_loaded_70_90);
+        novel3Name.setText(novel3.novelName);
+        novel3Introduction.setText(novel3.summary);
 
         novel3Cover.setTag(novel3);
         novel3Name.setTag(novel3);
@@ -161,9 +161,9 @@ import java.util.Locale;
     }
 
     private void bindNovel4(BookInfo novel4) {
-        ImageLoader.loadImage2(novel4Cover, novel4.coverUrl, R.drawable.common_image_not_loaded_70_90);
-        novel4Name.setText(novel4.name);
-        novel4Introduction.setText(novel4.introduction);
+        ImageLoader.loadImage2(novel4Cover, novel4.pic, R.drawable.common_image_not_loaded_70_90);
+        novel4Name.setText(novel4.novelName);
+        novel4Introduction.setText(novel4.summary);
 
         novel4Cover.setTag(novel4);
         novel4Name.setTag(novel4);

@@ -8,7 +8,7 @@ import com.prirenix.app000005.Application;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.widget.ThreeBookItemView;
-import com.prirenix.app000005.essence.ChannelInfo;
+import com.prirenix.app000005.essence.ChannelSection;
 import com.prirenix.app000005.book.BookInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class ShuffleNovelsHolder implements View.OnClickListener {
      */
     ThreeBookItemView bookGroup2;
     //当前item
-    private ChannelInfo currentItem;
+    private ChannelSection currentItem;
 
     /**
      * The holder is itself the shuffle button's click listener, and it acts on currentItem.
@@ -44,7 +44,7 @@ class ShuffleNovelsHolder implements View.OnClickListener {
         bookGroup2 = (ThreeBookItemView) convertView.findViewById(R.id.three_item_view_2);
     }
 
-    public void bind(ChannelInfo item) {
+    public void bind(ChannelSection item) {
         bindItem(item, false);
     }
 
@@ -53,7 +53,7 @@ class ShuffleNovelsHolder implements View.OnClickListener {
      * @param item 待绑定的数据
      * @param isShuffle 是否点击换一换按钮触发的更新，如果为true，不上报统计事件
      */
-    private void bindItem(ChannelInfo item, boolean isShuffle) {
+    private void bindItem(ChannelSection item, boolean isShuffle) {
         // This is kept so that onClick works on the item bound most recently, including the
         // rotated list after a shuffle.
         currentItem = item;
@@ -61,7 +61,7 @@ class ShuffleNovelsHolder implements View.OnClickListener {
         titleText.setText(item.title);
 
         //设置shuffleButton的可见性
-        if (TextUtils.isEmpty(item.moreLink) && (item.novels == null || item.novels.size() < 12)) {
+        if (TextUtils.isEmpty(item.moreSchema) && (item.novels == null || item.novels.size() < 12)) {
             // The button is hidden when there is no moreLink and fewer than 12 books, so there is
             // nothing to open and not enough for two pages of six. INVISIBLE keeps the button's
             // space.
@@ -74,12 +74,12 @@ class ShuffleNovelsHolder implements View.OnClickListener {
             // it.
             if (!isShuffle) { //非点击换一换按钮触发的数据绑定，才上报友盟统计事件
                 HashMap<String, String> map = new HashMap<>();
-                if (!TextUtils.isEmpty(item.moreLink)) {
+                if (!TextUtils.isEmpty(item.moreSchema)) {
                     map.put("type", "more_show");
                 } else if (item.novels != null && item.novels.size() >= 12) {
                     map.put("type", "change_show");
                 }
-                com.umeng.a.c_2.a(Application.getInstance(), "6S_BUTTON", map);
+                com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance(), "6S_BUTTON", map);
             }
         }
 
@@ -87,38 +87,38 @@ class ShuffleNovelsHolder implements View.OnClickListener {
         // only shown after rotation.
         if (item.novels != null && item.novels.size() > 0) {
             BookInfo bookInfo = item.novels.get(0);
-            bookGroup1.setItem1(bookInfo.coverUrl, bookInfo.id, bookInfo.name, bookInfo.source, bookInfo.sourceTitle);
-            bookGroup1.setComicHint1(bookInfo.comicHint);
+            bookGroup1.setItem1(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);
+            bookGroup1.setComicHint1(bookInfo.picBottomText);
         }
 
         if (item.novels != null && item.novels.size() > 1) {
             BookInfo bookInfo = item.novels.get(1);
-            bookGroup1.setItem2(bookInfo.coverUrl, bookInfo.id, bookInfo.name, bookInfo.source, bookInfo.sourceTitle);
-            bookGroup1.setComicHint2(bookInfo.comicHint);
+            bookGroup1.setItem2(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);
+            bookGroup1.setComicHint2(bookInfo.picBottomText);
         }
 
         if (item.novels != null && item.novels.size() > 2) {
             BookInfo bookInfo = item.novels.get(2);
-            bookGroup1.setItem3(bookInfo.coverUrl, bookInfo.id, bookInfo.name, bookInfo.source, bookInfo.sourceTitle);
-            bookGroup1.setComicHint3(bookInfo.comicHint);
+            bookGroup1.setItem3(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);
+            bookGroup1.setComicHint3(bookInfo.picBottomText);
         }
 
         if (item.novels != null && item.novels.size() > 3) {
             BookInfo bookInfo = item.novels.get(3);
-            bookGroup2.setItem1(bookInfo.coverUrl, bookInfo.id, bookInfo.name, bookInfo.source, bookInfo.sourceTitle);
-            bookGroup2.setComicHint1(bookInfo.comicHint);
+            bookGroup2.setItem1(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);
+            bookGroup2.setComicHint1(bookInfo.picBottomText);
         }
 
         if (item.novels != null && item.novels.size() > 4) {
             BookInfo bookInfo = item.novels.get(4);
-            bookGroup2.setItem2(bookInfo.coverUrl, bookInfo.id, bookInfo.name, bookInfo.source, bookInfo.sourceTitle);
-            bookGroup2.setComicHint2(bookInfo.comicHint);
+            bookGroup2.setItem2(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);
+            bookGroup2.setComicHint2(bookInfo.picBottomText);
         }
 
         if (item.novels != null && item.novels.size() > 5) {
             BookInfo bookInfo = item.novels.get(5);
-            bookGroup2.setItem3(bookInfo.coverUrl, bookInfo.id, bookInfo.name, bookInfo.source, bookInfo.sourceTitle);
-            bookGroup2.setComicHint3(bookInfo.comicHint);
+            bookGroup2.setItem3(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);
+            bookGroup2.setComicHint3(bookInfo.picBottomText);
         }
     }
 
@@ -132,12 +132,12 @@ class ShuffleNovelsHolder implements View.OnClickListener {
                 if (currentItem != null) {
                     // A non-empty moreLink takes priority: the link is opened and no shuffle
                     // happens.
-                    if (!TextUtils.isEmpty(currentItem.moreLink)) {
+                    if (!TextUtils.isEmpty(currentItem.moreSchema)) {
                         //有跳转链接时，执行跳转
-                        PushHelper.openSchema(Application.getInstance(), currentItem.moreLink);
+                        PushHelper.openSchema(Application.getInstance(), currentItem.moreSchema);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("type", "more_click");
-                        com.umeng.a.c_2.a(Application.getInstance(), "6S_BUTTON", map);
+                        com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance(), "6S_BUTTON", map);
                     } else {
                         // Shuffling needs at least 12 books, so Math.min always gives 6 here. With
                         // 14 books the new order is indices 6 to 13 and then 0 to 5, so old books
@@ -157,7 +157,7 @@ class ShuffleNovelsHolder implements View.OnClickListener {
                             bindItem(currentItem, true);
                             HashMap<String, String> map = new HashMap<>();
                             map.put("type", "change_click");
-                            com.umeng.a.c_2.a(Application.getInstance(), "6S_BUTTON", map);
+                            com.umeng.analytics.MobclickAgent.onEvent(Application.getInstance(), "6S_BUTTON", map);
                         }
                     }
                 }

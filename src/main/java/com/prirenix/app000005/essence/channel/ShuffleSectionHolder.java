@@ -10,7 +10,7 @@ import com.prirenix.app000005.book.BookInfo;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.widget.FourBookItemView2;
 import com.prirenix.app000005.essence.ChannelSection;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ class ShuffleSectionHolder implements View.OnClickListener {
                 } else if (item.novels != null && item.novels.size() >= 12) {
                     map.put("type", "change_show");
                 }
-                c_2.a(Application.getInstance(), "8S_BUTTON", map);
+                MobclickAgent.onEvent(Application.getInstance(), "8S_BUTTON", map);
             }
         }
 
@@ -138,7 +138,7 @@ class ShuffleSectionHolder implements View.OnClickListener {
 
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("type", "more_click");
-                        c_2.a(Application.getInstance(), "8S_BUTTON", map);
+                        MobclickAgent.onEvent(Application.getInstance(), "8S_BUTTON", map);
                     } else {
 
                         // Without moreSchema the button is only visible at 16 or more books, so
@@ -166,7 +166,7 @@ class ShuffleSectionHolder implements View.OnClickListener {
 
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("type", "change_click");
-                            c_2.a(Application.getInstance(), "8S_BUTTON", map);
+                            MobclickAgent.onEvent(Application.getInstance(), "8S_BUTTON", map);
                         }
                     }
                 }

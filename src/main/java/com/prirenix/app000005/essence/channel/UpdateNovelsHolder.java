@@ -166,10 +166,10 @@ public class UpdateNovelsHolder {
         // Without newestParagraph both update fields are cleared, so text from an earlier bind is
         // not left behind.
         if (novel1.newestParagraph != null) {
-            novel1Update.setText("更新至:" + novel1.newestParagraph.paragraphTitle);
+            novel1Update.setText("更新至:" + novel1.newestParagraph.title);
             // Converts seconds to milliseconds. The long literal stops an int seconds value from
             // overflowing, e.g. 1,700,000,000 s becomes 1,700,000,000,000 ms.
-            novel1Time.setText(dateFormat.format(novel1.newestParagraph.timestampSeconds * 1000L));
+            novel1Time.setText(dateFormat.format(novel1.newestParagraph.updateTime * 1000L));
         } else {
             novel1Update.setText("");
             novel1Time.setText("");
@@ -202,8 +202,8 @@ public class UpdateNovelsHolder {
         novel2Author.setText(novel2.authorName);
         novel2Tag.setText(novel2.tagName);
         if (novel2.newestParagraph != null) {
-            novel2Update.setText("更新至:" + novel2.newestParagraph.paragraphTitle);
-            novel2Time.setText(dateFormat.format(novel2.newestParagraph.timestampSeconds * 1000L));
+            novel2Update.setText("更新至:" + novel2.newestParagraph.title);
+            novel2Time.setText(dateFormat.format(novel2.newestParagraph.updateTime * 1000L));
         } else {
             novel2Update.setText("");
             novel2Time.setText("");
@@ -234,8 +234,8 @@ public class UpdateNovelsHolder {
         novel3Author.setText(novel3.authorName);
         novel3Tag.setText(novel3.tagName);
         if (novel3.newestParagraph != null) {
-            novel3Update.setText("更新至:" + novel3.newestParagraph.paragraphTitle);
-            novel3Time.setText(dateFormat.format(novel3.newestParagraph.timestampSeconds * 1000L));
+            novel3Update.setText("更新至:" + novel3.newestParagraph.title);
+            novel3Time.setText(dateFormat.format(novel3.newestParagraph.updateTime * 1000L));
         } else {
             novel3Update.setText("");
             novel3Time.setText("");
@@ -266,8 +266,8 @@ public class UpdateNovelsHolder {
         novel4Author.setText(novel4.authorName);
         novel4Tag.setText(novel4.tagName);
         if (novel4.newestParagraph != null) {
-            novel4Update.setText("更新至:" + novel4.newestParagraph.paragraphTitle);
-            novel4Time.setText(dateFormat.format(novel4.newestParagraph.timestampSeconds * 1000L));
+            novel4Update.setText("更新至:" + novel4.newestParagraph.title);
+            novel4Time.setText(dateFormat.format(novel4.newestParagraph.updateTime * 1000L));
         } else {
             novel4Update.setText("");
             novel4Time.setText("");

@@ -13,7 +13,7 @@ import com.prirenix.app000005.book.BookInfo;
 import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class BookClassificationAdapter extends BaseAdapter {
         convertView.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
-                c_2.c(context, "BOOK_CLASSIFICATION_BOOK_DETAIL");
+                MobclickAgent.onEvent(context, "BOOK_CLASSIFICATION_BOOK_DETAIL");
                 PushHelper.openSchema(context, novel.schema);
             }
         });

@@ -19,9 +19,9 @@ import com.prirenix.app000005.common.utils.CommentLikeHelper
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.TextUtil
 import com.prirenix.app000005.common.utils.UserLevelIcons
-import com.prirenix.app000005.find.bean.CommentSuqareBean
-import com.prirenix.app000005.find.viewholder.CommentSquareViewHolder
-import com.umeng.a.c_2
+import com.prirenix.app000005.find.bean.FindReply
+import com.prirenix.app000005.find.viewholder.CommentViewHolder
+import com.umeng.analytics.MobclickAgent
 import platform.face.ExpressionManager
 
 /**
@@ -30,7 +30,7 @@ import platform.face.ExpressionManager
 @Suppress("NAME_SHADOWING")
 class CommentSquareAdapter : BaseAdapter() {
 
-    var list: ArrayList<CommentSuqareBean>? = null
+    var list: ArrayList<FindReply>? = null
 
     var context: Context? = null
     private val STATE_UNKNOW = -1
@@ -57,21 +57,21 @@ class CommentSquareAdapter : BaseAdapter() {
 
         var convertView = convertView
 
-        val viewHolder: CommentSquareViewHolder
+        val viewHolder: CommentViewHolder
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_square, null)
 
-            viewHolder = CommentSquareViewHolder(convertView)
+            viewHolder = CommentViewHolder(convertView)
 
             // The holder is stored on the view so a recycled convertView skips the findViewById
             // work.
             convertView!!.tag = viewHolder
 
         } else {
-            viewHolder = convertView.tag as CommentSquareViewHolder
+            viewHolder = convertView.tag as CommentViewHolder
         }
 
-        val bean = getItem(position) as CommentSuqareBean
+        val bean = getItem(position) as FindReply
 
         if (bean.top > 0) {
             viewHolder.ivTop.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class CommentSquareAdapter : BaseAdapter() {
         }
 
         viewHolder.userAvatarImageView.setOnClickListener {
-            PushHelper.handleSchema(
+            PushHelper.openSchema(
                 context,
                 bean.userSchema
             )
@@ -182,7 +182,7 @@ class CommentSquareAdapter : BaseAdapter() {
         )
 
         viewHolder.novelCoverView.setOnClickListener {
-            PushHelper.handleSchema(
+            PushHelper.openSchema(
                 context,
                 bean.novelSchema
             )
@@ -209,14 +209,14 @@ class CommentSquareAdapter : BaseAdapter() {
         }
 
         viewHolder.tvCommentNum.setOnClickListener {
-            PushHelper.handleSchema(
+            PushHelper.openSchema(
                 context,
                 bean.commentSchema
             )
         }
 
         viewHolder.novelLayout.setOnClickListener {
-            PushHelper.handleSchema(
+            PushHelper.openSchema(
                 context,
                 bean.novelSchema
             )
@@ -376,7 +376,7 @@ class CommentSquareAdapter : BaseAdapter() {
 
                 if (state == STATE_EXPANDED) {
                     // 点击展开，修改TextView的maxLines，并更新mTextStateList中flag值
-                    c_2.c(context, "COMMENT_SQUARE_EXPAND")
+                    MobclickAgent.onEvent(context, "COMMENT_SQUARE_EXPAND")
                     viewHolder.commentsTextView.maxLines = MAXVALUE
                     viewHolder.tvGodComment.maxLines = MAXVALUE
                     viewHolder.tvSpreadRetract.text = RETRACT
@@ -438,8 +438,8 @@ class CommentSquareAdapter : BaseAdapter() {
     }
 
     private class CommentLikeListener constructor(
-        private val bean: CommentSuqareBean,
-        private val viewHolder: CommentSquareViewHolder
+        private val bean: FindReply,
+        private val viewHolder: CommentViewHolder
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {

@@ -10,24 +10,24 @@ import android.widget.TextView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.DisplayUtils
-import com.prirenix.app000005.find.bean.FindListObject
+import com.prirenix.app000005.find.bean.FindCard
 import me.panpf.sketch.Sketch
 import me.panpf.sketch.SketchImageView
 import me.panpf.sketch.process.RoundRectImageProcessor
 
 class FindItemHotPicAdapter(internal var context: Context) : RecyclerView.Adapter<FindItemHotPicAdapter.MyViewHolder>() {
-    internal var list = ArrayList<FindListObject.FindListHotPicItem>()
+    internal var list = ArrayList<FindCard.CardDupItem>()
     internal var processer: RoundRectImageProcessor
 
     init {
         // only the top corners are rounded
-        val cornerRadius = DisplayUtils.dpToPx(context,3f)
+        val cornerRadius = DisplayUtils.dpToPx(context,3f).toFloat()
         processer = RoundRectImageProcessor(cornerRadius, cornerRadius, 0f, 0f)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         with(holder) {
-            Sketch.a(context).a(list[position].pic, pic).a(processer).j()
+            Sketch.with(context).a(list[position].pic, pic).a(processer).j()
             text.text = list[position].title
             // Both branches set visibility because a recycled holder may still show the icon from
             // an earlier item. Only type 4 shows the gif badge.
@@ -38,7 +38,7 @@ class FindItemHotPicAdapter(internal var context: Context) : RecyclerView.Adapte
             }
             itemView.setOnClickListener {
                 PushHelper.openSchema(context,list[position].schema)
-                com.umeng.a.c_2.c(context, "FIND_ITEM_OUTER_CLICK")
+                com.umeng.analytics.MobclickAgent.onEvent(context, "FIND_ITEM_OUTER_CLICK")
             }
             // Edge insets: the first item gets 13dp on the left, the last gets 10dp left and 13dp
             // right. With a single item only the first branch applies.
@@ -69,7 +69,7 @@ class FindItemHotPicAdapter(internal var context: Context) : RecyclerView.Adapte
      * Copies the elements, so later changes to the caller's list do not reach the adapter until
      * setData is called again.
      */
-    fun setData(list: ArrayList<FindListObject.FindListHotPicItem>) {
+    fun setData(list: ArrayList<FindCard.CardDupItem>) {
         this.list.clear()
         this.list.addAll(list)
         notifyDataSetChanged()

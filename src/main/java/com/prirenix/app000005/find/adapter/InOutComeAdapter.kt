@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.utils.ImageLoader
-import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject
+import com.prirenix.app000005.personalcenter.api.PagedList
 
 import java.util.ArrayList
 
@@ -21,7 +21,7 @@ import java.util.ArrayList
  * before any row is drawn.
  */
 class InOutComeAdapter : BaseAdapter {
-    var list: ArrayList<PurchaseHistoryObject.PurchaseHistoryItem>? = null
+    var list: ArrayList<PagedList.BookRecord>? = null
     var context: Context? = null
 
 
@@ -44,7 +44,7 @@ class InOutComeAdapter : BaseAdapter {
         }
         // getView runs only for positions below getCount, which is zero when list is null or
         // empty, so this item is never null.
-        val data = getItem(position)as PurchaseHistoryObject.PurchaseHistoryItem;
+        val data = getItem(position)as PagedList.BookRecord;
         if (TextUtils.isEmpty(data.pic)) {
             holder.ivBookPhoto.setImageResource(R.drawable.common_image_not_loaded_70_90);
         } else {
@@ -55,7 +55,7 @@ class InOutComeAdapter : BaseAdapter {
         // setText clears empty values so a reused row never keeps the previous item's text.
         setText(holder.tvInComeNum, data.textNum)
         setText(holder.tvInComeDes, data.textChar)
-        setText(holder.tvTime, data.text_time)
+        setText(holder.tvTime, data.textTime)
         return view;
     }
 

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.bean.Novel
+import com.prirenix.app000005.book.BookInfo
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.TextUtil
-import com.umeng.a.c_2
+import com.umeng.analytics.MobclickAgent
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashMap
@@ -32,8 +32,8 @@ class WeekMonthAdapter(private var context : Context, private var from : String)
     /**
      * setList must run before the adapter is queried, or this lateinit throws.
      */
-    private lateinit var list : ArrayList<Novel>
-    fun setList(list : ArrayList<Novel>){
+    private lateinit var list : ArrayList<BookInfo>
+    fun setList(list : ArrayList<BookInfo>){
         this.list = list
     }
 
@@ -88,7 +88,7 @@ class WeekMonthAdapter(private var context : Context, private var from : String)
                 val format = SimpleDateFormat("MM-dd HH:mm")
                 // The time is in seconds and is multiplied by 1000 for milliseconds, so 90 becomes
                 // 90000.
-                viewHolder.tvTime.text = format.format(paragraph.time * 1000)
+                viewHolder.tvTime.text = format.format(paragraph.updateTime * 1000)
             }else{
                 // Without a newest paragraph the label keeps only its prefix and the time is
                 // blanked, so no stale text remains.
@@ -115,8 +115,8 @@ class WeekMonthAdapter(private var context : Context, private var from : String)
                 // event records the source under "NAME".
                 val par = HashMap<String, String>()
                 par.put("NAME", from)
-                c_2.a(context, "BILLBOARD_BOOK_DETAIL", par)
-                PushHelper.handleSchema(context, book.schema)
+                MobclickAgent.onEvent(context, "BILLBOARD_BOOK_DETAIL", par)
+                PushHelper.openSchema(context, book.schema)
             }
         }
         return view

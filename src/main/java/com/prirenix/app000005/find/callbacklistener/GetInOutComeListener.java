@@ -1,6 +1,6 @@
 package com.prirenix.app000005.find.callbacklistener;
 
-import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject;
+import com.prirenix.app000005.personalcenter.api.PagedList;
 
 /**
  * 【创建该类的目的】 获取收支明细的界面回调
@@ -11,6 +11,6 @@ public interface GetInOutComeListener {
     /**
      * InOutComeHandler passes the parsed body through unchecked, so data may be null.
      */
-    void onSuccess(PurchaseHistoryObject data);
+    void onSuccess(PagedList data);
     void onEnd();
 }

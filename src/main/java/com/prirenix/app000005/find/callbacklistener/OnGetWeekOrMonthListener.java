@@ -1,6 +1,6 @@
 package com.prirenix.app000005.find.callbacklistener;
 
-import com.prirenix.app000005.find.bean.BoardListBean;
+import com.prirenix.app000005.find.bean.FindTimeRange;
 
 /**
  * 【创建该类的目的】回调接口
@@ -12,6 +12,6 @@ public interface OnGetWeekOrMonthListener {
      * WeekMonthHandler calls onEnd only from failed(), so a successful load is not followed by
      * onEnd.
      */
-    void onSuccess(BoardListBean data);
+    void onSuccess(FindTimeRange data);
     void onEnd();
 }

@@ -1,6 +1,6 @@
 package com.prirenix.app000005.find.callbacklistener;
 
-import com.prirenix.app000005.find.bean.RedPacketBean;
+import com.prirenix.app000005.find.bean.ReadingPacket;
 
 /**
  * 【创建该类的目的】 领取红包回调
@@ -11,7 +11,7 @@ public interface ReceiveRedPacketListener {
      * ReceiveRedPacketHandler calls onEnd only from failed(), so a successful claim is not
      * followed by onEnd.
      */
-    void onSuccess(RedPacketBean data);
+    void onSuccess(ReadingPacket data);
 
     void onEnd();
 }

@@ -8,15 +8,15 @@ import java.util.ArrayList;
 public interface FindView {
     void setSelectedTab(String key);
 
-    void showLoading();
+    void noLoadMore();
 
-    void hideLoading();
+    void haveLoadMore();
 
     void clearData();
 
     ArrayList<FindReply> getFindItems();
 
-    String getTitle();
+    String getRefreshType();
 
     String getUrl();
     void showEmpty();

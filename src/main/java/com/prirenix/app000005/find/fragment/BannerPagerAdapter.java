@@ -58,7 +58,7 @@ class BannerPagerAdapter
             itemView = inflater.inflate(R.layout.essence_fragment_list_banner_item, container, false);
 
             ImageView imageView = itemView.findViewById(R.id.banner_item_image_view);
-            ImageLoader.loadImageWithPlaceholder(imageView, banners[position].pic.url, R.drawable.common_image_not_loaded_375_150);
+            ImageLoader.loadImage(imageView, banners[position].pic.url, R.drawable.common_image_not_loaded_375_150);
 
             ViewGroup dotsViewGroup = itemView.findViewById(R.id.banner_item_dots_view_group);
             for (int i = 0; i < banners.length; i++) {

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.prirenix.app000005.R;
-import com.prirenix.app000005.common.push.UrlRouter;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.ScreenUtils;
-import com.prirenix.app000005.find.model.FindListObject;
+import com.prirenix.app000005.find.bean.FindCard;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class BannerPicPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
     private ViewPager viewPager;
 
     Handler autoSwitchHandler;
-    private FindListObject.FindListItemObject[] items;
+    private FindCard.CardItem[] items;
     private View[] itemViews;
 
     /**
@@ -98,7 +98,7 @@ class BannerPicPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
 
             // 加载图片
             ImageView imageView = view.findViewById(R.id.banner_item_image_view);
-            ImageLoader.load(imageView, items[position].pic.url, R.drawable.common_image_not_loaded_375_150);
+            ImageLoader.loadImage(imageView, items[position].pic.url, R.drawable.common_image_not_loaded_375_150);
 
             // 创建指示器
             ViewGroup parent = view.findViewById(R.id.banner_item_dots_view_group);
@@ -127,11 +127,11 @@ class BannerPicPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
         if (v.getTag() == null) {
             return;
         }
-        if (!FindListObject.FindListItemObject.class.isInstance(v.getTag())) {
+        if (!FindCard.CardItem.class.isInstance(v.getTag())) {
             return;
         }
-        FindListObject.FindListItemObject item = (FindListObject.FindListItemObject) v.getTag();
-        UrlRouter.route(context, item.linkUrl);
+        FindCard.CardItem item = (FindCard.CardItem) v.getTag();
+        PushHelper.openSchema(context, item.schema);
     }
 
     @Override
@@ -156,10 +156,10 @@ class BannerPicPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
 
     }
 
-    public void setItems(ArrayList<FindListObject.FindListItemObject> items) {
+    public void setItems(ArrayList<FindCard.CardItem> items) {
         // A null list is ignored and the previous items stay.
         if (items != null) {
-            this.items = items.toArray(new FindListObject.FindListItemObject[items.size()]);
+            this.items = items.toArray(new FindCard.CardItem[items.size()]);
             this.itemViews = new View[items.size()];
             notifyDataSetChanged();
 
@@ -181,7 +181,7 @@ class BannerPicPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
      */
     public float getAspectRatio() {
         if (items.length > 0) {
-            FindListObject.PicObject pic = items[0].pic;
+            FindCard.CardImageSize pic = items[0].pic;
             try {
                 return pic.height / pic.width;
             } catch (Exception e) {

@@ -14,13 +14,13 @@ import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.DisplayUtils
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.widget.ReddotView
-import com.prirenix.app000005.find.bean.FindListObject
+import com.prirenix.app000005.find.bean.FindCard
 import com.prirenix.app000005.find.presenter.FindReddotPresenter
 import java.util.HashMap
 
 class BaseFindItemHolder(internal var convertView: View) {
 
-    internal var data: FindListObject? = null
+    internal var data: FindCard? = null
 
     internal var icon: ImageView = convertView.findViewById(R.id.iv_find_item_single) as ImageView
     internal var title: TextView = convertView.findViewById(R.id.tv_find_item_single) as TextView
@@ -35,7 +35,7 @@ class BaseFindItemHolder(internal var convertView: View) {
             LayoutInflater.from(context).inflate(R.layout.find_list_item_single, parent, false)
     }
 
-    fun setData(item: FindListObject, hideSplit: Boolean, adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, height: Int) {
+    fun setData(item: FindCard, hideSplit: Boolean, adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>?, height: Int) {
         this.data = item
         this.hideSplit = hideSplit
 
@@ -51,7 +51,7 @@ class BaseFindItemHolder(internal var convertView: View) {
         updateUI()
     }
 
-    fun setData(item: FindListObject, hideSplit: Boolean) {
+    fun setData(item: FindCard, hideSplit: Boolean) {
         setData(item, hideSplit, null, 0)
     }
 
@@ -94,8 +94,8 @@ class BaseFindItemHolder(internal var convertView: View) {
             override fun onNoRepeatClick(v: View) {
                 val params = HashMap<String, String>()
                 params["title"] = data?.title!!
-                com.umeng.a.c.a(convertView.context, "FIND_ITEM_CLICK", params)
-                PushHelper.handleSchema(convertView.context, data?.schema)
+                com.umeng.analytics.MobclickAgent.onEvent(convertView.context, "FIND_ITEM_CLICK", params)
+                PushHelper.openSchema(convertView.context, data?.schema)
                 FindReddotPresenter.dismissReddot(redDot, data?.id!!)
             }
         })

@@ -146,7 +146,7 @@ public class FindFragment extends BaseFragment {
                 case VIEW_TYPE_VERTICAL_THREE: {
                     FindItemMultiIconHolder holder;
                     if (convertView == null) {
-                        view = FindItemMultiIconHolder.Companion.createView(context, parent);
+                        view = FindItemMultiIconHolder.Companion.getConvertView(context, parent);
                         holder = new FindItemMultiIconHolder((MagicIndicator) view);
                         view.setTag(holder);
                     } else {
@@ -154,7 +154,7 @@ public class FindFragment extends BaseFragment {
                         view = convertView;
                     }
                     FindCard item = getItemAt(position);
-                    holder.bindData(item);
+                    holder.setData(item);
                 }
                 break;
                 case VIEW_TYPE_GRAY_HR:
@@ -166,7 +166,7 @@ public class FindFragment extends BaseFragment {
                 case VIEW_TYPE_HORIZONTAL: {
                     BaseFindItemHolder holder;
                     if (convertView == null) {
-                        view = BaseFindItemHolder.FindItemHolderFactory.createView(context, parent);
+                        view = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         holder = new BaseFindItemHolder(view);
                         view.setTag(holder);
                     } else {
@@ -182,7 +182,7 @@ public class FindFragment extends BaseFragment {
                 case VIEW_TYPE_HORIZONTAL_COMMENT_SQUARE:
                     BaseFindItemHolder holder = null;
                     if (convertView == null) {
-                        view = BaseFindItemHolder.FindItemHolderFactory.createView(context, parent);
+                        view = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         holder = new BaseFindItemHolder(view);
                         view.setTag(holder);
                     } else {
@@ -199,7 +199,7 @@ public class FindFragment extends BaseFragment {
                 case VIEW_TYPE_HORIZONTAL_FIND_COMICBOOK:
                     BaseFindItemHolder holder_novels = null;
                     if (convertView == null) {
-                        view = BaseFindItemHolder.FindItemHolderFactory.createView(context, parent);
+                        view = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         holder_novels = new BaseFindItemHolder(view);
                         view.setTag(holder_novels);
                     } else {
@@ -216,7 +216,7 @@ public class FindFragment extends BaseFragment {
                 case VIEW_TYPE_HORIZONTAL_V2: //横向新样式
                     BaseFindItemHolder holder_new = null;
                     if (convertView == null) {
-                        view = BaseFindItemHolder.FindItemHolderFactory.createView(context, parent);
+                        view = BaseFindItemHolder.Companion.getConvertView(context, parent);
                         holder_new = new BaseFindItemHolder(view);
                         view.setTag(holder_new);
                     } else {

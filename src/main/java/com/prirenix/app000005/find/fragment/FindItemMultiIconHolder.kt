@@ -12,7 +12,7 @@ import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.DisplayUtils
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.widget.ReddotView
-import com.prirenix.app000005.find.bean.FindListObject
+import com.prirenix.app000005.find.bean.FindCard
 import com.prirenix.app000005.find.presenter.FindReddotPresenter
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -27,7 +27,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 class FindItemMultiIconHolder(internal var convertView: MagicIndicator) {
 
     internal var commonNavigator = CommonNavigator(convertView.context)
-    internal var data: FindListObject? = null
+    internal var data: FindCard? = null
 
     init {
         convertView.navigator = commonNavigator
@@ -35,7 +35,7 @@ class FindItemMultiIconHolder(internal var convertView: MagicIndicator) {
         convertView.setPadding(0, DisplayUtils.dpToPx(convertView.context, 10f), 0, DisplayUtils.dpToPx(convertView.context, 10f))
     }
 
-    fun setData(item: FindListObject) {
+    fun setData(item: FindCard) {
         this.data = item
         updateUI()
     }
@@ -43,12 +43,12 @@ class FindItemMultiIconHolder(internal var convertView: MagicIndicator) {
 
     fun updateUI() {
         // 水平滑动形式
-        commonNavigator.isAdjustMode = data?.list!!.size <= 4
+        commonNavigator.isAdjustMode = data?.items!!.size <= 4
 
         // A new adapter on every update makes the navigator rebuild all title views.
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
-                return data?.list!!.size
+                return data?.items!!.size
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -56,24 +56,24 @@ class FindItemMultiIconHolder(internal var convertView: MagicIndicator) {
                 // With more than four items each entry is at least 80dp wide, so five already need
                 // 400dp and scroll.
                 titleView.minimumWidth = DisplayUtils.dpToPx(context, 80f)
-                val item = data!!.list[index]
+                val item = data!!.items[index]
                 titleView.setData(item)
                 // Red-dot state is keyed by the item id, not its position, so it follows the item
                 // if the order changes.
-                FindReddotPresenter.refreshRedDot(titleView.reddot!!, data!!.list[index].id)
+                FindReddotPresenter.refreshRedDot(titleView.reddot!!, data!!.items[index].id)
 
                 // The listener reads data at click time, so after a later setData it acts on
                 // whatever item sits at this index in the new list.
                 titleView.setOnClickListener {
                     val map = HashMap<String, String>()
-                    map["title"] = data!!.list[index].title
-                    com.umeng.a.c.a(context, "FIND_ITEM_CLICK", map)
+                    map["title"] = data!!.items[index].title
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "FIND_ITEM_CLICK", map)
 
-                    PushHelper.handleTitle(context, data!!.list[index].schema)
+                    PushHelper.openSchema(context, data!!.items[index].schema)
 
                     // The dot is cleared only after the click has been reported and its schema
                     // handed on.
-                    FindReddotPresenter.dismissReddot(titleView.reddot!!, data!!.list[index].id)
+                    FindReddotPresenter.dismissReddot(titleView.reddot!!, data!!.items[index].id)
                 }
                 return titleView
             }
@@ -127,7 +127,7 @@ class FindItemMultiIconHolder(internal var convertView: MagicIndicator) {
         override fun onSelected(index: Int, totalCount: Int) {
         }
 
-        fun setData(item: FindListObject.FindListItemObject) {
+        fun setData(item: FindCard.CardItem) {
             ImageLoader.loadImage2(image, item.icon)
             text?.text = item.title
         }

@@ -2,15 +2,15 @@ package com.prirenix.app000005.find.model;
 
 import org.jetbrains.annotations.Nullable;
 
-import com.prirenix.app000005.find.bean.CommentSquareList;
+import com.prirenix.app000005.find.bean.FindDiscovery;
 import com.prirenix.app000005.find.callbacklistener.OnGetCommentSquareListListener;
 import platform.http.responsehandler.AmbJsonResponseHandler;
 
 /**
- * Forwards the parsed CommentSquareList to the listener without checking it. onEnd fires from
- * end(), after the base class's own end() has run.
+ * Forwards the parsed FindDiscovery to the listener without checking it. onEnd fires from
+ * onFinish(), after the base class's own onFinish() has run.
  */
-public final class CommentSquareHandler extends AmbJsonResponseHandler<CommentSquareList> {
+public final class CommentSquareHandler extends AmbJsonResponseHandler<FindDiscovery> {
     final OnGetCommentSquareListListener listener;
 
     CommentSquareHandler(OnGetCommentSquareListListener listener) {
@@ -19,13 +19,13 @@ public final class CommentSquareHandler extends AmbJsonResponseHandler<CommentSq
     }
 
     @Override
-    public void success(@Nullable CommentSquareList data) {
+    public void success(@Nullable FindDiscovery data) {
         listener.onSuccess(data);
     }
 
     @Override
-    public void end() {
-        super.end();
+    public void onFinish() {
+        super.onFinish();
         this.listener.onEnd();
     }
 }

@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.find.callbacklistener.GetReplyRemindListener;
 import com.prirenix.app000005.find.callbacklistener.OnGetCommentSquareListListener;
-import platform.http.responsehandler.HttpCallback;
+import platform.http.callback.HttpCallback;
 
 /**
  * 【创建该类的目的】评论广场model<br>
@@ -26,12 +26,12 @@ public final class CommentSquareModel {
         Intrinsics.checkParameterIsNotNull(lastParameter, "lastParameter");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         HashMap parameters = new HashMap();
-        AccountManager accountManager = AccountManager.getInstance();
-        // AccountManager.getInstance() is looked up again for the token. Each lookup is
+        SessionManager accountManager = SessionManager.getInstance();
+        // SessionManager.getInstance() is looked up again for the token. Each lookup is
         // null-checked and throws rather than sending a request without userid or token.
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("userid", accountManager.getUid());
-        accountManager = AccountManager.getInstance();
+        accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("token", accountManager.getSession());
         parameters.put("last_add_time", lastParameter);
@@ -45,10 +45,10 @@ public final class CommentSquareModel {
         Intrinsics.checkParameterIsNotNull(lastParameter, "lastParameter");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         HashMap parameters = new HashMap();
-        AccountManager accountManager = AccountManager.getInstance();
+        SessionManager accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("userid", accountManager.getUid());
-        accountManager = AccountManager.getInstance();
+        accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("token", accountManager.getSession());
         parameters.put("last_add_time", lastParameter);

@@ -3,14 +3,14 @@ package com.prirenix.app000005.find.model;
 import org.jetbrains.annotations.Nullable;
 
 import com.prirenix.app000005.find.callbacklistener.GetInOutComeListener;
-import com.prirenix.app000005.personalcenter.bean.PurchaseHistoryObject;
+import com.prirenix.app000005.personalcenter.api.PagedList;
 import platform.http.responsehandler.AmbJsonResponseHandler;
 
 /**
- * Delivers the parsed PurchaseHistoryObject to onSuccess, possibly null, and calls onEnd after
- * super.end() has run.
+ * Delivers the parsed PagedList to onSuccess, possibly null, and calls onEnd after
+ * super.onFinish() has run.
  */
-public final class InOutComeHandler extends AmbJsonResponseHandler<PurchaseHistoryObject> {
+public final class InOutComeHandler extends AmbJsonResponseHandler<PagedList> {
     final GetInOutComeListener listener;
 
     InOutComeHandler(GetInOutComeListener listener) {
@@ -19,13 +19,13 @@ public final class InOutComeHandler extends AmbJsonResponseHandler<PurchaseHisto
     }
 
     @Override
-    public void success(@Nullable PurchaseHistoryObject data) {
+    public void success(@Nullable PagedList data) {
         listener.onSuccess(data);
     }
 
     @Override
-    public void end() {
-        super.end();
+    public void onFinish() {
+        super.onFinish();
         this.listener.onEnd();
     }
 }

@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.find.callbacklistener.GetInOutComeListener;
-import platform.http.responsehandler.HttpCallback;
+import platform.http.callback.HttpCallback;
 
 public final class InOutComeModel {
 
@@ -26,12 +26,12 @@ public final class InOutComeModel {
         parameters.put("type", type);
         parameters.put("last_time", last_id);
         parameters.put("financial_type", financial_type);
-        // If AccountManager.getInstance() is null this throws, so no request goes out without
+        // If SessionManager.getInstance() is null this throws, so no request goes out without
         // userid and token.
-        AccountManager accountManager = AccountManager.getInstance();
+        SessionManager accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("userid", accountManager.getUid());
-        accountManager = AccountManager.getInstance();
+        accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("token", accountManager.getSession());
         (new ApiRequest("/redpacket/mypacket")).get(parameters, (HttpCallback)(new InOutComeHandler(listener)));

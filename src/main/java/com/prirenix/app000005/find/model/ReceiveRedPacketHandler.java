@@ -1,6 +1,6 @@
 package com.prirenix.app000005.find.model;
 
-import com.prirenix.app000005.find.bean.RedPacketBean;
+import com.prirenix.app000005.find.bean.ReadingPacket;
 import com.prirenix.app000005.find.callbacklistener.ReceiveRedPacketListener;
 import org.jetbrains.annotations.Nullable;
 import platform.http.responsehandler.AmbJsonResponseHandler;
@@ -10,7 +10,7 @@ import platform.http.result.FailedResult;
  * Unlike the list handlers, this calls onEnd only from failed(), after super.failed(r). A
  * successful claim gets onSuccess alone.
  */
-public final class ReceiveRedPacketHandler extends AmbJsonResponseHandler<RedPacketBean> {
+public final class ReceiveRedPacketHandler extends AmbJsonResponseHandler<ReadingPacket> {
     final ReceiveRedPacketListener listener;
 
     ReceiveRedPacketHandler(ReceiveRedPacketListener listener) {
@@ -19,7 +19,7 @@ public final class ReceiveRedPacketHandler extends AmbJsonResponseHandler<RedPac
     }
 
     @Override
-    public void success(@Nullable RedPacketBean data) {
+    public void success(@Nullable ReadingPacket data) {
         listener.onSuccess(data);
     }
 

@@ -8,9 +8,9 @@ import com.prirenix.app000005.find.callbacklistener.ReceiveRedPacketListener;
 
 import java.util.HashMap;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
-import platform.http.responsehandler.HttpCallback;
+import platform.http.callback.HttpCallback;
 
 public final class ReceiveRedPacketModel {
     /**
@@ -24,12 +24,12 @@ public final class ReceiveRedPacketModel {
         HashMap parameters = new HashMap();
         parameters.put("redpacket_id", redpacket_id);
         parameters.put("redpacket_token", redpacket_token);
-        // Throws if AccountManager.getInstance() is null, so this method never sends the claim
+        // Throws if SessionManager.getInstance() is null, so this method never sends the claim
         // without userid and token.
-        AccountManager accountManager = AccountManager.getInstance();
+        SessionManager accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("userid", accountManager.getUid());
-        accountManager = AccountManager.getInstance();
+        accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("token", accountManager.getSession());
         (new ApiRequest("/redpacket/getpacket")).get(parameters, (HttpCallback)(new ReceiveRedPacketHandler(listener)));

@@ -2,15 +2,15 @@ package com.prirenix.app000005.find.model;
 
 import org.jetbrains.annotations.Nullable;
 
-import com.prirenix.app000005.find.bean.ReplyRmindListObject;
+import com.prirenix.app000005.find.bean.FindNoticeList;
 import com.prirenix.app000005.find.callbacklistener.GetReplyRemindListener;
 import platform.http.responsehandler.AmbJsonResponseHandler;
 
 /**
  * Works like CommentSquareHandler. data reaches onSuccess unchecked and may be null, and onEnd
- * runs after super.end().
+ * runs after super.onFinish().
  */
-public final class ReplyRemindHandler extends AmbJsonResponseHandler<ReplyRmindListObject> {
+public final class ReplyRemindHandler extends AmbJsonResponseHandler<FindNoticeList> {
     final GetReplyRemindListener listener;
 
     ReplyRemindHandler(GetReplyRemindListener listener) {
@@ -19,13 +19,13 @@ public final class ReplyRemindHandler extends AmbJsonResponseHandler<ReplyRmindL
     }
 
     @Override
-    public void success(@Nullable ReplyRmindListObject data) {
+    public void success(@Nullable FindNoticeList data) {
         listener.onSuccess(data);
     }
 
     @Override
-    public void end() {
-        super.end();
+    public void onFinish() {
+        super.onFinish();
         this.listener.onEnd();
     }
 }

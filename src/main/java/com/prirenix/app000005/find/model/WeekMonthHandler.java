@@ -3,7 +3,7 @@ package com.prirenix.app000005.find.model;
 import org.jetbrains.annotations.Nullable;
 
 import com.prirenix.app000005.find.callbacklistener.OnGetWeekOrMonthListener;
-import com.prirenix.app000005.find.bean.BoardListBean;
+import com.prirenix.app000005.find.bean.FindTimeRange;
 import platform.http.responsehandler.AmbJsonResponseHandler;
 import platform.http.result.FailedResult;
 
@@ -11,7 +11,7 @@ import platform.http.result.FailedResult;
  * This calls onEnd only from failed(), after super.failed(r). A successful load ends with
  * onSuccess and no onEnd.
  */
-public final class WeekMonthHandler extends AmbJsonResponseHandler<BoardListBean> {
+public final class WeekMonthHandler extends AmbJsonResponseHandler<FindTimeRange> {
     final OnGetWeekOrMonthListener listener;
 
     WeekMonthHandler(OnGetWeekOrMonthListener listener) {
@@ -20,7 +20,7 @@ public final class WeekMonthHandler extends AmbJsonResponseHandler<BoardListBean
     }
 
     @Override
-    public void success(@Nullable BoardListBean data) {
+    public void success(@Nullable FindTimeRange data) {
         listener.onSuccess(data);
     }
 

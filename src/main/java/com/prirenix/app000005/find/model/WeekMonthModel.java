@@ -6,10 +6,10 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.find.callbacklistener.OnGetWeekOrMonthListener;
-import platform.http.responsehandler.HttpCallback;
+import platform.http.callback.HttpCallback;
 
 public final class WeekMonthModel {
     /**
@@ -19,12 +19,12 @@ public final class WeekMonthModel {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         HashMap parameters = new HashMap();
-        // Each AccountManager lookup is null-checked, so a missing instance throws instead of
+        // Each SessionManager lookup is null-checked, so a missing instance throws instead of
         // sending a request without userid.
-        AccountManager accountManager = AccountManager.getInstance();
+        SessionManager accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("userid", accountManager.getUid());
-        accountManager = AccountManager.getInstance();
+        accountManager = SessionManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("token", accountManager.getSession());
         parameters.put("name", name);

@@ -1,17 +1,17 @@
 package com.prirenix.app000005.find.presenter;
 
-import b.i.b.ah;
-import b.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.prirenix.app000005.book.BookShareInfo;
-import com.prirenix.app000005.find.bean.CommentSquareList;
+import com.prirenix.app000005.find.bean.FindDiscovery;
 import com.prirenix.app000005.find.callbacklistener.OnGetCommentSquareListListener;
 import com.prirenix.app000005.find.model.CommentSquareModel;
-import com.prirenix.app000005.find.viewinterface.CommentSquareView;
+import com.prirenix.app000005.find.contract.FindView;
 
 import java.util.ArrayList;
 
-@x(a = 1, b = {1, 1, 10}, c = {1, 0, 2}, d = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0006\u0010\u0011\u001a\u00020\u0010J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", e = {"Lcom/prirenix/app000005/find/presenter/CommentSquarePresenter;",
+@Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0006\u0010\u0011\u001a\u00020\u0010J\u0012\u0010\u0012\u001a\u00020\u00102\b\u0010\u0013\u001a\u0004\u0018\u00010\u0014H\u0016R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001a\u0010\t\u001a\u00020\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", d2 = {"Lcom/prirenix/app000005/find/presenter/CommentSquarePresenter;",
         "Lcom/prirenix/app000005/find/callbacklistener/OnGetCommentSquareListListener;", "()V", "commentView",
         "Lcom/prirenix/app000005/find/viewinterface/CommentSquareView;", "getCommentView",
         "()Lcom/prirenix/app000005/find/viewinterface/CommentSquareView;", "setCommentView",
@@ -22,59 +22,59 @@ import java.util.ArrayList;
         "Lcom/prirenix/app000005/find/bean/CommentSquareList;", "app_baseRelease"})
 public final class CommentSquarePresenter implements OnGetCommentSquareListListener {
 
-    @org.b.a.e_2
-    private CommentSquareView commentView;
+    @org.jetbrains.annotations.Nullable
+    private FindView commentView;
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private CommentSquareModel model = new CommentSquareModel();
 
 
-    public final void setCommentView(@org.b.a.e_2 CommentSquareView commentSquareView) {
+    public final void setCommentView(@org.jetbrains.annotations.Nullable FindView commentSquareView) {
         this.commentView = commentSquareView;
     }
 
 
-    @org.b.a.e_2
-    public final CommentSquareView getCommentView() {
+    @org.jetbrains.annotations.Nullable
+    public final FindView getCommentView() {
         return this.commentView;
     }
 
 
-    public final void setModel(@org.b.a.d_2 CommentSquareModel commentSquareModel) {
-        ah.f(commentSquareModel, "<set-?>");
+    public final void setModel(@org.jetbrains.annotations.NotNull CommentSquareModel commentSquareModel) {
+        Intrinsics.checkParameterIsNotNull(commentSquareModel, "<set-?>");
         this.model = commentSquareModel;
     }
 
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final CommentSquareModel getModel() {
         return this.model;
     }
 
 
     public final void getCommentSquare() {
-        CommentSquareView view = this.commentView;
+        FindView view = this.commentView;
         if (view == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         // "new" loads the first page, anything else continues from the last loaded position
-        if (view.getTitle().equals("new")) {
+        if (view.getRefreshType().equals("new")) {
             this.model.getCommentSquare("", this);
             return;
         }
         CommentSquareModel commentSquareModel = this.model;
-        CommentSquareView currentView = this.commentView;
+        FindView currentView = this.commentView;
         if (currentView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
-        String lastLoadParameter = currentView.getLastLoadParameter();
-        ah.b(lastLoadParameter, "commentView!!.lastLoadParameter");
+        String lastLoadParameter = currentView.getUrl();
+        Intrinsics.checkExpressionValueIsNotNull(lastLoadParameter, "commentView!!.lastLoadParameter");
         commentSquareModel.getCommentSquare(lastLoadParameter, this);
     }
 
 
     @Override
-    public void onSuccess(@org.b.a.e_2 CommentSquareList data) {
+    public void onSuccess(@org.jetbrains.annotations.Nullable FindDiscovery data) {
         ArrayList list = new ArrayList();
         if (!(data == null || data.items == null)) {
             if (data.items.size() != 0) {
@@ -94,14 +94,14 @@ public final class CommentSquarePresenter implements OnGetCommentSquareListListe
                 }
             }
         }
-        CommentSquareView view = this.commentView;
+        FindView view = this.commentView;
         if (view == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
-        if (view.getTitle().equals("new")) {
+        if (view.getRefreshType().equals("new")) {
             if (!(data == null || view == null)) {
-                view.setRemindInfo(data.remindInfo);
-                view.setFindId(data.findId);
+                view.bindItemCallback(data.remindInfo);
+                view.setSelectedTab(data.findId);
             }
             if (view != null) {
                 view.getFindItems().clear();
@@ -111,17 +111,17 @@ public final class CommentSquarePresenter implements OnGetCommentSquareListListe
                     view.getFindItems().addAll(list);
                 }
                 if (view != null) {
-                    view.hideLoading();
+                    view.haveLoadMore();
                 }
             } else if (view != null) {
-                view.showLoading();
+                view.noLoadMore();
             }
         } else if (list.size() != 0) {
             if (view != null) {
                 view.getFindItems().addAll(list);
             }
         } else if (view != null) {
-            view.showLoading();
+            view.noLoadMore();
         }
         if (view != null) {
             view.showEmpty();
@@ -141,12 +141,12 @@ public final class CommentSquarePresenter implements OnGetCommentSquareListListe
 
 
     @Override
-    public void end() {
-        CommentSquareView view = this.commentView;
+    public void onEnd() {
+        FindView view = this.commentView;
         if (view == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
-        if (view.getTitle().equals("new")) {
+        if (view.getRefreshType().equals("new")) {
             view.loadData();
         } else {
             view.clearData();

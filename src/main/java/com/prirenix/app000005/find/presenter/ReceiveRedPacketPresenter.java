@@ -1,17 +1,17 @@
 package com.prirenix.app000005.find.presenter;
 
-import b.i.b.ah;
-import b.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Metadata;
 
 import com.prirenix.app000005.find.bean.FindPlaceholder;
-import com.prirenix.app000005.find.bean.RedPacketBean;
+import com.prirenix.app000005.find.bean.ReadingPacket;
 import com.prirenix.app000005.find.callbacklistener.ReceiveRedPacketListener;
 import com.prirenix.app000005.find.model.ReceiveRedPacketModel;
-import com.prirenix.app000005.find.viewinterface.ReceiveRedPacketView;
+import com.prirenix.app000005.find.contract.FindDataView;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
-@x(a = 1, b = {1, 1, 10}, c = {1, 0, 2}, d = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0012\u0010\u0011\u001a\u00020\u00102\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016J\u0006\u0010\u0014\u001a\u00020\u0010R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", e = {"Lcom/prirenix/app000005/find/presenter/ReceiveRedPacketPresenter;",
+@Metadata(k = 1, mv = {1, 1, 10}, bv = {1, 0, 2}, d1 = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\u0010H\u0016J\u0012\u0010\u0011\u001a\u00020\u00102\b\u0010\u0012\u001a\u0004\u0018\u00010\u0013H\u0016J\u0006\u0010\u0014\u001a\u00020\u0010R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000e\u00a8\u0006\u0015", d2 = {"Lcom/prirenix/app000005/find/presenter/ReceiveRedPacketPresenter;",
         "Lcom/prirenix/app000005/find/callbacklistener/ReceiveRedPacketListener;", "()V", "model",
         "Lcom/prirenix/app000005/find/model/ReceiveRedPacketModel;", "getModel",
         "()Lcom/prirenix/app000005/find/model/ReceiveRedPacketModel;", "setModel",
@@ -22,40 +22,40 @@ import de.greenrobot.event.c_2;
         "Lcom/prirenix/app000005/find/bean/RedPacketBean;", "receiveRedPacket", "app_baseRelease"})
 public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener {
 
-    @org.b.a.e_2
-    private ReceiveRedPacketView receiveRedPacketView;
+    @org.jetbrains.annotations.Nullable
+    private FindDataView receiveRedPacketView;
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     private ReceiveRedPacketModel model = new ReceiveRedPacketModel();
 
 
     @Override
-    public void fail() {
+    public void onEnd() {
         if (receiveRedPacketView == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
         receiveRedPacketView.bind();
     }
 
 
-    public final void setReceiveRedPacketView(@org.b.a.e_2 ReceiveRedPacketView receiveRedPacketView) {
+    public final void setReceiveRedPacketView(@org.jetbrains.annotations.Nullable FindDataView receiveRedPacketView) {
         this.receiveRedPacketView = receiveRedPacketView;
     }
 
 
-    @org.b.a.e_2
-    public final ReceiveRedPacketView getReceiveRedPacketView() {
+    @org.jetbrains.annotations.Nullable
+    public final FindDataView getReceiveRedPacketView() {
         return this.receiveRedPacketView;
     }
 
 
-    public final void setModel(@org.b.a.d_2 ReceiveRedPacketModel receiveRedPacketModel) {
-        ah.f(receiveRedPacketModel, "<set-?>");
+    public final void setModel(@org.jetbrains.annotations.NotNull ReceiveRedPacketModel receiveRedPacketModel) {
+        Intrinsics.checkParameterIsNotNull(receiveRedPacketModel, "<set-?>");
         this.model = receiveRedPacketModel;
     }
 
 
-    @org.b.a.d_2
+    @org.jetbrains.annotations.NotNull
     public final ReceiveRedPacketModel getModel() {
         return this.model;
     }
@@ -63,36 +63,36 @@ public final class ReceiveRedPacketPresenter implements ReceiveRedPacketListener
 
     public final void receiveRedPacket() {
         ReceiveRedPacketModel receiveRedPacketModel = this.model;
-        ReceiveRedPacketView view = this.receiveRedPacketView;
+        FindDataView view = this.receiveRedPacketView;
         if (view == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
-        String redPacketId = view.getRedPacketId();
-        ah.b(redPacketId, "receiveRedPacketView!!.redPacketId");
+        String redPacketId = view.getLabel();
+        Intrinsics.checkExpressionValueIsNotNull(redPacketId, "receiveRedPacketView!!.redPacketId");
         view = this.receiveRedPacketView;
         if (view == null) {
-            ah.a();
+            Intrinsics.throwNpe();
         }
-        String redPacketToken = view.getRedPacketToken();
-        ah.b(redPacketToken, "receiveRedPacketView!!.redPacketToken");
+        String redPacketToken = view.getKey();
+        Intrinsics.checkExpressionValueIsNotNull(redPacketToken, "receiveRedPacketView!!.redPacketToken");
         receiveRedPacketModel.receiveRedPacket(redPacketId, redPacketToken, this);
     }
 
 
     @Override
-    public void onSuccess(@org.b.a.e_2 RedPacketBean redPacketBean) {
+    public void onSuccess(@org.jetbrains.annotations.Nullable ReadingPacket redPacketBean) {
         if (redPacketBean != null) {
             if (this.receiveRedPacketView != null) {
-                ReceiveRedPacketView view = this.receiveRedPacketView;
+                FindDataView view = this.receiveRedPacketView;
                 if (view == null) {
-                    ah.a();
+                    Intrinsics.throwNpe();
                 }
                 view.setItemData(redPacketBean);
             }
-            c_2 eventBus = c_2.a();
+            EventBus eventBus = EventBus.getDefault();
             FindPlaceholder findPlaceholder = new FindPlaceholder();
 
-            eventBus.e(findPlaceholder);
+            eventBus.post(findPlaceholder);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prirenix.app000005.find.presenter;
 
 import com.prirenix.app000005.find.bean.FindNotice;
-import com.prirenix.app000005.find.bean.ReplyRmindListObject;
+import com.prirenix.app000005.find.bean.FindNoticeList;
 import com.prirenix.app000005.find.callbacklistener.GetReplyRemindListener;
 import com.prirenix.app000005.find.model.CommentSquareModel;
 import com.prirenix.app000005.find.contract.ReplyRemindView;
@@ -16,7 +16,7 @@ import java.util.Collection;
 
 /**
  * Fetches reply reminders through CommentSquareModel and writes them into the view's notice list.
- * It passes itself as the callback, so onSuccess and end arrive on this object.
+ * It passes itself as the callback, so onSuccess and onEnd arrive on this object.
  */
 public final class ReplyRemindPresenter implements GetReplyRemindListener {
 
@@ -53,7 +53,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
 
 
     /**
-     * Starts one request; the result comes back through onSuccess or end.
+     * Starts one request; the result comes back through onSuccess or onEnd.
      */
     public final void getReplyRemind() {
 
@@ -82,7 +82,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
 
 
     @Override
-    public void onSuccess(@Nullable ReplyRmindListObject findCommentNoticeList) {
+    public void onSuccess(@Nullable FindNoticeList findCommentNoticeList) {
 
 
         ReplyRemindView replyRemindView = commentView;
@@ -164,7 +164,7 @@ public final class ReplyRemindPresenter implements GetReplyRemindListener {
      * called.
      */
     @Override
-    public void end() {
+    public void onEnd() {
 
 
         ReplyRemindView replyRemindView = commentView;

@@ -1,10 +1,10 @@
 package com.prirenix.app000005.find.presenter;
 
 import com.prirenix.app000005.find.SellUpdateActivity;
-import com.prirenix.app000005.find.bean.BoardListBean;
+import com.prirenix.app000005.find.bean.FindTimeRange;
 import com.prirenix.app000005.find.callbacklistener.OnGetWeekOrMonthListener;
 import com.prirenix.app000005.find.model.WeekMonthModel;
-import com.prirenix.app000005.find.viewinterface.WeekMonthView;
+import com.prirenix.app000005.find.contract.FindControl;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
     private WeekMonthModel model;
-    private WeekMonthView weekMonthView;
+    private FindControl weekMonthView;
 
-    public final void setWeekMonthView(@NotNull WeekMonthView weekMonthView) {
+    public final void setWeekMonthView(@NotNull FindControl weekMonthView) {
         Intrinsics.checkParameterIsNotNull(weekMonthView, "weekMonthView");
         this.weekMonthView = weekMonthView;
     }
@@ -30,12 +30,12 @@ public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
     public final void getData() {
         this.model = new WeekMonthModel();
         int type;
-        WeekMonthView view = this.weekMonthView;
+        FindControl view = this.weekMonthView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("weekMonthView");
         }
         // Type 1 for the week subtitle; any other subtitle, not only a month one, gives 2.
-        if (view.getSubtitle().equals(SellUpdateActivity.Companion.getWeekSubtitle())) {
+        if (view.getSubtitle().equals(SellUpdateActivity.Companion.getWEEK())) {
             type = 1;
         } else {
             type = 2;
@@ -48,14 +48,14 @@ public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("weekMonthView");
         }
-        String str = view.getFromSellOrUpdate();
+        String str = view.getTitle();
         Intrinsics.checkExpressionValueIsNotNull(str, "weekMonthView.fromSellOrUpdate");
         weekMonthModel.getData(str, type, this);
     }
 
     @Override
-    public void onSuccess(@Nullable BoardListBean bean) {
-        WeekMonthView view = this.weekMonthView;
+    public void onSuccess(@Nullable FindTimeRange bean) {
+        FindControl view = this.weekMonthView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("weekMonthView");
         }
@@ -69,8 +69,8 @@ public final class WeekMonthPresenter implements OnGetWeekOrMonthListener {
     }
 
     @Override
-    public void fail() {
-        WeekMonthView view = this.weekMonthView;
+    public void onEnd() {
+        FindControl view = this.weekMonthView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("weekMonthView");
         }

@@ -15,43 +15,43 @@ import com.prirenix.app000005.common.widget.roundedimageview.CircleImageView;
  */
 public class CommentViewHolder {
 
-    public CircleImageView avatarView;
-    public TextView userNameView;
+    public CircleImageView userAvatarImageView;
+    public TextView userNameTextView;
 
     public RatingBar ratingBar;
 
-    public TextView commentTextView;
+    public TextView commentsTextView;
 
-    public TextView timeView;
+    public TextView timeTextView;
 
     public TextView likeButton;
 
-    public TextView vipView;
+    public TextView VIP;
 
-    public TextView rewardView;
+    public TextView reward;
 
-    public TextView chapterView;
+    public TextView tvChapterComment;
 
-    public TextView commentCountView;
+    public TextView tvCommentNum;
 
-    public ImageView topImageView;
+    public ImageView ivTop;
 
-    public TextView spreadButton;
+    public TextView tvSpreadRetract;
 
 
     public RelativeLayout novelLayout;
 
     public ImageView novelCoverView;
 
-    public TextView novelNameView;
+    public TextView tvNovelName;
 
-    public TextView authorNameView;
+    public TextView tvAuthorName;
 
-    public TextView clickNumView;
+    public TextView tvNovelClickNum;
 
-    public TextView godCommentView;
+    public TextView tvGodComment;
 
-    public TextView levelView;
+    public TextView tvLv;
 
 
     /**
@@ -59,25 +59,25 @@ public class CommentViewHolder {
      * error here; an id found on a view of another type throws ClassCastException at the cast.
      */
     public CommentViewHolder(View view) {
-        avatarView = (CircleImageView) view.findViewById(R.id.comments_item_user_avatar_image_view);
-        userNameView = (TextView) view.findViewById(R.id.comments_item_user_name_text_view);
+        userAvatarImageView = (CircleImageView) view.findViewById(R.id.comments_item_user_avatar_image_view);
+        userNameTextView = (TextView) view.findViewById(R.id.comments_item_user_name_text_view);
         ratingBar = (RatingBar) view.findViewById(R.id.comments_item_rating_bar);
-        commentTextView = (TextView) view.findViewById(R.id.comments_item_comments_text_view);
-        timeView = (TextView) view.findViewById(R.id.comments_item_time_text_view);
+        commentsTextView = (TextView) view.findViewById(R.id.comments_item_comments_text_view);
+        timeTextView = (TextView) view.findViewById(R.id.comments_item_time_text_view);
         likeButton = (TextView) view.findViewById(R.id.comments_item_like_button);
-        vipView = (TextView) view.findViewById(R.id.iv_mine_vip);
-        rewardView = (TextView) view.findViewById(R.id.tv_reward);
-        chapterView = (TextView) view.findViewById(R.id.tv_novel_chapter);
-        commentCountView = (TextView) view.findViewById(R.id.tv_comment_num);
-        topImageView = (ImageView) view.findViewById(R.id.iv_top);
-        spreadButton = (TextView) view.findViewById(R.id.tv_spread_retract);
+        VIP = (TextView) view.findViewById(R.id.iv_mine_vip);
+        reward = (TextView) view.findViewById(R.id.tv_reward);
+        tvChapterComment = (TextView) view.findViewById(R.id.tv_novel_chapter);
+        tvCommentNum = (TextView) view.findViewById(R.id.tv_comment_num);
+        ivTop = (ImageView) view.findViewById(R.id.iv_top);
+        tvSpreadRetract = (TextView) view.findViewById(R.id.tv_spread_retract);
         novelLayout = (RelativeLayout) view.findViewById(R.id.rl_novel);
         novelCoverView = (ImageView) view.findViewById(R.id.novel_back_cover_recommended_novel_4_cover_image_view);
-        novelNameView = (TextView) view.findViewById(R.id.tv_novel_name);
-        authorNameView = (TextView) view.findViewById(R.id.tv_author_name);
-        clickNumView = (TextView) view.findViewById(R.id.tv_click_num);
-        godCommentView = (TextView) view.findViewById(R.id.tv_god_comment);
-        levelView = (TextView) view.findViewById(R.id.tv_lv_level);
+        tvNovelName = (TextView) view.findViewById(R.id.tv_novel_name);
+        tvAuthorName = (TextView) view.findViewById(R.id.tv_author_name);
+        tvNovelClickNum = (TextView) view.findViewById(R.id.tv_click_num);
+        tvGodComment = (TextView) view.findViewById(R.id.tv_god_comment);
+        tvLv = (TextView) view.findViewById(R.id.tv_lv_level);
 
     }
 }

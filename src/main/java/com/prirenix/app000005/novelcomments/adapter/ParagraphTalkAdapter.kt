@@ -10,7 +10,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.prirenix.app000005.R
-import com.prirenix.app000005.bean.Comment
+import com.prirenix.app000005.book.BookComment as Comment
 import com.prirenix.app000005.common.push.PushHelper
 import com.prirenix.app000005.common.utils.ImageLoader
 import com.prirenix.app000005.common.utils.UserLevelIcons

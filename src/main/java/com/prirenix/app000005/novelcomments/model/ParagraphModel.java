@@ -1,16 +1,16 @@
 package com.prirenix.app000005.novelcomments.model;
 
-import b.i.b.ah;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.prirenix.app000005.book.CommentList;
 import com.prirenix.app000005.common.network.ApiRequest;
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.novelcomments.callbacklistener.GetParagraphListListener;
 
 import platform.http.responsehandler.AmbJsonResponseHandler;
@@ -20,20 +20,20 @@ public final class ParagraphModel {
     /**
      * 获取comment
      */
-    public final void getParagraphTalkList(@d_2 final String novel_id,
-            @d_2 final String order_num, long last_add_time,
-            @d_2 final GetParagraphListListener listener) {
-        ah.f(novel_id, "novel_id");
-        ah.f(order_num, "order_num");
-        ah.f(listener, "listener");
+    public final void getParagraphTalkList(@NotNull final String novel_id,
+            @NotNull final String order_num, long last_add_time,
+            @NotNull final GetParagraphListListener listener) {
+        Intrinsics.checkParameterIsNotNull(novel_id, "novel_id");
+        Intrinsics.checkParameterIsNotNull(order_num, "order_num");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         // Every request carries the account's uid and session token along with the paragraph keys.
         HashMap<String, String> parameters = new HashMap();
-        AccountManager accountManager = AccountManager.getInstance();
-        ah.b(accountManager, "AccountManager.getInstance()");
+        SessionManager accountManager = SessionManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("userid", accountManager.getUid());
-        accountManager = AccountManager.getInstance();
-        ah.b(accountManager, "AccountManager.getInstance()");
+        accountManager = SessionManager.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(accountManager, "AccountManager.getInstance()");
         parameters.put("token", accountManager.getSession());
         parameters.put("novel_id", novel_id);
         parameters.put("order_num", order_num);
@@ -43,17 +43,17 @@ public final class ParagraphModel {
         (new ApiRequest("/Comment/paragraph_talk_list"))
                 .get((Map) parameters, (ResponseHandler) (new AmbJsonResponseHandler<CommentList>() {
                     @Override
-                    public void success(@e_2 CommentList data) {
+                    public void success(@Nullable CommentList data) {
                         // Forwarded without a null check; the presenter's onSuccess handles a null
                         // list.
                         listener.onSuccess(data);
                     }
 
                     @Override
-                    public void end() {
-                        // The base end() runs before the listener's, so the presenter stops its
+                    public void onFinish() {
+                        // The base onFinish() runs before the listener's, so the presenter stops its
                         // refresh or load-more indicator afterwards.
-                        super.end();
+                        super.onFinish();
                         listener.end();
                     }
                 }));

@@ -1,7 +1,7 @@
 package com.prirenix.app000005.novelcomments.presenter;
 
-import b.i.b.ah;
-import b.p.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.prirenix.app000005.book.BookComment;
 import com.prirenix.app000005.book.CommentList;
@@ -11,36 +11,36 @@ import com.prirenix.app000005.novelcomments.view.CommentsView;
 
 import java.util.ArrayList;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Loads paragraph comments into a CommentsView. When the view's sort type checks as "new", a load
  * replaces the list. Any other value pages by last add time and appends.
  */
 public final class ParagraphTalkListPresenter implements GetParagraphListListener {
-    @e_2
+    @Nullable
     private CommentsView paragraphView;
 
-    @d_2
+    @NotNull
     private ParagraphModel model = new ParagraphModel();
 
 
-    public final void setParagraphView(@e_2 CommentsView paragraphView) {
+    public final void setParagraphView(@Nullable CommentsView paragraphView) {
         this.paragraphView = paragraphView;
     }
 
-    @e_2
+    @Nullable
     public final CommentsView getParagraphView() {
         return this.paragraphView;
     }
 
-    public final void setModel(@d_2 ParagraphModel model) {
-        ah.f(model, "<set-?>");
+    public final void setModel(@NotNull ParagraphModel model) {
+        Intrinsics.checkParameterIsNotNull(model, "<set-?>");
         this.model = model;
     }
 
-    @d_2
+    @NotNull
     public final ParagraphModel getModel() {
         return this.model;
     }
@@ -51,22 +51,22 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
      */
     public final void getParagraphTalkList() {
         CommentsView view = this.paragraphView;
-        if (s.a(view != null ? view.getSortType() : null, "new", false, 2, (Object) null)) {
+        if (StringsKt.equals(view != null ? view.getType() : null, "new", false)) {
             ParagraphModel model = this.model;
             view = this.paragraphView;
             if (view == null) {
-                ah.a();
+                Intrinsics.throwNpe();
             }
 
             String novelId = view.getNovelId();
-            ah.b(novelId, "paragraphView!!.novelId");
+            Intrinsics.checkExpressionValueIsNotNull(novelId, "paragraphView!!.novelId");
             view = this.paragraphView;
             if (view == null) {
-                ah.a();
+                Intrinsics.throwNpe();
             }
 
             String orderNum = view.getOrderNum();
-            ah.b(orderNum, "paragraphView!!.orderNum");
+            Intrinsics.checkExpressionValueIsNotNull(orderNum, "paragraphView!!.orderNum");
             // A last add time of 0 marks a fresh load, and onSuccess replaces the list with the
             // reply.
             model.getParagraphTalkList(novelId, orderNum, 0L, (GetParagraphListListener) this);
@@ -74,47 +74,47 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
             ParagraphModel model = this.model;
             view = this.paragraphView;
             if (view == null) {
-                ah.a();
+                Intrinsics.throwNpe();
             }
 
             String novelId = view.getNovelId();
-            ah.b(novelId, "paragraphView!!.novelId");
+            Intrinsics.checkExpressionValueIsNotNull(novelId, "paragraphView!!.novelId");
             view = this.paragraphView;
             if (view == null) {
-                ah.a();
+                Intrinsics.throwNpe();
             }
 
             String orderNum = view.getOrderNum();
-            ah.b(orderNum, "paragraphView!!.orderNum");
+            Intrinsics.checkExpressionValueIsNotNull(orderNum, "paragraphView!!.orderNum");
             view = this.paragraphView;
             if (view == null) {
-                ah.a();
+                Intrinsics.throwNpe();
             }
 
             // Paging continues from the last_add_time saved by the previous onSuccess.
-            long lastAddTime = view.getLastAddTime();
+            long lastAddTime = view.getLastTime();
             model.getParagraphTalkList(novelId, orderNum, lastAddTime, (GetParagraphListListener) this);
         }
 
     }
 
     @Override
-    public void onSuccess(@e_2 CommentList paragraphTalkList) {
+    public void onSuccess(@Nullable CommentList paragraphTalkList) {
 
-        // A null list leaves last_add_time and the adapter untouched. The empty view is shown only
+        // A null list leaves the novel info and the adapter untouched. The empty view is shown only
         // when the sort type is "new" and nothing is loaded.
         if (paragraphTalkList != null) {
             CommentsView view = this.paragraphView;
-            if (s.a(view != null ? view.getSortType() : null, "new", false, 2, (Object) null)) {
+            if (StringsKt.equals(view != null ? view.getType() : null, "new", false)) {
                 // refresh: replace the current list with the returned one
                 view = this.paragraphView;
                 if (view != null) {
-                    view.setParagraphTalkCount(paragraphTalkList.paragraphTalkCount);
+                    view.setTalkNum(paragraphTalkList.totalNum);
                 }
 
                 view = this.paragraphView;
                 if (view != null) {
-                    ArrayList<BookComment> comments = view.getCommentList();
+                    ArrayList<BookComment> comments = view.getTalkList();
                     if (comments != null) {
                         // Cleared before adding, so a refresh never keeps rows from an earlier
                         // load.
@@ -125,7 +125,7 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
                 if (paragraphTalkList.comments != null && paragraphTalkList.comments.size() != 0) {
                     view = this.paragraphView;
                     if (view != null) {
-                        ArrayList<BookComment> comments = view.getCommentList();
+                        ArrayList<BookComment> comments = view.getTalkList();
                         if (comments != null) {
                             comments.addAll(paragraphTalkList.comments);
                         }
@@ -133,26 +133,26 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
 
                     view = this.paragraphView;
                     if (view != null) {
-                        view.showCommentList();
+                        view.haveLoadMore();
                     }
                 } else {
                     view = this.paragraphView;
                     if (view != null) {
                         // An empty refresh shows no-more-data here, and the empty view through the
                         // size check below.
-                        view.showNoMoreData();
+                        view.noLoadMore();
                     }
                 }
 
                 view = this.paragraphView;
                 if (view != null) {
-                    view.onRefreshLoaded();
+                    view.scrollToTop();
                 }
             } else if (paragraphTalkList.comments != null && paragraphTalkList.comments.size() != 0) {
                 // load more: append the returned comments
                 view = this.paragraphView;
                 if (view != null) {
-                    ArrayList<BookComment> comments = view.getCommentList();
+                    ArrayList<BookComment> comments = view.getTalkList();
                     if (comments != null) {
                         comments.addAll(paragraphTalkList.comments);
                     }
@@ -161,28 +161,28 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
                 view = this.paragraphView;
                 if (view != null) {
                     // An empty page only shows no-more-data; rows already loaded stay.
-                    view.showNoMoreData();
+                    view.noLoadMore();
                 }
             }
 
             view = this.paragraphView;
             if (view != null) {
-                ArrayList<BookComment> comments = view.getCommentList();
+                ArrayList<BookComment> comments = view.getTalkList();
                 // Runs after both the refresh and paging paths, so any load that leaves the list
                 // empty shows the empty view.
                 if (comments != null && comments.size() == 0) {
                     view = this.paragraphView;
                     if (view != null) {
-                        view.showEmptyView();
+                        view.smoothSwitchScreen();
                     }
                 }
             }
 
             view = this.paragraphView;
             if (view != null) {
-                // Saved even for an empty page, so the next load-more sends whatever value the
-                // server returned.
-                view.setLastAddTime(paragraphTalkList.last_add_time);
+                // Set even for an empty page; every answer carries the novel's info.
+                // The next load-more pages from the last comment in the list.
+                view.setNovelInfo(paragraphTalkList.novelInfo);
             }
 
             view = this.paragraphView;
@@ -194,13 +194,13 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
         } else {
             CommentsView view = this.paragraphView;
             if (view != null) {
-                ArrayList<BookComment> comments = view.getCommentList();
+                ArrayList<BookComment> comments = view.getTalkList();
                 if (comments != null && comments.size() == 0) {
                     view = this.paragraphView;
-                    if (s.a(view != null ? view.getSortType() : null, "new", false, 2, (Object) null)) {
+                    if (StringsKt.equals(view != null ? view.getType() : null, "new", false)) {
                         view = this.paragraphView;
                         if (view != null) {
-                            view.showEmptyView();
+                            view.smoothSwitchScreen();
                         }
                     }
                 }
@@ -215,15 +215,15 @@ public final class ParagraphTalkListPresenter implements GetParagraphListListene
         CommentsView view = this.paragraphView;
         // The sort type is read again at finish time. If it changed while the request was in
         // flight, the other indicator is stopped.
-        if (s.a(view != null ? view.getSortType() : null, "new", false, 2, (Object) null)) {
+        if (StringsKt.equals(view != null ? view.getType() : null, "new", false)) {
             view = this.paragraphView;
             if (view != null) {
-                view.finishRefresh();
+                view.stopRefresh();
             }
         } else {
             view = this.paragraphView;
             if (view != null) {
-                view.finishLoadMore();
+                view.stopLoadMore();
             }
         }
     }

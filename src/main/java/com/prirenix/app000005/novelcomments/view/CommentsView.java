@@ -8,23 +8,23 @@ import com.prirenix.app000005.personalcenter.api.CommentNovelInfo;
 import java.util.ArrayList;
 
 /**
- * Contract for the comment area: sort order, current commenter, paging, loading indicator, and
- * empty or error states.
+ * Contract for a chapter's comment area: load type ("new" or "next"), the novel shown, paging,
+ * the comment count and the pull indicators.
  */
 public interface CommentsView {
     //评论区相关
-    void setSortType(int sortType);
-    void setCurrentUser(@NonNull CommentNovelInfo commentAuthor);
-    ArrayList<BookComment> getComments();
+    String getType();
+    void setNovelInfo(@NonNull CommentNovelInfo commentDetailObject);
+    ArrayList<BookComment> getTalkList();
     String getNovelId();
-    String getNovelTitle();
-    long getLastUpdateTime();
-    void loadMore();
-    void refresh();
-    void showLoading();
-    void hideLoading();
-    String getCommentText();
-    void showEmptyState();
-    void showErrorState();
-    void hideEmptyState();
+    String getOrderNum();
+    long getLastTime();
+    void setTalkNum(int num);
+    void notifyDataChanged();
+    void scrollToTop();
+    void noLoadMore();
+    void haveLoadMore();
+    void smoothSwitchScreen();
+    void stopRefresh();
+    void stopLoadMore();
 }

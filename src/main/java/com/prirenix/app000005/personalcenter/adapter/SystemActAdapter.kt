@@ -39,7 +39,7 @@ class SystemActAdapter(private var context: Context) : BaseAdapter() {
         val item = list[position]
         try {
             holder.tvTitle.text = item.content
-            holder.tvTime.text = TextUtil.formatSysMsgDate(item.mtime)
+            holder.tvTime.text = TextUtil.formatSysMsgDate(item.ctime)
             // The divider is hidden under the last row only; INVISIBLE still keeps its space. Both
             // branches are set because a recycled row may carry the other state.
             if (position == list.size - 1) {
@@ -53,7 +53,7 @@ class SystemActAdapter(private var context: Context) : BaseAdapter() {
             // not of an earlier one.
             holder.riPhoto.setOnClickListener(object : OnNoRepeatClickListener() {
                 override fun onNoRepeatClick(v: View?) {
-                    PushHelper.openSchema(context, item.userSchema)
+                    PushHelper.openSchema(context, item.userHomeSchema)
                 }
             })
             // Read state is tracked per user and message

@@ -1,11 +1,11 @@
 package com.prirenix.app000005.personalcenter.callbacklistener;
 
-import com.prirenix.app000005.personalcenter.api.ShareInviteBean;
+import com.prirenix.app000005.personalcenter.bean.ShareInComeBean;
 
 public interface OnGetShareListener {
 
     /**
      * There is no end or failure callback, so callers cannot tell when the request stops.
      */
-    void onSuccess(ShareInviteBean shareInviteBean);
+    void onSuccess(ShareInComeBean shareInComeBean);
 }

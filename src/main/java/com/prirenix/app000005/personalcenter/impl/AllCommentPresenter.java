@@ -1,7 +1,7 @@
 package com.prirenix.app000005.personalcenter.impl;
 
-import com.prirenix.app000005.personalcenter.api.RecordList;
-import com.prirenix.app000005.personalcenter.callbacklistener.AllCommentListener;
+import com.prirenix.app000005.personalcenter.bean.MineAllCommentBean;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnGetAllCommentListener;
 import com.prirenix.app000005.personalcenter.viewinterface.AllCommentView;
 import com.prirenix.app000005.personalcenter.model.CommentModel;
 
@@ -9,7 +9,7 @@ import com.prirenix.app000005.personalcenter.model.CommentModel;
  * Drives the comment list: "new" mode reloads from the start, any other mode appends the next
  * page.
  */
-public final class AllCommentPresenter implements AllCommentListener {
+public final class AllCommentPresenter implements OnGetAllCommentListener {
     private AllCommentView commentView;
     private CommentModel model=new CommentModel();
 
@@ -32,10 +32,10 @@ public final class AllCommentPresenter implements AllCommentListener {
     /**
      * setCommentView must have been called first, because the view is used without a null check.
      */
-    public void getdata(){
+    public void loadComments(){
 
         // "new" loads from the start; otherwise continue after the last loaded item
-        if(commentView.getMode().equals("new")){
+        if(commentView.getRefreshType().equals("new")){
             model.getAllCommentOrReward(commentView.getType(),commentView.getPersonalId(),"0",this);
         }else{
             model.getAllCommentOrReward(commentView.getType(),commentView.getPersonalId(),commentView.getLastLoadParameter(),this);
@@ -44,36 +44,36 @@ public final class AllCommentPresenter implements AllCommentListener {
     }
 
     @Override
-    public void onSuccess(RecordList data) {
-        if(commentView.getMode().equals("new")){
+    public void onSuccess(MineAllCommentBean data) {
+        if(commentView.getRefreshType().equals("new")){
             // The list is cleared before the empty check, so a refresh with no results removes
             // previously shown items.
-            commentView.getCommentList().clear();
+            commentView.getList().clear();
 
             if(data==null||data.list==null||data.list.size()==0){
-                commentView.showEmptyView();
+                commentView.noLoadMore();
             }else{
-                commentView.getCommentList().addAll(data.list);
-                commentView.showComments();
+                commentView.getList().addAll(data.list);
+                commentView.haveLoadMore();
             }
         }else {
-            // An empty page in load-more mode shows the empty view but keeps the items already
+            // An empty page in load-more mode turns load-more off but keeps the items already
             // loaded.
             if(data==null||data.list==null||data.list.size()==0){
-                commentView.showEmptyView();
+                commentView.noLoadMore();
             }else {
-                commentView.getCommentList().addAll(data.list);
+                commentView.getList().addAll(data.list);
             }
         }
         // Runs in every branch, including after a clear.
-        commentView.notifyDataChanged();
+        commentView.notifityDataChanged();
     }
 
     @Override
     public void onEnd() {
         // The mode is read when the callback arrives, so it must not change while a request is
         // pending.
-        if(commentView.getMode().equals("new")){
+        if(commentView.getRefreshType().equals("new")){
             commentView.stopRefresh();
         }else {
             commentView.stopLoadMore();

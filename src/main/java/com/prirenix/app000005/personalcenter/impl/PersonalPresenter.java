@@ -1,7 +1,7 @@
 package com.prirenix.app000005.personalcenter.impl;
 
-import com.prirenix.app000005.personalcenter.api.CommentPage;
-import com.prirenix.app000005.personalcenter.callbacklistener.OnGetRewardListener;
+import com.prirenix.app000005.personalcenter.bean.PersonalInfoObject;
+import com.prirenix.app000005.personalcenter.callbacklistener.OnGetPersonalListener;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnSavePersonSettingListener;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnUpdatePhotoListener;
 import com.prirenix.app000005.personalcenter.viewinterface.PersonalView;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Each request builds a fresh PersonalModel; results arrive through the callbacks below.
  */
-public final class PersonalPresenter implements OnGetRewardListener, OnUpdatePhotoListener {
+public final class PersonalPresenter implements OnGetPersonalListener, OnUpdatePhotoListener {
 
     private PersonalView personalView;
     private PersonalModel personalModel;
@@ -35,7 +35,7 @@ public final class PersonalPresenter implements OnGetRewardListener, OnUpdatePho
     public void updatePhoto() {
         personalModel = new PersonalModel();
         personalView.showLoading();
-        personalModel.updatePhoto(new File(personalView.getPhotoPath()), this);
+        personalModel.updatePhoto(new File(personalView.getUpdatePhotoUrl()), this);
     }
 
     public void saveUserInfo(@NotNull String province, @NotNull String city, @NotNull String photoUrl, @NotNull String userName, int sex, long birth, @NotNull String intro) {
@@ -46,7 +46,7 @@ public final class PersonalPresenter implements OnGetRewardListener, OnUpdatePho
             @Override
             public void onSuccess() {
                 personalView.hideLoading();
-                personalView.showSaveSuccess();
+                personalView.updateIntroSuccess();
             }
 
             @Override
@@ -62,30 +62,30 @@ public final class PersonalPresenter implements OnGetRewardListener, OnUpdatePho
     @Override
     public void onEnd() {
         personalView.hideLoading();
-        personalView.showContent();
+        personalView.stopRefresh();
     }
 
     @Override
-    public void onSuccess(@NotNull CommentPage data) {
+    public void onSuccess(@NotNull PersonalInfoObject data) {
         personalView.hideLoading();
-        personalView.showContent();
-        personalView.showPersonalInfo(data);
+        personalView.stopRefresh();
+        personalView.showData(data);
     }
 
     /**
-     * Photo upload failure shows the error view.
+     * Photo upload failure only hides loading; the failure itself was already reported.
      */
     @Override
     public void updateFail() {
         personalView.hideLoading();
-        personalView.showError();
     }
 
     /**
-     * Upload success only hides loading; nothing else on screen changes.
+     * Upload success hides loading and lets the page reload with the new photo.
      */
     @Override
     public void updateSuccess() {
         personalView.hideLoading();
+        personalView.updateSuccess();
     }
 }

@@ -1,6 +1,6 @@
 package com.prirenix.app000005.personalcenter.impl;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.personalcenter.api.ImgBean;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnSavePersonSettingListener;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnSettingUpDatePhotoListener;
@@ -44,7 +44,7 @@ public final class PersonalSettingPresenter implements OnSavePersonSettingListen
             // no new photo: keep the account's current avatar
             personalModel.saveUserInfo(personalSettingView.getProvince(),
                     personalSettingView.getCity(),
-                    AccountManager.getInstance().getUserData().headimgurl,
+                    SessionManager.getInstance().getUserData().headImgUrl,
                     personalSettingView.getUserName(),
                     Integer.parseInt(personalSettingView.getSex()),
                     personalSettingView.getBirth(),

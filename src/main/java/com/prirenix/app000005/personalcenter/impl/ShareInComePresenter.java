@@ -1,9 +1,9 @@
 package com.prirenix.app000005.personalcenter.impl;
 
-import com.prirenix.app000005.personalcenter.api.ShareInviteBean;
+import com.prirenix.app000005.personalcenter.bean.ShareInComeBean;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnGetShareListener;
 import com.prirenix.app000005.personalcenter.model.ShareInComeModel;
-import com.prirenix.app000005.personalcenter.view.ShareInComeView;
+import com.prirenix.app000005.personalcenter.viewinterface.ShareInComeView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,13 +57,13 @@ public final  class ShareInComePresenter implements OnGetShareListener {
     }
 
     @Override
-    public void onSuccess(@Nullable ShareInviteBean shareInComeBean) {
+    public void onSuccess(@Nullable ShareInComeBean shareInComeBean) {
         // A null bean is ignored and the view is not touched. Only a non-null bean is shown.
         if(shareInComeBean!=null){
             if (this.shareInComeView == null) {
                 Intrinsics.throwNpe();
             }
-            this.shareInComeView.showShareInCome(shareInComeBean);
+            this.shareInComeView.showData(shareInComeBean);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.prirenix.app000005.common.utils.PrefsUtils;
 import com.prirenix.app000005.personalcenter.api.InviteListBean;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnGetInviteListener;
 import com.prirenix.app000005.personalcenter.model.ShareInComeModel;
-import com.prirenix.app000005.personalcenter.view.ShareInviteView;
+import com.prirenix.app000005.personalcenter.viewinterface.ShareInviteView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,7 +53,7 @@ public final  class ShareInvitePresenter implements OnGetInviteListener {
             Intrinsics.throwNpe();
         }
 
-        String shareInviteStatus = this.shareInviteView.getRefreshOrLoad();
+        String shareInviteStatus = this.shareInviteView.getType();
         if(shareInviteStatus.equals("new")){
             // Stored in milliseconds, and only for "new" requests. It is written when the request
             // is sent, not when the response arrives.
@@ -82,17 +82,17 @@ public final  class ShareInvitePresenter implements OnGetInviteListener {
         }
         // Load-more appends the page. An empty or null page shows the no-data state but keeps the
         // items already loaded.
-        if ( !this.shareInviteView.getRefreshOrLoad().equals("new")) {
+        if ( !this.shareInviteView.getType().equals("new")) {
             if(data.list!=null&&data.list.size()!=0) {
                 if (this.shareInviteView == null) {
                     Intrinsics.throwNpe();
                 }
-                this.shareInviteView.getInviteList().addAll((Collection) data.list);
+                this.shareInviteView.getDataList().addAll((Collection) data.list);
             }else{
                 if (this.shareInviteView == null) {
                     Intrinsics.throwNpe();
                 }
-               this.shareInviteView.showNoData();
+               this.shareInviteView.stopLoadMore();
             }
         } else {
             if (this.shareInviteView == null) {
@@ -100,28 +100,28 @@ public final  class ShareInvitePresenter implements OnGetInviteListener {
             }
             // A refresh clears the list first. An empty reply then leaves an empty list in the
             // no-data state.
-            this.shareInviteView.getInviteList().clear();
+            this.shareInviteView.getDataList().clear();
             if(data.list!=null&&data.list.size()!=0) {
                 if (this.shareInviteView == null) {
                     Intrinsics.throwNpe();
                 }
-                this.shareInviteView.getInviteList().addAll((Collection) data.list);
+                this.shareInviteView.getDataList().addAll((Collection) data.list);
                 if (this.shareInviteView == null) {
                     Intrinsics.throwNpe();
                 }
-                this.shareInviteView.showList();
+                this.shareInviteView.stopRefresh();
             }else{
                 if (this.shareInviteView == null) {
                     Intrinsics.throwNpe();
                 }
-               this.shareInviteView.showNoData();
+               this.shareInviteView.stopLoadMore();
             }
         }
         // The list is notified on every success, including empty replies.
         if (this.shareInviteView == null) {
             Intrinsics.throwNpe();
         }
-        this.shareInviteView.notifyListChanged();
+        this.shareInviteView.notifityDataChanged();
     }
 
     /**
@@ -132,16 +132,16 @@ public final  class ShareInvitePresenter implements OnGetInviteListener {
         if (this.shareInviteView == null) {
             Intrinsics.throwNpe();
         }
-        if ( this.shareInviteView.getRefreshOrLoad().equals("new")) {
+        if ( this.shareInviteView.getType().equals("new")) {
             if (this.shareInviteView == null) {
                 Intrinsics.throwNpe();
             }
-            this.shareInviteView.finishRefresh();
+            this.shareInviteView.haveLoadMore();
         } else {
             if (this.shareInviteView == null) {
                 Intrinsics.throwNpe();
             }
-            this.shareInviteView.finishLoadMore();
+            this.shareInviteView.noLoadMore();
         }
     }
 }

@@ -51,7 +51,7 @@ public final  class ShareRankPresenter implements OnGetWithdrawListener {
      * The rank type is sent as text, e.g. 2 becomes "2". The result comes back through onSuccess.
      */
     public final void getShareRank() {
-        this.model.getShareRank(String.valueOf(this.shareRankView.getRankType()), (OnGetWithdrawListener) this);
+        this.model.getShareRank(String.valueOf(this.shareRankView.getSelectedIndex()), (OnGetWithdrawListener) this);
     }
 
     @Override
@@ -63,19 +63,19 @@ public final  class ShareRankPresenter implements OnGetWithdrawListener {
          if (this.shareRankView == null) {
             Intrinsics.throwNpe();
         }
-         countEvent.rankType = this.shareRankView.getRankType();
+         countEvent.rankType = this.shareRankView.getSelectedIndex();
          countEvent.count = data.topList.size();
          EventBus.getDefault().post(countEvent);
         if (this.shareRankView == null) {
             Intrinsics.throwNpe();
         }
-        this.shareRankView.showRank(data);
+        this.shareRankView.showTabs(data);
         // After the view shows the rank, the page's instruction, title and share are copied into
         // an InfoBean. It is then posted on the default EventBus for other subscribers.
         InfoBean info=new InfoBean();
-        info.instruction=data.instruction;
+        info.content=data.instruction;
         info.title=data.title;
-        info.share=data.share;
+        info.data=data.share;
         EventBus.getDefault().post(info);
     }
 }

@@ -4,7 +4,7 @@ import com.prirenix.app000005.common.utils.PrefsUtils;
 import com.prirenix.app000005.personalcenter.api.MessageItem;
 import com.prirenix.app000005.personalcenter.callbacklistener.ListLoadListener;
 import com.prirenix.app000005.personalcenter.model.SystemMessageModel;
-import com.prirenix.app000005.personalcenter.view.SystemMessageView;
+import com.prirenix.app000005.personalcenter.viewinterface.SystemMessageView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,12 +74,12 @@ public final  class SystemMessagePresenter implements ListLoadListener {
             }
             // The list is cleared even when the reply is null or empty, so an empty refresh
             // empties the list.
-            this.systemView.getMessageList().clear();
+            this.systemView.getAdapterList().clear();
             if(list!=null&&list.size()!=0) {
                 if (this.systemView== null) {
                     Intrinsics.throwUninitializedPropertyAccessException("systemView");
                 }
-                this.systemView.getMessageList().addAll((Collection) list);
+                this.systemView.getAdapterList().addAll((Collection) list);
             }
         } else {
             // On load-more, a null or empty page leaves the list as it was. No no-data state is
@@ -88,14 +88,14 @@ public final  class SystemMessagePresenter implements ListLoadListener {
                 if (this.systemView== null) {
                     Intrinsics.throwUninitializedPropertyAccessException("systemView");
                 }
-               this.systemView.getMessageList().addAll((Collection) list);
+               this.systemView.getAdapterList().addAll((Collection) list);
             }
         }
         // The list is notified on every success, including empty replies.
         if (this.systemView== null) {
             Intrinsics.throwUninitializedPropertyAccessException("systemView");
         }
-        this.systemView.notifyListChanged();
+        this.systemView.notifyDataChange();
     }
 
     @Override
@@ -104,7 +104,7 @@ public final  class SystemMessagePresenter implements ListLoadListener {
         if (this.systemView== null) {
             Intrinsics.throwUninitializedPropertyAccessException("systemView");
         }
-        this.systemView.showUnlogin(unLoginText);
+        this.systemView.onUnlogin(unLoginText);
     }
 
     /**
@@ -119,12 +119,12 @@ public final  class SystemMessagePresenter implements ListLoadListener {
             if (this.systemView== null) {
                 Intrinsics.throwUninitializedPropertyAccessException("systemView");
             }
-            this.systemView.finishRefresh();
+            this.systemView.stopRefresh();
         } else {
             if (this.systemView== null) {
                 Intrinsics.throwUninitializedPropertyAccessException("systemView");
             }
-            this.systemView.finishLoadMore();
+            this.systemView.stopLoadMore();
         }
 
     }

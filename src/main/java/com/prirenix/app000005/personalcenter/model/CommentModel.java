@@ -1,6 +1,6 @@
 package com.prirenix.app000005.personalcenter.model;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.personalcenter.bean.MineAllCommentBean;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnGetAllCommentListener;
@@ -24,8 +24,8 @@ public final class CommentModel {
     public final void getAllCommentOrReward(
             @NotNull String type, @NotNull String personalId, @NotNull String lastTime, @NotNull OnGetAllCommentListener listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userid", AccountManager.getInstance().getUid());
-        params.put("token", AccountManager.getInstance().getSession());
+        params.put("userid", SessionManager.getInstance().getUid());
+        params.put("token", SessionManager.getInstance().getSession());
         params.put("last_add_time", lastTime);
         params.put("personal_id", personalId);
         params.put("type", type);
@@ -38,10 +38,10 @@ public final class CommentModel {
                     }
 
                     @Override
-                    public void end() {
+                    public void onFinish() {
                         // The base end runs first, so the listener is told only after the
                         // handler's own cleanup.
-                        super.end();
+                        super.onFinish();
                         listener.onEnd();
                     }
                 });

@@ -2,7 +2,7 @@ package com.prirenix.app000005.personalcenter.model;
 
 import android.text.TextUtils;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.personalcenter.bean.PersonalInfoObject;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnGetPersonalListener;
 
@@ -30,11 +30,11 @@ final class PersonalDataCallback extends AmbJsonResponseHandler<PersonalInfoObje
         if (data != null) {
             // Cache the profile only when it is the signed-in user's own (or no id was given)
             if (!TextUtils.isEmpty(this.personId)) {
-                if (this.personId.equals(AccountManager.getInstance().getUid())) {
-                    AccountManager.getInstance().saveUserData(data.user);
+                if (this.personId.equals(SessionManager.getInstance().getUid())) {
+                    SessionManager.getInstance().saveUserData(data.user);
                 }
             } else {
-                AccountManager.getInstance().saveUserData(data.user);
+                SessionManager.getInstance().saveUserData(data.user);
             }
         }
 

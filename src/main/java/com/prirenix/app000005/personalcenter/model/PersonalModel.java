@@ -1,6 +1,6 @@
 package com.prirenix.app000005.personalcenter.model;
 
-import com.prirenix.app000005.account.AccountManager;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnGetPersonalListener;
 import com.prirenix.app000005.personalcenter.callbacklistener.OnSavePersonSettingListener;
@@ -14,14 +14,14 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the personal-center requests. Each call reads the uid and session token from
- * AccountManager when it is made, not when the model is created.
+ * SessionManager when it is made, not when the model is created.
  */
 public final class PersonalModel {
 
     public final void getPersonalData(@NotNull String person_id, @NotNull OnGetPersonalListener onGetPersonalListener) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("userid", AccountManager.getInstance().getUid());
-        parameters.put("token", AccountManager.getInstance().getSession());
+        parameters.put("userid", SessionManager.getInstance().getUid());
+        parameters.put("token", SessionManager.getInstance().getSession());
         parameters.put("personal_id", person_id);
         ApiRequest apiRequest = new ApiRequest("/usercenter/personal_page");
         apiRequest.get(parameters, new PersonalDataCallback(person_id, onGetPersonalListener));
@@ -33,8 +33,8 @@ public final class PersonalModel {
      */
     public final void updatePhoto(@NotNull File file, @NotNull OnUpdatePhotoListener onUpdatePhotoListener) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("userid", AccountManager.getInstance().getUid());
-        parameters.put("token", AccountManager.getInstance().getSession());
+        parameters.put("userid", SessionManager.getInstance().getUid());
+        parameters.put("token", SessionManager.getInstance().getSession());
         HashMap<String, File> files = new HashMap<>();
         files.put("headimg", file);
         ApiRequest apiRequest = new ApiRequest("/usercenter/uploadheadimg");
@@ -43,8 +43,8 @@ public final class PersonalModel {
 
     public final void saveUserInfo(@NotNull String province, @NotNull String city, @NotNull String headImgUrl, @NotNull String userName, int sex, long birth, @NotNull String intro, @NotNull OnSavePersonSettingListener listerner) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("userid", AccountManager.getInstance().getUid());
-        parameters.put("token", AccountManager.getInstance().getSession());
+        parameters.put("userid", SessionManager.getInstance().getUid());
+        parameters.put("token", SessionManager.getInstance().getSession());
         parameters.put("headimgurl", headImgUrl);
         parameters.put("user_name", userName);
         // Numbers are sent as decimal strings. For example, sex 1 becomes "1" and birth is sent
@@ -64,8 +64,8 @@ public final class PersonalModel {
      */
     public final void updateSettingPhoto(@NotNull File file, @NotNull OnSettingUpDatePhotoListener onSettingUpDatePhotoListener) {
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("userid", AccountManager.getInstance().getUid());
-        parameters.put("token", AccountManager.getInstance().getSession());
+        parameters.put("userid", SessionManager.getInstance().getUid());
+        parameters.put("token", SessionManager.getInstance().getSession());
         HashMap<String, File> files = new HashMap<>();
         files.put("headimg", file);
         ApiRequest apiRequest = new ApiRequest("/upload/uploadimg");

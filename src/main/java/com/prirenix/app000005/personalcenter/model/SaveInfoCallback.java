@@ -25,8 +25,8 @@ import platform.http.result.FailedResult;
 
     @Override
     protected void failed(@Nullable FailedResult r) {
-        // Base failure handling runs before the listener's onFailed.
+        // Base failure handling runs before the listener's onFail.
         super.failed(r);
-        this.listener.onFailed();
+        this.listener.onFail();
     }
 }

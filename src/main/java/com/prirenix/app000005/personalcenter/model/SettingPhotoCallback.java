@@ -23,13 +23,13 @@ import platform.http.result.FailedResult;
     @Override
     public void success(@Nullable ImgBean data) {
         // data may be null and is passed on unchecked.
-        this.onSettingUpDatePhotoListener.onSuccess(data);
+        this.onSettingUpDatePhotoListener.onUpdateSuccess(data);
     }
 
     @Override
     protected void failed(@Nullable FailedResult r) {
-        // Base failure handling runs first, then the listener's onFailed.
+        // Base failure handling runs first, then the listener's onUpdateFail.
         super.failed(r);
-        this.onSettingUpDatePhotoListener.onFailed();
+        this.onSettingUpDatePhotoListener.onUpdateFail();
     }
 }

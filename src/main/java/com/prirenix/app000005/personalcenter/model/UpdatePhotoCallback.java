@@ -21,13 +21,13 @@ import platform.http.result.FailedResult;
 
     @Override
     public void success() {
-        this.onUpdatePhotoListener.onSuccess();
+        this.onUpdatePhotoListener.updateSuccess();
     }
 
     @Override
     protected void failed(@Nullable FailedResult r) {
-        // Base failure handling runs before onFailed is called.
+        // Base failure handling runs before updateFail is called.
         super.failed(r);
-        this.onUpdatePhotoListener.onFailed();
+        this.onUpdatePhotoListener.updateFail();
     }
 }

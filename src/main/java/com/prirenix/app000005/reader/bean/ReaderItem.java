@@ -2,63 +2,63 @@ package com.prirenix.app000005.reader.bean;
 
 public class ReaderItem {
 
-    public int startOffset;
+    public int startIndex;
 
-    public int endOffset;
+    public int endIndex;
 
-    public int sortOrder;
+    public int chapterOrder;
 
     /**
      * -1 is the starting value, and reset() restores it.
      */
-    public int colorIndex = -1;
+    public int paragraphIndex = -1;
 
-    public float lineSpacing;
+    public float lineHeight;
 
-    public float fontSize;
+    public float startX;
 
-    public float paddingBottom;
+    public float startY;
 
-    public float paddingTop;
+    public float endX;
 
-    public boolean bold;
+    public boolean crossesPage;
 
-    public float alpha;
+    public float endY;
 
-    public int lineCount;
+    public int pageIndex;
 
     public String text = "";
 
-    public String hint = "";
+    public String link = "";
 
     public void reset() {
-        startOffset = 0;
-        endOffset = 0;
-        sortOrder = 0;
-        colorIndex = -1;
-        lineSpacing = 0;
-        fontSize = 0;
-        paddingBottom = 0;
-        paddingTop = 0;
-        bold = false;
-        alpha = 0;
-        lineCount = 0;
+        startIndex = 0;
+        endIndex = 0;
+        chapterOrder = 0;
+        paragraphIndex = -1;
+        lineHeight = 0;
+        startX = 0;
+        startY = 0;
+        endX = 0;
+        crossesPage = false;
+        endY = 0;
+        pageIndex = 0;
         text = "";
-        hint = "";
+        link = "";
     }
 
     /**
-     * Copies only the offsets, color index, line count, text and hint. Every other field keeps its
-     * reset value, e.g. fontSize 0, alpha 0, bold false.
+     * Copies only the offsets, paragraph index, page index, text and link. Every other field keeps
+     * its reset value, e.g. startX 0, endY 0, crossesPage false.
      */
     public void copyFrom(ReaderItem labelbean) {
         reset();
-        this.startOffset = labelbean.startOffset;
-        this.endOffset = labelbean.endOffset;
-        this.colorIndex = labelbean.colorIndex;
-        this.lineCount = labelbean.lineCount;
+        this.startIndex = labelbean.startIndex;
+        this.endIndex = labelbean.endIndex;
+        this.paragraphIndex = labelbean.paragraphIndex;
+        this.pageIndex = labelbean.pageIndex;
         this.text = labelbean.text;
-        this.hint = labelbean.hint;
+        this.link = labelbean.link;
     }
 
 }

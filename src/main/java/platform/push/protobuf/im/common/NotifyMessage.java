@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public final class NotifyMessage extends Message<NotifyMessage, NotifyMessage.Bu
    */
   public static final ChannelType DEFAULT_CHANNEL_TYPE = ChannelType.MEETING_MAIN;
 
-  public static final f DEFAULT_DATA = f.b;
+  public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
 
   @WireField(
       tag = 1,
@@ -39,13 +39,13 @@ public final class NotifyMessage extends Message<NotifyMessage, NotifyMessage.Bu
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final f data;
+  public final ByteString data;
 
-  public NotifyMessage(ChannelType channel_type, f data) {
-    this(channel_type, data, f.b);
+  public NotifyMessage(ChannelType channel_type, ByteString data) {
+    this(channel_type, data, ByteString.EMPTY);
   }
 
-  public NotifyMessage(ChannelType channel_type, f data, f unknownFields) {
+  public NotifyMessage(ChannelType channel_type, ByteString data, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.channel_type = channel_type;
     this.data = data;
@@ -99,14 +99,14 @@ public final class NotifyMessage extends Message<NotifyMessage, NotifyMessage.Bu
   public static final class Builder extends Message.Builder<NotifyMessage, Builder> {
     public ChannelType channel_type;
 
-    public f data;
+    public ByteString data;
 
     public Builder channel_type(ChannelType channel_type) {
       this.channel_type = channel_type;
       return this;
     }
 
-    public Builder data(f data) {
+    public Builder data(ByteString data) {
       this.data = data;
       return this;
     }
@@ -128,7 +128,7 @@ public final class NotifyMessage extends Message<NotifyMessage, NotifyMessage.Bu
       // bytes: one for the tag-1 key and one for the varint 8.
       return (value.channel_type != null ? ChannelType.ADAPTER.encodedSizeWithTag(1, value.channel_type) : 0)
           + (value.data != null ? ProtoAdapter.BYTES.encodedSizeWithTag(2, value.data) : 0)
-          + value.unknownFields().i();
+          + value.unknownFields().size();
     }
 
     @Override

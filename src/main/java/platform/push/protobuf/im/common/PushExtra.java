@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -50,10 +50,10 @@ public final class PushExtra extends Message<PushExtra, PushExtra.Builder> {
   public final String text;
 
   public PushExtra(Integer push_type, String jump, String text) {
-    this(push_type, jump, text, f.b);
+    this(push_type, jump, text, ByteString.EMPTY);
   }
 
-  public PushExtra(Integer push_type, String jump, String text, f unknownFields) {
+  public PushExtra(Integer push_type, String jump, String text, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.push_type = push_type;
     this.jump = jump;
@@ -145,7 +145,7 @@ public final class PushExtra extends Message<PushExtra, PushExtra.Builder> {
       return (value.push_type != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.push_type) : 0)
           + (value.jump != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.jump) : 0)
           + (value.text != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.text) : 0)
-          + value.unknownFields().i();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -55,11 +55,11 @@ public final class PushMessage extends Message<PushMessage, PushMessage.Builder>
   public final String additional_info;
 
   public PushMessage(String title, String content, PushExtra extra, String additional_info) {
-    this(title, content, extra, additional_info, f.b);
+    this(title, content, extra, additional_info, ByteString.EMPTY);
   }
 
   public PushMessage(String title, String content, PushExtra extra, String additional_info,
-      f unknownFields) {
+      ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.title = title;
     this.content = content;
@@ -166,7 +166,7 @@ public final class PushMessage extends Message<PushMessage, PushMessage.Builder>
           + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.content) : 0)
           + (value.extra != null ? PushExtra.ADAPTER.encodedSizeWithTag(3, value.extra) : 0)
           + (value.additional_info != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.additional_info) : 0)
-          + value.unknownFields().i();
+          + value.unknownFields().size();
     }
 
     @Override

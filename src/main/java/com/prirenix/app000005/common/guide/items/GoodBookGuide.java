@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.prirenix.app000005.active.GoodBookActivity;
 import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.guide.ActivityQueueItem;
-import com.prirenix.app000005.common.model.PopupConfig.IndexPop;
-import com.prirenix.app000005.common.model.PopupConfig.PopupInfo;
+import com.prirenix.app000005.common.model.AppConfig.IndexPop;
+import com.prirenix.app000005.common.model.AppConfig.PopupInfo;
 import com.prirenix.app000005.common.utils.PrefsUtils;
 
 public class GoodBookGuide extends ActivityQueueItem {

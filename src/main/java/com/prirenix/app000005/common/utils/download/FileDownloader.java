@@ -2,14 +2,18 @@ package com.prirenix.app000005.common.utils.download;
 
 import android.util.Log;
 
-import c.ab;
-import c.ad;
-import c.ae;
-import c.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.prirenix.app000005.common.utils.FileUtil;
 
-import d.n;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,13 +26,13 @@ import java.util.concurrent.TimeUnit;
 
 public class FileDownloader {
 
-    static y client = null;
+    static OkHttpClient client = null;
 
-    private static y getClient() {
+    private static OkHttpClient getClient() {
         if (client == null) {
             synchronized (FileDownloader.class) {
                 if (client == null) {
-                    client = new y.a_2().a(60L, TimeUnit.SECONDS).c();
+                    client = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).build();
                 }
             }
         }
@@ -42,24 +46,24 @@ public class FileDownloader {
             outFile.delete();
         } else {
             FileUtil.createParentDir(outFile);
-            ab.a_2 builder = new ab.a_2();
-            builder.a(url);
-            builder.a();
-            final c.e_2 call = getClient().a(builder.d());
-            call.a(new c.f() {
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.get();
+            final Call call = getClient().newCall(builder.build());
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(c.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if(listener != null)
-                        listener.onFailure();
+                        listener.onDownloadFailed();
                     e.printStackTrace();
                 }
 
                 @Override
-                public void onResponse(c.e_2 call, ad response) throws IOException {
-                    ae responseBody = ProgressHelper.wrapResponseBody(response.h(), listener);
-                    d.e_2 source = responseBody.c();
-                    d.d_2 sink = n.a(n.b(outFile));
-                    source.a(sink);
+                public void onResponse(Call call, Response response) throws IOException {
+                    ResponseBody responseBody = ProgressHelper.wrapResponseBody(response.body(), listener);
+                    BufferedSource source = responseBody.source();
+                    BufferedSink sink = Okio.buffer(Okio.sink(outFile));
+                    source.readAll(sink);
                     sink.flush();
                     sink.close();
                     source.close();

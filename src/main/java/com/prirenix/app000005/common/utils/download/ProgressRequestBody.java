@@ -1,43 +1,44 @@
 package com.prirenix.app000005.common.utils.download;
 
-import c.ac;
-import c.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import d.n;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.IOException;
 
 /**
  * 功能：请求的进度监听类
  */
-class ProgressRequestBody extends ac {
+class ProgressRequestBody extends RequestBody {
 
-    private final ac requestBody;
+    private final RequestBody requestBody;
     private final ProgressListener listener;
 
-    ProgressRequestBody(ac requestBody, ProgressListener listener) {
+    ProgressRequestBody(RequestBody requestBody, ProgressListener listener) {
         this.requestBody = requestBody;
         this.listener = listener;
     }
 
     @Override
-    public w a() {
-        return requestBody.a();
+    public MediaType contentType() {
+        return requestBody.contentType();
     }
 
     @Override
-    public long b() throws IOException {
-        return requestBody.b();
+    public long contentLength() throws IOException {
+        return requestBody.contentLength();
     }
 
     @Override
-    public void a(d.d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (listener == null) {
-            requestBody.a(sink);
+            requestBody.writeTo(sink);
         } else {
-            ProgressOutputStream outputStream = new ProgressOutputStream(sink.d(), listener, b());
-            d.d_2 progressSink = n.a(n.a(outputStream));
-            requestBody.a(progressSink);
+            ProgressOutputStream outputStream = new ProgressOutputStream(sink.outputStream(), listener, contentLength());
+            BufferedSink progressSink = Okio.buffer(Okio.sink(outputStream));
+            requestBody.writeTo(progressSink);
             progressSink.flush();
         }
     }

@@ -1,41 +1,42 @@
 package com.prirenix.app000005.common.utils.download;
 
-import c.ae;
-import c.w;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import d.n;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 功能：带进度的ResponseBody
  */
-class ProgressResponseBody extends ae {
+class ProgressResponseBody extends ResponseBody {
 
-    private final ae responseBody;
+    private final ResponseBody responseBody;
     private final ProgressListener listener;
-    private d.e_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
-    ProgressResponseBody(ae responseBody, ProgressListener listener) {
+    ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
 
     @Override
-    public w a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public d.e_2 c() {
+    public BufferedSource source() {
         if (listener == null) {
-            return responseBody.c();
+            return responseBody.source();
         } else {
-            ProgressInputStream inputStream = new ProgressInputStream(responseBody.c().h(), listener, b());
-            bufferedSource = n.a(n.a(inputStream));
+            ProgressInputStream inputStream = new ProgressInputStream(responseBody.source().inputStream(), listener, contentLength());
+            bufferedSource = Okio.buffer(Okio.source(inputStream));
             return bufferedSource;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.prirenix.app000005.common.utils.Schema;
+import com.prirenix.app000005.common.utils.UrlParser;
 
 /**
  * 功能：action接口
@@ -19,4 +20,11 @@ public interface Action {
      * @return 是否拦截处理
      */
     boolean execute(Context context, Schema schema, Bundle bundle);
+
+    /**
+     * 处理解析后的链接，交给execute
+     */
+    default boolean handle(Context context, UrlParser parser, Bundle bundle) {
+        return execute(context, new Schema(parser), bundle);
+    }
 }

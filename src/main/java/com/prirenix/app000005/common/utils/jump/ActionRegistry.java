@@ -1,6 +1,6 @@
 package com.prirenix.app000005.common.utils.jump;
 
-import com.prirenix.app000005.common.utils.jump.actionImpl.AllCommentAction;
+import com.prirenix.app000005.common.utils.jump.actionImpl.AllCommentRewardAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.AppServiceAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.AuthorAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.BindPhoneAction;
@@ -80,7 +80,7 @@ public class ActionRegistry {
         actions.put("share_rank", new ShareRankAction());
         actions.put("share_invite", new ShareInviteAction());
         actions.put("comment_square", new CommentSquareAction());
-        actions.put("all_comment_reward", new AllCommentAction());
+        actions.put("all_comment_reward", new AllCommentRewardAction());
         actions.put("personal", new PersonalAction());
         actions.put("reddot", new ReddotAction());
         actions.put("read_chapter", new ReaderAction());

@@ -9,7 +9,7 @@ import com.prirenix.app000005.common.utils.Schema;
 
 import java.util.HashMap;
 
-import platform.http.callback.HttpCallback;
+import platform.http.callback.HttpCallback2;
 import platform.http.response.HttpResponse;
 
 public class BaseAction implements Action {
@@ -18,7 +18,7 @@ public class BaseAction implements Action {
         //上报接口
         String body_statUrl = schema.getParam("stat_url");
         if (!TextUtils.isEmpty(body_statUrl)) {
-            new ApiRequest(body_statUrl).get(new HashMap(), new HttpCallback() {
+            new ApiRequest(body_statUrl).get(new HashMap(), new HttpCallback2() {
                 @Override
                 public void onSuccess() {
                     // DO NOTHING

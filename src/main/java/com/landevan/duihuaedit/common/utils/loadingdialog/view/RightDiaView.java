@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.prirenix.app000005.common.utils.DisplayUtils;
+
 /**
  * 绘制圆环和对勾的完成动画
  */
@@ -66,7 +68,7 @@ public class RightDiaView extends View {
             size = widthSpecSize;
         } else {
             //最坏的情况  就是给个wrap了
-            size = SizeUtils.dipToPx(context, 80);
+            size = DisplayUtils.dpToPx(context, 80);
         }
         //确定测量的值
         setMeasuredDimension(size, size);

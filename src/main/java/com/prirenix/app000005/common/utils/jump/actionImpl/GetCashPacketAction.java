@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.prirenix.app000005.active.GetCashPacketDialogActivity;
-import com.prirenix.app000005.active.bean.ReaderRedPacketObject;
+import com.prirenix.app000005.active.promotion.PromotionShareInfo;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.Schema;
 import com.prirenix.app000005.common.utils.jump.BaseAction;
@@ -44,9 +44,9 @@ public final class GetCashPacketAction extends BaseAction {
 
         // execute returns true at once. The dialog opens later, only from success.
         new ApiRequest("/wallet/get_cash_packet")
-                .get(params, new JsonResponseHandler<ReaderRedPacketObject>() {
+                .get(params, new JsonResponseHandler<PromotionShareInfo>() {
                     @Override
-                    public void success(@NotNull ReaderRedPacketObject data) {
+                    public void success(@NotNull PromotionShareInfo data) {
                         // The callback keeps context until the response arrives. NEW_TASK lets the
                         // dialog start even if context is not an Activity.
                         Intent intent = new Intent(context, GetCashPacketDialogActivity.class);

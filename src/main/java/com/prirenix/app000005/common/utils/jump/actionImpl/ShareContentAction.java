@@ -51,7 +51,7 @@ public class ShareContentAction extends BaseAction {
             if (media_selected.size() == 0 || (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(path))) {
                 ShareHelper.getInstance().shareMiniProgramOrLink((Activity) context, title, description, subject, img, userName, path);
             } else {
-                ShareHelper.getInstance().shareLinkToMedia((Activity) context, title, description, subject, img, media_selected.toArray(new SHARE_MEDIA[media_selected.size()]));
+                ShareHelper.getInstance().shareLinkToDisplays((Activity) context, title, description, subject, img, media_selected.toArray(new SHARE_MEDIA[media_selected.size()]));
             }
         }
         return true;

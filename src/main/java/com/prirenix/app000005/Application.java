@@ -1,0 +1,42 @@
+package com.prirenix.app000005;
+
+import com.prirenix.app000005.account.SessionManager;
+import com.prirenix.app000005.common.network.LoginErrorHandler;
+import com.prirenix.app000005.common.utils.ImageLoader;
+
+import platform.context.ContextHolder;
+import platform.http.HttpApi;
+import platform.http.callback.HttpCallback;
+import platform.offlinelog.OfflineLogger;
+
+/**
+ * 应用入口：初始化网络、日志、登录会话和图片缓存
+ */
+public class Application extends android.app.Application {
+
+    private static Application instance;
+
+    public static Application getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first: CommonParams and the caches below read it.
+        instance = this;
+        ContextHolder.getInstance().put(android.app.Application.class, this);
+
+        HttpApi.setDebug(BuildConfig.DEBUG);
+        HttpApi.setParamsProvider(new CommonParams());
+        HttpApi.init();
+        HttpCallback.setErrorHandler(new LoginErrorHandler());
+
+        // The provider must be set before the crash handler can write its first record.
+        OfflineLogger.setPhoneInfoProvider(new CommonParams());
+        OfflineLogger.init(this);
+
+        SessionManager.getInstance().restoreSession(this);
+        ImageLoader.init(this);
+    }
+}
