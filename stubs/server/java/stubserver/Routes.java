@@ -4,5 +4,17 @@ package stubserver;
 class Routes {
 
     static void install(StubServer server) {
+        ConfigRoutes.install(server);
+        ShelfRoutes.install(server);
+        EssenceRoutes.install(server);
+        RecommendRoutes.install(server);
+        FindRoutes.install(server);
+        UserRoutes.install(server);
+        BookRoutes.install(server);
+        ReaderRoutes.install(server);
+        AudioRoutes.install(server);
+        ActiveRoutes.install(server);
+        PayRoutes.install(server);
+        DuihuaRoutes.install(server);
     }
 }

@@ -63,21 +63,20 @@ public class StubServer {
             }
         }
 
-        /** The signed-in user's id, or "" for a visitor. */
-        public String uid() {
-            String uid = get("userid");
-            return uid.isEmpty() ? get("uid") : uid;
-        }
     }
 
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     public final Store store;
+    public final Books books;
+    public final Users users = new Users();
 
     public StubServer(int port) throws IOException {
         store = new Store();
+        books = new Books(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/img/", this::serveFile);
         Routes.install(this);
     }
 
@@ -150,6 +149,18 @@ public class StubServer {
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** Pictures (data/img) and other files under data, by path. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath();
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data" + name)) {
+            byte[] out = in == null ? new byte[0] : readAll(in);
+            exchange.sendResponseHeaders(in == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
         }
     }
 

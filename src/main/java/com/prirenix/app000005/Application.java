@@ -1,8 +1,13 @@
 package com.prirenix.app000005;
 
+import android.os.SystemClock;
+
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.LoginErrorHandler;
 import com.prirenix.app000005.common.utils.ImageLoader;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.tinker.entry.DefaultApplicationLike;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 import platform.context.ContextHolder;
 import platform.http.HttpApi;
@@ -26,6 +31,10 @@ public class Application extends android.app.Application {
         // Set first: CommonParams and the caches below read it.
         instance = this;
         ContextHolder.getInstance().put(android.app.Application.class, this);
+
+        // Bugly's hot-fix SDK answers the patch id that CommonParams sends; no patch is loaded.
+        Beta.installTinker(new DefaultApplicationLike(this, ShareConstants.TINKER_DISABLE, false,
+                SystemClock.elapsedRealtime(), System.currentTimeMillis(), null));
 
         HttpApi.setDebug(BuildConfig.DEBUG);
         HttpApi.setParamsProvider(new CommonParams());
