@@ -1,8 +1,50 @@
-// Part of the server stand-in: the paths of app config, splash, gender choice, home config (start, issue 3).
+// Part of the server stand-in: the paths of app config, splash, home config, red dots and push
+// binding (start, issue 3).
 package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 class ConfigRoutes {
 
     static void install(StubServer server) {
+        // The app config, kept in the store so that a test may change it (a splash picture, say).
+        server.route("/v2/config/app", r -> {
+            JSONObject config = server.store.state("config/app", () -> server.store.object("config/app"));
+            config.put("h5_website", server.url() + "/h5");
+            return config;
+        });
+        // The home config: bottom tags, the red dots not yet read by this user or device.
+        server.route("/v2/config/home", r -> {
+            Set<String> read = readDots(server, r);
+            JSONObject home = (JSONObject) server.store.object("config/home").clone();
+            JSONArray dots = new JSONArray();
+            for (Object dot : home.getJSONArray("reddots")) {
+                if (!read.contains(((JSONObject) dot).getString("id"))) {
+                    dots.add(dot);
+                }
+            }
+            home.put("reddots", dots);
+            return home;
+        });
+        server.route("/v2/reddot/read", r -> {
+            readDots(server, r).add(r.get("id"));
+            return null;
+        });
+        server.route("/v2/push/bind", r -> {
+            Map<String, String> tokens = server.store.state("config/push", HashMap::new);
+            tokens.put(server.users.owner(r), r.get("push_token"));
+            return null;
+        });
+    }
+
+    private static Set<String> readDots(StubServer server, StubServer.Request r) {
+        Map<String, Set<String>> read = server.store.state("config/reddots", HashMap::new);
+        return read.computeIfAbsent(server.users.owner(r), k -> new HashSet<>());
     }
 }

@@ -10,15 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.utils.PrefsUtils;
+import com.prirenix.app000005.personalcenter.api.PersonalScheduleModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * Drives the app as a phone would: starts it from its launcher activity, follows the activities it
@@ -31,7 +37,10 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper until the condition holds (answers come from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds (answers come from OkHttp's threads); the
+     * clock moves with real time, so that delayed work on other loopers (Picasso's) comes due.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -43,7 +52,7 @@ public final class AppRunner {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
         }
     }
 
@@ -55,7 +64,7 @@ public final class AppRunner {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
         }
     }
 
@@ -78,15 +87,40 @@ public final class AppRunner {
         }
     }
 
-    /** The app from its launcher activity to Home, on a phone where the gender was chosen before. */
+    /**
+     * The app from its launcher activity to Home, on a phone where the gender was chosen and the
+     * privacy notice agreed to before; what Home starts by itself (its popup queue) is set aside,
+     * so that next(home) gives what a test's own click starts.
+     */
     public static HomeActivity home() {
         PrefsUtils.putBoolean("is_choose_sex", true);
         PrefsUtils.putInt("version_code", com.prirenix.app000005.common.utils.DeviceInfoUtils.getVersionCode());
         PrefsUtils.putBoolean("is_first_login", false);
+        PrefsUtils.putBoolean("privacy_show", true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         idle(1500);
-        return next(splash);
+        HomeActivity home = next(splash);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the popup queue
+        }
+        return home;
+    }
+
+    /**
+     * Signs in as the user of this phone (made on the server at its first login), as the login
+     * screens do with the server's answer, and lets the user's info arrive; returns the user id.
+     */
+    public static String login(String phone) {
+        StubServer server = TestServer.get();
+        JSONObject fields = new JSONObject();
+        fields.put("phone", phone);
+        PersonalScheduleModel.LoginResult login = new PersonalScheduleModel.LoginResult();
+        login.uid = server.users.findOrCreate(phone, fields);
+        login.session = server.users.login(login.uid);
+        SessionManager.getInstance().onLoginSuccess(RuntimeEnvironment.getApplication(), login);
+        settle();
+        return login.uid;
     }
 
     /** Every text the view shows, in order. */
