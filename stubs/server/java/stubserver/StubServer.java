@@ -77,6 +77,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext("/img/", this::serveFile);
+        http.createContext("/h5/", this::serveFile);
         Routes.install(this);
     }
 
@@ -113,6 +114,11 @@ public class StubServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             Multipart.parse(body, type, request);
+        } else if (type != null && type.startsWith("application/json")) {
+            // a JSON object's fields, as text (the ad material reports)
+            for (Map.Entry<String, Object> field : JSON.parseObject(new String(body, StandardCharsets.UTF_8)).entrySet()) {
+                request.params.put(field.getKey(), String.valueOf(field.getValue()));
+            }
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), request.params);
         }
@@ -152,9 +158,14 @@ public class StubServer {
         }
     }
 
-    /** Pictures (data/img) and other files under data, by path. */
+    /** Pictures (data/img), web pages (data/h5) and other files under data, by path. */
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath();
+        if (name.startsWith("/h5/")) {
+            // the web shell's pages, data/h5/<page>.html
+            name += ".html";
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data" + name)) {
             byte[] out = in == null ? new byte[0] : readAll(in);
             exchange.sendResponseHeaders(in == null ? 404 : 200, out.length == 0 ? -1 : out.length);

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.LoginErrorHandler;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -47,5 +48,7 @@ public class Application extends android.app.Application {
 
         SessionManager.getInstance().restoreSession(this);
         ImageLoader.init(this);
+        // The app's own push connection (platform.push)
+        PushHelper.init(this);
     }
 }

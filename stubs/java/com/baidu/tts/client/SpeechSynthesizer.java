@@ -1,9 +1,12 @@
-// Stand-in for the Baidu TTS SDK (com.baidu.tts): the speech engine. It is not here, so every utterance ends in an error.
+// Stand-in for the Baidu TTS SDK (com.baidu.tts): the speech engine. It makes no sound: each utterance,
+// in the order given, reports its start, its (silent) audio and its end, taking longer the longer it is.
 package com.baidu.tts.client;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.LinkedList;
 
 public class SpeechSynthesizer {
     public static final String PARAM_SPEAKER = "per";
@@ -14,14 +17,18 @@ public class SpeechSynthesizer {
     public static final String PARAM_TTS_SPEECH_MODEL_FILE = "tts_speech_model_file";
     public static final String MIX_MODE_HIGH_SPEED_SYNTHESIZE_WIFI = "HIGH_SPEED_SYNTHESIZE_WIFI";
 
-    // Error code: no engine to make speech
-    private static final int NO_ENGINE = -1;
+    // How long one character takes to say
+    private static final long MILLIS_PER_CHAR = 20;
 
     private static SpeechSynthesizer instance;
 
     // Answers come later on the main thread, as an engine's would; stop drops those not yet given
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SpeechSynthesizerListener listener;
+    // Utterances not yet made (text, id), the one being made, and whether the user paused
+    private final LinkedList<String[]> queue = new LinkedList<>();
+    private String[] current;
+    private boolean paused;
 
     public static synchronized SpeechSynthesizer getInstance() {
         if (instance == null) {
@@ -60,23 +67,59 @@ public class SpeechSynthesizer {
     }
 
     public void synthesize(String text, final String utteranceId) {
+        queue.add(new String[]{text, utteranceId});
+        next();
+    }
+
+    private void next() {
+        if (current != null || paused || queue.isEmpty() || listener == null) {
+            return;
+        }
+        current = queue.poll();
+        final String text = current[0];
+        final String id = current[1];
+        final long length = text.length() * MILLIS_PER_CHAR;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onError(utteranceId, new SpeechError(NO_ENGINE, "no speech engine"));
-                }
+                listener.onSynthesizeStart(id);
             }
         });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSynthesizeDataArrived(id, new byte[text.length() * 64], text.length());
+            }
+        }, length / 2);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                current = null;
+                listener.onSynthesizeFinish(id);
+                next();
+            }
+        }, length);
     }
 
+    // A paused utterance is made again from its start on resume
     public void pause() {
+        paused = true;
+        handler.removeCallbacksAndMessages(null);
+        if (current != null) {
+            queue.addFirst(current);
+            current = null;
+        }
     }
 
     public void resume() {
+        paused = false;
+        next();
     }
 
     public void stop() {
+        paused = false;
+        current = null;
+        queue.clear();
         handler.removeCallbacksAndMessages(null);
     }
 }

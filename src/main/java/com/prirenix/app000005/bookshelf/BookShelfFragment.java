@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.prirenix.app000005.HomeActivity;
@@ -20,6 +19,7 @@ import com.prirenix.app000005.bookshelf.model.BookshelfItem;
 import com.prirenix.app000005.bookshelf.model.BookshelfPlaceholder;
 import com.prirenix.app000005.bookshelf.model.BookshelfResponse;
 import com.prirenix.app000005.bookshelf.model.BroadcastInfo;
+import com.prirenix.app000005.bookshelf.model.SignInInfo;
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.push.PushHelper;
@@ -33,8 +33,10 @@ import de.greenrobot.event.EventBus;
 import platform.http.response.HttpResponse;
 
 /**
- * 书架: the reader's books from the server, three a row, with an "add book" cell at the end. The
- * last answer is kept through NovelCache; without the server the downloaded books of it show.
+ * 书架: the reader's books from the server, three a row, with an "add book" cell at the end, the
+ * broadcast line and the daily sign-in above them. The last answer is kept through NovelCache;
+ * without the server the downloaded books of it show. A long press on a book opens the delete
+ * screen with that book chosen.
  */
 public class BookShelfFragment extends BaseFragment implements View.OnClickListener {
     /**
@@ -43,7 +45,7 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     private static final long ADD_BOOK_ID = -10L;
 
     private TextView broadcastText;
-    private PopupWindow moreMenu;
+    private TextView signInText;
     private final ArrayList<BookshelfItem> items = new ArrayList<>();
     private final ShelfAdapter adapter = new ShelfAdapter();
 
@@ -52,13 +54,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.bookshelf_fragment, container, false);
         broadcastText = (TextView) view.findViewById(R.id.tv_broadcast);
         broadcastText.setOnClickListener(this);
-        view.findViewById(R.id.iv_more).setOnClickListener(this);
+        signInText = (TextView) view.findViewById(R.id.tv_sign_in);
+        signInText.setOnClickListener(this);
         ((ListView) view.findViewById(R.id.fbl_bookshelf)).setAdapter(adapter);
-
-        View menuView = inflater.inflate(R.layout.bookshelf_more_menu, container, false);
-        menuView.findViewById(R.id.tv_nearly_read).setOnClickListener(this);
-        menuView.findViewById(R.id.tv_edit_shelf).setOnClickListener(this);
-        moreMenu = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         EventBus.getDefault().register(this);
         return view;
@@ -69,12 +67,12 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         // also after ShelfDeleteActivity, which changes the shelf on the server
         loadBookshelf();
+        loadSignIn();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        moreMenu.dismiss();
         EventBus.getDefault().unregister(this);
     }
 
@@ -86,13 +84,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Closes the more menu if it is open; returns whether the back press was used for that.
+     * Whether the shelf used the back press; it has nothing open over it to close, so Home goes on.
      */
     public boolean handleBackPressed() {
-        if (moreMenu != null && moreMenu.isShowing()) {
-            moreMenu.dismiss();
-            return true;
-        }
         return false;
     }
 
@@ -118,6 +112,38 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
+    private void loadSignIn() {
+        new ApiRequest("/Bookshelf/sign_info").get(null, new JsonParseReportingHandler<SignInInfo>() {
+            @Override
+            public void onSuccess(@NonNull SignInInfo data) {
+                showSignIn(data);
+            }
+        });
+    }
+
+    /**
+     * Signs in for today, then shows what it gave in SignInSuccessActivity; a second time the
+     * server refuses it.
+     */
+    private void signIn() {
+        new ApiRequest("/Bookshelf/sign_in").get(null, new JsonParseReportingHandler<SignInInfo>() {
+            @Override
+            public void onSuccess(@NonNull SignInInfo data) {
+                showSignIn(data);
+                if (getActivity() != null) {
+                    startActivity(SignInSuccessActivity.Companion.makeIntent(getActivity(), data.signEgold,
+                            data.share.pic, data.share.title, data.share.desc, data.share.url));
+                }
+            }
+        });
+    }
+
+    private void showSignIn(SignInInfo info) {
+        if (getView() != null) {
+            signInText.setText(info.isSign ? "已签到" + info.sumSign + "天" : "签到");
+        }
+    }
+
     private void showBroadcast(BroadcastInfo info) {
         if (info == null || TextUtils.isEmpty(info.descr)) {
             broadcastText.setVisibility(View.GONE);
@@ -140,16 +166,8 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_more:
-                moreMenu.showAsDropDown(v);
-                break;
-            case R.id.tv_nearly_read:
-                moreMenu.dismiss();
-                startActivity(new Intent(getActivity(), NearlyReadActivity.class));
-                break;
-            case R.id.tv_edit_shelf:
-                moreMenu.dismiss();
-                openShelfDelete(-1);
+            case R.id.tv_sign_in:
+                signIn();
                 break;
             case R.id.tv_broadcast:
                 PushHelper.openSchema(getActivity(), (String) v.getTag());

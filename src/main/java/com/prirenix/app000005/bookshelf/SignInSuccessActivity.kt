@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
-import com.b.a.b.f_2
+import com.jakewharton.rxbinding2.view.RxView
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.share.ShareHelper
 import com.prirenix.app000005.common.uibase.BaseActivity
@@ -54,9 +54,9 @@ class SignInSuccessActivity : BaseActivity() {
         // If "dou_num" is missing this shows "+0"; a value of 5 shows "+5".
         douText.text = "+" + intent.getIntExtra("dou_num", 0)
 
-        f_2.d(findViewById(R.id.tv_bookshelf_signin_success_share))
-                .n(500, TimeUnit.MILLISECONDS)
-                .g {
+        RxView.clicks(findViewById(R.id.tv_bookshelf_signin_success_share))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe {
                     // Any share extra absent from the intent is passed here as null.
                     ShareHelper.getInstance().shareLinkSimple(this,
                             intent.getStringExtra("share_title"),

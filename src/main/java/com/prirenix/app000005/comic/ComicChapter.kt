@@ -88,4 +88,13 @@ class ComicChapter {
     @JvmField
     @JSONField(name = "pay_descr")
     var publisherTip: String? = null
+
+    // The same values under the names the charge prompt uses.
+    val chapterName get() = name
+    val wallet get() = coinBalance
+    val gold get() = voucherBalance
+    val originPrice get() = price
+    val charPrice get() = discountPrice
+    val discountStatus get() = discountAvailable
+    val discountRate get() = discount
 }

@@ -1,5 +1,6 @@
 package com.prirenix.app000005.essence;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -43,7 +44,10 @@ class ChannelPagerAdapter  extends FragmentStatePagerAdapter {
         // Types "shuku" and "top" get fixed fragments. Any other type, null included, gets a
         // channel fragment built from the ChannelInfo.
         if ("shuku".equals(channels[position].type)) {
-            return new LibraryFragment();
+            // LibraryFragment reads its "tag" from its arguments; the whole library has none.
+            Fragment library = new LibraryFragment();
+            library.setArguments(new Bundle());
+            return library;
         } else if ("top".equals(channels[position].type)) {
             return new RankingMainFragment();
         }

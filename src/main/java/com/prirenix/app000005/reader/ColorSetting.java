@@ -19,6 +19,23 @@ public class ColorSetting {
     public final int buttonBackgroundRes;
     public final int emphasisColor;
 
+    // The same colours under the names the reward layout, the page and the comic prompts use.
+    public final int backgroundTextureRes;
+    public final int lineColor;
+    public final int separatorColor;
+    public final int borderColor;
+    public final int separatorTextColor;
+    public final int labelTextColor;
+    public final int valueTextColor;
+    public final int infoTextColor;
+    public final int priceTextColor;
+    public final int publisherTextColor;
+    public final int subTextColor;
+    public final int titleTextColor;
+    public final int talkTextColor;
+    public final int loadFailTextColor;
+    public final int reloadButtonBackground;
+
     public ColorSetting(int backgroundColor, int textColor, int titleColor, int contentColor, int highlightColor,
                         int subColor, int panelColor, int backgroundResource, int buttonBackgroundRes, int emphasisColor) {
         this.backgroundColor = backgroundColor;
@@ -31,5 +48,14 @@ public class ColorSetting {
         this.backgroundResource = backgroundResource;
         this.buttonBackgroundRes = buttonBackgroundRes;
         this.emphasisColor = emphasisColor;
+        backgroundTextureRes = backgroundResource;
+        lineColor = separatorColor = borderColor = panelColor;
+        separatorTextColor = textColor;
+        labelTextColor = emphasisColor;
+        valueTextColor = infoTextColor = priceTextColor = titleColor;
+        publisherTextColor = subTextColor = subColor;
+        titleTextColor = talkTextColor = highlightColor;
+        loadFailTextColor = contentColor;
+        reloadButtonBackground = buttonBackgroundRes;
     }
 }

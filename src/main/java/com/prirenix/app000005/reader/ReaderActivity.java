@@ -133,7 +133,13 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
     private static final String PAGE_TURNING_VOLUME_SETTING_KEY = "READER_PAGE_TURNING_VOLUME_SETTING";
 
 
-    private static final ColorSetting[] COLOR_SETTINGS = {};
+    private static final ColorSetting[] COLOR_SETTINGS = {
+            new ColorSetting(-1, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-1184275, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-2561840, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-2694929, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-725800, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-663068, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206)};
     private static final ColorSetting NIGHT_COLOR_SETTING = new ColorSetting(-14212320, -10987432, -10066330, -10066330, -7895161, -8421505, 167772159, 0, R.drawable.reader_load_878787, -8421505);
 
     private static final TextSizeSetting[] TEXT_SIZE_SETTINGS = {
@@ -156,7 +162,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             new TextSizeSetting(11, 32, 28),
             new TextSizeSetting(11, 33, 29),
             new TextSizeSetting(11, 34, 30)};
-    private static final LayoutSetting[] LAYOUT_SETTINGS = {};
+    private static final LayoutSetting[] LAYOUT_SETTINGS = {new LayoutSetting(0, 20, 20, 30, 12, 0, 16, 24, 8, 16, 16, 8)};
     private static final int[] PAGE_TURNING_SETTINGS = {3, 0};
 
     private boolean nightMode;

@@ -398,13 +398,13 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
 
         // The texture is decoded at full size in RGB_565. On OutOfMemoryError the page keeps the
         // plain background colour.
-        if (colorSetting.backgroundResource != 0) {
+        if (colorSetting.backgroundTextureRes != 0) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inSampleSize = 1;
 
-                backgroundBitmap = BitmapFactory.decodeResource(getResources(), colorSetting.backgroundResource, options);
+                backgroundBitmap = BitmapFactory.decodeResource(getResources(), colorSetting.backgroundTextureRes, options);
             } catch (OutOfMemoryError e) {
                 Map<String, String> params = new HashMap<>();
                 params.put("ACTION", "READER_SET_BACKGROUND_TEXTURE");

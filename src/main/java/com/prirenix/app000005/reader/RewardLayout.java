@@ -79,11 +79,11 @@ class RewardLayout {
             final SectionCard.SectionItem item = novelRecItem.items.get(0);
             recContainer.setVisibility(View.VISIBLE);
             recTag.setText(novelRecItem.title);
-            recTag.setTextColor(colorSetting.subColor);
+            recTag.setTextColor(colorSetting.subTextColor);
             recTitle.setText("【" + item.tagName + "】" + item.name);
-            recTitle.setTextColor(colorSetting.highlightColor);
+            recTitle.setTextColor(colorSetting.titleTextColor);
             recContent.setText(item.abstractText);
-            recContent.setTextColor(colorSetting.subColor);
+            recContent.setTextColor(colorSetting.subTextColor);
             recContent.setClickable(true);
             ImageLoader.loadImage2(recCover, item.cover, R.drawable.common_image_not_loaded_70_90);
             // The cover and the title open the same link.
@@ -123,11 +123,11 @@ class RewardLayout {
             // The snapshot background must be a GradientDrawable, or this cast throws. The 0.5dp
             // stroke is recomputed for each bind.
             GradientDrawable bgShape = (GradientDrawable) talkSnap.getBackground();
-            bgShape.setStroke(DisplayUtils.dpToPx(rootView.getContext(), 0.5f), colorSetting.panelColor);
+            bgShape.setStroke(DisplayUtils.dpToPx(rootView.getContext(), 0.5f), colorSetting.borderColor);
 
             ImageLoader.loadImage2(iv1, talkListObject.talks.get(0).headImgUrl);
             tv1.setText(ExpressionManager.getInstance().createSpannable(context, talkListObject.talks.get(0).content));
-            tv1.setTextColor(colorSetting.highlightColor);
+            tv1.setTextColor(colorSetting.talkTextColor);
 
             // The second row is set on every bind, so a single talk never leaves an earlier second
             // row visible.
@@ -135,7 +135,7 @@ class RewardLayout {
                 talkSnap.findViewById(R.id.ll_talk_snap_item_2).setVisibility(View.VISIBLE);
                 ImageLoader.loadImage2(iv2, talkListObject.talks.get(1).headImgUrl);
                 tv2.setText(ExpressionManager.getInstance().createSpannable(context, talkListObject.talks.get(1).content));
-                tv2.setTextColor(colorSetting.highlightColor);
+                tv2.setTextColor(colorSetting.talkTextColor);
             } else {
                 talkSnap.findViewById(R.id.ll_talk_snap_item_2).setVisibility(View.GONE);
             }

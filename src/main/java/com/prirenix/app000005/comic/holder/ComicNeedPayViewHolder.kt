@@ -75,14 +75,14 @@ class ComicNeedPayViewHolder(context: Context, root: ViewGroup, colorSetting: Co
 
         needPayCheckBox.isChecked = true
 
-        separator1View.setBackgroundColor(colorSetting.panelColor)
-        separatorTextView.setTextColor(colorSetting.textColor)
-        separator2View.setBackgroundColor(colorSetting.panelColor)
-        balanceLabelTextView.setTextColor(colorSetting.emphasisColor)
-        actualLabelTextView.setTextColor(colorSetting.emphasisColor)
-        needPayCheckBox.setTextColor(colorSetting.emphasisColor)
-        balanceTextView.setTextColor(colorSetting.titleColor)
-        actualPriceTextView.setTextColor(colorSetting.titleColor)
+        separator1View.setBackgroundColor(colorSetting.lineColor)
+        separatorTextView.setTextColor(colorSetting.separatorTextColor)
+        separator2View.setBackgroundColor(colorSetting.lineColor)
+        balanceLabelTextView.setTextColor(colorSetting.labelTextColor)
+        actualLabelTextView.setTextColor(colorSetting.labelTextColor)
+        needPayCheckBox.setTextColor(colorSetting.labelTextColor)
+        balanceTextView.setTextColor(colorSetting.valueTextColor)
+        actualPriceTextView.setTextColor(colorSetting.valueTextColor)
     }
 
     fun setData(chapter: ComicChapter?) {

@@ -67,15 +67,15 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
 
         })
         //colors
-        separator1View.setBackgroundColor(colorSetting.panelColor)
-        separatorTextView.setTextColor(colorSetting.textColor)
-        separator2View.setBackgroundColor(colorSetting.panelColor)
-        accountTextView.setTextColor(colorSetting.titleColor)
-        balanceTextView.setTextColor(colorSetting.titleColor)
-        originalPriceTextView.setTextColor(colorSetting.titleColor)
-        actualPriceTextView.setTextColor(colorSetting.titleColor)
-        actualLabelTextView.setTextColor(colorSetting.emphasisColor)
-        publisherTextView.setTextColor(colorSetting.subColor)
+        separator1View.setBackgroundColor(colorSetting.separatorColor)
+        separatorTextView.setTextColor(colorSetting.separatorTextColor)
+        separator2View.setBackgroundColor(colorSetting.separatorColor)
+        accountTextView.setTextColor(colorSetting.infoTextColor)
+        balanceTextView.setTextColor(colorSetting.infoTextColor)
+        originalPriceTextView.setTextColor(colorSetting.infoTextColor)
+        actualPriceTextView.setTextColor(colorSetting.infoTextColor)
+        actualLabelTextView.setTextColor(colorSetting.labelTextColor)
+        publisherTextView.setTextColor(colorSetting.publisherTextColor)
     }
 
     /**
@@ -83,7 +83,7 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
      */
     fun setData(chapter:ComicChapter?){
         if(chapter != null){
-            tv_chapter_name.text = chapter.name
+            tv_chapter_name.text = chapter.chapterName
             // A null account shows the label with nothing after it.
             accountTextView.text = String.format("我的账号：%s", if (chapter.account == null) "" else chapter.account)
             if (chapter.vipLevel == 0) { // 普通用户
@@ -94,22 +94,22 @@ class ComicNotEnoughMoneyViewHolder(context: Context, root: ViewGroup, colorSett
                 vipTextView.visibility = View.VISIBLE
             }
 
-            balanceTextView.text = String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.coinBalance, chapter.voucherBalance)
+            balanceTextView.text = String.format(Locale.getDefault(), "账户余额：%d书豆 %d书券", chapter.wallet, chapter.gold)
 
-            originalPriceTextView.text =  String.format(Locale.getDefault(), "本章原价：%d书豆", chapter.price)
+            originalPriceTextView.text =  String.format(Locale.getDefault(), "本章原价：%d书豆", chapter.originPrice)
 
             // Both branches show charPrice. Status 0 swaps the discount rate for a label
             // explaining the VIP level gets no discount.
-            if (chapter.discountAvailable == 0) {
-                actualPriceTextView.text = String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.discountPrice)
+            if (chapter.discountStatus == 0) {
+                actualPriceTextView.text = String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.charPrice)
                 actualLabelTextView.text = String.format(Locale.getDefault(), "VIP%d不能享受订阅折扣", chapter.vipLevel)
                 actualLabelTextView.visibility = View.VISIBLE
                 offerDiscountTextView.visibility = View.GONE
             } else {
-                actualPriceTextView.text = String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.discountPrice)
+                actualPriceTextView.text = String.format(Locale.getDefault(), "折扣价格：%d书豆", chapter.charPrice)
                 // The rate is shown to one decimal place, so 8.5 becomes "8.5折". The default
                 // locale may use a comma as the decimal separator.
-                offerDiscountTextView.text = String.format(Locale.getDefault(), "%.1f折", chapter.discount)
+                offerDiscountTextView.text = String.format(Locale.getDefault(), "%.1f折", chapter.discountRate)
                 offerDiscountTextView.visibility = View.VISIBLE
                 actualLabelTextView.visibility = View.GONE
             }

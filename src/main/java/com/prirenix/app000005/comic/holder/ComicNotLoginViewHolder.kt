@@ -42,10 +42,10 @@ class ComicNotLoginViewHolder(context: Context, root: ViewGroup, colorSetting: C
         tv_chapter_name = viewGroup.findViewById<View>(R.id.tv_chapter_name) as TextView
         // Colours are applied once at construction, so a later ColorSetting change is not
         // reflected.
-        separator1View.setBackgroundColor(colorSetting.panelColor)
-        separatorTextView.setTextColor(colorSetting.textColor)
-        separator2View.setBackgroundColor(colorSetting.panelColor)
-        priceTextView.setTextColor(colorSetting.titleColor)
+        separator1View.setBackgroundColor(colorSetting.separatorColor)
+        separatorTextView.setTextColor(colorSetting.separatorTextColor)
+        separator2View.setBackgroundColor(colorSetting.separatorColor)
+        priceTextView.setTextColor(colorSetting.priceTextColor)
     }
     /**
      * A null chapter is ignored, so the name from the previous call stays on screen.

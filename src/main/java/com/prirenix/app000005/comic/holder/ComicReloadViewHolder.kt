@@ -26,9 +26,9 @@ class ComicReloadViewHolder(context: Context, root: ViewGroup, colorSetting: Col
 		reloadButton = viewGroup.findViewById<View>(R.id.bt_reload) as TextView
 
 
-		reloadTextView.setTextColor(colorSetting.contentColor)
-		reloadButton.setTextColor(colorSetting.contentColor)
-		reloadButton.setBackgroundResource(colorSetting.buttonBackgroundRes)
+		reloadTextView.setTextColor(colorSetting.loadFailTextColor)
+		reloadButton.setTextColor(colorSetting.loadFailTextColor)
+		reloadButton.setBackgroundResource(colorSetting.reloadButtonBackground)
 		// Reload goes through the default EventBus, so only subscribers registered there receive
 		// the ReloadEvent; this holder keeps no reference to the reader.
 		reloadButton.setOnClickListener(object : OnNoRepeatClickListener() {

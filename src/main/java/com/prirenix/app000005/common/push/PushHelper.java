@@ -6,11 +6,39 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.prirenix.app000005.CommonParams;
+import com.prirenix.app000005.R;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.common.utils.UrlParser;
 import com.prirenix.app000005.common.utils.jump.ActionRegistry;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import platform.push.InfoProvider;
+import platform.push.SvenPush;
+
 public class PushHelper{
+
+    // One for the process: the push client keeps its observers for as long as it lives
+    private static final InternalSvenPushReceiver silentReceiver = new InternalSvenPushReceiver();
+
+    /**
+     * Starts the app's own push (SvenPush) at the app's start: its messages show as notifications
+     * whose taps SvenPushReceiver opens, silent ones go to InternalSvenPushReceiver.
+     */
+    public static void init(Context context) {
+        SvenPush.setPushParameters("push", context.getString(R.string.app_name), SvenPushReceiver.class);
+        SvenPush.getInstance().registerPushListener(silentReceiver);
+        SvenPush.getInstance().registerApp(context, new InfoProvider.IInfoProviderInterface() {
+            @Override
+            public Map<String, String> getCommonInfo() {
+                Map<String, String> info = new HashMap<>();
+                new CommonParams().process(info);
+                return info;
+            }
+        });
+    }
 
     /**
      * Opens an app schema ("landevan://...") like openSchema, and any other url in the web shell.

@@ -61,7 +61,7 @@ class SvenPushReceiver : BroadcastReceiver(){
     fun isTopActivy(context: Context): Boolean {
         var packageName = context.packageName
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val runningTaskInfos = am.getRunningTasks(1) as ArrayList<ActivityManager.RunningTaskInfo>
+        val runningTaskInfos = am.getRunningTasks(1) as List<ActivityManager.RunningTaskInfo>
         var cmpNameTemp: String? = null
         if (null != runningTaskInfos && runningTaskInfos.size > 0) {
             cmpNameTemp = runningTaskInfos[0].topActivity.toString()

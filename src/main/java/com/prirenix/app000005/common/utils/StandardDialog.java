@@ -14,7 +14,7 @@ import com.prirenix.app000005.R;
 
 /**
  * 通用对话框：标题、正文、说明和一到两个按钮。按钮文字可带 html（如 font color），
- * 空文字的部分不显示；按钮未给监听时点击即关闭
+ * 空文字的部分不显示；点击按钮先调监听再关闭
  */
 public class StandardDialog extends Dialog {
 
@@ -88,19 +88,19 @@ public class StandardDialog extends Dialog {
         setSingleButton(text, listener);
     }
 
-    private void setButton(TextView button, String text, View.OnClickListener listener) {
+    private void setButton(TextView button, String text, final View.OnClickListener listener) {
         button.setVisibility(View.VISIBLE);
         button.setText(Html.fromHtml(text == null ? "" : text));
-        if (listener != null) {
-            button.setOnClickListener(listener);
-        } else {
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
+        // The callers' listeners never dismiss: every button closes the dialog after its listener
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
                 }
-            });
-        }
+                dismiss();
+            }
+        });
     }
 
     private static void showText(TextView view, String text) {

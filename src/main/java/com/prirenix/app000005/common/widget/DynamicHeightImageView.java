@@ -2,12 +2,15 @@ package com.prirenix.app000005.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import me.panpf.sketch.SketchImageView;
 
 /**
  * 高度按宽度乘以比例得出的图片；比例为 0 时按普通 ImageView 测量
+ * A SketchImageView (an ImageView that can also show a picture by its uri), so that
+ * DynamicHeightSketchImageView can be one.
  */
-public class DynamicHeightImageView extends ImageView {
+public class DynamicHeightImageView extends SketchImageView {
 
     private double heightRatio;
 

@@ -1,0 +1,67 @@
+package com.prirenix.app000005.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prirenix.app000005.AppRunner;
+import com.prirenix.app000005.HomeActivity;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.essence.EssenceFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryFragmentTest {
+
+    static {
+        TestServer.get();
+    }
+
+    @Test
+    public void theLibraryChannelOfTheSelectionTabFiltersItsBooksAndOpensOne() {
+        HomeActivity home = AppRunner.home();
+        Fragment essence = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EssenceFragment) {
+                essence = f;
+            }
+        }
+        FindRunner.click(essence.getView().findViewById(R.id.magic_indicator), "书库");
+        View library = null;
+        for (Fragment f : essence.getChildFragmentManager().getFragments()) {
+            if (f instanceof LibraryFragment) {
+                library = f.getView();
+            }
+        }
+        assertEquals(Arrays.asList("长安夜雨", "都市无双医生", "青云志", "我的同桌是校花"), BookClassificationActivityTest.books(library));
+        FindRunner.click(library.findViewById(R.id.filter_view_big), "已完结");
+        assertEquals(Arrays.asList("青云志", "我的同桌是校花", "星河尽头", "猫咪侦探社"), BookClassificationActivityTest.books(library));
+        FindRunner.click(library.findViewById(R.id.lv_book_classification), "青云志");
+        assertEquals("1001", shadowOf(home).getNextStartedActivity().getStringExtra("NOVEL_ID"));
+    }
+
+    @Test
+    public void theLibraryScreenOfATagKeepsToThatTag() {
+        // Nothing in the app opens this screen; the test starts it as its intent asks.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class);
+        intent.putExtra("tag_name", "历史");
+        intent.putExtra("tag", "历史");
+        Activity library = AppRunner.start(intent);
+        assertEquals("历史", ((TextView) library.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
+        assertEquals(Arrays.asList("长安夜雨"), BookClassificationActivityTest.books(library));
+        FindRunner.click(library.findViewById(R.id.filter_view_big), "已完结");
+        assertEquals(Arrays.asList(), BookClassificationActivityTest.books(library));
+    }
+}

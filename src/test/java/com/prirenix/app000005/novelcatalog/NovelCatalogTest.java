@@ -1,0 +1,96 @@
+package com.prirenix.app000005.novelcatalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.prirenix.app000005.AppRunner;
+import com.prirenix.app000005.HomeActivity;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.common.utils.NovelCache;
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.reader.ReaderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import platform.http.callback.HttpCallback2;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovelCatalogTest {
+
+    static {
+        TestServer.get();
+    }
+
+    private static NovelDetailActivity detail(String id) {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
+        return AppRunner.next(home);
+    }
+
+    @Test
+    public void choosingAChapterOpensTheReaderThere() {
+        NovelDetailActivity detail = detail("1001");
+        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        // the newest-chapter row, below the header, holds the catalogue link
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
+        NovelCatalogActivity catalog = AppRunner.next(detail);
+        AppRunner.settle();
+
+        ListView chapters = catalog.findViewById(R.id.catalog_view_inner_list);
+        // the cover, eight chapters, the back cover
+        assertEquals(10, chapters.getAdapter().getCount());
+        View row = chapters.getAdapter().getView(3, null, chapters);
+        List<String> texts = AppRunner.texts(row);
+        assertEquals("第3章 夜话", texts.get(0));
+        row.performClick();
+
+        Intent reader = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1001", reader.getStringExtra("NOVEL_ID"));
+        assertEquals(3, reader.getIntExtra("CHAPTER_ORDER", 0));
+
+        // the chapter groups open from the title bar
+        catalog.findViewById(R.id.common_title_bar_right_button).performClick();
+        assertEquals(View.VISIBLE, catalog.findViewById(R.id.catalog_filter_view).getVisibility());
+    }
+
+    @Test
+    public void theReadersCatalogueListsAndDeletesBookmarks() {
+        AppRunner.login("13900009201");
+        NovelCache.addBookmark("1002", 2, 0.5f, "第2章的书签", new HttpCallback2() {
+            @Override
+            public void onSuccess() {
+            }
+        });
+        AppRunner.settle();
+        NovelDetailActivity detail = detail("1002");
+        detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
+        ReaderActivity reader = AppRunner.next(detail);
+        AppRunner.settle();
+
+        ListView bookmarks = reader.findViewById(R.id.catalog_view_bookmark_list);
+        AppRunner.waitFor(() -> bookmarks.getAdapter().getCount() == 1);
+        assertTrue(AppRunner.texts(bookmarks.getAdapter().getView(0, null, bookmarks)).contains("第2章的书签"));
+
+        bookmarks.getOnItemLongClickListener().onItemLongClick(bookmarks, null, 0, 0);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.settle();
+        assertEquals(0, bookmarks.getAdapter().getCount());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.catalog_bookmark_none_view).getVisibility());
+    }
+}

@@ -1,0 +1,144 @@
+package com.prirenix.app000005.novelcomments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.prirenix.app000005.AppRunner;
+import com.prirenix.app000005.HomeActivity;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovelCommentsTest {
+
+    static {
+        TestServer.get();
+    }
+
+    /** The comment list of a book, opened from the foot of the detail page's comments. */
+    private static NovelCommentsActivity comments(String id) {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
+        NovelDetailActivity detail = AppRunner.next(home);
+        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View foot = rows.getAdapter().getView(i, null, rows).findViewById(R.id.ll_novel_detail_comment_foot);
+            if (foot != null && foot.getVisibility() == View.VISIBLE) {
+                foot.performClick();
+                break;
+            }
+        }
+        return AppRunner.next(detail);
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (AppRunner.texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    @Test
+    public void hotAndNewListsShowTheCommentsAndALikeCounts() {
+        AppRunner.login("13900009301");
+        NovelCommentsActivity comments = comments("1001");
+        ListView list = comments.findViewById(R.id.comments_list_view);
+        // the detail page opens the newest first
+        assertEquals("全部书评", ((TextView) comments.findViewById(R.id.comments_title_text_view)).getText().toString());
+        row(list, "主角成长线清楚，配角也有血有肉。");
+
+        comments.findViewById(R.id.comments_hot_radio_button).performClick();
+        AppRunner.settle();
+        View hot = row(list, "节奏很好，修行体系写得扎实，期待后续。");
+        TextView like = hot.findViewById(R.id.comments_item_like_button);
+        String before = like.getText().toString();
+        like.performClick();
+        AppRunner.settle();
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(like.getText().toString()));
+
+        // a second like of the same comment is refused and counts nothing
+        like.performClick();
+        AppRunner.settle();
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(like.getText().toString()));
+        comments.onRefresh();
+        AppRunner.settle();
+        like = row(list, "节奏很好，修行体系写得扎实，期待后续。").findViewById(R.id.comments_item_like_button);
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(like.getText().toString()));
+    }
+
+    @Test
+    public void aWrittenCommentIsShownOnReturn() {
+        AppRunner.login("13900009302");
+        NovelCommentsActivity comments = comments("1002");
+        comments.findViewById(R.id.tv_write_comment).performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.community_norm_confirm_button).performClick();
+        }
+        ShadowActivity.IntentForResult request = shadowOf(comments).getNextStartedActivityForResult();
+        WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, request.intent).setup().get();
+
+        TextView publish = write.findViewById(R.id.common_title_bar_right_text_view);
+        ((RatingBar) write.findViewById(R.id.write_comment_rating_bar)).setRating(4);
+        // an empty comment is refused before anything is sent
+        publish.performClick();
+        assertEquals("请输入评分和评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+
+        ((EditText) write.findViewById(R.id.write_comment_edit_text)).setText("医术写得很专业，情节紧凑。");
+        publish.performClick();
+        AppRunner.waitFor(write::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+
+        shadowOf(comments).receiveResult(request.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        AppRunner.settle();
+        row(comments.findViewById(R.id.comments_list_view), "医术写得很专业，情节紧凑。");
+    }
+
+    @Test
+    public void aChaptersTalkListsAndTakesANewPost() {
+        AppRunner.login("13900009303");
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://paragraph_talk?novel_id=1001&order_num=1&charpter_name=第1章 初入&novel_show=1");
+        ParagraphTalkListActivity talk = AppRunner.next(home);
+        AppRunner.settle();
+        List<String> texts = AppRunner.texts(talk.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("青云志"));
+        ListView list = talk.findViewById(R.id.listview);
+        row(list, "开篇这一段很有画面感。");
+        TextView count = talk.findViewById(R.id.tv_talk_num);
+        String before = count.getText().toString();
+
+        ((EditText) talk.findViewById(R.id.ed_dis_detail)).setText("这一章的雨景写得真好");
+        talk.findViewById(R.id.bt_dis_detail_pub).performClick();
+        AppRunner.settle();
+        row(list, "这一章的雨景写得真好");
+        assertFalse(before.equals(count.getText().toString()));
+    }
+}
