@@ -96,7 +96,12 @@ class ActiveRoutes {
         out.put("btn", btn);
         JSONArray books = new JSONArray();
         for (Object id : plan.getJSONArray("rec_book")) {
-            books.add(server.books.get(String.valueOf(id)));
+            JSONObject book = server.books.get(String.valueOf(id));
+            JSONObject rec = new JSONObject(true);
+            for (String key : new String[]{"novel_id", "novel_name", "pic", "tag_name", "author_name", "summary", "schema"}) {
+                rec.put(key, book.get(key));
+            }
+            books.add(rec);
         }
         out.put("rec_book", books);
         return out;

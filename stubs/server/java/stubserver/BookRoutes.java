@@ -83,15 +83,25 @@ class BookRoutes {
             comment.put("novel_id", r.get("novel_id"));
             comment.put("order_num", r.getInt("order_num", 0));
             comment.put("userid", uid);
-            comment.put("user_name", "书友" + uid);
+            comment.put("user_name", name(server, uid));
             comment.put("score", Float.parseFloat(r.get("star_num").isEmpty() ? "0" : r.get("star_num")));
             comment.put("content", r.get("content"));
             comment.put("add_time", System.currentTimeMillis() / 1000);
             comment.put("zan_num", 0);
+            for (JSONObject reward : rewards(server)) {
+                if (r.get("consumption_id").equals(reward.getString("consumption_id"))) {
+                    comment.put("reward", reward.getIntValue("gold_reward"));
+                }
+            }
             if (!r.get("reply_comment_id").isEmpty()) {
                 comment.put("reply_user_name", find(server, r.get("reply_comment_id")).getString("user_name"));
             }
-            comments(server).add(comment);
+            if (!r.get("parent_cid").isEmpty()) {
+                // a reply on the comment's own page (issue 8, UserRoutes)
+                UserRoutes.reply(server, r, comment);
+            } else {
+                comments(server).add(comment);
+            }
             JSONObject result = new JSONObject();
             result.put("message", "发表成功");
             return result;
@@ -147,11 +157,12 @@ class BookRoutes {
             JSONObject reward = new JSONObject();
             reward.put("novel_id", r.get("novel_id"));
             reward.put("userid", uid);
-            reward.put("user_name", "书友" + uid);
+            reward.put("user_name", name(server, uid));
             reward.put("gold_reward", amount);
+            reward.put("consumption_id", nextId(server));
             rewards(server).add(reward);
             JSONObject out = new JSONObject();
-            out.put("consumption_id", nextId(server));
+            out.put("consumption_id", reward.getString("consumption_id"));
             out.put("share", share(server, book));
             return out;
         });
@@ -374,6 +385,12 @@ class BookRoutes {
         }
         Map<String, Integer> balances = server.store.state("pay/balance", HashMap::new);
         balances.put(owner, balance(server, owner) - amount);
+    }
+
+    /** The user's nickname, as their profile has it. */
+    private static String name(StubServer server, String uid) {
+        JSONObject profile = server.users.profile(uid);
+        return profile != null && profile.getString("nickname") != null ? profile.getString("nickname") : "书友" + uid;
     }
 
     /** "uid/novel_id/order_num" of the paid chapters bought, here or in the reader. */

@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,8 +36,10 @@ class FindRoutes {
                     JSONArray comments = new JSONArray();
                     for (JSONObject c : squareComments(server, r)) {
                         if (comments.size() < 3) {
-                            c.put("schema", c.remove("comment_schema"));
-                            comments.add(c);
+                            JSONObject item = pick(c, "id", "userid", "headimgurl", "user_name", "content", "score",
+                                    "user_level", "zan_num", "novel_id", "novel_name", "reply_num");
+                            item.put("schema", c.getString("comment_schema"));
+                            comments.add(item);
                         }
                     }
                     card.put("comment_list", comments);
@@ -44,8 +47,9 @@ class FindRoutes {
                     JSONArray novels = new JSONArray();
                     for (JSONObject book : server.books.all()) {
                         if (book.getIntValue("novel_type") == 2) {
-                            book.put("is_done_desc", book.getIntValue("is_done") == 1 ? "已完结" : "连载中");
-                            novels.add(book);
+                            JSONObject novel = pick(book, "novel_id", "novel_name", "pic", "schema", "is_done");
+                            novel.put("is_done_desc", book.getIntValue("is_done") == 1 ? "已完结" : "连载中");
+                            novels.add(novel);
                         }
                     }
                     card.put("novel_list", novels);
@@ -55,7 +59,7 @@ class FindRoutes {
         });
 
         // The library: filter groups, then books by channel, tag, progress and sort, a page at a time.
-        server.route("/classification/filter", r -> withHost(server, server.store.array("find/filters")));
+        server.route("/classification/filter", r -> server.store.array("find/filters"));
         server.route("/classification/lists", r -> {
             List<JSONObject> books = new ArrayList<>();
             Set<String> channelTags = channelTags(server, r.get("s_channel"));
@@ -205,7 +209,13 @@ class FindRoutes {
         });
         server.route("/redpacket/mypacket", r -> {
             JSONObject data = new JSONObject();
-            data.put("list", page(received(server, r), "next".equals(r.get("type")) ? r.get("last_time") : "", 10));
+            JSONArray list = page(received(server, r), "next".equals(r.get("type")) ? r.get("last_time") : "", 10);
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject item = (JSONObject) list.getJSONObject(i).clone();
+                item.remove("redpacket_id");
+                list.set(i, item);
+            }
+            data.put("list", list);
             return data;
         });
     }
@@ -233,12 +243,21 @@ class FindRoutes {
         }
     }
 
+    /** A new object with the named fields of the one given. */
+    private static JSONObject pick(JSONObject from, String... names) {
+        JSONObject to = new JSONObject();
+        for (String name : names) {
+            to.put(name, from.get(name));
+        }
+        return to;
+    }
+
     /** The tags of a channel in the library's filters, or null for all books (channel "0" or none). */
     private static Set<String> channelTags(StubServer server, String channel) {
         for (Object o : server.store.array("find/filters").getJSONObject(0).getJSONArray("values")) {
             JSONObject choice = (JSONObject) o;
             if (!"0".equals(channel) && choice.getString("id").equals(channel)) {
-                Set<String> tags = new java.util.LinkedHashSet<>();
+                Set<String> tags = new LinkedHashSet<>();
                 for (Object t : choice.getJSONObject("tag_info").getJSONArray("values")) {
                     if (!"0".equals(((JSONObject) t).getString("id"))) {
                         tags.add(((JSONObject) t).getString("id"));

@@ -167,12 +167,30 @@ public class StubServer {
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         }
         try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/data" + name)) {
-            byte[] out = in == null ? new byte[0] : readAll(in);
-            exchange.sendResponseHeaders(in == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            byte[] out = in == null ? uploaded(url() + name) : readAll(in);
+            exchange.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
             try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
+                if (out != null) {
+                    os.write(out);
+                }
             }
         }
+    }
+
+    /** A file the app uploaded, kept by an area's routes in its "<area>/uploads" state by address. */
+    @SuppressWarnings("unchecked")
+    private byte[] uploaded(String address) {
+        synchronized (store) {
+            for (Map.Entry<String, Object> entry : store.state.entrySet()) {
+                if (entry.getKey().endsWith("/uploads")) {
+                    byte[] file = ((Map<String, byte[]>) entry.getValue()).get(address);
+                    if (file != null) {
+                        return file;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     static void parseForm(String text, Map<String, String> into) throws IOException {

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class Users {
@@ -114,6 +115,19 @@ public class Users {
     /** A list kept for the user under a name (records, messages ...), empty at first. */
     public JSONArray list(String uid, String name) {
         return lists.computeIfAbsent(uid + "/" + name, k -> new JSONArray());
+    }
+
+    /** Every user's id, in the order they were made. */
+    public Set<String> all() {
+        return profiles.keySet();
+    }
+
+    /** Forgets a closed account: its profile, sessions, account keys and lists. */
+    public void remove(String uid) {
+        profiles.remove(uid);
+        sessions.values().removeIf(uid::equals);
+        accounts.values().removeIf(uid::equals);
+        lists.keySet().removeIf(key -> key.startsWith(uid + "/"));
     }
 
     /** Sets the password (as the app sends it) with which the phone logs in. */

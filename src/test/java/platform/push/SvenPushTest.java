@@ -100,6 +100,13 @@ public class SvenPushTest {
         Intent detail = opened.get(opened.size() - 1);
         assertEquals(NovelDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("NOVEL_ID"));
+
+        // a silent push opens its link over the page on top, with no notification
+        socket.push(ChannelType.SILENT_PUSH.getValue(), message("", "landevan://book_detail?id=1005"));
+        Application app = RuntimeEnvironment.getApplication();
+        AppRunner.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("1005", shadowOf(app).getNextStartedActivity().getStringExtra("NOVEL_ID"));
+        assertEquals(1, notifications().size());
     }
 
     @Test

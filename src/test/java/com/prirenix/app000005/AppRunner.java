@@ -16,6 +16,7 @@ import com.prirenix.app000005.common.utils.PrefsUtils;
 import com.prirenix.app000005.personalcenter.api.PersonalScheduleModel;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,12 +80,36 @@ public final class AppRunner {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+            running.add(controller);
             settle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The activities started through this class since the app was last launched. */
+    private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+
+    /**
+     * Starts the app from its launcher activity, as a phone does after the app was closed: the
+     * activities of an earlier launch are destroyed first, so they no longer take the app's events.
+     */
+    public static Activity launch(Intent intent) {
+        for (ActivityController<? extends Activity> controller : running) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        running.clear();
+        Intent main = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
+        main.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Activity splash = start(main);
+        idle(1500);
+        return splash;
     }
 
     /**
@@ -97,10 +122,7 @@ public final class AppRunner {
         PrefsUtils.putInt("version_code", com.prirenix.app000005.common.utils.DeviceInfoUtils.getVersionCode());
         PrefsUtils.putBoolean("is_first_login", false);
         PrefsUtils.putBoolean("privacy_show", true);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle();
-        idle(1500);
-        HomeActivity home = next(splash);
+        HomeActivity home = next(launch(null));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the popup queue
         }

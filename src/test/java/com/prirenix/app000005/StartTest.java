@@ -36,10 +36,7 @@ public class StartTest {
     }
 
     private static Activity launch(Intent intent) {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        AppRunner.settle();
-        AppRunner.idle(1500);
-        return splash;
+        return AppRunner.launch(intent);
     }
 
     @Test
@@ -90,6 +87,17 @@ public class StartTest {
             started = shadowOf(home).getNextStartedActivity();  // after Home's popup queue
         } while (!started.getComponent().getClassName().equals(NovelDetailActivity.class.getName()));
         assertEquals("1002", started.getStringExtra("NOVEL_ID"));
+    }
+
+    @Test
+    public void aRedDotFromTheServerShowsOnItsTabUntilOpened() {
+        HomeActivity home = AppRunner.home();
+        View mineDot = home.findViewById(R.id.iv_mine_tab_reddot);
+        assertEquals(View.GONE, mineDot.getVisibility());
+        com.prirenix.app000005.common.push.PushHelper.openSchema(home, "landevan://reddot");
+        AppRunner.waitFor(() -> mineDot.getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.mine_tab).performClick();
+        assertEquals(View.GONE, mineDot.getVisibility());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.landevan.duihuaedit.main;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +18,20 @@ import com.landevan.duihuaedit.main.adapter.BaseViewHolder;
 import com.landevan.duihuaedit.main.adapter.MainAdapter;
 import com.landevan.duihuaedit.main.bean.BookItem;
 import com.landevan.duihuaedit.main.bean.MainObject;
+import com.landevan.duihuaedit.main.bean.SearchResult;
+import com.landevan.duihuaedit.main.bean.TagList;
 import com.landevan.duihuaedit.main.presenter.MainPresenter;
+import com.landevan.duihuaedit.main.search.SearchApi;
 import com.landevan.duihuaedit.main.view.MainView;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 
 import java.util.ArrayList;
 
+import platform.http.callback.UploadCallback;
+
 /**
- * 对话小说首页：两列书单，下拉刷新，滑到底加载下一页。intent 的 "channel" 为频道 id
+ * 对话小说首页：搜索和标签，两列书单，下拉刷新，滑到底加载下一页。intent 的 "channel" 为频道 id
  */
 public class MainActivity extends BaseActivity implements MainView, SwipeRefreshLayout.OnRefreshListener {
 
@@ -84,8 +93,69 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
                 }
             }
         });
+        if (getClass() == MainActivity.class) {
+            initSearch();
+        }
         showLoading();
         onRefresh();
+    }
+
+    /**
+     * The home's search box and tags (SearchApi): a tag opens its list, a result its novel.
+     */
+    private void initSearch() {
+        findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
+        final EditText etSearch = (EditText) findViewById(R.id.et_search);
+        final LinearLayout results = (LinearLayout) findViewById(R.id.ll_search_result);
+        findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final String word = etSearch.getText().toString().trim();
+                if (TextUtils.isEmpty(word)) {
+                    results.setVisibility(View.GONE);
+                    return;
+                }
+                SearchApi.searchInfo(word, "0", "1", new UploadCallback<SearchResult>() {
+                    @Override
+                    public void onSuccess(SearchResult data) {
+                        results.removeAllViews();
+                        results.setVisibility(View.VISIBLE);
+                        if (data.list.isEmpty()) {
+                            results.addView(row("没有找到“" + word + "”相关的作品", ""));
+                        }
+                        for (SearchResult.SearchBook book : data.list) {
+                            results.addView(row(book.name + " · " + book.author, book.bookSchema));
+                        }
+                    }
+                });
+            }
+        });
+        SearchApi.getTagList(new UploadCallback<TagList>() {
+            @Override
+            public void onSuccess(TagList data) {
+                LinearLayout tags = (LinearLayout) findViewById(R.id.ll_tags);
+                tags.removeAllViews();
+                for (TagList.TagInfo tag : data.list) {
+                    tags.addView(row(tag.tagName, tag.schema));
+                }
+            }
+        });
+    }
+
+    private TextView row(String text, final String schema) {
+        TextView row = new TextView(this);
+        row.setText(text);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setPadding(24, 12, 24, 12);
+        if (!TextUtils.isEmpty(schema)) {
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PushHelper.openSchema(MainActivity.this, schema);
+                }
+            });
+        }
+        return row;
     }
 
     protected RecyclerView.Adapter<BaseViewHolder> createAdapter(ArrayList<BookItem> list) {

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jinri.millnovel.R;
+import com.landevan.duihuaedit.common.utils.Schema;
+import com.landevan.duihuaedit.common.utils.jump.action.CommentAction;
 import com.landevan.duihuaedit.common.widget.LoadFailView;
 import com.landevan.duihuaedit.main.bean.BookItem;
 import com.landevan.duihuaedit.novel.presenter.NovelDetailPresenter;
@@ -70,7 +72,10 @@ public class NovelDetailActivity extends BaseActivity {
             findViewById(R.id.tv_comment).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PushHelper.openSchema(NovelDetailActivity.this, bookItem.commentUrl);
+                    Schema schema = Schema.parse(bookItem.commentUrl);
+                    if (schema != null) {
+                        new CommentAction().execute(NovelDetailActivity.this, schema, new Bundle());
+                    }
                 }
             });
         }

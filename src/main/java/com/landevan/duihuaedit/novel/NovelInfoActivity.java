@@ -7,12 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jinri.millnovel.R;
+import com.landevan.duihuaedit.common.utils.Schema;
+import com.landevan.duihuaedit.common.utils.jump.action.NovelEditAction;
 import com.landevan.duihuaedit.common.widget.LoadFailView;
 import com.landevan.duihuaedit.novel.adapter.NovelParagraphAdapter;
 import com.landevan.duihuaedit.novel.dialog.NovelDialogInfo;
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
-import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
 
@@ -67,7 +68,10 @@ public class NovelInfoActivity extends BaseActivity {
                 findViewById(R.id.tv_new_chapter).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PushHelper.openSchema(NovelInfoActivity.this, data.newChapterSchema);
+                        Schema schema = Schema.parse(data.newChapterSchema);
+                        if (schema != null) {
+                            new NovelEditAction().execute(NovelInfoActivity.this, schema, new Bundle());
+                        }
                     }
                 });
                 adapter.setList(data.paragraphs.items);

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.comic
 
 import android.os.Bundle
+import android.view.View
 import com.prirenix.app000005.R
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.essence.ChannelSection
@@ -15,12 +16,16 @@ class ComicMainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.comic_main_activity)
         if (savedInstanceState == null) {
-            val channel = ChannelSection()
-            channel.id = intent.getStringExtra("channel_id") ?: ""
-            channel.name = getString(R.string.comic_main_title)
-            supportFragmentManager.beginTransaction()
-                    .replace(R.id.fl_comic_main, EssenceChannelFragment.newInstance(channel))
-                    .commit()
+            // Added once the screen is attached, as Home's pager adds its channel pages: the
+            // channel list takes its answer only while it is on the screen.
+            findViewById<View>(R.id.fl_comic_main).post {
+                val channel = ChannelSection()
+                channel.id = intent.getStringExtra("channel_id") ?: ""
+                channel.name = getString(R.string.comic_main_title)
+                supportFragmentManager.beginTransaction()
+                        .replace(R.id.fl_comic_main, EssenceChannelFragment.newInstance(channel))
+                        .commit()
+            }
         }
     }
 }

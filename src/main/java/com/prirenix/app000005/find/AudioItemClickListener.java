@@ -1,13 +1,14 @@
 package com.prirenix.app000005.find;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
-import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.audiobook.AudioBookActivity;
 import com.prirenix.app000005.model.AudioBookDetail;
 
 /**
- * A tap on a ranked audio book of CategoryFragment opens the audio book's schema.
+ * A tap on a ranked audio book of CategoryFragment opens its audio book page.
  */
 class AudioItemClickListener implements View.OnClickListener {
     private final Context context;
@@ -20,6 +21,8 @@ class AudioItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PushHelper.openSchema(context, audio.schema);
+        Intent intent = new Intent(context, AudioBookActivity.class);
+        intent.putExtra("NOVEL_ID", audio.novelId);
+        context.startActivity(intent);
     }
 }

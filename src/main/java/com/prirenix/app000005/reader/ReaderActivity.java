@@ -134,12 +134,12 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
 
     private static final ColorSetting[] COLOR_SETTINGS = {
+            new ColorSetting(-659226, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-1511200, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-2036494, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
+            new ColorSetting(-858908, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
             new ColorSetting(-1, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
-            new ColorSetting(-1184275, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
-            new ColorSetting(-2561840, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
-            new ColorSetting(-2694929, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
-            new ColorSetting(-725800, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206),
-            new ColorSetting(-663068, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206)};
+            new ColorSetting(-2568257, -6710887, -13421773, -13421773, -13421773, -6710887, 855638016, 0, R.drawable.reader_load_878787, -1099206)};
     private static final ColorSetting NIGHT_COLOR_SETTING = new ColorSetting(-14212320, -10987432, -10066330, -10066330, -7895161, -8421505, 167772159, 0, R.drawable.reader_load_878787, -8421505);
 
     private static final TextSizeSetting[] TEXT_SIZE_SETTINGS = {

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class BookClassificationActivityTest {
         FindRunner.click(list, "点击加载更多");
         assertEquals(6, books(library).size());
         FindRunner.scrollToEnd(list);
-        assertTrue(FindRunner.withText(list, "点击加载更多") == null);
+        assertNull(FindRunner.withText(list, "点击加载更多"));
 
         choose(library, "评分");
         assertEquals(Arrays.asList("星河尽头", "猫咪侦探社", "长安夜雨", "我的同桌是校花"), books(library));
@@ -113,7 +114,7 @@ public class BookClassificationActivityTest {
     @Test
     public void aSchemaChoosesTheChannelAndTagItNames() {
         Activity library = open("landevan://shuku_index?s_channel=1&tag=" + android.net.Uri.encode("科幻"));
-        AppRunner.settle();
-        assertEquals(Arrays.asList("星河尽头"), books(library));
+        // the filters come first, then the posted choice of the tag loads its books
+        AppRunner.waitFor(() -> books(library).equals(Arrays.asList("星河尽头")));
     }
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -41,32 +43,32 @@ public class CategoriesActivityTest {
         return activity;
     }
 
-    private static List<String> page(Activity categories) {
+    /** The page the pager shows: the CategoryFragment of its current group. */
+    private static View page(Activity categories) {
         ViewPager pager = categories.findViewById(R.id.view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return AppRunner.texts(pager.getChildAt(i));
-            }
-        }
-        throw new AssertionError("no page shows");
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    private static List<String> texts(Activity categories) {
+        return AppRunner.texts(page(categories));
     }
 
     @Test
     public void aGroupsSubCategoriesOpenTheLibraryAndItsRankingSwitchesPeriod() {
         Activity categories = open("", "");
         assertTrue(AppRunner.texts(categories.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("男生", "女生")));
-        assertTrue(page(categories).toString(), page(categories).containsAll(Arrays.asList("分类", "畅销榜", "仙侠", "科幻")));
-        FindRunner.click(categories.findViewById(R.id.view_pager), "科幻");
+        assertTrue(texts(categories).toString(), texts(categories).containsAll(Arrays.asList("分类", "畅销榜", "仙侠", "科幻")));
+        FindRunner.click(page(categories), "科幻");
         Intent library = shadowOf(categories).getNextStartedActivity();
         assertEquals(BookClassificationActivity.class.getName(), library.getComponent().getClassName());
         assertEquals("科幻", library.getStringExtra("tag"));
 
-        FindRunner.click(categories.findViewById(R.id.view_pager), "畅销榜");
+        FindRunner.click(page(categories), "畅销榜");
         assertEquals("排行榜", ((TextView) categories.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
-        assertTrue(page(categories).toString(), page(categories).containsAll(Arrays.asList("切换周期", "长安夜雨")));
+        assertTrue(texts(categories).toString(), texts(categories).containsAll(Arrays.asList("切换周期", "长安夜雨")));
         ((CheckBox) categories.findViewById(R.id.period_check_box)).performClick();
         AppRunner.settle();
-        List<String> month = page(categories);
+        List<String> month = texts(categories);
         assertTrue(month.toString(), month.indexOf("都市无双医生") < month.indexOf("长安夜雨"));
     }
 
@@ -74,6 +76,6 @@ public class CategoriesActivityTest {
     public void theFilterAndKeyOpenTheirGroupAndTab() {
         Activity categories = open("female", "score");
         assertEquals(1, ((ViewPager) categories.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(page(categories).toString(), page(categories).containsAll(Arrays.asList("好评榜", "星河尽头")));
+        assertTrue(texts(categories).toString(), texts(categories).containsAll(Arrays.asList("好评榜", "星河尽头")));
     }
 }

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.find.bean.FindReply;
 
 import org.junit.Test;
@@ -71,7 +73,7 @@ public class CommentSquareActivityTest {
     @Test
     public void scoreOnlyCommentsAreLeftOutAndMoreLoadAfterTheLastOneUntilNoneAreLeft() {
         HomeActivity home = AppRunner.home();
-        com.prirenix.app000005.common.push.PushHelper.openSchema(home, "landevan://comment_square");
+        PushHelper.openSchema(home, "landevan://comment_square");
         Activity square = AppRunner.next(home);
         ListView list = square.findViewById(R.id.listview);
         FindRunner.scrollToEnd(list);
@@ -81,6 +83,6 @@ public class CommentSquareActivityTest {
         FindRunner.click(list, "点击加载更多");
         assertEquals(6, writers(square).size());
         FindRunner.scrollToEnd(list);
-        assertEquals(null, FindRunner.withText(list, "点击加载更多"));
+        assertNull(FindRunner.withText(list, "点击加载更多"));
     }
 }

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.limxing.xlistview.view.XListView;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
@@ -17,6 +17,8 @@ import com.prirenix.app000005.common.push.PushHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InOutComeActivityTest {
@@ -32,13 +34,14 @@ public class InOutComeActivityTest {
         FindRunner.click(home.findViewById(R.id.lv_find), "收支明细");
         Activity income = AppRunner.next(home);
         assertEquals("收支明细", ((TextView) income.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
-        ListView list = income.findViewById(R.id.lv_in_out_come_list);
+        XListView list = income.findViewById(R.id.lv_in_out_come_list);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 
         PushHelper.openSchema(home, "landevan://redPacket?redPacketId=8001&redPacketToken=a8f3");
         AppRunner.next(home);
-        ((com.limxing.xlistview.view.XListView) list).b();
+        // a pull to refresh
+        list.b();
         AppRunner.settle();
-        assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).containsAll(java.util.Arrays.asList("星河尽头", "+100书豆", "苏晚的新书红包")));
+        assertTrue(AppRunner.texts(list).toString(), AppRunner.texts(list).containsAll(Arrays.asList("星河尽头", "+100书豆", "苏晚的新书红包")));
     }
 }

@@ -2,6 +2,7 @@ package com.prirenix.app000005.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -30,7 +31,7 @@ public class ReceiveRedPacketActivityTest {
     }
 
     /** The income list from the discovery page's entry: what each record says it brought. */
-    static List<String> income(HomeActivity home) {
+    private static List<String> income(HomeActivity home) {
         FindRunner.click(home.findViewById(R.id.lv_find), "收支明细");
         Activity activity = AppRunner.next(home);
         ListView list = activity.findViewById(R.id.lv_in_out_come_list);
@@ -56,7 +57,7 @@ public class ReceiveRedPacketActivityTest {
         assertTrue(AppRunner.texts(packet.getWindow().getDecorView()).containsAll(
                 Arrays.asList("100书豆", "苏晚的新书红包", "星河尽头", "苏晚", "去看书")));
         FindRunner.click(packet.getWindow().getDecorView(), "去看书");
-        assertEquals("1003", org.robolectric.Shadows.shadowOf(packet).getNextStartedActivity().getStringExtra("NOVEL_ID"));
+        assertEquals("1003", shadowOf(packet).getNextStartedActivity().getStringExtra("NOVEL_ID"));
         assertEquals(Arrays.asList("星河尽头 +100书豆"), income(home));
     }
 

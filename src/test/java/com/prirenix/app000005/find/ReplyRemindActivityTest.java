@@ -28,6 +28,7 @@ public class ReplyRemindActivityTest {
 
     @Test
     public void theSquaresReplyCountLeadsToTheRepliesAndIsClearedThere() {
+        FindRunner.login("7401");
         JSONObject dot = FindRunner.addHomeDot("comment_square", 2);
         try {
             HomeActivity home = FindRunner.discovery();

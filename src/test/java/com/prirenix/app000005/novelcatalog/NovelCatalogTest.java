@@ -21,7 +21,9 @@ import com.prirenix.app000005.reader.ReaderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -79,8 +81,9 @@ public class NovelCatalogTest {
         AppRunner.settle();
         NovelDetailActivity detail = detail("1002");
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
-        ReaderActivity reader = AppRunner.next(detail);
-        AppRunner.settle();
+        ActivityController<ReaderActivity> controller =
+                Robolectric.buildActivity(ReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        ReaderActivity reader = controller.get();
 
         ListView bookmarks = reader.findViewById(R.id.catalog_view_bookmark_list);
         AppRunner.waitFor(() -> bookmarks.getAdapter().getCount() == 1);
@@ -92,5 +95,8 @@ public class NovelCatalogTest {
         AppRunner.settle();
         assertEquals(0, bookmarks.getAdapter().getCount());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.catalog_bookmark_none_view).getVisibility());
+        // closed, so that it hears no events of later tests; the detail page reloads
+        controller.pause().stop().destroy();
+        AppRunner.settle();
     }
 }

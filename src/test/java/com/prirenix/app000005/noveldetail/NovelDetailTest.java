@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.personalcenter.CommentDetailActivity;
 import com.prirenix.app000005.reader.ReaderActivity;
 
 import org.junit.Test;
@@ -53,7 +55,8 @@ public class NovelDetailTest {
 
     @Test
     public void detailShowsTheBookWithChaptersCommentsRewardsAndSuggestions() {
-        List<String> rows = rows(open("1001", 1));
+        NovelDetailActivity detail = open("1001", 1);
+        List<String> rows = rows(detail);
         assertTrue(rows.toString(), rows.contains("青云志"));
         assertTrue(rows.contains("第8章 归途"));
         assertTrue(rows.contains("节奏很好，修行体系写得扎实，期待后续。"));
@@ -62,6 +65,18 @@ public class NovelDetailTest {
         assertTrue(rows.contains("看过本书的人还看过"));
         assertTrue(rows.contains("专题推荐"));
         assertTrue(rows.contains("本书由作者授权发布，版权所有，侵权必究"));
+
+        // a hot comment opens with its replies
+        ListView list = detail.findViewById(R.id.novel_detail_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRunner.texts(row).contains("节奏很好，修行体系写得扎实，期待后续。")) {
+                row.findViewById(R.id.ll_novel_detail_comment_body).performClick();
+            }
+        }
+        Intent comment = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("1", comment.getStringExtra("commentId"));
 
         NovelDetailActivity comic = open("1006", 2);
         assertTrue(AppRunner.texts(comic.getWindow().getDecorView()).contains("漫画详情"));

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.account.SessionManager;
+import com.prirenix.app000005.common.utils.NovelCache;
+import com.prirenix.app000005.reader.model.EmptyTag;
 import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
@@ -26,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +45,12 @@ public class ReaderActivityTest {
     }
 
     /** Opens the reader the way the schema does and waits for its first page. */
-    static ActivityController<ReaderActivity> open(Activity from, String schema) {
+    public static ActivityController<ReaderActivity> open(Activity from, String schema) {
         PushHelper.openSchema(from, schema);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    static ActivityController<ReaderActivity> open(Intent intent) {
         ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
         AppRunner.waitFor(() -> reader.get().readerView.oldPageContents != null && reader.get().readerView.oldPageContents.type != -1);
         AppRunner.settle();
@@ -47,13 +58,18 @@ public class ReaderActivityTest {
     }
 
     /** A finger's tap at a point given as fractions of the page, then the frames that follow. */
-    static void tap(ReaderView view, float x, float y) {
+    public static void tap(ReaderView view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x * view.getWidth(), y * view.getHeight(), 0));
         AppRunner.idle(1000);
         frame(view);
         AppRunner.settle();
+    }
+
+    /** The chapter and page the reader shows. */
+    public static int[] page(ReaderView view) {
+        return new int[]{view.oldPageContents.chapterOrder, view.oldPageContents.pageIndex};
     }
 
     /** Draws the window once, as the screen would: a running page turn takes its next step. */
@@ -89,5 +105,114 @@ public class ReaderActivityTest {
         reader.pause().stop().destroy();
         ReaderView again = open(home, "landevan://read_chapter?id=1002").get().readerView;
         assertEquals(3, again.oldPageContents.chapterOrder);
+    }
+
+    /** The colour the page shows in its left margin. */
+    static int background(ReaderView view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(2, view.getHeight() / 2);
+    }
+
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) < 9);
+        }
+    }
+
+    @Test
+    public void settingsChangeThePageAndAreKept() {
+        HomeActivity home = AppRunner.home();
+        ActivityController<ReaderActivity> reader = open(home, "landevan://read_chapter?id=1003&order_num=1");
+        ReaderActivity activity = reader.get();
+        ReaderView view = activity.readerView;
+        assertColor(0xffffffff, background(view));
+        int pages = activity.novel.paragraphMap.get(1).bundles.size();
+
+        tap(view, 0.5f, 0.5f);
+        activity.findViewById(R.id.menu_view_group_setting_menu_item).performClick();
+        activity.findViewById(R.id.menu_view_group_text_size_larger_menu_item).performClick();
+        activity.findViewById(R.id.menu_view_group_text_size_larger_menu_item).performClick();
+        TextView size = activity.findViewById(R.id.menu_view_group_text_size_text_view);
+        assertEquals("22", size.getText().toString());
+        assertTrue(activity.novel.paragraphMap.get(1).bundles.size() > pages);
+        activity.findViewById(R.id.menu_view_group_color_setting_menu_item_2).performClick();
+        assertColor(0xffe8f0e0, background(view));
+        activity.findViewById(R.id.menu_view_group_night_mode_menu_item).performClick();
+        assertColor(0xff272320, background(view));
+        activity.findViewById(R.id.menu_view_group_more).performClick();
+        Activity more = AppRunner.next(activity);
+        more.findViewById(R.id.ctv_page_turn_silk).performClick();
+
+        reader.pause().stop().destroy();
+        activity = open(home, "landevan://read_chapter?id=1003&order_num=1").get();
+        assertEquals("22", ((TextView) activity.findViewById(R.id.menu_view_group_text_size_text_view)).getText().toString());
+        assertColor(0xff272320, background(activity.readerView));
+        activity.findViewById(R.id.menu_view_group_night_mode_menu_item).performClick();
+        assertColor(0xffe8f0e0, background(activity.readerView));
+        activity.findViewById(R.id.menu_view_group_more).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("pageTurnStyle", 0));
+    }
+
+    @Test
+    public void aPaidChapterAsksForLoginChargeOrPaymentAndBuysOnlyWithBalance() {
+        StubServer server = TestServer.get();
+        HomeActivity home = AppRunner.home();
+        if (SessionManager.getInstance().isLoggedIn()) {
+            SessionManager.getInstance().logout(home);
+        }
+        ReaderActivity reader = open(home, "landevan://read_chapter?id=1004&order_num=6").get();
+        assertEquals(5, reader.readerView.oldPageContents.type);
+        assertTrue(reader.findViewById(R.id.need_charge_login_button).isShown());
+
+        SessionManager.getInstance().saveSession(home, server.users.login("reader-paid"), "reader-paid");
+        reader = open(home, "landevan://read_chapter?id=1004&order_num=6").get();
+        assertEquals(6, reader.readerView.oldPageContents.type);
+        assertTrue(reader.findViewById(R.id.need_charge_charge_button).isShown());
+        Bought bought = new Bought();
+        EventBus.getDefault().register(bought);
+        Map<String, String> book = new HashMap<>();
+        book.put("novel_id", "1004");
+        NovelCache.buyBook(reader, book);
+        AppRunner.settle();
+        assertFalse(bought.seen);
+        EventBus.getDefault().unregister(bought);
+
+        // a balance of the test's own: the chapter is offered, and bought on continue
+        server.store.<Map<String, Integer>>state("egold", HashMap::new).put("reader-paid", 30);
+        reader = open(home, "landevan://read_chapter?id=1004&order_num=7").get();
+        assertEquals(7, reader.readerView.oldPageContents.type);
+        reader.findViewById(R.id.need_pay_continue_read).performClick();
+        AppRunner.settle();
+        assertEquals(0, reader.readerView.oldPageContents.type);
+        assertEquals(20, (int) server.store.<Map<String, Integer>>state("egold", HashMap::new).get("reader-paid"));
+        SessionManager.getInstance().logout(home);
+    }
+
+    public static class Bought {
+        boolean seen;
+
+        public void onEvent(EmptyTag event) {
+            seen = true;
+        }
+    }
+
+    @Test
+    public void autoReadTurnsPagesUntilStopped() {
+        HomeActivity home = AppRunner.home();
+        ReaderActivity reader = open(home, "landevan://read_chapter?id=1005&order_num=1").get();
+        ReaderView view = reader.readerView;
+        tap(view, 0.5f, 0.5f);
+        reader.findViewById(R.id.menu_view_group_auto_read).performClick();
+        AppRunner.idle(2000);
+        assertTrue(reader.autoReader.isRunning());
+        assertEquals(1, view.oldPageContents.pageIndex);
+        AppRunner.idle(2000);
+        assertEquals(2, view.oldPageContents.pageIndex);
+
+        reader.findViewById(R.id.tv_auto_read_close).performClick();
+        AppRunner.idle(4000);
+        assertFalse(reader.autoReader.isRunning());
+        assertEquals(2, view.oldPageContents.pageIndex);
     }
 }

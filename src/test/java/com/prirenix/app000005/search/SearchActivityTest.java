@@ -68,7 +68,7 @@ public class SearchActivityTest {
     private static List<String> row(String id) {
         try {
             JSONObject book = TestServer.get().books.get(id);
-            return asList(book.getString("novel_name"), book.getString("summary"), book.getString("tag_name"), book.getString("author_name"));
+            return asList(book.getString("novel_name"), book.getString("summary"), book.getString("tag_name"), " | ", book.getString("author_name"));
         } catch (StubServer.ApiError e) {
             throw new AssertionError(e);
         }

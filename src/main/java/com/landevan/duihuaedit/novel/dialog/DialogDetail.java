@@ -228,6 +228,10 @@ public class DialogDetail {
 
         @JSONField(name = "d")
         public DialogLine line = new DialogLine();
+
+        // The speaker: a RoleInfo id (the editor sends it as DuiHuaObject.Content's "role")
+        @JSONField(name = "role")
+        public long roleId;
     }
 
     public static class CommentEntry {

@@ -14,6 +14,9 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
 import com.prirenix.app000005.common.utils.NovelImageSizes;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
 
 /**
  * 一行并排的几本书（书封、书名、简介、角标），点击打开书的 schema
@@ -37,22 +40,34 @@ abstract class BookItemGroupView extends LinearLayout {
     }
 
     /**
-     * Fills slot index (from 0); empty texts leave their line out.
+     * Fills slot index (from 0). type and template, where given, name the section for the click
+     * event, as the channel list's own click does.
      */
-    void setItem(int index, String cover, final String schema, String name, String desc, String tip) {
+    void setItem(int index, String cover, final String schema, String name, final String type, final String template) {
         View slot = slots[index];
         slot.setVisibility(VISIBLE);
         ImageLoader.loadImage((ImageView) slot.findViewById(R.id.book_item_cover_image_view), cover,
                 R.drawable.common_image_not_loaded_90_120);
         ((TextView) slot.findViewById(R.id.book_item_name_text_view)).setText(name);
-        showText((TextView) slot.findViewById(R.id.book_item_desc_text_view), desc);
-        showText((TextView) slot.findViewById(R.id.book_item_tip_text_view), tip);
         slot.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {
+                if (!TextUtils.isEmpty(type)) {
+                    HashMap<String, String> par = new HashMap<String, String>();
+                    par.put("type", type);
+                    par.put("template", template);
+                    MobclickAgent.onEvent(getContext(), "ESSENCE_CLICK", par);
+                }
                 PushHelper.openSchema(getContext(), schema);
             }
         });
+    }
+
+    /**
+     * The line under a slot's name, e.g. why the book is recommended; empty leaves it out.
+     */
+    void setDesc(int index, String desc) {
+        showText((TextView) slots[index].findViewById(R.id.book_item_desc_text_view), desc);
     }
 
     /**
@@ -70,6 +85,7 @@ abstract class BookItemGroupView extends LinearLayout {
             slot.setVisibility(INVISIBLE);
             slot.setOnClickListener(null);
             slot.findViewById(R.id.book_item_comic_hint_text_view).setVisibility(GONE);
+            slot.findViewById(R.id.book_item_desc_text_view).setVisibility(GONE);
         }
     }
 

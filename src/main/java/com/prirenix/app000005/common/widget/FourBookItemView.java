@@ -17,19 +17,23 @@ public class FourBookItemView extends BookItemGroupView {
     }
 
     public void setItem1(String cover, String link, String name, String reason) {
-        setItem(0, cover, link, name, reason, "");
+        setItem(0, cover, link, name, "", "");
+        setDesc(0, reason);
     }
 
     public void setItem2(String cover, String link, String name, String reason) {
-        setItem(1, cover, link, name, reason, "");
+        setItem(1, cover, link, name, "", "");
+        setDesc(1, reason);
     }
 
     public void setItem3(String cover, String link, String name, String reason) {
-        setItem(2, cover, link, name, reason, "");
+        setItem(2, cover, link, name, "", "");
+        setDesc(2, reason);
     }
 
     public void setItem4(String cover, String link, String name, String reason) {
-        setItem(3, cover, link, name, reason, "");
+        setItem(3, cover, link, name, "", "");
+        setDesc(3, reason);
     }
 
     public void reset() {

@@ -1,15 +1,18 @@
 package com.prirenix.app000005.common.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.active.FreshSignActivity;
 import com.prirenix.app000005.active.GoodBookActivity;
 import com.prirenix.app000005.active.OldUserGuideActivity;
@@ -26,6 +29,7 @@ import com.prirenix.app000005.common.guide.items.ReadScheduleGuide;
 import com.prirenix.app000005.common.guide.items.RedPackageGuide;
 import com.prirenix.app000005.common.guide.items.RequestAuthorizationGuide;
 import com.prirenix.app000005.common.guide.items.UpdateGiftGuide;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.personalcenter.api.PersonalScheduleModel;
 
 import org.junit.After;
@@ -116,6 +120,7 @@ public class GuideLauncherTest {
     @Test
     public void homeRunsTheGuideQueueUntilAPopupEndsIt() {
         HomeActivity home = AppRunner.home();
+        SessionManager.getInstance().logout(home);  // a visitor
         List<Activity> shown = runQueue(home, homeQueue());
         // the share bag ends the queue once it is closed
         assertEquals(Arrays.asList(FreshSignActivity.class, RedPackageActivity.class), classes(shown));
@@ -150,5 +155,25 @@ public class GuideLauncherTest {
         CommentRequest.refreshAppConfig();
         AppRunner.settle();
         assertEquals(1, runQueue(home, new GoodBookGuide()).size());
+    }
+
+    @Test
+    public void theLoginPagesGuideShowsOncePerVersion() {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://login");
+        Activity login = AppRunner.next(home);
+        Intent guide = shadowOf(login).getNextStartedActivity();
+        assertEquals(InnerGuideActivity.class.getName(), guide.getComponent().getClassName());
+        // the page gives no layouts, so the guide has nothing to show and closes
+        assertTrue(AppRunner.start(guide).isFinishing());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the rest of what the login page opened
+        }
+
+        PushHelper.openSchema(home, "landevan://login");
+        AppRunner.next(home);
+        for (Intent opened; (opened = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(InnerGuideActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 }

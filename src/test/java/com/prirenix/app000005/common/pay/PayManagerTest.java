@@ -89,7 +89,8 @@ public class PayManagerTest {
 
         // one order a channel, the user's, none paid; the page never hears of a payment
         int unpaid = 0;
-        for (JSONObject order : StubServerOrders.of(server)) {
+        List<JSONObject> orders = server.store.state("pay/orders", ArrayList::new);
+        for (JSONObject order : orders) {
             if (uid.equals(order.getString("owner"))) {
                 assertEquals("unpaid", order.getString("status"));
                 unpaid++;
@@ -98,12 +99,5 @@ public class PayManagerTest {
         assertEquals(3, unpaid);
         WebView web = shell.findViewById(R.id.webshell_webview);
         assertNotEquals("javascript:pay_success()", shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static class StubServerOrders {
-        @SuppressWarnings("unchecked")
-        static List<JSONObject> of(StubServer server) {
-            return (List<JSONObject>) server.store.state.get("pay/orders");
-        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,7 @@ public class VendorPushTest {
     public void theVendorsPushTokensAreKeptAndBound() {
         AppRunner.home();
         Application app = RuntimeEnvironment.getApplication();
-        @SuppressWarnings("unchecked")
-        Map<String, String> bound = (Map<String, String>) TestServer.get().store.state.computeIfAbsent("config/push", k -> new java.util.HashMap<String, String>());
+        Map<String, String> bound = TestServer.get().store.state("config/push", HashMap::new);
 
         Bundle extras = new Bundle();
         extras.putString("belongId", "1");

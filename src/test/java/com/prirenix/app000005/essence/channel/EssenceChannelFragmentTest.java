@@ -29,7 +29,6 @@ import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -47,10 +46,9 @@ public class EssenceChannelFragmentTest {
         return adapter(list).getView(i, null, list);
     }
 
-    /** The detail page that the last started activity (of the activity, or of the app) opens. */
+    /** The book whose detail page the activity started last. */
     private static String openedBook(Activity from) {
-        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(NovelDetailActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("NOVEL_ID");
     }

@@ -47,6 +47,7 @@ public class FindFragmentTest {
 
     @Test
     public void aCardShowsItsRedDotUntilItIsOpened() {
+        FindRunner.login("7001");
         JSONObject dot = FindRunner.addHomeDot("stacks", 0);
         try {
             HomeActivity home = FindRunner.discovery();

@@ -1,0 +1,116 @@
+package com.prirenix.app000005.noveldownload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirenix.app000005.AppRunner;
+import com.prirenix.app000005.HomeActivity;
+import com.prirenix.app000005.R;
+import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.WebshellActivity;
+import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.common.utils.NovelCache;
+import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.noveldownload.model.CacheBean;
+import com.prirenix.app000005.reader.ReaderActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovelDownloadTest {
+
+    static {
+        TestServer.get();
+    }
+
+    private ActivityController<ReaderActivity> reader;
+
+    /** Closes the reader, so that it hears no events of later tests, and lets the detail page reload. */
+    @After
+    public void closeReader() {
+        reader.pause().stop().destroy();
+        AppRunner.settle();
+    }
+
+    /** The download dialog of a book, from its detail page through the reader's menu. */
+    private NovelDownLoadDialogActivity dialog(String id) {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
+        NovelDetailActivity detail = AppRunner.next(home);
+        detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
+        reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        // the reader has the book once its catalogue lists the chapters
+        ListView chapters = reader.get().findViewById(R.id.catalog_view_inner_list);
+        AppRunner.waitFor(() -> chapters.getAdapter().getCount() > 0);
+        AppRunner.settle();
+        reader.get().findViewById(R.id.menu_view_group_download_menu_item).performClick();
+        NovelDownLoadDialogActivity dialog = AppRunner.next(reader.get());
+        AppRunner.settle();
+        return dialog;
+    }
+
+    @Test
+    public void freeChaptersAreSavedAndReadFromTheCache() throws Exception {
+        AppRunner.login("13900009501");
+        NovelDownLoadDialogActivity dialog = dialog("1004");
+        TextView confirm = dialog.findViewById(R.id.tv_confirm);
+        assertEquals("下载", confirm.getText().toString());
+        confirm.performClick();
+        AppRunner.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        for (int order = 1; order <= 3; order++) {
+            assertEquals(TestServer.get().books.chapter("1004", order).getString("title"),
+                    NovelCache.loadChapter("1004", String.valueOf(order)).title);
+        }
+        assertFalse(NovelCache.isChapterCached("1004", "4"));
+        assertTrue(NovelCache.isNovelDownloaded("1004"));
+
+        // a saved chapter found out of date is fetched again and saved over
+        CacheBean stale = new CacheBean();
+        stale.novelId = "1004";
+        stale.orderNum = 2;
+        UpdateCacheManager updates = UpdateCacheManager.Companion.getInstance();
+        updates.getUpdateList().add(stale);
+        List<Integer> refreshed = new ArrayList<>();
+        updates.updateCache((novelId, order) -> refreshed.add(order));
+        AppRunner.waitFor(() -> !updates.isCache());
+        assertEquals(Arrays.asList(2), refreshed);
+    }
+
+    @Test
+    public void paidChaptersAreNotDownloadedWithoutBalance() {
+        AppRunner.login("13900009502");
+        NovelDownLoadDialogActivity dialog = dialog("1005");
+        ((EditText) dialog.findViewById(R.id.et_custom)).setText("8");
+        AppRunner.settle();
+        TextView confirm = dialog.findViewById(R.id.tv_confirm);
+        assertEquals("充值", confirm.getText().toString());
+        confirm.performClick();
+        Intent charge = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(WebshellActivity.class.getName(), charge.getComponent().getClassName());
+
+        // asked for directly, a paid chapter not bought is refused and stays off the device
+        NovelDownLoadManager.Companion.getInstance().downLoadChapter(new ArrayList<>(Arrays.asList(5, 6)), "1005");
+        AppRunner.waitFor(() -> !NovelDownLoadManager.Companion.getInstance().isDownLoad());
+        assertEquals("下载成功1章下载失败1章", ShadowToast.getTextOfLatestToast());
+        assertTrue(NovelCache.isChapterCached("1005", "5"));
+        assertFalse(NovelCache.isChapterCached("1005", "6"));
+    }
+}
