@@ -31,7 +31,7 @@ class ReaderRoutes {
         server.route("/book/actual_read", r -> {
             String id = r.get("novel_id");
             int order = r.getInt("order_num", 0);
-            server.books.chapter(id, order);
+            server.books.chapter(id, order); // no such chapter: an error
             JSONObject out = new JSONObject();
             out.put("before_order_num", neighbour(server, id, order - 1));
             out.put("next_order_num", neighbour(server, id, order + 1));
@@ -48,17 +48,17 @@ class ReaderRoutes {
         server.route("/book/egold_buy_book", r -> buyBook(server, r));
     }
 
-    /** The egold each signed-in user holds: none unless a test puts some in. */
+    /** The egold of each signed-in user (as the user area tells it): none unless a test puts some in. */
     static Map<String, Integer> balance(StubServer server) {
-        return server.store.state("egold", HashMap::new);
+        return server.store.state("pay/balance", HashMap::new);
     }
 
     private static Set<String> bought(StubServer server) {
-        return server.store.state("reader.bought", HashSet::new);
+        return server.store.state("reader/bought", HashSet::new);
     }
 
     private static Map<String, Integer> remind(StubServer server) {
-        return server.store.state("reader.remind", HashMap::new);
+        return server.store.state("reader/remind", HashMap::new);
     }
 
     private static int neighbour(StubServer server, String id, int order) throws StubServer.ApiError {
@@ -86,7 +86,7 @@ class ReaderRoutes {
         String uid = server.users.uid(r);
         int price = raw.getIntValue("price");
         int egold = balance(server).getOrDefault(uid, 0);
-        String key = uid + "/" + id;
+        String key = server.users.owner(r) + "/" + id;
         if (r.get("buy").equals("1")) {
             remind(server).put(key, r.getInt("consumption_remind", 1));
         }

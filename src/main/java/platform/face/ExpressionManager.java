@@ -72,6 +72,9 @@ public class ExpressionManager {
 	}
 
 	public SpannableString createSpannable(Context context, String input) {
+		if (codeToResource.size() == 0) {
+			loadEmojis(context);
+		}
 		SpannableString spannable = new SpannableString(input);
 		// 解析表情
 		int expressionBeginIndex = 0;

@@ -1,6 +1,7 @@
 package com.prirenix.app000005.essence;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prirenix.app000005.R;
+import com.prirenix.app000005.search.SearchActivity;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.uibase.BaseFragment;
 
@@ -73,6 +75,13 @@ public class EssenceFragment extends BaseFragment {
         });
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);
+        // Search opens from Home here, as from the categories' search button.
+        view.findViewById(R.id.search_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
         loadChannels();
         return view;
     }

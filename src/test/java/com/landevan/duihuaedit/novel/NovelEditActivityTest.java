@@ -174,12 +174,13 @@ public class NovelEditActivityTest {
         editor.findViewById(R.id.common_title_bar_right_text_view).performClick();
         AppRunner.settle();
         UploadCoverActivity cover = AppRunner.next(editor);
-        // the cover page asks for a cover, then for a name of 1 to 15 characters
+        // the cover page asks for a cover, then for a name (of 1 to 15 characters: the box takes
+        // no more)
         cover.findViewById(R.id.common_title_bar_right_text_view).performClick();
         assertEquals("请上传封面", ShadowToast.getTextOfLatestToast());
         cover.findViewById(R.id.iv_cover).performClick();
         DuihuaRunner.pickPhoto(cover);
-        ((EditText) cover.findViewById(R.id.et_novel_title)).setText("一二三四五六七八九十一二三四五六");
+        ((EditText) cover.findViewById(R.id.et_novel_title)).setText("");
         cover.findViewById(R.id.common_title_bar_right_text_view).performClick();
         assertEquals("作品名需为1-15字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cover).getNextStartedActivity());

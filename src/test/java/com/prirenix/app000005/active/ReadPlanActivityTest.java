@@ -15,6 +15,7 @@ import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.reader.ReaderActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,16 @@ public class ReadPlanActivityTest {
 
     static {
         TestServer.get();
+    }
+
+    private ActivityController<ReaderActivity> reader;
+
+    /** Closes the reader, so that it hears no events of later tests. */
+    @After
+    public void closeReader() {
+        if (reader != null) {
+            reader.pause().stop().destroy();
+        }
     }
 
     /** The reading time (ms) the server has, by user. */
@@ -58,7 +69,7 @@ public class ReadPlanActivityTest {
             HomeActivity home = AppRunner.home();
             PushHelper.openSchema(home, "landevan://read_chapter?id=1002&order_num=1");
             Intent open = shadowOf(home).getNextStartedActivity();
-            ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, open).setup();
+            reader = Robolectric.buildActivity(ReaderActivity.class, open).setup();
             AppRunner.settle();
 
             // a few seconds on a page, then the reader goes to the background: the reading time is sent

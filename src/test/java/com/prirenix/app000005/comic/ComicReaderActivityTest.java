@@ -34,8 +34,13 @@ public class ComicReaderActivityTest {
     private static Activity open(Activity from, String schema) {
         PushHelper.openSchema(from, schema);
         Activity comic = AppRunner.next(from);
-        AppRunner.settle();
+        AppRunner.waitFor(() -> pages(comic).getChildCount() > 0);
         return comic;
+    }
+
+    /** The pictures, or the prompt shown instead of them. */
+    private static ViewGroup pages(Activity comic) {
+        return comic.findViewById(R.id.ll_comic_pages);
     }
 
     private static String title(Activity comic) {
@@ -45,7 +50,8 @@ public class ComicReaderActivityTest {
     @Test
     public void theComicHomeListsTheComics() {
         HomeActivity home = AppRunner.home();
-        Activity comics = open(home, "landevan://comic_home?channel_id=comic");
+        PushHelper.openSchema(home, "landevan://comic_home?channel_id=comic");
+        Activity comics = AppRunner.next(home);
         assertEquals(ComicMainActivity.class, comics.getClass());
         String name = TestServer.get().books.all().get(5).getString("novel_name");
         AppRunner.waitFor(() -> {
@@ -55,17 +61,16 @@ public class ComicReaderActivityTest {
     }
 
     @Test
-    public void aComicChapterShowsItsPicturesAndTheNextChapterFollows() throws Exception {
+    public void aComicChapterShowsItsPicturesAndTheNextChapterFollows() throws StubServer.ApiError {
         StubServer server = TestServer.get();
         HomeActivity home = AppRunner.home();
         Activity comic = open(home, "landevan://read_comic?id=1006&order_num=2");
         assertEquals(server.books.chapter("1006", 2).getString("title"), title(comic));
-        ViewGroup pages = comic.findViewById(R.id.ll_comic_pages);
-        assertEquals(3, pages.getChildCount());
-        assertTrue(pages.getChildAt(0) instanceof ImageView);
+        assertEquals(3, pages(comic).getChildCount());
+        assertTrue(pages(comic).getChildAt(0) instanceof ImageView);
         comic.findViewById(R.id.tv_comic_next).performClick();
-        AppRunner.settle();
-        assertEquals(server.books.chapter("1006", 3).getString("title"), title(comic));
+        String next = server.books.chapter("1006", 3).getString("title");
+        AppRunner.waitFor(() -> next.equals(title(comic)));
     }
 
     @Test
@@ -82,11 +87,11 @@ public class ComicReaderActivityTest {
         comic = open(home, "landevan://read_comic?id=1006&order_num=6");
         assertTrue(comic.findViewById(R.id.need_charge_charge_button).isShown());
 
-        server.store.<Map<String, Integer>>state("egold", HashMap::new).put("comic-paid", 10);
-        comic = open(home, "landevan://read_comic?id=1006&order_num=6");
-        comic.findViewById(R.id.need_pay_continue_read).performClick();
-        AppRunner.settle();
-        assertEquals(3, ((ViewGroup) comic.findViewById(R.id.ll_comic_pages)).getChildCount());
+        server.store.<Map<String, Integer>>state("pay/balance", HashMap::new).put("comic-paid", 10);
+        Activity buyer = open(home, "landevan://read_comic?id=1006&order_num=6");
+        buyer.findViewById(R.id.need_pay_continue_read).performClick();
+        AppRunner.waitFor(() -> pages(buyer).getChildAt(0) instanceof ImageView);
+        assertEquals(3, pages(buyer).getChildCount());
         SessionManager.getInstance().logout(home);
 
         // a comic the server does not have

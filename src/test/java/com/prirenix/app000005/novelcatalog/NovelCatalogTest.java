@@ -21,9 +21,7 @@ import com.prirenix.app000005.reader.ReaderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,15 +35,18 @@ public class NovelCatalogTest {
         TestServer.get();
     }
 
-    private static NovelDetailActivity detail(String id) {
+    private static NovelDetailActivity detail(String phone, String id) {
         HomeActivity home = AppRunner.home();
+        if (phone != null) {
+            AppRunner.login(phone);
+        }
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
         return AppRunner.next(home);
     }
 
     @Test
     public void choosingAChapterOpensTheReaderThere() {
-        NovelDetailActivity detail = detail("1001");
+        NovelDetailActivity detail = detail(null, "1001");
         ListView rows = detail.findViewById(R.id.novel_detail_list_view);
         // the newest-chapter row, below the header, holds the catalogue link
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
@@ -72,18 +73,16 @@ public class NovelCatalogTest {
 
     @Test
     public void theReadersCatalogueListsAndDeletesBookmarks() {
-        AppRunner.login("13900009201");
+        NovelDetailActivity detail = detail("13900009201", "1002");
+        // a bookmark, as the reader's bookmark button makes it
         NovelCache.addBookmark("1002", 2, 0.5f, "第2章的书签", new HttpCallback2() {
             @Override
             public void onSuccess() {
             }
         });
         AppRunner.settle();
-        NovelDetailActivity detail = detail("1002");
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
-        ActivityController<ReaderActivity> controller =
-                Robolectric.buildActivity(ReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
-        ReaderActivity reader = controller.get();
+        ReaderActivity reader = AppRunner.next(detail);
 
         ListView bookmarks = reader.findViewById(R.id.catalog_view_bookmark_list);
         AppRunner.waitFor(() -> bookmarks.getAdapter().getCount() == 1);
@@ -95,8 +94,5 @@ public class NovelCatalogTest {
         AppRunner.settle();
         assertEquals(0, bookmarks.getAdapter().getCount());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.catalog_bookmark_none_view).getVisibility());
-        // closed, so that it hears no events of later tests; the detail page reloads
-        controller.pause().stop().destroy();
-        AppRunner.settle();
     }
 }

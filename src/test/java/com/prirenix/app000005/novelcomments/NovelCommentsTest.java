@@ -22,7 +22,6 @@ import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,9 +36,10 @@ public class NovelCommentsTest {
         TestServer.get();
     }
 
-    /** The comment list of a book, opened from the foot of the detail page's comments. */
-    private static NovelCommentsActivity comments(String id) {
+    /** The comment list of a book, opened from the foot of the detail page's comments, signed in with the phone. */
+    private static NovelCommentsActivity comments(String phone, String id) {
         HomeActivity home = AppRunner.home();
+        AppRunner.login(phone);
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
         ListView rows = detail.findViewById(R.id.novel_detail_list_view);
@@ -67,8 +67,7 @@ public class NovelCommentsTest {
 
     @Test
     public void hotAndNewListsShowTheCommentsAndALikeCounts() {
-        AppRunner.login("13900009301");
-        NovelCommentsActivity comments = comments("1001");
+        NovelCommentsActivity comments = comments("13900009301", "1001");
         ListView list = comments.findViewById(R.id.comments_list_view);
         // the detail page opens the newest first
         assertEquals("全部书评", ((TextView) comments.findViewById(R.id.comments_title_text_view)).getText().toString());
@@ -95,14 +94,13 @@ public class NovelCommentsTest {
 
     @Test
     public void aWrittenCommentIsShownOnReturn() {
-        AppRunner.login("13900009302");
-        NovelCommentsActivity comments = comments("1002");
+        NovelCommentsActivity comments = comments("13900009302", "1002");
         comments.findViewById(R.id.tv_write_comment).performClick();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             ShadowDialog.getLatestDialog().findViewById(R.id.community_norm_confirm_button).performClick();
         }
         ShadowActivity.IntentForResult request = shadowOf(comments).getNextStartedActivityForResult();
-        WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, request.intent).setup().get();
+        WriteCommentActivity write = (WriteCommentActivity) AppRunner.start(request.intent);
 
         TextView publish = write.findViewById(R.id.common_title_bar_right_text_view);
         ((RatingBar) write.findViewById(R.id.write_comment_rating_bar)).setRating(4);
@@ -123,8 +121,8 @@ public class NovelCommentsTest {
 
     @Test
     public void aChaptersTalkListsAndTakesANewPost() {
-        AppRunner.login("13900009303");
         HomeActivity home = AppRunner.home();
+        AppRunner.login("13900009303");
         PushHelper.openSchema(home, "landevan://paragraph_talk?novel_id=1001&order_num=1&charpter_name=第1章 初入&novel_show=1");
         ParagraphTalkListActivity talk = AppRunner.next(home);
         AppRunner.settle();

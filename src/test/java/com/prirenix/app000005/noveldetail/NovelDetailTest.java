@@ -35,9 +35,12 @@ public class NovelDetailTest {
         TestServer.get();
     }
 
-    /** The detail page of a book, opened from Home by the book_detail action. */
-    static NovelDetailActivity open(String id, int type) {
+    /** The detail page of a book, opened from Home by the book_detail action (signed in with a phone, if given). */
+    static NovelDetailActivity open(String phone, String id, int type) {
         HomeActivity home = AppRunner.home();
+        if (phone != null) {
+            AppRunner.login(phone);
+        }
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=" + type);
         return AppRunner.next(home);
     }
@@ -55,7 +58,7 @@ public class NovelDetailTest {
 
     @Test
     public void detailShowsTheBookWithChaptersCommentsRewardsAndSuggestions() {
-        NovelDetailActivity detail = open("1001", 1);
+        NovelDetailActivity detail = open(null, "1001", 1);
         List<String> rows = rows(detail);
         assertTrue(rows.toString(), rows.contains("青云志"));
         assertTrue(rows.contains("第8章 归途"));
@@ -78,15 +81,14 @@ public class NovelDetailTest {
         assertEquals(CommentDetailActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("1", comment.getStringExtra("commentId"));
 
-        NovelDetailActivity comic = open("1006", 2);
+        NovelDetailActivity comic = open(null, "1006", 2);
         assertTrue(AppRunner.texts(comic.getWindow().getDecorView()).contains("漫画详情"));
         assertTrue(rows(comic).contains("猫咪侦探社"));
     }
 
     @Test
     public void addToShelfMarksTheBookOnTheShelf() {
-        AppRunner.login("13900009101");
-        NovelDetailActivity detail = open("1002", 1);
+        NovelDetailActivity detail = open("13900009101", "1002", 1);
         Button add = detail.findViewById(R.id.novel_detail_add_to_bookshelf_button);
         add.performClick();
         AppRunner.settle();
@@ -96,7 +98,7 @@ public class NovelDetailTest {
 
     @Test
     public void startReadingOpensTheReaderAtTheBook() {
-        NovelDetailActivity detail = open("1003", 1);
+        NovelDetailActivity detail = open(null, "1003", 1);
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
         Intent reader = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
@@ -105,7 +107,7 @@ public class NovelDetailTest {
 
     @Test
     public void shareOffersThePlatformsOfTheShareStandIn() {
-        NovelDetailActivity detail = open("1004", 1);
+        NovelDetailActivity detail = open(null, "1004", 1);
         detail.findViewById(R.id.common_title_bar_right_button).performClick();
         AlertDialog platforms = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(platforms).clickOnItem(0);

@@ -21,12 +21,9 @@ import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 import com.prirenix.app000005.noveldownload.model.CacheBean;
 import com.prirenix.app000005.reader.ReaderActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,36 +37,27 @@ public class NovelDownloadTest {
         TestServer.get();
     }
 
-    private ActivityController<ReaderActivity> reader;
-
-    /** Closes the reader, so that it hears no events of later tests, and lets the detail page reload. */
-    @After
-    public void closeReader() {
-        reader.pause().stop().destroy();
-        AppRunner.settle();
-    }
-
-    /** The download dialog of a book, from its detail page through the reader's menu. */
-    private NovelDownLoadDialogActivity dialog(String id) {
+    /** The download dialog of a book, from its detail page through the reader's menu, signed in with the phone. */
+    private static NovelDownLoadDialogActivity dialog(String phone, String id) {
         HomeActivity home = AppRunner.home();
+        AppRunner.login(phone);
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
-        reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        ReaderActivity reader = AppRunner.next(detail);
         // the reader has the book once its catalogue lists the chapters
-        ListView chapters = reader.get().findViewById(R.id.catalog_view_inner_list);
+        ListView chapters = reader.findViewById(R.id.catalog_view_inner_list);
         AppRunner.waitFor(() -> chapters.getAdapter().getCount() > 0);
         AppRunner.settle();
-        reader.get().findViewById(R.id.menu_view_group_download_menu_item).performClick();
-        NovelDownLoadDialogActivity dialog = AppRunner.next(reader.get());
+        reader.findViewById(R.id.menu_view_group_download_menu_item).performClick();
+        NovelDownLoadDialogActivity dialog = AppRunner.next(reader);
         AppRunner.settle();
         return dialog;
     }
 
     @Test
     public void freeChaptersAreSavedAndReadFromTheCache() throws Exception {
-        AppRunner.login("13900009501");
-        NovelDownLoadDialogActivity dialog = dialog("1004");
+        NovelDownLoadDialogActivity dialog = dialog("13900009501", "1004");
         TextView confirm = dialog.findViewById(R.id.tv_confirm);
         assertEquals("下载", confirm.getText().toString());
         confirm.performClick();
@@ -96,8 +84,7 @@ public class NovelDownloadTest {
 
     @Test
     public void paidChaptersAreNotDownloadedWithoutBalance() {
-        AppRunner.login("13900009502");
-        NovelDownLoadDialogActivity dialog = dialog("1005");
+        NovelDownLoadDialogActivity dialog = dialog("13900009502", "1005");
         ((EditText) dialog.findViewById(R.id.et_custom)).setText("8");
         AppRunner.settle();
         TextView confirm = dialog.findViewById(R.id.tv_confirm);

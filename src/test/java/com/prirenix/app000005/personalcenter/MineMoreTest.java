@@ -92,31 +92,25 @@ public class MineMoreTest {
 
     @Test
     public void shareForRewardsShowsTheIncomeTheInvitesAndTheRanking() throws StubServer.ApiError {
-        JSONObject config = server.store.state("config/app", () -> server.store.object("config/app"));
-        config.put("show_share_money", 1);
-        try {
-            HomeActivity home = mineTab("13800000021");
-            String uid = server.users.find("13800000021");
-            server.users.list(uid, "invites").add(invite("1", "小溪", "1002", 5));
-            server.users.list(uid, "invites").add(invite("2", "远山", "1003", 3));
+        HomeActivity home = mineTab("13800000021");
+        String uid = server.users.find("13800000021");
+        server.users.list(uid, "invites").add(invite("1", "小溪", "1002", 5));
+        server.users.list(uid, "invites").add(invite("2", "远山", "1003", 3));
 
-            home.findViewById(R.id.rl_mine_header_share).performClick();
-            Activity income = AppRunner.next(home);
-            assertEquals("8", ((TextView) income.findViewById(R.id.tv_share_income)).getText().toString());
-            assertTrue(texts(income).contains(server.books.get("1002").getString("novel_name")));
-            assertEquals(View.VISIBLE, income.findViewById(R.id.tv_red_invite).getVisibility());
+        home.findViewById(R.id.rl_mine_header_share).performClick();
+        Activity income = AppRunner.next(home);
+        assertEquals("8", ((TextView) income.findViewById(R.id.tv_share_income)).getText().toString());
+        assertTrue(texts(income).contains(server.books.get("1002").getString("novel_name")));
+        assertEquals(View.VISIBLE, income.findViewById(R.id.tv_red_invite).getVisibility());
 
-            income.findViewById(R.id.ll_invite).performClick();
-            Activity invites = AppRunner.next(income);
-            assertTrue(texts(invites).containsAll(Arrays.asList("小溪", "远山", "+5书券")));
+        income.findViewById(R.id.ll_invite).performClick();
+        Activity invites = AppRunner.next(income);
+        assertTrue(texts(invites).containsAll(Arrays.asList("小溪", "远山", "+5书券")));
 
-            income.findViewById(R.id.ll_ranking).performClick();
-            Activity rank = AppRunner.next(income);
-            List<String> shown = texts(rank);
-            assertTrue(shown.toString(), shown.contains("书友" + uid) && shown.contains("8书券"));
-        } finally {
-            config.remove("show_share_money");
-        }
+        income.findViewById(R.id.ll_ranking).performClick();
+        Activity rank = AppRunner.next(income);
+        List<String> shown = texts(rank);
+        assertTrue(shown.toString(), shown.contains("书友" + uid) && shown.contains("8书券"));
     }
 
     @Test

@@ -19,9 +19,9 @@ import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.SessionManager;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.reader.model.EmptyTag;
-import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +79,7 @@ public class ReaderActivityTest {
     }
 
     @Test
-    public void readingTurnsPagesAndChaptersAndKeepsThePlace() throws Exception {
+    public void readingTurnsPagesAndChaptersAndKeepsThePlace() throws StubServer.ApiError {
         StubServer server = TestServer.get();
         HomeActivity home = AppRunner.home();
         ActivityController<ReaderActivity> reader = open(home, "landevan://read_chapter?id=1002&order_num=2");
@@ -174,18 +174,19 @@ public class ReaderActivityTest {
         Map<String, String> book = new HashMap<>();
         book.put("novel_id", "1004");
         NovelCache.buyBook(reader, book);
-        AppRunner.settle();
+        ReaderActivity buyer = reader;
+        AppRunner.waitFor(buyer::isLoadingHidden);
         assertFalse(bought.seen);
         EventBus.getDefault().unregister(bought);
 
         // a balance of the test's own: the chapter is offered, and bought on continue
-        server.store.<Map<String, Integer>>state("egold", HashMap::new).put("reader-paid", 30);
+        server.store.<Map<String, Integer>>state("pay/balance", HashMap::new).put("reader-paid", 30);
         reader = open(home, "landevan://read_chapter?id=1004&order_num=7").get();
         assertEquals(7, reader.readerView.oldPageContents.type);
         reader.findViewById(R.id.need_pay_continue_read).performClick();
-        AppRunner.settle();
-        assertEquals(0, reader.readerView.oldPageContents.type);
-        assertEquals(20, (int) server.store.<Map<String, Integer>>state("egold", HashMap::new).get("reader-paid"));
+        ReaderView view = reader.readerView;
+        AppRunner.waitFor(() -> view.oldPageContents.type == 0);
+        assertEquals(20, (int) server.store.<Map<String, Integer>>state("pay/balance", HashMap::new).get("reader-paid"));
         SessionManager.getInstance().logout(home);
     }
 

@@ -35,8 +35,8 @@ public class RewardTest {
 
     @Test
     public void withTheZeroBalanceTheRewardTurnsToCharging() {
-        AppRunner.login("13900009401");
         HomeActivity home = AppRunner.home();
+        AppRunner.login("13900009401");
         PushHelper.openSchema(home, "landevan://book_detail?id=1001&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
         detail.findViewById(R.id.novel_detail_reward_button).performClick();
@@ -52,10 +52,10 @@ public class RewardTest {
 
     @Test
     public void theRewardActionPaysFromABalanceAndTakesAWordToTheAuthor() {
+        HomeActivity home = AppRunner.home();
         String uid = AppRunner.login("13900009402");
         Map<String, Integer> balances = TestServer.get().store.state("pay/balance", HashMap::new);
         balances.put(uid, 1000);
-        HomeActivity home = AppRunner.home();
         PushHelper.openSchema(home, "landevan://reward?novelId=1003&novelName=星河尽头&novelAuthor=苏晚&chooseMoney=500");
         ChooseRewardMoneyActivity choose = AppRunner.next(home);
         AppRunner.settle();

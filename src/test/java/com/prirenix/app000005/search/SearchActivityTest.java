@@ -37,12 +37,13 @@ public class SearchActivityTest {
 
     private HomeActivity home;
 
-    /** The search screen as the discovery bar's search button opens it, over Home. */
+    /** The search screen as the selection tab's search button opens it from Home. */
     private SearchActivity open() {
         if (home == null) {
             home = AppRunner.home();
         }
-        return (SearchActivity) AppRunner.start(new Intent(home, SearchActivity.class));
+        home.findViewById(R.id.search_button).performClick();
+        return AppRunner.next(home);
     }
 
     private static void search(SearchActivity activity, String words) {
