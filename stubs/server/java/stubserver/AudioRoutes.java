@@ -128,8 +128,8 @@ class AudioRoutes {
         int base = Integer.parseInt(id) * 100;
         String uid = server.users.uid(r);
         int price = raw.getIntValue("price");
-        // the egold and the auto-subscribe setting are the reader's (ReaderRoutes)
-        Map<String, Integer> balance = server.store.state("egold", HashMap::new);
+        // the balance is the one every area pays from; the auto-subscribe setting is the reader's
+        Map<String, Integer> balance = server.store.state("pay/balance", HashMap::new);
         Map<String, Integer> remind = server.store.state("reader.remind", HashMap::new);
         String key = uid + "/" + id;
         int egold = balance.getOrDefault(uid, 0);

@@ -37,8 +37,8 @@ class ConfigRoutes {
             return null;
         });
         server.route("/v2/push/bind", r -> {
-            Map<String, String> tokens = server.store.state("config/push", HashMap::new);
-            tokens.put(server.users.owner(r), r.get("push_token"));
+            Map<String, String[]> tokens = server.store.state("config/push", HashMap::new);
+            tokens.put(server.users.owner(r), new String[]{r.get("push_token"), r.get("apns_token")});
             return null;
         });
     }

@@ -32,6 +32,7 @@ class ReaderRoutes {
             String id = r.get("novel_id");
             int order = r.getInt("order_num", 0);
             server.books.chapter(id, order); // no such chapter: an error
+            ShelfRoutes.read(server, r);  // the reading history
             JSONObject out = new JSONObject();
             out.put("before_order_num", neighbour(server, id, order - 1));
             out.put("next_order_num", neighbour(server, id, order + 1));

@@ -27,6 +27,8 @@ public class OfflineLoggerTest {
         Context context = RuntimeEnvironment.getApplication();
         OfflineLogger.init(context);
         OfflineLogger.setPhoneInfoProvider(query -> query.put("cuid", "device-1"));
+        LogQueue.getInstance().flush();  // what earlier tests logged
+        LogFileWriter.getInstance().rotateLogFile();
         List<File> uploaded = new ArrayList<>();
         OfflineLogger.setListener(uploaded::add);
 

@@ -26,6 +26,7 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -74,11 +76,20 @@ public class AlbumActivityTest {
     /** The phone's pictures: Robolectric's media provider, with three images (and a GIF, not listed). */
     @Before
     public void putPictures() throws IOException {
+        // native graphics take their JNI class references here, on the test's thread: taken first
+        // on one of the app's image threads, they can fail and abort the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(ByteBuffer.allocate(4));
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         older = putImage("older.png", "image/png", 80, 60, 1000);
         newer = putImage("newer.jpg", "image/jpeg", 64, 64, 2000);
         putImage("moving.gif", "image/gif", 10, 10, 2500);
         newest = putImage("newest.jpg", "image/jpeg", 30, 20, 3000);
+    }
+
+    /** The album's Picasso instances are shut down with its screens, while this test's app is there. */
+    @After
+    public void closeTheApp() {
+        AppRunner.close();
     }
 
     private static String putImage(String name, String mime, int width, int height, long dateAdded) throws IOException {
@@ -147,8 +158,9 @@ public class AlbumActivityTest {
     private static CropActivity crop(Activity from) {
         CropActivity crop = AppRunner.next(from);
         AppRunner.waitFor(() -> crop.findViewById(R.id.loading).getVisibility() == View.GONE);
+        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> { System.out.println("DBG3 " + t); ex.printStackTrace(System.out); });
         crop.findViewById(R.id.filtershow_done).performClick();
-        AppRunner.waitFor(crop::isFinishing);
+        try { AppRunner.waitFor(crop::isFinishing); } catch (AssertionError e) { System.out.println("DBG2 enabled=" + crop.findViewById(R.id.filtershow_done).isEnabled() + " loading=" + crop.findViewById(R.id.loading).getVisibility() + " crop=" + ((platform.photo.gallery3d.filtershow.crop.CropView) crop.findViewById(R.id.cropView)).getCrop() + " out=" + crop.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT)); Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG " + t.getName()); for (StackTraceElement el : st) System.out.println("DBG    " + el); }); throw e; }
         return crop;
     }
 

@@ -26,8 +26,14 @@ import com.prirenix.app000005.common.RedDotManager;
 import com.prirenix.app000005.common.guide.ActivityQueueItem;
 import com.prirenix.app000005.common.guide.GuideLauncher;
 import com.prirenix.app000005.common.guide.items.EmptyGuideRule;
+import com.prirenix.app000005.common.guide.items.FreshSignGuide;
+import com.prirenix.app000005.common.guide.items.GoodBookGuide;
+import com.prirenix.app000005.common.guide.items.OldUserGuide;
 import com.prirenix.app000005.common.guide.items.PrivacyNoticeGuide;
 import com.prirenix.app000005.common.guide.items.ReadScheduleGuide;
+import com.prirenix.app000005.common.guide.items.RedPackageGuide;
+import com.prirenix.app000005.common.guide.items.RequestAuthorizationGuide;
+import com.prirenix.app000005.common.guide.items.UpdateGiftGuide;
 import com.prirenix.app000005.common.location.LocationCache;
 import com.prirenix.app000005.common.model.AppConfigUpdatedEvent;
 import com.prirenix.app000005.common.model.HomeConfig;
@@ -387,7 +393,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
             public void onComplete() {
                 if (handlePopup) {
                     GuideLauncher.showQueue(HomeActivity.this,
-                            new ActivityQueueItem[]{});
+                            homeGuides());
                 }
             }
         });
@@ -419,8 +425,17 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
     private void showPopupIfNeeded() {
         if (handlePopup) {
             GuideLauncher.showQueue(this,
-                    new ActivityQueueItem[]{});
+                    homeGuides());
         }
+    }
+
+    /**
+     * The guides Home runs, in order; each shows as often as its own rule allows.
+     */
+    private static ActivityQueueItem[] homeGuides() {
+        return new ActivityQueueItem[]{new PrivacyNoticeGuide(), new FreshSignGuide(), new RedPackageGuide(),
+                new ReadScheduleGuide(), new UpdateGiftGuide(), new OldUserGuide(), new GoodBookGuide(),
+                new RequestAuthorizationGuide()};
     }
 
     private void dismissTag(TextView tvTag) {

@@ -93,10 +93,11 @@ public final class AppRunner {
     private static final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
     /**
-     * Starts the app from its launcher activity, as a phone does after the app was closed: the
-     * activities of an earlier launch are destroyed first, so they no longer take the app's events.
+     * Destroys the activities started since the app was last launched, as closing the app does; a
+     * test whose activities leave work behind when destroyed (a Picasso of their own, shut down
+     * with them) calls it at its end, so that the work runs while the test's app is still there.
      */
-    public static Activity launch(Intent intent) {
+    public static void close() {
         for (ActivityController<? extends Activity> controller : running) {
             try {
                 controller.pause().stop().destroy();
@@ -105,6 +106,15 @@ public final class AppRunner {
             }
         }
         running.clear();
+        idle(0);
+    }
+
+    /**
+     * Starts the app from its launcher activity, as a phone does after the app was closed: the
+     * activities of an earlier launch are destroyed first, so they no longer take the app's events.
+     */
+    public static Activity launch(Intent intent) {
+        close();
         Intent main = intent != null ? intent : new Intent(Intent.ACTION_MAIN);
         main.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity splash = start(main);

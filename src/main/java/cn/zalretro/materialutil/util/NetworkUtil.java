@@ -1,25 +1,23 @@
 package cn.zalretro.materialutil.util;
 
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Enumeration;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import platform.context.ContextHolder;
 
 public class NetworkUtil {
 
     /**
-     * True if a network interface other than loopback is up.
+     * True if the device has a connected network.
      */
     public static boolean isAvailable() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                NetworkInterface ni = interfaces.nextElement();
-                if (ni.isUp() && !ni.isLoopback()) {
-                    return true;
-                }
-            }
-        } catch (SocketException ignore) {
+        Application app = ContextHolder.getInstance().get(Application.class);
+        if (app == null) {
+            return false;
         }
-        return false;
+        NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -73,7 +73,7 @@ public class AudioBookActivityTest {
         PersonalScheduleModel.LoginResult login = new PersonalScheduleModel.LoginResult();
         login.uid = TestServer.get().users.findOrCreate("test:" + name, new JSONObject());
         login.session = TestServer.get().users.login(login.uid);
-        TestServer.get().store.<Map<String, Integer>>state("egold", HashMap::new).put(login.uid, egold);
+        TestServer.get().store.<Map<String, Integer>>state("pay/balance", HashMap::new).put(login.uid, egold);
         return login;
     }
 
@@ -200,7 +200,7 @@ public class AudioBookActivityTest {
         prompt.findViewById(R.id.pay_button).performClick();
         shadowOf(activity).receiveResult(asked.intent, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
         AppRunner.waitFor(() -> playing() == 7);
-        assertEquals(15, (int) TestServer.get().store.<Map<String, Integer>>state("egold", HashMap::new).get(login.uid));
+        assertEquals(15, (int) TestServer.get().store.<Map<String, Integer>>state("pay/balance", HashMap::new).get(login.uid));
     }
 
     private static List<String> texts(Activity activity) {

@@ -97,7 +97,7 @@ public class CacheDatabase extends SQLiteOpenHelper {
             database = getInstance().getWritableDatabase();
             database.beginTransaction();
             database.execSQL("delete from novel_read_progress where novel_id=?", new Object[]{novel.novelId});
-            database.execSQL("insert into novel_read_progress(novel_id, last_read_chapter_order, last_read_page, create_time) values (?, ?, ?, ?)", new Object[]{novel.novelId, novel.lastReadOrderNum, novel.mark, System.currentTimeMillis()});
+            database.execSQL("insert into novel_read_progress(novel_id, last_read_chapter_order, last_read_page, create_time) values (?, ?, ?, ?)", new Object[]{novel.novelId, novel.lastReadOrderNum, novel.sortOrder, System.currentTimeMillis()});
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

@@ -89,6 +89,11 @@ public class GuideLauncherTest {
     /** The queue run on Home: each popup it opens is shown, then closed; returns the popups in order. */
     private static List<Activity> runQueue(HomeActivity home, ActivityQueueItem... items) {
         GuideLauncher.showQueue(home, items);
+        return runStartedQueue(home);
+    }
+
+    /** Runs the queue that Home started last. */
+    private static List<Activity> runStartedQueue(HomeActivity home) {
         Activity queue = AppRunner.next(home);
         List<Activity> shown = new ArrayList<>();
         while (!queue.isFinishing()) {
@@ -103,10 +108,10 @@ public class GuideLauncherTest {
         return shown;
     }
 
-    private static ActivityQueueItem[] homeQueue() {
-        return new ActivityQueueItem[]{new PrivacyNoticeGuide(), new FreshSignGuide(), new RedPackageGuide(),
-                new ReadScheduleGuide(), new UpdateGiftGuide(), new OldUserGuide(), new GoodBookGuide(),
-                new RequestAuthorizationGuide()};
+    /** Home as the app starts it, with the guide queue it starts itself, for a visitor. */
+    private static HomeActivity homeWithItsGuides() {
+        SessionManager.getInstance().logout(AppRunner.home());
+        return AppRunner.next(AppRunner.launch(null));
     }
 
     private static List<Class<?>> classes(List<Activity> pages) {
@@ -119,9 +124,7 @@ public class GuideLauncherTest {
 
     @Test
     public void homeRunsTheGuideQueueUntilAPopupEndsIt() {
-        HomeActivity home = AppRunner.home();
-        SessionManager.getInstance().logout(home);  // a visitor
-        List<Activity> shown = runQueue(home, homeQueue());
+        List<Activity> shown = runStartedQueue(homeWithItsGuides());
         // the share bag ends the queue once it is closed
         assertEquals(Arrays.asList(FreshSignActivity.class, RedPackageActivity.class), classes(shown));
         assertTrue(AppRunner.texts(shown.get(0).getWindow().getDecorView()).contains("新用户签到福利"));
@@ -130,7 +133,7 @@ public class GuideLauncherTest {
         // the next run goes on past them
         assertEquals(Arrays.asList(ReadScheduleActivity.class, UpdateGiftActivity.class,
                 OldUserGuideActivity.class, GoodBookActivity.class, RequestAuthorizationActivity.class),
-                classes(runQueue(home, homeQueue())));
+                classes(runStartedQueue(homeWithItsGuides())));
     }
 
     @Test

@@ -65,16 +65,16 @@ public class VendorPushTest {
     public void theVendorsPushTokensAreKeptAndBound() {
         AppRunner.home();
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> bound = TestServer.get().store.state("config/push", HashMap::new);
+        Map<String, String[]> bound = TestServer.get().store.state("config/push", HashMap::new);
 
         Bundle extras = new Bundle();
         extras.putString("belongId", "1");
         new EmuiPushReceiver().onToken(app, "huawei-token", extras);
-        AppRunner.waitFor(() -> bound.containsValue("huawei-token"));
+        AppRunner.waitFor(() -> bound.values().stream().anyMatch(t -> t[0].equals("huawei-token")));
         assertEquals("huawei-token", AppUrls.pushToken);
 
         new VivoPushReceiver().a(app, "vivo-token");
-        AppRunner.waitFor(() -> bound.containsValue("vivo-token"));
+        AppRunner.waitFor(() -> bound.values().stream().anyMatch(t -> t[0].equals("vivo-token")));
 
         new MiuiPushReceiver().b(app, new MiPushCommandMessage("register", Collections.singletonList("xiaomi-regid"), 0));
         assertEquals("xiaomi-regid", AppUrls.apnsToken);
