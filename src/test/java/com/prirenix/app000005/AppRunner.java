@@ -79,14 +79,19 @@ public final class AppRunner {
 
     public static Activity start(Intent intent) {
         try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
-            running.add(controller);
+            Activity activity = build(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
             settle();
-            return controller.get();
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Creates, starts and resumes the activity; close() destroys it with the app's others. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        running.add(controller);
+        return controller;
     }
 
     /** The activities started through this class since the app was last launched. */
@@ -99,10 +104,18 @@ public final class AppRunner {
      */
     public static void close() {
         for (ActivityController<? extends Activity> controller : running) {
+            if (controller.get().isDestroyed()) {
+                continue;
+            }
             try {
-                controller.pause().stop().destroy();
+                controller.pause().stop();
+            } catch (RuntimeException alreadyStopped) {
+                // paused or stopped by the test
+            }
+            try {
+                controller.destroy();
             } catch (RuntimeException alreadyGone) {
-                // finished or destroyed by the app itself
+                // its own teardown failed on a part that the test's app no longer has
             }
         }
         running.clear();
@@ -153,6 +166,19 @@ public final class AppRunner {
         SessionManager.getInstance().onLoginSuccess(RuntimeEnvironment.getApplication(), login);
         settle();
         return login.uid;
+    }
+
+    /**
+     * Keeps a session of the user of this phone, as one signed in on an earlier run of the app:
+     * call it before home(); no login event goes out. Returns the user id.
+     */
+    public static String signedIn(String phone) {
+        StubServer server = TestServer.get();
+        JSONObject fields = new JSONObject();
+        fields.put("phone", phone);
+        String uid = server.users.findOrCreate(phone, fields);
+        SessionManager.getInstance().saveSession(RuntimeEnvironment.getApplication(), server.users.login(uid), uid);
+        return uid;
     }
 
     /** Every text the view shows, in order. */

@@ -91,9 +91,14 @@ public class StartTest {
 
     @Test
     public void aRedDotFromTheServerShowsOnItsTabUntilOpened() {
+        AppRunner.signedIn("13800000601");
         HomeActivity home = AppRunner.home();
         View mineDot = home.findViewById(R.id.iv_mine_tab_reddot);
+        home.findViewById(R.id.mine_tab).performClick();
         assertEquals(View.GONE, mineDot.getVisibility());
+        home.findViewById(R.id.bookshelf_tab).performClick();
+        // a system message newer than the tab's last visit, not read by this user
+        TestServer.get().store.object("config/home").getJSONArray("reddots").getJSONObject(0).put("timestamp", System.currentTimeMillis() / 1000);
         com.prirenix.app000005.common.push.PushHelper.openSchema(home, "landevan://reddot");
         AppRunner.waitFor(() -> mineDot.getVisibility() == View.VISIBLE);
         home.findViewById(R.id.mine_tab).performClick();

@@ -18,7 +18,6 @@ import com.prirenix.app000005.reader.ReaderActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,7 +68,7 @@ public class ReadPlanActivityTest {
             HomeActivity home = AppRunner.home();
             PushHelper.openSchema(home, "landevan://read_chapter?id=1002&order_num=1");
             Intent open = shadowOf(home).getNextStartedActivity();
-            reader = Robolectric.buildActivity(ReaderActivity.class, open).setup();
+            reader = AppRunner.build(ReaderActivity.class, open);
             AppRunner.settle();
 
             // a few seconds on a page, then the reader goes to the background: the reading time is sent

@@ -25,7 +25,6 @@ import com.prirenix.app000005.reader.model.EmptyTag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,7 +50,7 @@ public class ReaderActivityTest {
     }
 
     static ActivityController<ReaderActivity> open(Intent intent) {
-        ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup();
+        ActivityController<ReaderActivity> reader = AppRunner.build(ReaderActivity.class, intent);
         AppRunner.waitFor(() -> reader.get().readerView.oldPageContents != null && reader.get().readerView.oldPageContents.type != -1);
         AppRunner.settle();
         return reader;

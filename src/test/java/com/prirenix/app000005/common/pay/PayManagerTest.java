@@ -21,7 +21,6 @@ import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +79,7 @@ public class PayManagerTest {
 
             // the Huawei charge screen fails the same way, before it orders
             Intent charge = new Intent(RuntimeEnvironment.getApplication(), HuaweiPayActivity.class).putExtra("amount", "1");
-            Activity huawei = Robolectric.buildActivity(HuaweiPayActivity.class, charge).setup().get();
+            Activity huawei = AppRunner.build(HuaweiPayActivity.class, charge).get();
             assertTrue(huawei.isFinishing());
             assertEquals(PayResult.PayOutcome.FAIL, results.posted.get(2).payResult);
         } finally {

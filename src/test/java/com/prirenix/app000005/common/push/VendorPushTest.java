@@ -18,7 +18,6 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +36,7 @@ public class VendorPushTest {
     private static Intent tap(Class<? extends Activity> page, String uri) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(app, page);
-        Activity opened = Robolectric.buildActivity(page, intent).setup().get();
+        Activity opened = AppRunner.build(page, intent).get();
         assertTrue(opened.isFinishing());
         Intent last = shadowOf(app).getNextStartedActivity();
         while (shadowOf(app).getNextStartedActivity() != null) {

@@ -23,7 +23,6 @@ import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,7 +90,7 @@ public class ShareHelperTest {
         Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.jinri.millnovel", ShareActivity.class.getName())
                 .putExtra(ShareActivity.EXTRA_TITLE, "青云志").putExtra(ShareActivity.EXTRA_CONTENT, "连载中")
                 .putExtra(ShareActivity.EXTRA_URL, AppUrls.getPrivilegesUrl());
-        ActivityController<ShareActivity> popup = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        ActivityController<ShareActivity> popup = AppRunner.build(ShareActivity.class, intent);
         popup.get().findViewById(R.id.share_qq_button).performClick();
         AppRunner.settle();
         assertEquals("需安装QQ后再分享", ShadowToast.getTextOfLatestToast());
@@ -102,7 +101,7 @@ public class ShareHelperTest {
         assertTrue(popup.get().isFinishing());
 
         // Weibo's return page closes at once
-        Activity weibo = Robolectric.buildActivity(WBShareActivity.class).setup().get();
+        Activity weibo = AppRunner.build(WBShareActivity.class, null).get();
         assertTrue(weibo.isFinishing());
     }
 }
