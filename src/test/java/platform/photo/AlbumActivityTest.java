@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -79,11 +81,63 @@ public class AlbumActivityTest {
         // native graphics take their JNI class references here, on the test's thread: taken first
         // on one of the app's image threads, they can fail and abort the JVM
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsFromBuffer(ByteBuffer.allocate(4));
-        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         older = putImage("older.png", "image/png", 80, 60, 1000);
         newer = putImage("newer.jpg", "image/jpeg", 64, 64, 2000);
         putImage("moving.gif", "image/gif", 10, 10, 2500);
         newest = putImage("newest.jpg", "image/jpeg", 30, 20, 3000);
+    }
+
+    /**
+     * The phone's media store: Robolectric's, which also enters a file that the system scans, as
+     * the phone's does when an app targeting SDK 28 hands the camera a file Uri (Android 11 on).
+     */
+    public static class PhoneMedia extends ContentProvider {
+        private final FakeMediaProvider media = new FakeMediaProvider();
+
+        @Override
+        public boolean onCreate() {
+            media.attachInfo(getContext(), null);
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            // MediaStore.scanFile
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            Uri uri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            values.put(MediaStore.MediaColumns.DATA, path);
+            media.update(uri, values, null, null);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri);
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return media.query(uri, projection, selection, args, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return media.insert(uri, values);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return media.update(uri, values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return media.delete(uri, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return media.getType(uri);
+        }
     }
 
     /** The album's Picasso instances are shut down with its screens, while this test's app is there. */
@@ -158,9 +212,8 @@ public class AlbumActivityTest {
     private static CropActivity crop(Activity from) {
         CropActivity crop = AppRunner.next(from);
         AppRunner.waitFor(() -> crop.findViewById(R.id.loading).getVisibility() == View.GONE);
-        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> { System.out.println("DBG3 " + t); ex.printStackTrace(System.out); });
         crop.findViewById(R.id.filtershow_done).performClick();
-        try { AppRunner.waitFor(crop::isFinishing); } catch (AssertionError e) { System.out.println("DBG2 enabled=" + crop.findViewById(R.id.filtershow_done).isEnabled() + " loading=" + crop.findViewById(R.id.loading).getVisibility() + " crop=" + ((platform.photo.gallery3d.filtershow.crop.CropView) crop.findViewById(R.id.cropView)).getCrop() + " out=" + crop.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT)); Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DBG " + t.getName()); for (StackTraceElement el : st) System.out.println("DBG    " + el); }); throw e; }
+        AppRunner.waitFor(crop::isFinishing);
         return crop;
     }
 
@@ -222,11 +275,16 @@ public class AlbumActivityTest {
         cover.findViewById(com.prirenix.app000005.R.id.iv_cover).performClick();
         AlbumActivity album = AppRunner.next(cover);
 
-        // the camera cell asks the camera for a JPEG in the app's own storage
+        // the camera cell asks the camera for a JPEG in the app's own storage (the system passes
+        // the camera that file's media store entry)
         grid(album, 3).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent camera = shadowOf(album).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot;
+        try (Cursor entry = album.getContentResolver().query(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            entry.moveToFirst();
+            shot = new File(entry.getString(0));
+        }
         assertEquals(album.getExternalFilesDir("tmp"), shot.getParentFile());
         writePicture(shot, 120, 90);
         Map<String, byte[]> uploads = server.store.state("duihua/uploads", HashMap::new);
