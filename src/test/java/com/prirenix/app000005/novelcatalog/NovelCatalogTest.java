@@ -36,26 +36,25 @@ public class NovelCatalogTest {
     }
 
     private static NovelDetailActivity detail(String phone, String id) {
+        AppRunner.signedIn(phone);
         HomeActivity home = AppRunner.home();
-        if (phone != null) {
-            AppRunner.login(phone);
-        }
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
-        return AppRunner.next(home);
+        NovelDetailActivity detail = AppRunner.next(home);
+        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
+        return detail;
     }
 
     @Test
     public void choosingAChapterOpensTheReaderThere() {
-        NovelDetailActivity detail = detail(null, "1001");
+        NovelDetailActivity detail = detail("13900009202", "1001");
         ListView rows = detail.findViewById(R.id.novel_detail_list_view);
         // the newest-chapter row, below the header, holds the catalogue link
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
         NovelCatalogActivity catalog = AppRunner.next(detail);
-        AppRunner.settle();
-
         ListView chapters = catalog.findViewById(R.id.catalog_view_inner_list);
         // the cover, eight chapters, the back cover
-        assertEquals(10, chapters.getAdapter().getCount());
+        AppRunner.waitFor(() -> chapters.getAdapter().getCount() == 10);
         View row = chapters.getAdapter().getView(3, null, chapters);
         List<String> texts = AppRunner.texts(row);
         assertEquals("第3章 夜话", texts.get(0));
@@ -75,12 +74,14 @@ public class NovelCatalogTest {
     public void theReadersCatalogueListsAndDeletesBookmarks() {
         NovelDetailActivity detail = detail("13900009201", "1002");
         // a bookmark, as the reader's bookmark button makes it
+        boolean[] added = {false};
         NovelCache.addBookmark("1002", 2, 0.5f, "第2章的书签", new HttpCallback2() {
             @Override
             public void onSuccess() {
+                added[0] = true;
             }
         });
-        AppRunner.settle();
+        AppRunner.waitFor(() -> added[0]);
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
         ReaderActivity reader = AppRunner.next(detail);
 
@@ -91,8 +92,7 @@ public class NovelCatalogTest {
         bookmarks.getOnItemLongClickListener().onItemLongClick(bookmarks, null, 0, 0);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.settle();
-        assertEquals(0, bookmarks.getAdapter().getCount());
+        AppRunner.waitFor(() -> bookmarks.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.catalog_bookmark_none_view).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.prirenix.app000005.novelcomments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class NovelCommentsTest {
 
@@ -38,11 +37,12 @@ public class NovelCommentsTest {
 
     /** The comment list of a book, opened from the foot of the detail page's comments, signed in with the phone. */
     private static NovelCommentsActivity comments(String phone, String id) {
+        AppRunner.signedIn(phone);
         HomeActivity home = AppRunner.home();
-        AppRunner.login(phone);
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
         ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View foot = rows.getAdapter().getView(i, null, rows).findViewById(R.id.ll_novel_detail_comment_foot);
             if (foot != null && foot.getVisibility() == View.VISIBLE) {
@@ -53,16 +53,20 @@ public class NovelCommentsTest {
         return AppRunner.next(detail);
     }
 
-    /** The row of the list that shows the text. */
+    /** The row of the list that shows the text, once it is listed. */
     private static View row(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (AppRunner.texts(row).contains(text)) {
-                return row;
+        View[] found = {null};
+        AppRunner.waitFor(() -> {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, list);
+                if (AppRunner.texts(row).contains(text)) {
+                    found[0] = row;
+                }
             }
-        }
-        throw new AssertionError(text + " not listed");
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -74,22 +78,19 @@ public class NovelCommentsTest {
         row(list, "主角成长线清楚，配角也有血有肉。");
 
         comments.findViewById(R.id.comments_hot_radio_button).performClick();
-        AppRunner.settle();
         View hot = row(list, "节奏很好，修行体系写得扎实，期待后续。");
         TextView like = hot.findViewById(R.id.comments_item_like_button);
-        String before = like.getText().toString();
+        String liked = Integer.toString(Integer.parseInt(like.getText().toString()) + 1);
         like.performClick();
-        AppRunner.settle();
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(like.getText().toString()));
+        AppRunner.waitFor(() -> liked.equals(like.getText().toString()));
 
         // a second like of the same comment is refused and counts nothing
         like.performClick();
         AppRunner.settle();
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(like.getText().toString()));
+        assertEquals(liked, like.getText().toString());
         comments.onRefresh();
-        AppRunner.settle();
-        like = row(list, "节奏很好，修行体系写得扎实，期待后续。").findViewById(R.id.comments_item_like_button);
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(like.getText().toString()));
+        TextView reloaded = row(list, "节奏很好，修行体系写得扎实，期待后续。").findViewById(R.id.comments_item_like_button);
+        assertEquals(liked, reloaded.getText().toString());
     }
 
     @Test
@@ -115,28 +116,24 @@ public class NovelCommentsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
 
         shadowOf(comments).receiveResult(request.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
-        AppRunner.settle();
         row(comments.findViewById(R.id.comments_list_view), "医术写得很专业，情节紧凑。");
     }
 
     @Test
     public void aChaptersTalkListsAndTakesANewPost() {
+        AppRunner.signedIn("13900009303");
         HomeActivity home = AppRunner.home();
-        AppRunner.login("13900009303");
         PushHelper.openSchema(home, "landevan://paragraph_talk?novel_id=1001&order_num=1&charpter_name=第1章 初入&novel_show=1");
         ParagraphTalkListActivity talk = AppRunner.next(home);
-        AppRunner.settle();
-        List<String> texts = AppRunner.texts(talk.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("青云志"));
         ListView list = talk.findViewById(R.id.listview);
         row(list, "开篇这一段很有画面感。");
+        assertTrue(AppRunner.texts(talk.getWindow().getDecorView()).contains("青云志"));
         TextView count = talk.findViewById(R.id.tv_talk_num);
         String before = count.getText().toString();
 
         ((EditText) talk.findViewById(R.id.ed_dis_detail)).setText("这一章的雨景写得真好");
         talk.findViewById(R.id.bt_dis_detail_pub).performClick();
-        AppRunner.settle();
         row(list, "这一章的雨景写得真好");
-        assertFalse(before.equals(count.getText().toString()));
+        assertNotEquals(before, count.getText().toString());
     }
 }

@@ -27,10 +27,12 @@ public class NovelDetailAdHolderTest {
 
     @Test
     public void theDetailPageShowsTheAdSdksFeedAd() {
+        AppRunner.signedIn("13900009105");
         HomeActivity home = AppRunner.home();
         PushHelper.openSchema(home, "landevan://book_detail?id=1001&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
         ListView list = detail.findViewById(R.id.novel_detail_list_view);
+        AppRunner.waitFor(() -> list.getAdapter().getCount() > 1);
         // scrolled to the ad's row, which asks the ad SDK for an ad once it is shown
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == 10) {  // the feed ad's row

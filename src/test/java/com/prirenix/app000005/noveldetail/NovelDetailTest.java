@@ -35,14 +35,16 @@ public class NovelDetailTest {
         TestServer.get();
     }
 
-    /** The detail page of a book, opened from Home by the book_detail action (signed in with a phone, if given). */
+    /** The detail page of a book, opened from Home by the book_detail action, signed in with the phone. */
     static NovelDetailActivity open(String phone, String id, int type) {
+        AppRunner.signedIn(phone);
         HomeActivity home = AppRunner.home();
-        if (phone != null) {
-            AppRunner.login(phone);
-        }
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=" + type);
-        return AppRunner.next(home);
+        NovelDetailActivity detail = AppRunner.next(home);
+        // the book's rows come above the footer once the detail arrives
+        ListView list = detail.findViewById(R.id.novel_detail_list_view);
+        AppRunner.waitFor(() -> list.getAdapter().getCount() > 1);
+        return detail;
     }
 
     /** The texts of every row of the detail list, drawn one by one. */
@@ -58,7 +60,7 @@ public class NovelDetailTest {
 
     @Test
     public void detailShowsTheBookWithChaptersCommentsRewardsAndSuggestions() {
-        NovelDetailActivity detail = open(null, "1001", 1);
+        NovelDetailActivity detail = open("13900009102", "1001", 1);
         List<String> rows = rows(detail);
         assertTrue(rows.toString(), rows.contains("青云志"));
         assertTrue(rows.contains("第8章 归途"));
@@ -81,7 +83,7 @@ public class NovelDetailTest {
         assertEquals(CommentDetailActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("1", comment.getStringExtra("commentId"));
 
-        NovelDetailActivity comic = open(null, "1006", 2);
+        NovelDetailActivity comic = open("13900009102", "1006", 2);
         assertTrue(AppRunner.texts(comic.getWindow().getDecorView()).contains("漫画详情"));
         assertTrue(rows(comic).contains("猫咪侦探社"));
     }
@@ -91,14 +93,12 @@ public class NovelDetailTest {
         NovelDetailActivity detail = open("13900009101", "1002", 1);
         Button add = detail.findViewById(R.id.novel_detail_add_to_bookshelf_button);
         add.performClick();
-        AppRunner.settle();
-        add = detail.findViewById(R.id.novel_detail_add_to_bookshelf_button);
-        assertEquals("已在书架", add.getText().toString());
+        AppRunner.waitFor(() -> "已在书架".equals(((Button) detail.findViewById(R.id.novel_detail_add_to_bookshelf_button)).getText().toString()));
     }
 
     @Test
     public void startReadingOpensTheReaderAtTheBook() {
-        NovelDetailActivity detail = open(null, "1003", 1);
+        NovelDetailActivity detail = open("13900009103", "1003", 1);
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
         Intent reader = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
@@ -107,7 +107,7 @@ public class NovelDetailTest {
 
     @Test
     public void shareOffersThePlatformsOfTheShareStandIn() {
-        NovelDetailActivity detail = open(null, "1004", 1);
+        NovelDetailActivity detail = open("13900009104", "1004", 1);
         detail.findViewById(R.id.common_title_bar_right_button).performClick();
         AlertDialog platforms = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(platforms).clickOnItem(0);

@@ -15,6 +15,7 @@ import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.WebshellActivity;
+import com.prirenix.app000005.book.BookInfo;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
@@ -39,10 +40,17 @@ public class NovelDownloadTest {
 
     /** The download dialog of a book, from its detail page through the reader's menu, signed in with the phone. */
     private static NovelDownLoadDialogActivity dialog(String phone, String id) {
+        AppRunner.signedIn(phone);
+        // this device last read the book at its first chapter (other tests may have read on)
+        BookInfo progress = new BookInfo();
+        progress.novelId = id;
+        progress.lastReadOrderNum = 1;
+        NovelCache.cacheNovel(progress);
         HomeActivity home = AppRunner.home();
-        AppRunner.login(phone);
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
+        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
         ReaderActivity reader = AppRunner.next(detail);
         // the reader has the book once its catalogue lists the chapters
@@ -51,7 +59,9 @@ public class NovelDownloadTest {
         AppRunner.settle();
         reader.findViewById(R.id.menu_view_group_download_menu_item).performClick();
         NovelDownLoadDialogActivity dialog = AppRunner.next(reader);
-        AppRunner.settle();
+        // the price of the first choice is in once the count of chapters shows
+        TextView count = dialog.findViewById(R.id.tv_total_chapter);
+        AppRunner.waitFor(() -> count.getText().toString().startsWith("共"));
         return dialog;
     }
 
@@ -86,7 +96,8 @@ public class NovelDownloadTest {
     public void paidChaptersAreNotDownloadedWithoutBalance() {
         NovelDownLoadDialogActivity dialog = dialog("13900009502", "1005");
         ((EditText) dialog.findViewById(R.id.et_custom)).setText("8");
-        AppRunner.settle();
+        TextView count = dialog.findViewById(R.id.tv_total_chapter);
+        AppRunner.waitFor(() -> count.getText().toString().startsWith("共8章"));
         TextView confirm = dialog.findViewById(R.id.tv_confirm);
         assertEquals("充值", confirm.getText().toString());
         confirm.performClick();

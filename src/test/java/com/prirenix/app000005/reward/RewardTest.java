@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -35,10 +36,12 @@ public class RewardTest {
 
     @Test
     public void withTheZeroBalanceTheRewardTurnsToCharging() {
+        AppRunner.signedIn("13900009401");
         HomeActivity home = AppRunner.home();
-        AppRunner.login("13900009401");
         PushHelper.openSchema(home, "landevan://book_detail?id=1001&type=1");
         NovelDetailActivity detail = AppRunner.next(home);
+        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
         detail.findViewById(R.id.novel_detail_reward_button).performClick();
         ChooseRewardMoneyActivity choose = AppRunner.next(detail);
         AppRunner.settle();
@@ -52,18 +55,20 @@ public class RewardTest {
 
     @Test
     public void theRewardActionPaysFromABalanceAndTakesAWordToTheAuthor() {
-        HomeActivity home = AppRunner.home();
-        String uid = AppRunner.login("13900009402");
+        String uid = AppRunner.signedIn("13900009402");
         Map<String, Integer> balances = TestServer.get().store.state("pay/balance", HashMap::new);
         balances.put(uid, 1000);
+        HomeActivity home = AppRunner.home();
         PushHelper.openSchema(home, "landevan://reward?novelId=1003&novelName=星河尽头&novelAuthor=苏晚&chooseMoney=500");
         ChooseRewardMoneyActivity choose = AppRunner.next(home);
-        AppRunner.settle();
         assertTrue(((CheckedTextView) choose.findViewById(R.id.ctv_money_500)).isChecked());
+        // the balance comes with the user's info
+        TextView confirm = choose.findViewById(R.id.tv_confirm);
+        AppRunner.waitFor(() -> "确定打赏".equals(confirm.getText().toString()));
 
-        choose.findViewById(R.id.tv_confirm).performClick();
+        confirm.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.settle();
+        AppRunner.waitFor(choose::isFinishing);
         RewardResultActivity result = AppRunner.next(choose);
         assertEquals("已成功打赏500书豆", ((TextView) result.findViewById(R.id.tv_rewarded_text)).getText().toString());
         assertEquals(500, (int) balances.get(uid));
