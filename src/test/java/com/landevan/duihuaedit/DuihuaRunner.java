@@ -17,6 +17,9 @@ import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.push.PushHelper;
+import com.prirenix.app000005.common.utils.loadingdialog.view.LoadingDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +39,7 @@ public final class DuihuaRunner {
     public static MainActivity home() {
         HomeActivity home = AppRunner.home();
         PushHelper.openSchema(home, "landevan://dnovel_list");
-        return AppRunner.next(home);
+        return next(home);
     }
 
     /** Answers the photo picker that the activity opened last with one picture, as the album does. */
@@ -57,7 +60,24 @@ public final class DuihuaRunner {
         Intent result = new Intent();
         result.putStringArrayListExtra("bundle_photos", photos);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        loaded();
+    }
+
+    /**
+     * Waits for the answer that a screen's loading dialog stands for (the app's other calls, on
+     * the same client, may keep it waiting longer than settle() does), then lets it run.
+     */
+    public static void loaded() {
+        AppRunner.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
         AppRunner.settle();
+    }
+
+    /** Starts the activity that {@code from} starts once its call is answered, as next() does, and lets it load. */
+    public static <T extends Activity> T next(Activity from) {
+        AppRunner.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        T started = AppRunner.next(from);
+        loaded();
+        return started;
     }
 
     /**

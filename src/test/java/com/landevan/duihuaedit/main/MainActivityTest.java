@@ -71,14 +71,14 @@ public class MainActivityTest {
         BaseViewHolder hot = row(main, position(main, "本周热门"));
         assertTrue(hot instanceof HotViewHolder);
         hot.itemView.performClick();
-        NovelReadActivity read = AppRunner.next(main);
+        NovelReadActivity read = DuihuaRunner.next(main);
         assertEquals("501", read.getIntent().getStringExtra("novel_id"));
         View novel = row(main, position(main, "转学生的秘密")).itemView;
         assertTrue(AppRunner.texts(novel).containsAll(java.util.Arrays.asList("转学生的秘密", "小林", "第3话 回信", "校园", "悬疑")));
 
         // its tag opens the tag's novels
         novel.findViewById(R.id.tv_tag2).performClick();
-        TagListActivity tag = AppRunner.next(main);
+        TagListActivity tag = DuihuaRunner.next(main);
         assertEquals("悬疑", ((TextView) tag.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
         List<String> names = new ArrayList<>();
         for (BookItem item : tag.getDataList()) {
@@ -94,7 +94,7 @@ public class MainActivityTest {
         ViewGroup tags = main.findViewById(R.id.ll_tags);
         assertEquals(java.util.Arrays.asList("校园", "悬疑", "科幻"), AppRunner.texts(tags));
         tags.getChildAt(2).performClick();
-        TagListActivity tag = AppRunner.next(main);
+        TagListActivity tag = DuihuaRunner.next(main);
         assertEquals("星港来信", tag.getDataList().get(0).name);
 
         ((EditText) main.findViewById(R.id.et_search)).setText("便利");
@@ -103,7 +103,7 @@ public class MainActivityTest {
         ViewGroup results = main.findViewById(R.id.ll_search_result);
         assertEquals(java.util.Arrays.asList("深夜便利店 · 小林"), AppRunner.texts(results));
         results.getChildAt(0).performClick();
-        NovelReadActivity read = AppRunner.next(main);
+        NovelReadActivity read = DuihuaRunner.next(main);
         assertEquals("503", read.getIntent().getStringExtra("novel_id"));
 
         ((EditText) main.findViewById(R.id.et_search)).setText("没有的书");
@@ -118,7 +118,7 @@ public class MainActivityTest {
         SessionManager.getInstance().logout(main);
         // the channel card's link, through the module's own channel action
         new ChannelAction().execute(main, Schema.parse(main.getDataList().get(1).schema), new Bundle());
-        ChannelActivity channel = AppRunner.next(main);
+        ChannelActivity channel = DuihuaRunner.next(main);
         assertEquals("科幻", ((TextView) channel.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
         assertEquals("星港来信", channel.getDataList().get(1).name);
 

@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NovelEditActivityTest {
@@ -102,8 +104,7 @@ public class NovelEditActivityTest {
         assertEquals(Arrays.asList("铃声响了。"), row(editor, 4));
 
         editor.findViewById(R.id.common_title_bar_right_text_view).performClick();
-        AppRunner.settle();
-        UploadCoverActivity cover = AppRunner.next(editor);
+        UploadCoverActivity cover = DuihuaRunner.next(editor);
         String novelId = cover.getIntent().getStringExtra("novel_id");
         cover.findViewById(R.id.iv_cover).performClick();
         DuihuaRunner.pickPhoto(cover);
@@ -112,20 +113,19 @@ public class NovelEditActivityTest {
         // the activity of the moment, which the novel joins
         cover.findViewById(R.id.tv_tag).performClick();
         cover.findViewById(R.id.common_title_bar_right_text_view).performClick();
-        AppRunner.settle();
-        NovelPubSuccessActivity done = AppRunner.next(cover);
+        NovelPubSuccessActivity done = DuihuaRunner.next(cover);
         assertTrue(AppRunner.texts(done.getWindow().getDecorView()).contains("开学第一天"));
 
         // read back: the home's search finds it, the activity's tag lists it, it reads as written
         MainActivity again = DuihuaRunner.home();
         ((EditText) again.findViewById(R.id.et_search)).setText("开学");
         again.findViewById(R.id.tv_search).performClick();
-        AppRunner.settle();
+        AppRunner.waitFor(() -> !AppRunner.texts(again.findViewById(R.id.ll_search_result)).isEmpty());
         assertEquals(Arrays.asList("开学第一天 · 书友" + uid), AppRunner.texts(again.findViewById(R.id.ll_search_result)));
         PushHelper.openSchema(again, "landevan://dtaglist?id=9");
-        assertEquals("开学第一天", ((TagListActivity) AppRunner.next(again)).getDataList().get(0).name);
+        assertEquals("开学第一天", ((TagListActivity) DuihuaRunner.next(again)).getDataList().get(0).name);
         PushHelper.openSchema(again, "landevan://dnovelread?novel_id=" + novelId + "&chapter_id=");
-        NovelReadActivity read = AppRunner.next(again);
+        NovelReadActivity read = DuihuaRunner.next(again);
         assertEquals(Arrays.asList("阿明", "今天是开学第一天。"), line(read, 0));
     }
 
@@ -172,8 +172,7 @@ public class NovelEditActivityTest {
         say(editor, "第四句");
         say(editor, "第五句");
         editor.findViewById(R.id.common_title_bar_right_text_view).performClick();
-        AppRunner.settle();
-        UploadCoverActivity cover = AppRunner.next(editor);
+        UploadCoverActivity cover = DuihuaRunner.next(editor);
         // the cover page asks for a cover, then for a name (of 1 to 15 characters: the box takes
         // no more)
         cover.findViewById(R.id.common_title_bar_right_text_view).performClick();
@@ -185,7 +184,7 @@ public class NovelEditActivityTest {
         assertEquals("作品名需为1-15字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cover).getNextStartedActivity());
         PushHelper.openSchema(cover, "landevan://dnovelread?novel_id=" + cover.getIntent().getStringExtra("novel_id") + "&chapter_id=");
-        NovelReadActivity read = AppRunner.next(cover);
+        NovelReadActivity read = DuihuaRunner.next(cover);
         read.findViewById(R.id.tv_tap).performClick();
         assertEquals(Arrays.asList("第二句"), line(read, 1));
         assertEquals(Arrays.asList("阿明", "第一句"), line(read, 0));
@@ -211,16 +210,16 @@ public class NovelEditActivityTest {
 
     @Test
     public void aChaptersLinesAreEditedInsertedAndDeletedAndKeptAsADraft() {
-        AppRunner.login("13900014103");
+        String uid = AppRunner.login("13900014103");
         MainActivity main = DuihuaRunner.home();
         String id = DuihuaRunner.publishNovel("草稿的书", "一", "二", "三", "四", "五");
         new NovelInfoAction().execute(main, Schema.parse("landevan://dnovel_info?novel_id=" + id), new Bundle());
-        NovelInfoActivity info = AppRunner.next(main);
+        NovelInfoActivity info = DuihuaRunner.next(main);
         // the chapter's edit link, through the module's edit action
         ListView chapters = info.findViewById(R.id.listview);
         String link = ((NovelDialogInfo.ParagraphItem) chapters.getAdapter().getItem(0)).editSchema;
         new NovelEditAction().execute(info, Schema.parse(link), new Bundle());
-        NovelEditActivity editor = AppRunner.next(info);
+        NovelEditActivity editor = DuihuaRunner.next(info);
         assertEquals(Arrays.asList("一", "二", "三", "四", "五"), lines(editor));
 
         lineAction(editor, 1, R.id.tv_edit);
@@ -236,10 +235,12 @@ public class NovelEditActivityTest {
         // leaving asks whether to keep it; kept, the chapter opens as the draft left it
         editor.findViewById(R.id.common_title_bar_left_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.settle();
+        // the draft has reached the server before the chapter is opened again
+        Map<String, Object> drafts = TestServer.get().store.state("duihua/drafts", HashMap::new);
+        AppRunner.waitFor(() -> drafts.containsKey(uid + "/" + id + "/" + Schema.parse(link).getQueryParam("chapter_id")));
         assertTrue(editor.isFinishing());
         new NovelEditAction().execute(info, Schema.parse(link), new Bundle());
-        NovelEditActivity again = AppRunner.next(info);
+        NovelEditActivity again = DuihuaRunner.next(info);
         assertEquals(Arrays.asList("零", "一", "一又半", "二（改）", "三", "四"), lines(again));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jinri.millnovel.R;
+import com.landevan.duihuaedit.DuihuaRunner;
 import com.landevan.duihuaedit.novel.dialog.CommentItem;
 import com.landevan.duihuaedit.personal.bean.PersonalObject;
 import com.landevan.duihuaedit.personal.presenter.PersonalPresenter;
@@ -34,7 +35,7 @@ public class NovelReadActivityTest {
     private static NovelReadActivity read(String novelId, String chapterId) {
         HomeActivity home = AppRunner.home();
         PushHelper.openSchema(home, "landevan://dnovelread?novel_id=" + novelId + "&chapter_id=" + chapterId);
-        return AppRunner.next(home);
+        return DuihuaRunner.next(home);
     }
 
     private static List<String> line(NovelReadActivity read, int position) {
@@ -48,6 +49,12 @@ public class NovelReadActivityTest {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the comments: the novel's name then replaces the screen's first title. */
+    private static void commentsLoaded(NovelCommentActivity comments) {
+        AppRunner.waitFor(() -> !"评论".equals(text(comments, R.id.common_title_bar_title_text_view)));
+        AppRunner.settle();
     }
 
     @Test
@@ -74,7 +81,7 @@ public class NovelReadActivityTest {
         assertEquals("下一话：第2话 信", text(read, R.id.tv_continue));
 
         read.findViewById(R.id.ll_continue).performClick();
-        NovelReadActivity next = AppRunner.next(read);
+        NovelReadActivity next = DuihuaRunner.next(read);
         assertEquals("第2话 信", text(next, R.id.common_title_bar_title_text_view));
         assertEquals(Arrays.asList("林夏", "信封上写着我的名字。"), line(next, 0));
     }
@@ -83,14 +90,14 @@ public class NovelReadActivityTest {
     public void theCatalogueListsTheChaptersAndOpensOne() {
         NovelReadActivity read = read("501", "5011");
         read.findViewById(R.id.common_title_bar_right_text_view).performClick();
-        AppRunner.settle();
         ListView chapters = read.findViewById(R.id.catalog_list);
+        AppRunner.waitFor(() -> chapters.getAdapter().getCount() > 0);
         assertEquals("共3话", text(read, R.id.tv_catalog_count));
         assertEquals(3, chapters.getAdapter().getCount());
         assertEquals(Arrays.asList("第3话 回信"), AppRunner.texts(chapters.getAdapter().getView(2, null, chapters)));
 
         chapters.performItemClick(null, 2, 2);
-        NovelReadActivity third = AppRunner.next(read);
+        NovelReadActivity third = DuihuaRunner.next(read);
         assertEquals("5013", third.getIntent().getStringExtra("chapter_id"));
         assertEquals("第3话 回信", text(third, R.id.common_title_bar_title_text_view));
     }
@@ -102,6 +109,7 @@ public class NovelReadActivityTest {
         assertEquals("评论 3", text(read, R.id.tv_more_comment));
         read.findViewById(R.id.ll_comment).performClick();
         NovelCommentActivity comments = AppRunner.next(read);
+        commentsLoaded(comments);
         ListView list = comments.findViewById(R.id.listview);
         assertEquals("转学生的秘密", text(comments, R.id.common_title_bar_title_text_view));
         assertEquals("dc3", ((CommentItem) list.getAdapter().getItem(1)).commentId);
@@ -110,10 +118,11 @@ public class NovelReadActivityTest {
         assertTrue(AppRunner.texts(newest).containsAll(Arrays.asList("阿星", "信到底是谁写的？")));
 
         newest.findViewById(R.id.tv_zan).performClick();
-        AppRunner.settle();
+        AppRunner.waitFor(() -> !text(newest, R.id.tv_zan).isEmpty());
         assertEquals("1", text(newest, R.id.tv_zan));
         // read back: the list, loaded again, carries the like
         NovelCommentActivity again = (NovelCommentActivity) AppRunner.start(comments.getIntent());
+        commentsLoaded(again);
         ListView reloaded = again.findViewById(R.id.listview);
         CommentItem liked = (CommentItem) reloaded.getAdapter().getItem(1);
         assertEquals(1, liked.zanNum);
@@ -127,7 +136,7 @@ public class NovelReadActivityTest {
         assertEquals("0", text(read, R.id.tv_zan_num));
         read.findViewById(R.id.ll_like).performClick();
         read.findViewById(R.id.iv_collect).performClick();
-        AppRunner.settle();
+        AppRunner.waitFor(() -> !"0".equals(text(read, R.id.tv_zan_num)) && !"0".equals(text(read, R.id.tv_collect_num)));
         assertEquals("1", text(read, R.id.tv_zan_num));
         assertEquals("1", text(read, R.id.tv_collect_num));
 
@@ -145,7 +154,7 @@ public class NovelReadActivityTest {
 
         // a second tap takes the like back
         again.findViewById(R.id.ll_like).performClick();
-        AppRunner.settle();
+        AppRunner.waitFor(() -> !"1".equals(text(again, R.id.tv_zan_num)));
         assertEquals("0", text(again, R.id.tv_zan_num));
     }
 }

@@ -44,7 +44,7 @@ public class PersonalPagesTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(Arrays.asList("我的小故事", "已发布", "阅读 0"), AppRunner.texts(row));
         row.performClick();
-        NovelReadActivity read = AppRunner.next(mine);
+        NovelReadActivity read = DuihuaRunner.next(mine);
         assertEquals(id, read.getIntent().getStringExtra("novel_id"));
     }
 
@@ -57,7 +57,7 @@ public class PersonalPagesTest {
             link = "深夜便利店".equals(item.name) ? item.authorSchema : link;
         }
         new OtherPersonalAction().execute(main, Schema.parse(link), new Bundle());
-        OtherPersonalActivity author = AppRunner.next(main);
+        OtherPersonalActivity author = DuihuaRunner.next(main);
         RecyclerView list = author.findViewById(R.id.recylerview);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertEquals(3, adapter.getItemCount());
@@ -65,7 +65,7 @@ public class PersonalPagesTest {
         View book = holder(list, 2).itemView;
         assertTrue(AppRunner.texts(book).contains("深夜便利店"));
         book.performClick();
-        NovelReadActivity read = AppRunner.next(author);
+        NovelReadActivity read = DuihuaRunner.next(author);
         assertEquals("503", read.getIntent().getStringExtra("novel_id"));
     }
 

@@ -74,12 +74,12 @@ public class ActionsTest {
     public void theDetailPageLeadsToReadingAndToTheComments() {
         MainActivity main = DuihuaRunner.home();
         new NovelDetailAction().execute(main, Schema.parse("landevan://dnovel_detail?novel_id=501"), new Bundle());
-        NovelDetailActivity detail = AppRunner.next(main);
+        NovelDetailActivity detail = DuihuaRunner.next(main);
         assertTrue(AppRunner.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("转学生的秘密", "小林", "评论 3")));
         detail.findViewById(R.id.tv_read).performClick();
         assertEquals(NovelReadActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.tv_comment).performClick();
-        NovelCommentActivity comments = AppRunner.next(detail);
+        NovelCommentActivity comments = DuihuaRunner.next(detail);
         assertEquals("转学生的秘密", ((TextView) comments.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
     }
 
@@ -89,14 +89,14 @@ public class ActionsTest {
         MainActivity main = DuihuaRunner.home();
         String id = DuihuaRunner.publishNovel("作者的书", "一", "二", "三", "四", "五");
         new NovelInfoAction().execute(main, Schema.parse("landevan://dnovel_info?novel_id=" + id), new Bundle());
-        NovelInfoActivity info = AppRunner.next(main);
+        NovelInfoActivity info = DuihuaRunner.next(main);
         ListView chapters = info.findViewById(R.id.listview);
         assertEquals("共1章", ((TextView) info.findViewById(R.id.tv_chapter_count)).getText().toString());
         assertEquals(Arrays.asList("第1话", "5"), AppRunner.texts(chapters.getAdapter().getView(0, null, chapters)).subList(0, 2));
 
         // a new chapter starts with the roles of the last one
         info.findViewById(R.id.tv_new_chapter).performClick();
-        NovelEditActivity editor = AppRunner.next(info);
+        NovelEditActivity editor = DuihuaRunner.next(info);
         assertEquals("阿明", editor.getSelectRole().name);
         for (String line : new String[]{"六", "七", "八", "九", "十"}) {
             ((EditText) editor.findViewById(R.id.ed_dis_detail)).setText(line);
@@ -105,9 +105,9 @@ public class ActionsTest {
         editor.findViewById(R.id.common_title_bar_right_text_view).performClick();
         AppRunner.settle();
         // the novel is out already: the chapter is published at once, and follows the first
-        NovelPubSuccessActivity done = AppRunner.next(editor);
+        NovelPubSuccessActivity done = DuihuaRunner.next(editor);
         PushHelper.openSchema(done, "landevan://dnovelread?novel_id=" + id + "&chapter_id=");
-        NovelReadActivity read = AppRunner.next(done);
+        NovelReadActivity read = DuihuaRunner.next(done);
         for (int i = 1; i < 5; i++) {
             read.findViewById(R.id.tv_tap).performClick();
         }
@@ -115,7 +115,7 @@ public class ActionsTest {
 
         // the cover page shows the novel as it stands
         new NovelEditCoverAction().execute(main, Schema.parse("landevan://dnovel_cover?novel_id=" + id), new Bundle());
-        UploadCoverActivity cover = AppRunner.next(main);
+        UploadCoverActivity cover = DuihuaRunner.next(main);
         assertEquals("作者的书", ((EditText) cover.findViewById(R.id.et_novel_title)).getText().toString());
     }
 }
