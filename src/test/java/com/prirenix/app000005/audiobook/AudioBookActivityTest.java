@@ -21,6 +21,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.account.SessionManager;
+import com.prirenix.app000005.common.guide.PageQueueMainActivity;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.personalcenter.api.PersonalScheduleModel;
 
@@ -163,8 +164,10 @@ public class AudioBookActivityTest {
         shadowOf(activity).receiveResult(asked.intent, shadowOf(prompt).getResultCode(), shadowOf(prompt).getResultIntent());
         AppRunner.settle();
 
-        // signed in now, with nothing to pay with: the charge prompt
-        asked = shadowOf(activity).getNextStartedActivityForResult();
+        // signed in now, with nothing to pay with: the charge prompt (after Home's popup queue, which a login may start)
+        do {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+        } while (asked.intent.getComponent().getClassName().equals(PageQueueMainActivity.class.getName()));
         assertEquals(AudioBookRechargeRequiredActivity.class.getName(), asked.intent.getComponent().getClassName());
         prompt = AppRunner.start(asked.intent);
         assertEquals(asList("关闭", "第6章 转机", "价格：", "10书豆", "余额：", "0书豆", "去充值"), texts(prompt));
