@@ -49,8 +49,10 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -288,15 +290,16 @@ public class AlbumActivityTest {
         assertEquals(album.getExternalFilesDir("tmp"), shot.getParentFile());
         writePicture(shot, 120, 90);
         Map<String, byte[]> uploads = server.store.state("duihua/uploads", HashMap::new);
-        int before = uploads.size();
+        Set<String> sent = new HashSet<>(uploads.keySet());
         shadowOf(album).receiveResult(camera, Activity.RESULT_OK, new Intent());
         returnTo(album, crop(album));
         returnTo(cover, album);
 
-        assertEquals(before + 1, uploads.size());
-        List<byte[]> all = new ArrayList<>(uploads.values());
-        BufferedImage sent = image(all.get(all.size() - 1));
-        assertEquals(Arrays.asList(512, 512), Arrays.asList(sent.getWidth(), sent.getHeight()));
+        Set<String> added = new HashSet<>(uploads.keySet());
+        added.removeAll(sent);
+        assertEquals(1, added.size());
+        BufferedImage picture = image(uploads.get(added.iterator().next()));
+        assertEquals(Arrays.asList(512, 512), Arrays.asList(picture.getWidth(), picture.getHeight()));
         assertEquals(View.GONE, cover.findViewById(com.prirenix.app000005.R.id.tv_other).getVisibility());
     }
 
