@@ -57,9 +57,14 @@ public final class AppRunner {
         }
     }
 
-    /** Lets pending answers arrive: waits a little and runs what they posted. */
+    /**
+     * Lets pending answers arrive: waits a little, and as long as the app's calls to its server
+     * are out (up to ten seconds), and runs what they posted.
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        okhttp3.Dispatcher calls = platform.http.HttpClient.getInstance().getClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; i < 30 || calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -67,6 +72,7 @@ public final class AppRunner {
             }
             idle(10);
         }
+        idle(10);
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */
