@@ -28,8 +28,12 @@ class FilterLoadCallback extends ListCallback<AudioBookDetail> {
     @Override
     public void onSuccess(ArrayList<AudioBookDetail> data) {
         if (filter.equals(fragment.selectedFilter)) {
-            fragment.adapter.showNovels(data, headerItem, footerItem);
+            show(fragment.adapter, data, headerItem, footerItem);
         }
+    }
+
+    void show(CategoryFragment.CategoryAdapter adapter, ArrayList<AudioBookDetail> data, PeriodHeader headerItem, FilterFooter footerItem) {
+        adapter.showNovels(data, headerItem, footerItem);
     }
 
     @Override
