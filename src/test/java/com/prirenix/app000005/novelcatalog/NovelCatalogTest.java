@@ -11,12 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.prirenix.app000005.AppRunner;
-import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
-import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.noveldetail.NovelDetailTest;
 import com.prirenix.app000005.reader.ReaderActivity;
 
 import org.junit.Test;
@@ -35,19 +34,9 @@ public class NovelCatalogTest {
         TestServer.get();
     }
 
-    private static NovelDetailActivity detail(String phone, String id) {
-        AppRunner.signedIn(phone);
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
-        NovelDetailActivity detail = AppRunner.next(home);
-        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
-        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
-        return detail;
-    }
-
     @Test
     public void choosingAChapterOpensTheReaderThere() {
-        NovelDetailActivity detail = detail("13900009202", "1001");
+        NovelDetailActivity detail = NovelDetailTest.open("13900009202", "1001", 1);
         ListView rows = detail.findViewById(R.id.novel_detail_list_view);
         // the newest-chapter row, below the header, holds the catalogue link
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
@@ -72,7 +61,7 @@ public class NovelCatalogTest {
 
     @Test
     public void theReadersCatalogueListsAndDeletesBookmarks() {
-        NovelDetailActivity detail = detail("13900009201", "1002");
+        NovelDetailActivity detail = NovelDetailTest.open("13900009201", "1002", 1);
         // a bookmark, as the reader's bookmark button makes it
         boolean[] added = {false};
         NovelCache.addBookmark("1002", 2, 0.5f, "第2章的书签", new HttpCallback2() {

@@ -20,6 +20,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.noveldetail.NovelDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +38,8 @@ public class NovelCommentsTest {
 
     /** The comment list of a book, opened from the foot of the detail page's comments, signed in with the phone. */
     private static NovelCommentsActivity comments(String phone, String id) {
-        AppRunner.signedIn(phone);
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
-        NovelDetailActivity detail = AppRunner.next(home);
+        NovelDetailActivity detail = NovelDetailTest.open(phone, id, 1);
         ListView rows = detail.findViewById(R.id.novel_detail_list_view);
-        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View foot = rows.getAdapter().getView(i, null, rows).findViewById(R.id.ll_novel_detail_comment_foot);
             if (foot != null && foot.getVisibility() == View.VISIBLE) {

@@ -8,11 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prirenix.app000005.AppRunner;
-import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
-import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +24,8 @@ public class NovelDetailAdHolderTest {
 
     @Test
     public void theDetailPageShowsTheAdSdksFeedAd() {
-        AppRunner.signedIn("13900009105");
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://book_detail?id=1001&type=1");
-        NovelDetailActivity detail = AppRunner.next(home);
+        NovelDetailActivity detail = NovelDetailTest.open("13900009105", "1001", 1);
         ListView list = detail.findViewById(R.id.novel_detail_list_view);
-        AppRunner.waitFor(() -> list.getAdapter().getCount() > 1);
         // scrolled to the ad's row, which asks the ad SDK for an ad once it is shown
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == 10) {  // the feed ad's row

@@ -36,7 +36,7 @@ public class NovelDetailTest {
     }
 
     /** The detail page of a book, opened from Home by the book_detail action, signed in with the phone. */
-    static NovelDetailActivity open(String phone, String id, int type) {
+    public static NovelDetailActivity open(String phone, String id, int type) {
         AppRunner.signedIn(phone);
         HomeActivity home = AppRunner.home();
         PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=" + type);

@@ -11,14 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prirenix.app000005.AppRunner;
-import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.book.BookInfo;
-import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.NovelCache;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.noveldetail.NovelDetailTest;
 import com.prirenix.app000005.noveldownload.model.CacheBean;
 import com.prirenix.app000005.reader.ReaderActivity;
 
@@ -40,17 +39,12 @@ public class NovelDownloadTest {
 
     /** The download dialog of a book, from its detail page through the reader's menu, signed in with the phone. */
     private static NovelDownLoadDialogActivity dialog(String phone, String id) {
-        AppRunner.signedIn(phone);
         // this device last read the book at its first chapter (other tests may have read on)
         BookInfo progress = new BookInfo();
         progress.novelId = id;
         progress.lastReadOrderNum = 1;
         NovelCache.cacheNovel(progress);
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://book_detail?id=" + id + "&type=1");
-        NovelDetailActivity detail = AppRunner.next(home);
-        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
-        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
+        NovelDetailActivity detail = NovelDetailTest.open(phone, id, 1);
         detail.findViewById(R.id.novel_detail_continue_reading_button).performClick();
         ReaderActivity reader = AppRunner.next(detail);
         // the reader has the book once its catalogue lists the chapters

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
+import com.prirenix.app000005.noveldetail.NovelDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +36,7 @@ public class RewardTest {
 
     @Test
     public void withTheZeroBalanceTheRewardTurnsToCharging() {
-        AppRunner.signedIn("13900009401");
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://book_detail?id=1001&type=1");
-        NovelDetailActivity detail = AppRunner.next(home);
-        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
-        AppRunner.waitFor(() -> rows.getAdapter().getCount() > 1);
+        NovelDetailActivity detail = NovelDetailTest.open("13900009401", "1001", 1);
         detail.findViewById(R.id.novel_detail_reward_button).performClick();
         ChooseRewardMoneyActivity choose = AppRunner.next(detail);
         AppRunner.settle();
