@@ -350,7 +350,7 @@ class DuihuaRoutes {
             List<JSONObject> entries = new ArrayList<>();
             for (JSONObject novel : novels(server).values()) {
                 if (uid.equals(novel.getString("author_id"))) {
-                    entries.add(0, item(server, novel));
+                    entries.add(0, work(server, novel));
                 }
             }
             JSONObject data = new JSONObject();
@@ -367,7 +367,7 @@ class DuihuaRoutes {
             JSONArray create = new JSONArray();
             for (JSONObject novel : novels(server).values()) {
                 if (uid.equals(novel.getString("author_id"))) {
-                    create.add(item(server, novel));
+                    create.add(work(server, novel));
                 }
             }
             JSONObject data = new JSONObject();
@@ -392,7 +392,9 @@ class DuihuaRoutes {
             boolean after = r.get("last_id").isEmpty();
             for (JSONObject novel : books) {
                 if (after && list.size() < PAGE) {
-                    list.add(item(server, novel));
+                    JSONObject item = item(server, novel);
+                    item.put("schema", "landevan://dnovel_detail?novel_id=" + novel.getString("dnovel_id"));
+                    list.add(item);
                 }
                 after |= novel.getString("dnovel_id").equals(r.get("last_id"));
             }
@@ -569,7 +571,7 @@ class DuihuaRoutes {
             item.put("schema", readSchema(novel, chapters.getJSONObject(0)));
             item.put("read_schema", readSchema(novel, chapters.getJSONObject(0)));
         }
-        item.put("edit_schema", editSchema(novel.getString("dnovel_id"), "", "1"));
+        item.put("edit_schema", "landevan://dnovel_cover?novel_id=" + novel.getString("dnovel_id"));
         item.put("comment_url", "landevan://dcomment?novel_id=" + novel.getString("dnovel_id"));
         JSONArray tags = new JSONArray();
         for (Object id : novel.getJSONArray("tags")) {
@@ -580,6 +582,13 @@ class DuihuaRoutes {
             tags.add(tag);
         }
         item.put("tag", tags);
+        return item;
+    }
+
+    /** The user's own novel in their lists: it opens the author's work page. */
+    private static JSONObject work(StubServer server, JSONObject novel) throws StubServer.ApiError {
+        JSONObject item = item(server, novel);
+        item.put("schema", "landevan://dnovel_info?novel_id=" + novel.getString("dnovel_id"));
         return item;
     }
 

@@ -16,8 +16,8 @@ import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
-import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.loadingdialog.view.LoadingDialog;
+import com.prirenix.app000005.find.FindRunner;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +35,10 @@ import platform.http.callback.JsonCallback;
  */
 public final class DuihuaRunner {
 
-    /** Home, then the "dnovel_list" link that opens the module (MainAction). */
+    /** The discovery tab's "对话小说" entry, whose "dnovel_list" link opens the module (MainAction). */
     public static MainActivity home() {
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://dnovel_list");
+        HomeActivity home = FindRunner.discovery();
+        FindRunner.click(home.findViewById(com.prirenix.app000005.R.id.lv_find), "对话小说");
         return next(home);
     }
 

@@ -1,5 +1,6 @@
 package com.landevan.duihuaedit.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.landevan.duihuaedit.main.bean.TagList;
 import com.landevan.duihuaedit.main.presenter.MainPresenter;
 import com.landevan.duihuaedit.main.search.SearchApi;
 import com.landevan.duihuaedit.main.view.MainView;
+import com.landevan.duihuaedit.personal.MyPageActivity;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 
@@ -95,6 +97,16 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
         });
         if (getClass() == MainActivity.class) {
             initSearch();
+            // the home leads to the user's own page
+            TextView mine = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+            mine.setText("我的");
+            mine.setVisibility(View.VISIBLE);
+            mine.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, MyPageActivity.class));
+                }
+            });
         }
         showLoading();
         onRefresh();

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.jinri.millnovel.R;
 import com.landevan.duihuaedit.common.utils.Schema;
 import com.landevan.duihuaedit.common.utils.jump.action.CommentAction;
+import com.landevan.duihuaedit.common.utils.jump.action.NovelReadAction;
 import com.landevan.duihuaedit.common.widget.LoadFailView;
 import com.landevan.duihuaedit.main.bean.BookItem;
 import com.landevan.duihuaedit.novel.presenter.NovelDetailPresenter;
 import com.landevan.duihuaedit.novel.viewinterface.NovelDetailView;
-import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
 
@@ -66,7 +66,10 @@ public class NovelDetailActivity extends BaseActivity {
             findViewById(R.id.tv_read).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PushHelper.openSchema(NovelDetailActivity.this, bookItem.readSchema);
+                    Schema schema = Schema.parse(bookItem.readSchema);
+                    if (schema != null) {
+                        new NovelReadAction().execute(NovelDetailActivity.this, schema, new Bundle());
+                    }
                 }
             });
             findViewById(R.id.tv_comment).setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import com.landevan.duihuaedit.novel.adapter.NovelParagraphAdapter;
 import com.landevan.duihuaedit.novel.dialog.NovelDialogInfo;
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.network.ApiRequest;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.ImageLoader;
 
@@ -64,6 +65,13 @@ public class NovelInfoActivity extends BaseActivity {
                 ImageLoader.loadImage2((ImageView) findViewById(R.id.iv_cover), data.novelInfo.cover.small.url);
                 ((TextView) findViewById(R.id.tv_name)).setText(data.novelInfo.name);
                 ((TextView) findViewById(R.id.tv_intro)).setText(data.novelInfo.intro);
+                // the cover opens the novel's cover, title and intro page
+                findViewById(R.id.iv_cover).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PushHelper.openSchema(NovelInfoActivity.this, data.novelInfo.editSchema);
+                    }
+                });
                 ((TextView) findViewById(R.id.tv_chapter_count)).setText("共" + data.paragraphs.total + "章");
                 findViewById(R.id.tv_new_chapter).setOnClickListener(new View.OnClickListener() {
                     @Override

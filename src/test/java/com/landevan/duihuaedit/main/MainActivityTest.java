@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jinri.millnovel.R;
 import com.landevan.duihuaedit.DuihuaRunner;
-import com.landevan.duihuaedit.common.utils.Schema;
-import com.landevan.duihuaedit.common.utils.jump.action.ChannelAction;
 import com.landevan.duihuaedit.main.adapter.BaseViewHolder;
 import com.landevan.duihuaedit.main.adapter.ChannelCreateViewHolder;
 import com.landevan.duihuaedit.main.adapter.HotViewHolder;
 import com.landevan.duihuaedit.main.adapter.MainViewHolder;
 import com.landevan.duihuaedit.main.bean.BookItem;
+import com.landevan.duihuaedit.novel.NovelEditActivity;
 import com.landevan.duihuaedit.novel.NovelReadActivity;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.TestServer;
@@ -113,11 +111,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aChannelListsItsCreateEntryForSignedInUsers() {
+    public void aChannelsCreateEntryOpensTheEditorForSignedInUsers() {
         MainActivity main = DuihuaRunner.home();
         SessionManager.getInstance().logout(main);
-        // the channel card's link, through the module's own channel action
-        new ChannelAction().execute(main, Schema.parse(main.getDataList().get(1).schema), new Bundle());
+        row(main, 1).itemView.performClick();
         ChannelActivity channel = DuihuaRunner.next(main);
         assertEquals("科幻", ((TextView) channel.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
         assertEquals("星港来信", channel.getDataList().get(1).name);
@@ -126,5 +123,8 @@ public class MainActivityTest {
         assertTrue(create instanceof ChannelCreateViewHolder);
         create.itemView.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
+        AppRunner.login("13900014501");
+        create.itemView.performClick();
+        assertEquals(NovelEditActivity.class.getName(), shadowOf(channel).getNextStartedActivity().getComponent().getClassName());
     }
 }

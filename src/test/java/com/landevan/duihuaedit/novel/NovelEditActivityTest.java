@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +15,6 @@ import android.widget.ListView;
 import com.jinri.millnovel.R;
 import com.landevan.duihuaedit.DuihuaRunner;
 import com.landevan.duihuaedit.common.utils.Schema;
-import com.landevan.duihuaedit.common.utils.jump.action.NovelEditAction;
-import com.landevan.duihuaedit.common.utils.jump.action.NovelInfoAction;
 import com.landevan.duihuaedit.main.MainActivity;
 import com.landevan.duihuaedit.main.TagListActivity;
 import com.landevan.duihuaedit.novel.bean.DuiHuaObject;
@@ -48,7 +45,7 @@ public class NovelEditActivityTest {
 
     /** The editor for a new novel, from the module's home and the create link its lists carry. */
     private static NovelEditActivity newNovel(MainActivity main) {
-        new NovelEditAction().execute(main, Schema.parse("landevan://dnovel_edit"), new Bundle());
+        PushHelper.openSchema(main, "landevan://dnovel_edit");
         return AppRunner.next(main);
     }
 
@@ -213,12 +210,12 @@ public class NovelEditActivityTest {
         String uid = AppRunner.login("13900014103");
         MainActivity main = DuihuaRunner.home();
         String id = DuihuaRunner.publishNovel("草稿的书", "一", "二", "三", "四", "五");
-        new NovelInfoAction().execute(main, Schema.parse("landevan://dnovel_info?novel_id=" + id), new Bundle());
+        PushHelper.openSchema(main, "landevan://dnovel_info?novel_id=" + id);
         NovelInfoActivity info = DuihuaRunner.next(main);
-        // the chapter's edit link, through the module's edit action
+        // the chapter's edit link
         ListView chapters = info.findViewById(R.id.listview);
         String link = ((NovelDialogInfo.ParagraphItem) chapters.getAdapter().getItem(0)).editSchema;
-        new NovelEditAction().execute(info, Schema.parse(link), new Bundle());
+        chapters.getAdapter().getView(0, null, chapters).findViewById(R.id.tv_edit).performClick();
         NovelEditActivity editor = DuihuaRunner.next(info);
         assertEquals(Arrays.asList("一", "二", "三", "四", "五"), lines(editor));
 
@@ -239,7 +236,7 @@ public class NovelEditActivityTest {
         Map<String, Object> drafts = TestServer.get().store.state("duihua/drafts", HashMap::new);
         AppRunner.waitFor(() -> drafts.containsKey(uid + "/" + id + "/" + Schema.parse(link).getQueryParam("chapter_id")));
         assertTrue(editor.isFinishing());
-        new NovelEditAction().execute(info, Schema.parse(link), new Bundle());
+        PushHelper.openSchema(info, link);
         NovelEditActivity again = DuihuaRunner.next(info);
         assertEquals(Arrays.asList("零", "一", "一又半", "二（改）", "三", "四"), lines(again));
     }

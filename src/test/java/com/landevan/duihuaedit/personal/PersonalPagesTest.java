@@ -3,21 +3,20 @@ package com.landevan.duihuaedit.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jinri.millnovel.R;
 import com.landevan.duihuaedit.DuihuaRunner;
-import com.landevan.duihuaedit.common.utils.Schema;
-import com.landevan.duihuaedit.common.utils.jump.action.OtherPersonalAction;
 import com.landevan.duihuaedit.main.MainActivity;
 import com.landevan.duihuaedit.main.bean.BookItem;
-import com.landevan.duihuaedit.novel.NovelReadActivity;
+import com.landevan.duihuaedit.novel.NovelDetailActivity;
+import com.landevan.duihuaedit.novel.NovelInfoActivity;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,30 +32,35 @@ public class PersonalPagesTest {
     }
 
     @Test
-    public void myCreationsListTheUsersNovels() {
+    public void theHomeLeadsToMyPageAndMyCreations() {
         AppRunner.login("13900014201");
         MainActivity main = DuihuaRunner.home();
         String id = DuihuaRunner.publishNovel("我的小故事", "一", "二", "三", "四", "五");
-        // no link of the app opens this page: it is started from the module's home
-        MyCreateActivity mine = (MyCreateActivity) AppRunner.start(new Intent(main, MyCreateActivity.class));
+        main.findViewById(R.id.common_title_bar_right_text_view).performClick();
+        MyPageActivity page = DuihuaRunner.next(main);
+        ViewGroup rows = page.findViewById(R.id.ll_list);
+        assertEquals(Arrays.asList("我的创作 1", "我的小故事 · 已发布", "我的收藏 0"), AppRunner.texts(rows));
+        rows.getChildAt(0).performClick();
+        MyCreateActivity mine = DuihuaRunner.next(page);
         ListView list = mine.findViewById(R.id.listview);
         // the list's header first
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(Arrays.asList("我的小故事", "已发布", "阅读 0"), AppRunner.texts(row));
+        // the user's own novel opens its work page
         row.performClick();
-        NovelReadActivity read = DuihuaRunner.next(mine);
-        assertEquals(id, read.getIntent().getStringExtra("novel_id"));
+        NovelInfoActivity info = DuihuaRunner.next(mine);
+        assertEquals(id, info.getIntent().getStringExtra("novel_id"));
     }
 
     @Test
     public void anAuthorsPageListsTheirNovels() {
         MainActivity main = DuihuaRunner.home();
-        // a novel card's author link, through the module's own action
+        // a novel card's author link
         String link = "";
         for (BookItem item : main.getDataList()) {
             link = "深夜便利店".equals(item.name) ? item.authorSchema : link;
         }
-        new OtherPersonalAction().execute(main, Schema.parse(link), new Bundle());
+        PushHelper.openSchema(main, link);
         OtherPersonalActivity author = DuihuaRunner.next(main);
         RecyclerView list = author.findViewById(R.id.recylerview);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -65,8 +69,8 @@ public class PersonalPagesTest {
         View book = holder(list, 2).itemView;
         assertTrue(AppRunner.texts(book).contains("深夜便利店"));
         book.performClick();
-        NovelReadActivity read = DuihuaRunner.next(author);
-        assertEquals("503", read.getIntent().getStringExtra("novel_id"));
+        NovelDetailActivity detail = DuihuaRunner.next(author);
+        assertEquals("503", detail.getIntent().getStringExtra("novel_id"));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -43,4 +43,11 @@ public class Schema {
     public Map<String, String> getParams() {
         return parser.getParams();
     }
+
+    /**
+     * 整个链接
+     */
+    public String getUrl() {
+        return parser.getUrl();
+    }
 }

@@ -11,6 +11,7 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.CommentSquareAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.CommonDialogAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ComicMainAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.CopyTextAction;
+import com.prirenix.app000005.common.utils.jump.actionImpl.DuihuaAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.FinancialRecordAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.GetCashPacketAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.InOutComeAction;
@@ -44,6 +45,13 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.SellUpdateAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.SystemMessageAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.TagListAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.WebshellAction;
+
+import com.landevan.duihuaedit.common.utils.jump.action.ChannelAction;
+import com.landevan.duihuaedit.common.utils.jump.action.CommentAction;
+import com.landevan.duihuaedit.common.utils.jump.action.NovelEditAction;
+import com.landevan.duihuaedit.common.utils.jump.action.NovelEditCoverAction;
+import com.landevan.duihuaedit.common.utils.jump.action.NovelInfoAction;
+import com.landevan.duihuaedit.common.utils.jump.action.OtherPersonalAction;
 
 import java.util.HashMap;
 
@@ -99,6 +107,14 @@ public class ActionRegistry {
         actions.put("read_award", new ReadAwardAction());
         actions.put("novel_comment", new NovelCommentAction());
         actions.put("author", new AuthorAction());
+        // the dialogue-novel module's own pages
+        actions.put("dchannel", new DuihuaAction(new ChannelAction()));
+        actions.put("dcomment", new DuihuaAction(new CommentAction()));
+        actions.put("dnovel_detail", new DuihuaAction(new com.landevan.duihuaedit.common.utils.jump.action.NovelDetailAction()));
+        actions.put("dnovel_edit", new DuihuaAction(new NovelEditAction()));
+        actions.put("dnovel_cover", new DuihuaAction(new NovelEditCoverAction()));
+        actions.put("dnovel_info", new DuihuaAction(new NovelInfoAction()));
+        actions.put("dauthor", new DuihuaAction(new OtherPersonalAction()));
     }
 
     public static Action getAction(String path) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jinri.millnovel.R;
 import com.landevan.duihuaedit.DuihuaRunner;
 import com.landevan.duihuaedit.common.utils.Schema;
-import com.landevan.duihuaedit.common.utils.jump.Action;
 import com.landevan.duihuaedit.main.ChannelActivity;
 import com.landevan.duihuaedit.main.MainActivity;
 import com.landevan.duihuaedit.main.TagListActivity;
@@ -42,8 +41,9 @@ public class ActionsTest {
         TestServer.get();
     }
 
-    private static Intent run(MainActivity main, Action action, String link) {
-        action.execute(main, Schema.parse(link), new Bundle());
+    /** Opens the link as the app's screens do, through the registry; returns what it started. */
+    private static Intent run(MainActivity main, String link) {
+        PushHelper.openSchema(main, link);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -53,27 +53,28 @@ public class ActionsTest {
     }
 
     @Test
-    public void eachActionOpensItsScreen() {
+    public void eachLinkOpensItsScreen() {
         MainActivity main = DuihuaRunner.home();
-        opens(run(main, new ChannelAction(), "landevan://dchannel?type=2"), ChannelActivity.class, "channel", "2");
-        opens(run(main, new CommentAction(), "landevan://dcomment?novel_id=501"), NovelCommentActivity.class, "novel_id", "501");
-        opens(run(main, new NovelDetailAction(), "landevan://dnovel_detail?novel_id=501"), NovelDetailActivity.class, "novel_id", "501");
-        Intent edit = run(main, new NovelEditAction(), "landevan://dnovel_edit?novel_id=501&chapter_id=5011");
+        opens(run(main, "landevan://dchannel?type=2"), ChannelActivity.class, "channel", "2");
+        opens(run(main, "landevan://dcomment?novel_id=501"), NovelCommentActivity.class, "novel_id", "501");
+        opens(run(main, "landevan://dnovel_detail?novel_id=501"), NovelDetailActivity.class, "novel_id", "501");
+        Intent edit = run(main, "landevan://dnovel_edit?novel_id=501&chapter_id=5011");
         opens(edit, NovelEditActivity.class, "chapter_id", "5011");
         assertEquals("0", edit.getStringExtra("edit_type"));
-        Intent cover = run(main, new NovelEditCoverAction(), "landevan://dnovel_cover?novel_id=501");
+        Intent cover = run(main, "landevan://dnovel_cover?novel_id=501");
         opens(cover, UploadCoverActivity.class, "novel_id", "501");
         assertEquals("0", cover.getStringExtra("type"));
-        opens(run(main, new NovelInfoAction(), "landevan://dnovel_info?novel_id=501"), NovelInfoActivity.class, "novel_id", "501");
-        opens(run(main, new NovelReadAction(), "landevan://dnovelread?novel_id=501"), NovelReadActivity.class, "chapter_id", "");
-        opens(run(main, new OtherPersonalAction(), "landevan://dauthor?user_id=20001"), OtherPersonalActivity.class, "authorId", "20001");
-        opens(run(main, new TagAction(), "landevan://dtaglist?id=2"), TagListActivity.class, "tag_id", "2");
+        opens(run(main, "landevan://dnovel_info?novel_id=501"), NovelInfoActivity.class, "novel_id", "501");
+        opens(run(main, "landevan://dauthor?user_id=20001"), OtherPersonalActivity.class, "authorId", "20001");
+        // the module's tag action, like the app's "dtaglist" one, hands the id on as "tag_id"
+        new TagAction().execute(main, Schema.parse("landevan://dtaglist?id=2"), new Bundle());
+        opens(shadowOf(main).getNextStartedActivity(), TagListActivity.class, "tag_id", "2");
     }
 
     @Test
     public void theDetailPageLeadsToReadingAndToTheComments() {
         MainActivity main = DuihuaRunner.home();
-        new NovelDetailAction().execute(main, Schema.parse("landevan://dnovel_detail?novel_id=501"), new Bundle());
+        PushHelper.openSchema(main, "landevan://dnovel_detail?novel_id=501");
         NovelDetailActivity detail = DuihuaRunner.next(main);
         assertTrue(AppRunner.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("转学生的秘密", "小林", "评论 3")));
         detail.findViewById(R.id.tv_read).performClick();
@@ -88,7 +89,7 @@ public class ActionsTest {
         AppRunner.login("13900014301");
         MainActivity main = DuihuaRunner.home();
         String id = DuihuaRunner.publishNovel("作者的书", "一", "二", "三", "四", "五");
-        new NovelInfoAction().execute(main, Schema.parse("landevan://dnovel_info?novel_id=" + id), new Bundle());
+        PushHelper.openSchema(main, "landevan://dnovel_info?novel_id=" + id);
         NovelInfoActivity info = DuihuaRunner.next(main);
         ListView chapters = info.findViewById(R.id.listview);
         assertEquals("共1章", ((TextView) info.findViewById(R.id.tv_chapter_count)).getText().toString());
@@ -113,9 +114,9 @@ public class ActionsTest {
         }
         assertEquals("下一话：第2话", ((TextView) read.findViewById(R.id.tv_continue)).getText().toString());
 
-        // the cover page shows the novel as it stands
-        new NovelEditCoverAction().execute(main, Schema.parse("landevan://dnovel_cover?novel_id=" + id), new Bundle());
-        UploadCoverActivity cover = DuihuaRunner.next(main);
+        // the work page's cover opens the cover page, which shows the novel as it stands
+        info.findViewById(R.id.iv_cover).performClick();
+        UploadCoverActivity cover = DuihuaRunner.next(info);
         assertEquals("作者的书", ((EditText) cover.findViewById(R.id.et_novel_title)).getText().toString());
     }
 }
