@@ -13,13 +13,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.prirenix.app000005.AppRunner;
+import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.audiobook.AudioBookActivity;
+import com.prirenix.app000005.common.push.PushHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,13 +33,9 @@ public class CategoriesActivityTest {
         TestServer.get();
     }
 
-    /** Nothing in the app opens the categories screen, so the test starts it as its intent asks. */
-    private static Activity open(String filter, String key) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class);
-        intent.putExtra("filter", filter);
-        intent.putExtra("key", key);
-        Activity activity = AppRunner.start(intent);
-        // the pager's turn to the group and the tab chosen 300 ms later
+    /** Lets the categories screen that home started turn to its group and tab, chosen 300 ms later. */
+    private static Activity opened(HomeActivity home) {
+        Activity activity = AppRunner.next(home);
         AppRunner.idle(1000);
         AppRunner.settle();
         return activity;
@@ -55,12 +53,14 @@ public class CategoriesActivityTest {
 
     @Test
     public void aGroupsSubCategoriesOpenTheLibraryAndItsRankingSwitchesPeriod() {
-        Activity categories = open("", "");
+        HomeActivity home = FindRunner.discovery();
+        FindRunner.card(home, "男生、女生和有声的分类与榜单").performClick();
+        Activity categories = opened(home);
         assertTrue(AppRunner.texts(categories.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("男生", "女生")));
         assertTrue(texts(categories).toString(), texts(categories).containsAll(Arrays.asList("分类", "畅销榜", "仙侠", "科幻")));
         FindRunner.click(page(categories), "科幻");
         Intent library = shadowOf(categories).getNextStartedActivity();
-        assertEquals(BookClassificationActivity.class.getName(), library.getComponent().getClassName());
+        assertEquals(LibraryActivity.class.getName(), library.getComponent().getClassName());
         assertEquals("科幻", library.getStringExtra("tag"));
 
         FindRunner.click(page(categories), "畅销榜");
@@ -73,9 +73,15 @@ public class CategoriesActivityTest {
     }
 
     @Test
-    public void theFilterAndKeyOpenTheirGroupAndTab() {
-        Activity categories = open("female", "score");
-        assertEquals(1, ((ViewPager) categories.findViewById(R.id.view_pager)).getCurrentItem());
-        assertTrue(texts(categories).toString(), texts(categories).containsAll(Arrays.asList("好评榜", "星河尽头")));
+    public void theFilterAndKeyOpenTheirGroupAndTabAndAnAudioBookOpensItsPage() {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://categories?filter=audio&key=hot");
+        Activity categories = opened(home);
+        assertEquals(2, ((ViewPager) categories.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(texts(categories).toString(), texts(categories).containsAll(Arrays.asList("热播榜", "青云志", "长安夜雨")));
+        FindRunner.click(page(categories), "长安夜雨");
+        Intent audio = shadowOf(categories).getNextStartedActivity();
+        assertEquals(AudioBookActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals("1004", audio.getStringExtra("NOVEL_ID"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -13,12 +12,12 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.essence.EssenceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -54,11 +53,11 @@ public class LibraryFragmentTest {
 
     @Test
     public void theLibraryScreenOfATagKeepsToThatTag() {
-        // Nothing in the app opens this screen; the test starts it as its intent asks.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibraryActivity.class);
-        intent.putExtra("tag_name", "历史");
-        intent.putExtra("tag", "历史");
-        Activity library = AppRunner.start(intent);
+        // a sub-category's link on the categories screen
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://library?tag=历史&tag_name=历史");
+        Activity library = AppRunner.next(home);
+        AppRunner.settle();
         assertEquals("历史", ((TextView) library.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
         assertEquals(Arrays.asList("长安夜雨"), BookClassificationActivityTest.books(library));
         FindRunner.click(library.findViewById(R.id.filter_view_big), "已完结");
