@@ -350,7 +350,7 @@ class DuihuaRoutes {
             List<JSONObject> entries = new ArrayList<>();
             for (JSONObject novel : novels(server).values()) {
                 if (uid.equals(novel.getString("author_id"))) {
-                    entries.add(0, work(server, novel));
+                    entries.add(0, item(server, novel, "dnovel_info"));
                 }
             }
             JSONObject data = new JSONObject();
@@ -367,7 +367,7 @@ class DuihuaRoutes {
             JSONArray create = new JSONArray();
             for (JSONObject novel : novels(server).values()) {
                 if (uid.equals(novel.getString("author_id"))) {
-                    create.add(work(server, novel));
+                    create.add(item(server, novel, "dnovel_info"));
                 }
             }
             JSONObject data = new JSONObject();
@@ -392,9 +392,7 @@ class DuihuaRoutes {
             boolean after = r.get("last_id").isEmpty();
             for (JSONObject novel : books) {
                 if (after && list.size() < PAGE) {
-                    JSONObject item = item(server, novel);
-                    item.put("schema", "landevan://dnovel_detail?novel_id=" + novel.getString("dnovel_id"));
-                    list.add(item);
+                    list.add(item(server, novel, "dnovel_detail"));
                 }
                 after |= novel.getString("dnovel_id").equals(r.get("last_id"));
             }
@@ -585,10 +583,10 @@ class DuihuaRoutes {
         return item;
     }
 
-    /** The user's own novel in their lists: it opens the author's work page. */
-    private static JSONObject work(StubServer server, JSONObject novel) throws StubServer.ApiError {
+    /** A novel in a list that opens one of the module's pages of it (dnovel_info, dnovel_detail). */
+    private static JSONObject item(StubServer server, JSONObject novel, String page) throws StubServer.ApiError {
         JSONObject item = item(server, novel);
-        item.put("schema", "landevan://dnovel_info?novel_id=" + novel.getString("dnovel_id"));
+        item.put("schema", "landevan://" + page + "?novel_id=" + novel.getString("dnovel_id"));
         return item;
     }
 

@@ -1,5 +1,8 @@
 package com.prirenix.app000005.personalcenter;
 
+import static com.prirenix.app000005.personalcenter.MineTabTest.mineTab;
+import static com.prirenix.app000005.personalcenter.MineTabTest.state;
+import static com.prirenix.app000005.personalcenter.MineTabTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,18 +57,6 @@ public class MineMoreTest {
     }
 
     private static final StubServer server = TestServer.get();
-
-    private static HomeActivity mineTab(String phone) {
-        HomeActivity home = AppRunner.home();
-        AppRunner.login(phone);
-        home.findViewById(R.id.mine_tab).performClick();
-        AppRunner.settle();
-        return home;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return AppRunner.texts(activity.getWindow().getDecorView());
-    }
 
     private static void post(String path, String... pairs) {
         Map<String, String> params = new HashMap<>();
@@ -144,7 +135,7 @@ public class MineMoreTest {
         List<JSONObject> comments = state("book/comments");
         JSONObject mine = comments.stream().filter(c -> uid.equals(c.getString("userid"))).findFirst().get();
         assertEquals("谢谢支持", mine.getJSONArray("replys").getJSONObject(0).getString("content"));
-        assertTrue(MineMoreTest.<Map<String, Set<String>>>state("comment/likes").get(mine.getString("id")).contains(uid));
+        assertTrue(MineTabTest.<Map<String, Set<String>>>state("comment/likes").get(mine.getString("id")).contains(uid));
     }
 
     @Test
@@ -171,7 +162,7 @@ public class MineMoreTest {
         JSONArray sent = server.users.list(uid, "feedback");
         assertEquals(2, sent.size());
         String url = sent.getJSONObject(0).getJSONObject("pic").getString("url");
-        assertTrue(MineMoreTest.<Map<String, byte[]>>state("user/uploads").containsKey(url));
+        assertTrue(MineTabTest.<Map<String, byte[]>>state("user/uploads").containsKey(url));
         // read back when the screen opens again
         home.findViewById(R.id.rl_mine_header_feedback).performClick();
         Activity again = AppRunner.next(home);
@@ -214,10 +205,5 @@ public class MineMoreTest {
         dialog.findViewById(R.id.tv_yes).performClick();
         assertEquals(SystemMesageActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T state(String name) {
-        return (T) server.store.state.get(name);
     }
 }

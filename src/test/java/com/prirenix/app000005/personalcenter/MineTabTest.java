@@ -50,7 +50,8 @@ public class MineTabTest {
     private static final StubServer server = TestServer.get();
     private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G'};
 
-    private static HomeActivity mineTab(String phone) {
+    /** Home with the user of this phone signed in, on the Mine tab. */
+    static HomeActivity mineTab(String phone) {
         HomeActivity home = AppRunner.home();
         AppRunner.login(phone);
         home.findViewById(R.id.mine_tab).performClick();
@@ -71,7 +72,7 @@ public class MineTabTest {
         AppRunner.settle();
     }
 
-    private static List<String> texts(Activity activity) {
+    static List<String> texts(Activity activity) {
         return AppRunner.texts(activity.getWindow().getDecorView());
     }
 
@@ -201,7 +202,7 @@ public class MineTabTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T state(String name) {
+    static <T> T state(String name) {
         return (T) server.store.state.get(name);
     }
 
