@@ -17,7 +17,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 class FindRoutes {
 
@@ -105,20 +104,12 @@ class FindRoutes {
                             sub.put("icon", book.getString("pic"));
                         }
                     }
-                    sub.put("schema", "landevan://library?tag=" + tag + "&tag_name=" + tag);
+                    sub.put("schema", "landevan://shuku_index?s_channel=" + filter[1] + "&tag=" + tag);
                     list.add(sub);
                 }
             } else if ("top".equals(filter[0])) {
                 for (JSONObject book : boardBooks(server, filter[1], filter[2])) {
                     book.put("pv", book.getString("read_num") + "人在读");
-                    list.add(book);
-                }
-            } else if ("audio".equals(filter[0])) {
-                // the audio books (data/audio/books.json), the same for either period
-                for (String id : new TreeSet<>(server.store.object("audio/books").getJSONObject("books").keySet())) {
-                    JSONObject book = server.books.get(id);
-                    book.put("pv", book.getString("read_num") + "人在听");
-                    book.put("paragraph_num", server.books.chapters(id).size() + "集");
                     list.add(book);
                 }
             }

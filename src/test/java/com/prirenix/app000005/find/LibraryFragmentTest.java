@@ -3,16 +3,13 @@ package com.prirenix.app000005.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
-import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.essence.EssenceFragment;
 
 import org.junit.Test;
@@ -49,18 +46,5 @@ public class LibraryFragmentTest {
         assertEquals(Arrays.asList("青云志", "我的同桌是校花", "星河尽头", "猫咪侦探社"), BookClassificationActivityTest.books(library));
         FindRunner.click(library.findViewById(R.id.lv_book_classification), "青云志");
         assertEquals("1001", shadowOf(home).getNextStartedActivity().getStringExtra("NOVEL_ID"));
-    }
-
-    @Test
-    public void theLibraryScreenOfATagKeepsToThatTag() {
-        // a sub-category's link on the categories screen
-        HomeActivity home = AppRunner.home();
-        PushHelper.openSchema(home, "landevan://library?tag=历史&tag_name=历史");
-        Activity library = AppRunner.next(home);
-        AppRunner.settle();
-        assertEquals("历史", ((TextView) library.findViewById(R.id.common_title_bar_title_text_view)).getText().toString());
-        assertEquals(Arrays.asList("长安夜雨"), BookClassificationActivityTest.books(library));
-        FindRunner.click(library.findViewById(R.id.filter_view_big), "已完结");
-        assertEquals(Arrays.asList(), BookClassificationActivityTest.books(library));
     }
 }

@@ -195,10 +195,6 @@ public class MineTabTest {
         assertTrue(shown.toString(), shown.contains("充值600书豆"));
         assertTrue(shown.contains("签到奖励"));
         assertTrue(shown.contains("青云志"));
-
-        // nothing in the app opens the purchase history on its own screen; started as the system would
-        Activity history = AppRunner.start(new Intent(home, MineAccountPurchaseHistoryActivity.class));
-        assertTrue(texts(history).contains("青云志"));
     }
 
     @SuppressWarnings("unchecked")

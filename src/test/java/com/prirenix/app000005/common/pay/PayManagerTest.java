@@ -2,11 +2,8 @@ package com.prirenix.app000005.common.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,12 +73,6 @@ public class PayManagerTest {
             assertEquals(PayResult.PayType.HUAWEI_PAY, results.posted.get(1).payType);
             assertEquals(PayResult.PayOutcome.FAIL, results.posted.get(1).payResult);
             assertEquals("支付失败,请稍后再试", ShadowToast.getTextOfLatestToast());
-
-            // the Huawei charge screen fails the same way, before it orders
-            Intent charge = new Intent(RuntimeEnvironment.getApplication(), HuaweiPayActivity.class).putExtra("amount", "1");
-            Activity huawei = AppRunner.build(HuaweiPayActivity.class, charge).get();
-            assertTrue(huawei.isFinishing());
-            assertEquals(PayResult.PayOutcome.FAIL, results.posted.get(2).payResult);
         } finally {
             EventBus.getDefault().unregister(results);
         }

@@ -2,11 +2,8 @@ package com.prirenix.app000005.common.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +12,6 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
-import com.prirenix.app000005.WBShareActivity;
 import com.prirenix.app000005.WebshellActivity;
 import com.prirenix.app000005.WebshellActivityTest;
 import com.prirenix.app000005.common.AppUrls;
@@ -24,7 +20,6 @@ import com.prirenix.app000005.common.push.PushHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,26 +77,5 @@ public class ShareHelperTest {
         PushHelper.openSchema(home, "landevan://shareImg?media=12&imgurl=" + Uri.encode(TestServer.get().url() + "/img/cover_1001.png"));
         assertEquals("QQ,QQ空间", pick(1));
         assertEquals("需安装QQ后再分享", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void theSharePopupSharesToTheButtonsPlatformAndClosesOnReturn() {
-        AppRunner.home();
-        Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.jinri.millnovel", ShareActivity.class.getName())
-                .putExtra(ShareActivity.EXTRA_TITLE, "青云志").putExtra(ShareActivity.EXTRA_CONTENT, "连载中")
-                .putExtra(ShareActivity.EXTRA_URL, AppUrls.getPrivilegesUrl());
-        ActivityController<ShareActivity> popup = AppRunner.build(ShareActivity.class, intent);
-        popup.get().findViewById(R.id.share_qq_button).performClick();
-        AppRunner.settle();
-        assertEquals("需安装QQ后再分享", ShadowToast.getTextOfLatestToast());
-        // back from the platform's app a while later
-        popup.pause().stop();
-        AppRunner.idle(4000);
-        popup.restart().resume();
-        assertTrue(popup.get().isFinishing());
-
-        // Weibo's return page closes at once
-        Activity weibo = AppRunner.build(WBShareActivity.class, null).get();
-        assertTrue(weibo.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.AppServiceAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.AuthorAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.BindPhoneAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.BookClassificationAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.CategoriesAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ChooseRewardMoneyAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.CommentDetailAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.CommentSquareAction;
@@ -16,7 +15,6 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.DuihuaAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.FinancialRecordAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.GetCashPacketAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.InOutComeAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.LibraryAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.LoginAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.MainAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.NearlyReadAction;
@@ -109,8 +107,6 @@ public class ActionRegistry {
         actions.put("read_award", new ReadAwardAction());
         actions.put("novel_comment", new NovelCommentAction());
         actions.put("author", new AuthorAction());
-        actions.put("categories", new CategoriesAction());
-        actions.put("library", new LibraryAction());
         // the dialogue-novel module's own pages
         actions.put("dchannel", new DuihuaAction(new ChannelAction()));
         actions.put("dcomment", new DuihuaAction(new CommentAction()));
