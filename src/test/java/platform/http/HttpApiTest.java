@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -150,5 +151,32 @@ public class HttpApiTest {
         HttpError error = (HttpError) results.get(0);
         assertNotNull(error.exception);
         assertEquals("complete", results.get(1));
+    }
+
+    @Test
+    public void aRefusalThatNoCallbackHandledIsShownAndAHandledOneIsNot() throws Exception {
+        HttpApi.get(url("/fail"), new HashMap<>(), new HttpCallback2() {
+            @Override
+            public void onComplete() {
+                results.add("shown");
+            }
+        });
+        await(1);
+        assertEquals("no book", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        HttpApi.get(url("/fail"), new HashMap<>(), new HttpCallback2() {
+            @Override
+            protected void onFailure(HttpResult result) {
+                result.setHandled(true);
+                super.onFailure(result);
+            }
+
+            @Override
+            public void onComplete() {
+                results.add("quiet");
+            }
+        });
+        await(2);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -30,6 +30,7 @@ import com.prirenix.app000005.reader.ReaderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -227,6 +228,7 @@ public class BookShelfFragmentTest {
         signIn.performClick();
         AppRunner.settle();
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         success.findViewById(R.id.iv_bookshelf_signin_success_close).performClick();
         assertTrue(success.isFinishing());
     }

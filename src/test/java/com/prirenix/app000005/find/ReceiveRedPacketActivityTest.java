@@ -18,6 +18,7 @@ import com.prirenix.app000005.personalcenter.api.PagedList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,8 +70,10 @@ public class ReceiveRedPacketActivityTest {
         AppRunner.next(home);
         PushHelper.openSchema(home, "landevan://redPacket?redPacketId=8002&redPacketToken=c71e");
         assertTrue(AppRunner.next(home).isFinishing());
+        assertEquals("这个红包已经领过了", ShadowToast.getTextOfLatestToast());
         PushHelper.openSchema(home, "landevan://redPacket?redPacketId=8001&redPacketToken=0000");
         assertTrue(AppRunner.next(home).isFinishing());
+        assertEquals("红包不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("长安夜雨 +50书豆"), income(home));
     }
 }

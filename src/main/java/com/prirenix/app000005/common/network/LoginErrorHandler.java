@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.prirenix.app000005.account.SessionManager;
 import com.prirenix.app000005.common.ActivityHolder;
+import com.prirenix.app000005.common.utils.ToastUtils;
 
 import platform.http.callback.ErrorHandler;
 
@@ -26,6 +27,8 @@ public class LoginErrorHandler implements ErrorHandler {
                 break;
 
             default:
+                // what no callback handled: the server's message, or the network-error text
+                ToastUtils.show(message);
                 break;
         }
         return errorHandled;
