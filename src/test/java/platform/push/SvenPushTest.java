@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.active.ReadPlanActivity;
 import com.prirenix.app000005.common.push.SvenPushReceiver;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 
@@ -107,6 +108,15 @@ public class SvenPushTest {
         AppRunner.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("1005", shadowOf(app).getNextStartedActivity().getStringExtra("NOVEL_ID"));
         assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void aTapOnAReadPlanLinkOpensTheReadPlan() throws Exception {
+        PushSocket socket = connect();
+        socket.push(ChannelType.PUSH.getValue(), message("本周阅读计划", "landevan://read_plan"));
+        AppRunner.waitFor(() -> !notifications().isEmpty());
+        List<Intent> opened = tap(notifications().get(0));
+        assertEquals(ReadPlanActivity.class.getName(), opened.get(opened.size() - 1).getComponent().getClassName());
     }
 
     @Test

@@ -116,9 +116,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         stopRefresh(true);
     }
 
-    // The header closes whether or not the refresh succeeded
+    // The header closes, and leaves its text, whether or not the refresh succeeded
     public void stopRefresh(boolean success) {
         refreshing = false;
+        headerView.setText("");
         setRowHeight(headerView, 0);
     }
 

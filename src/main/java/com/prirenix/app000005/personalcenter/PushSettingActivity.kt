@@ -87,6 +87,7 @@ class PushSettingActivity : BaseActivity() {
                         } else {
                             signupPushLayout.visibility = View.GONE
                         }
+                        listView.stopRefresh(true)
                     }
 
                     override fun onError() {

@@ -136,6 +136,7 @@ public class MineTabTest {
         settings.findViewById(R.id.tv_setting_push).performClick();
         Activity push = AppRunner.next(settings);
         String book = server.books.all().get(1).getString("novel_name");
+        assertFalse(texts(push).contains("正在刷新..."));
         assertTrue(texts(push).contains(book));
         Button button = (Button) push.findViewById(R.id.btn_attention);
         assertEquals("关闭提醒", button.getText().toString());
@@ -192,6 +193,7 @@ public class MineTabTest {
         account.findViewById(R.id.tv_financial_record).performClick();
         Activity records = AppRunner.next(account);
         List<String> shown = texts(records);
+        assertFalse(shown.toString(), shown.contains("正在刷新..."));
         assertTrue(shown.toString(), shown.contains("充值600书豆"));
         assertTrue(shown.contains("签到奖励"));
         assertTrue(shown.contains("青云志"));

@@ -16,6 +16,8 @@ import com.prirenix.app000005.personalcenter.bean.CommentDetailObject;
 
 import java.util.ArrayList;
 
+import platform.face.ExpressionManager;
+
 /**
  * 书评详情页的回复列表
  */
@@ -65,9 +67,10 @@ public class CommentDetailAdapter extends BaseAdapter {
         });
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.userName);
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.timeStr);
-        // A reply to another reply names whom it answers
-        String content = TextUtils.isEmpty(item.replyUserName) ? item.content : "回复" + item.replyUserName + "：" + item.content;
-        ((TextView) convertView.findViewById(R.id.tv_content)).setText(content);
+        // A reply to another reply names whom it answers; the content shows its faces
+        TextView content = (TextView) convertView.findViewById(R.id.tv_content);
+        content.setText(TextUtils.isEmpty(item.replyUserName) ? "" : "回复" + item.replyUserName + "：");
+        content.append(ExpressionManager.getInstance().createSpannable(context, item.content));
         return convertView;
     }
 }

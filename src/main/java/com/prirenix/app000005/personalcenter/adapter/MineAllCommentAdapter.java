@@ -13,6 +13,8 @@ import com.prirenix.app000005.personalcenter.bean.PersonalInfoObject;
 
 import java.util.ArrayList;
 
+import platform.face.ExpressionManager;
+
 /**
  * 个人的全部书评（type 2）或打赏（type 3）；点一条打开书评详情
  */
@@ -68,7 +70,7 @@ public class MineAllCommentAdapter extends BaseAdapter {
      * Fills an item_mine_all_comment row; rewards show the amount instead of the like count.
      */
     static void bindInfo(View row, PersonalInfoObject.InFo item, int type) {
-        ((TextView) row.findViewById(R.id.tv_content)).setText(item.content);
+        ((TextView) row.findViewById(R.id.tv_content)).setText(ExpressionManager.getInstance().createSpannable(row.getContext(), item.content));
         ((TextView) row.findViewById(R.id.tv_novel_name)).setText("《" + item.novelName + "》");
         ((TextView) row.findViewById(R.id.tv_time)).setText(item.timeStr);
         TextView tvNum = (TextView) row.findViewById(R.id.tv_num);

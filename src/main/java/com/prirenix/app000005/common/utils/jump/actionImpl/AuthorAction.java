@@ -16,14 +16,15 @@ import org.jetbrains.annotations.NotNull;
 public final class AuthorAction extends BaseAction {
 
     /**
-     * No NEW_TASK flag is set, so context must be an Activity. Both ids are forwarded unchanged,
-     * even when absent from the schema.
+     * NEW_TASK lets a context that is no Activity (a push tap's receiver) open the page. Both ids
+     * are forwarded unchanged, even when absent from the schema.
      */
     @Override
     public boolean execute(@NotNull Context context, @NotNull Schema schema, @NotNull Bundle bundle) {
         super.execute(context, schema, bundle);
         Intent intent = new Intent();
         intent.setClass(context, AuthorActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("author_id", schema.getParam("author_id"));
         intent.putExtra("personal_id",schema.getParam("personal_id"));
         context.startActivity(intent);

@@ -9,8 +9,8 @@ import com.prirenix.app000005.common.utils.jump.BaseAction;
 import com.landevan.duihuaedit.main.MainActivity;
 
 /**
- * Opens the main screen without flags, so context must be an Activity. Schema parameters are
- * ignored.
+ * Opens the main screen, with NEW_TASK so that a context that is no Activity (a push tap's
+ * receiver) can open it too. Schema parameters are ignored.
  */
 public class MainAction extends BaseAction {
 
@@ -19,6 +19,7 @@ public class MainAction extends BaseAction {
         super.execute(context, schema, bundle);
 
         Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         return true;

@@ -18,8 +18,9 @@ public final class NovelCommentAction extends BaseAction {
     @Override
     public boolean execute(@NotNull Context context, @NotNull Schema schema, @NotNull Bundle bundle) {
         super.execute(context, schema, bundle);
-        // No NEW_TASK flag is set, so the context must be an Activity.
+        // NEW_TASK lets a context that is no Activity (a push tap's receiver) open the comments.
         Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, NovelCommentsActivity.class);
         intent.putExtra("NOVEL_ID", schema.getParam("novel_id"));
         intent.putExtra("COVER_Url", schema.getParam("pic"));

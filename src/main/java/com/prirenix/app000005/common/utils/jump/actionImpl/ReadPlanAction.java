@@ -9,8 +9,8 @@ import com.prirenix.app000005.common.utils.Schema;
 import com.prirenix.app000005.common.utils.jump.BaseAction;
 
 /**
- * Opens the read plan screen. No query parameters are read and, unlike the other actions here, no
- * intent flags are set.
+ * Opens the read plan screen. No query parameters are read. NEW_TASK, as the other actions here
+ * set it, lets a context that is no Activity (a push tap's receiver) open it too.
  */
 public class ReadPlanAction extends BaseAction {
     @Override
@@ -18,6 +18,7 @@ public class ReadPlanAction extends BaseAction {
         super.execute(context, schema, bundle);
         Intent intent = new Intent();
         intent.setClass(context, ReadPlanActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

@@ -17,7 +17,7 @@ public class ReaderAction extends BaseAction {
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
         super.execute(context,schema,bundle);
-        // No NEW_TASK flag is set, so this needs an Activity context.
+        // NEW_TASK lets a context that is no Activity (a push tap's receiver) open the reader.
         Intent intent = new Intent();
         intent.putExtra("NOVEL_ID", schema.getParam("id"));
         // An empty or absent order_num sends no chapter extra; a non-numeric value throws
@@ -26,6 +26,7 @@ public class ReaderAction extends BaseAction {
             intent.putExtra("CHAPTER_ORDER", Integer.parseInt(schema.getParam("order_num")));
         }
         intent.setClass(context, ReaderActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }

@@ -28,6 +28,7 @@ public class ReaderRecommendAction extends BaseAction {
             intent.putExtra("LINE_CHAPTER_ORDER", Integer.parseInt(schema.getParam("order_num")));
         }
         intent.setClass(context, ReaderActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
