@@ -15,7 +15,9 @@ import com.prirenix.app000005.Application;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.book.BookInfo;
 import com.prirenix.app000005.common.utils.ImageLoader;
+import com.prirenix.app000005.speech.PlaybackListener;
 import com.prirenix.app000005.speech.SpeechPlayer;
+import com.prirenix.app000005.speech.SpeechProgress;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -23,7 +25,7 @@ import com.squareup.picasso.Target;
  * Listens to playback and keeps an ongoing notification with the book cover. Only play and pause
  * rebuild it. Complete, error and release remove it.
  */
-public class MusicNotificationManager implements PlaybackCallback {
+public class MusicNotificationManager implements PlaybackListener {
     public static final int STATE_STOPPED = 0;
     public static final int STATE_PLAYING = 1;
     public static final int STATE_PREPARING = 2;
@@ -38,12 +40,12 @@ public class MusicNotificationManager implements PlaybackCallback {
     private int playState;
 
     @Override
-    public void onPrepare() {
-
+    public void onChapterChanged(BookInfo novel, int chapterOrder) {
+        onPlayStart();
     }
 
     @Override
-    public void onPlay() {
+    public void onPlayStart() {
         // State is set before the fetch because buildNotification reads playState only when the
         // cover bitmap arrives.
         playState = STATE_PLAYING;
@@ -51,38 +53,23 @@ public class MusicNotificationManager implements PlaybackCallback {
     }
 
     @Override
-    public void onResume() {
+    public void onPlayResume() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onPlayPause() {
         playState = STATE_PAUSED;
         showCoverNotification(SpeechPlayer.getInstance().getNovel());
     }
 
     @Override
-    public void onStop() {
+    public void onPositionChanged(SpeechProgress position) {
 
     }
 
     @Override
-    public void onProgress(int pos, int duration) {
-
-    }
-
-    @Override
-    public void onComplete(int errorCode) {
-        cancelNotification();
-    }
-
-    @Override
-    public void onError(String msg) {
-        cancelNotification();
-    }
-
-    @Override
-    public void onRelease() {
+    public void onPlayStop() {
         cancelNotification();
     }
 

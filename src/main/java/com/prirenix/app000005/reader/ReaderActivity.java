@@ -351,6 +351,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                         SpeechPlayer.getInstance().loadChapter(novel, readerView.oldPageContents.chapterOrder, readerView.oldPageContents.lines);
                         SpeechPlayer.getInstance().addListener(readerView);
                         SpeechPlayer.getInstance().addListener(speakViewHolder);
+                        SpeechPlayer.getInstance().addListener(new MusicNotificationManager());
                         int lastVoice = PrefsUtils.getInt("last_speak_voice", 0);
                         int lastSpeed = PrefsUtils.getInt("last_speak_speed", 5);
                         if (lastVoice == 0) {

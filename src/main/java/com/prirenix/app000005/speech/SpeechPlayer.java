@@ -279,7 +279,7 @@ public class SpeechPlayer {
         if (synthesizer != null) {
             synthesizer.resume();
             for (PlaybackListener listener : listeners) {
-                listener.onPlayPause();
+                listener.onPlayStart();
             }
         }
     }
@@ -324,7 +324,7 @@ public class SpeechPlayer {
         if (synthesizer != null) {
             synthesizer.pause();
             for (PlaybackListener listener : listeners) {
-                listener.onPlayStart();
+                listener.onPlayPause();
             }
         }
     }

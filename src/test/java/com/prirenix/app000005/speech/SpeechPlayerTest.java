@@ -6,16 +6,22 @@ import static com.prirenix.app000005.reader.ReaderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.prirenix.app000005.AppRunner;
-import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.book.BookInfo;
@@ -33,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,16 +74,21 @@ public class SpeechPlayerTest {
         AppRunner.idle(10);
     }
 
-    @Test
-    public void readsAloudSentenceBySentenceAndFollowsWithThePage() throws IOException {
+    /** From Home, opens the chapter in the reader and starts read-aloud from its menu. */
+    private static ReaderActivity readAloud(String schema) throws IOException {
         installVoicePack();
-        HomeActivity home = AppRunner.home();
-        ReaderActivity reader = open(home, "landevan://read_chapter?id=1001&order_num=3").get();
+        ReaderActivity reader = open(AppRunner.home(), schema).get();
         tap(reader.readerView, 0.5f, 0.5f);
         reader.findViewById(R.id.menu_view_group_speak_menu_item).performClick();
         // the first time, a guide to the read-aloud layer shows, and reading starts on its return
         Intent guide = shadowOf(reader).getNextStartedActivity();
         shadowOf(reader).receiveResult(guide, Activity.RESULT_OK, null);
+        return reader;
+    }
+
+    @Test
+    public void readsAloudSentenceBySentenceAndFollowsWithThePage() throws IOException {
+        ReaderActivity reader = readAloud("landevan://read_chapter?id=1001&order_num=3");
         assertTrue(SpeechPlayer.getInstance().isPlaying());
         assertTrue(reader.findViewById(R.id.rl_speak_root).isShown());
         int[] start = position();
@@ -104,6 +116,30 @@ public class SpeechPlayerTest {
         broadcast(new Intent(NotificationReceiver.ACTION_CLOSE));
         assertTrue(SpeechPlayer.getInstance().isIdle());
         assertFalse(reader.findViewById(R.id.rl_speak_root).isShown());
+    }
+
+    /** The read-aloud notification as the phone's shade shows it. */
+    private static View shade(ReaderActivity reader) {
+        List<Notification> posted = shadowOf((NotificationManager) reader.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(0).contentView.apply(reader, new FrameLayout(reader));
+    }
+
+    @Test
+    public void theNotificationShowsTheBookAndItsButtonsReachThePlayer() throws IOException {
+        ReaderActivity reader = readAloud("landevan://read_chapter?id=1002&order_num=1");
+        AppRunner.waitFor(() -> shade(reader) != null);
+        assertEquals(reader.novel.novelName, ((TextView) shade(reader).findViewById(R.id.title_music_name)).getText().toString());
+        shade(reader).findViewById(R.id.paly_pause_music).performClick();
+        AppRunner.settle();
+        assertTrue(SpeechPlayer.getInstance().getMode() instanceof PausedMode);
+        // the notification now offers play
+        shade(reader).findViewById(R.id.paly_pause_music).performClick();
+        AppRunner.settle();
+        assertTrue(SpeechPlayer.getInstance().isPlaying());
+        shade(reader).findViewById(R.id.close_music).performClick();
+        AppRunner.settle();
+        assertTrue(SpeechPlayer.getInstance().isIdle());
+        assertNull(shade(reader));
     }
 
     @Test
