@@ -17,6 +17,12 @@ class ConfigRoutes {
         server.route("/v2/config/app", r -> {
             JSONObject config = server.store.state("config/app", () -> server.store.object("config/app"));
             config.put("h5_website", server.url() + "/h5");
+            // the voice pack of read-aloud, zips of the engine's libraries and voice data (data/voice)
+            JSONObject voice = new JSONObject();
+            voice.put("sv", "1.0.0");
+            voice.put("so_url", server.url() + "/voice/tts_so.zip");
+            voice.put("data_url", server.url() + "/voice/tts_data.zip");
+            config.put("voice_packet_info", voice);
             return config;
         });
         // The home config: bottom tags, the red dots not yet read by this user or device.

@@ -78,6 +78,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.createContext("/img/", this::serveFile);
         http.createContext("/h5/", this::serveFile);
+        http.createContext("/voice/", this::serveFile);
         Routes.install(this);
     }
 
@@ -158,7 +159,7 @@ public class StubServer {
         }
     }
 
-    /** Pictures (data/img), web pages (data/h5) and other files under data, by path. */
+    /** Pictures (data/img), web pages (data/h5), voice packs (data/voice) and other files under data, by path. */
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath();
         if (name.startsWith("/h5/")) {

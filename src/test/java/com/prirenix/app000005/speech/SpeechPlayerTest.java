@@ -10,12 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,9 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,21 +46,6 @@ public class SpeechPlayerTest {
 
     static {
         TestServer.get();
-    }
-
-    /** The phone has the voice pack (the engine's libraries and voice data) from an earlier download. */
-    private static void installVoicePack() throws IOException {
-        File voices = new File(Environment.getExternalStorageDirectory(), "baiduTTS");
-        for (String name : new String[]{"bd_etts_ch_speech_female.dat", "bd_etts_ch_speech_male.dat", "bd_etts_ch_text.dat",
-                "bd_etts_speech_female_en.dat", "bd_etts_speech_male_en.dat", "bd_etts_text_en.dat"}) {
-            voices.mkdirs();
-            new File(voices, name).createNewFile();
-        }
-        File libs = new File(TtsManager.getInstance().libDir);
-        for (String name : new String[]{"libgnustl_shared.so", "libBDSpeechDecoder_V1.so", "libbd_etts.so", "libbdtts.so"}) {
-            libs.mkdirs();
-            new File(libs, name).createNewFile();
-        }
     }
 
     private static int[] position() {
@@ -74,10 +58,18 @@ public class SpeechPlayerTest {
         AppRunner.idle(10);
     }
 
-    /** From Home, opens the chapter in the reader and starts read-aloud from its menu. */
-    private static ReaderActivity readAloud(String schema) throws IOException {
-        installVoicePack();
+    /**
+     * From Home, opens the chapter in the reader and starts read-aloud from its menu; the first
+     * time on this phone, 下载 fetches the voice pack from the server and unpacks it.
+     */
+    private static ReaderActivity readAloud(String schema) {
         ReaderActivity reader = open(AppRunner.home(), schema).get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(reader.readerView, 0.5f, 0.5f);
+        reader.findViewById(R.id.menu_view_group_speak_menu_item).performClick();
+        AppRunner.idle(350);
+        ShadowDialog.getLatestDialog().findViewById(R.id.standard_dialog_right_button).performClick();
+        AppRunner.waitFor(() -> TtsManager.getInstance().hasLibFiles() && TtsManager.getInstance().hasDataFiles());
         tap(reader.readerView, 0.5f, 0.5f);
         reader.findViewById(R.id.menu_view_group_speak_menu_item).performClick();
         // the first time, a guide to the read-aloud layer shows, and reading starts on its return
@@ -87,7 +79,7 @@ public class SpeechPlayerTest {
     }
 
     @Test
-    public void readsAloudSentenceBySentenceAndFollowsWithThePage() throws IOException {
+    public void downloadsTheVoicePackThenReadsAloudSentenceBySentenceAndFollowsThePage() {
         ReaderActivity reader = readAloud("landevan://read_chapter?id=1001&order_num=3");
         assertTrue(SpeechPlayer.getInstance().isPlaying());
         assertTrue(reader.findViewById(R.id.rl_speak_root).isShown());
@@ -125,7 +117,7 @@ public class SpeechPlayerTest {
     }
 
     @Test
-    public void theNotificationShowsTheBookAndItsButtonsReachThePlayer() throws IOException {
+    public void theNotificationShowsTheBookAndItsButtonsReachThePlayer() {
         ReaderActivity reader = readAloud("landevan://read_chapter?id=1002&order_num=1");
         AppRunner.waitFor(() -> shade(reader) != null);
         assertEquals(reader.novel.novelName, ((TextView) shade(reader).findViewById(R.id.title_music_name)).getText().toString());

@@ -16,7 +16,9 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -60,9 +62,11 @@ public class FileDownloader {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    ResponseBody responseBody = ProgressHelper.wrapResponseBody(response.body(), listener);
+                    ResponseBody responseBody = response.body();
                     BufferedSource source = responseBody.source();
-                    BufferedSink sink = Okio.buffer(Okio.sink(outFile));
+                    // progress counts what reaches the file, so the file is whole when the listener hears of the end
+                    OutputStream out = new FileOutputStream(outFile);
+                    BufferedSink sink = Okio.buffer(Okio.sink(listener == null ? out : new ProgressOutputStream(out, listener, responseBody.contentLength())));
                     source.readAll(sink);
                     sink.flush();
                     sink.close();
