@@ -38,14 +38,14 @@ class UserRoutes {
             JSONObject fields = new JSONObject();
             fields.put("phone", r.get("phone"));
             fields.put("sex", r.getInt("sex", 0));
-            return session(users, users.findOrCreate(r.get("phone"), fields));
+            return session(server, users.findOrCreate(r.get("phone"), fields));
         });
         server.route("/v2/user/phone_login", r -> {
             String uid = users.checkPassword(r.get("phone"), r.get("password"));
             if (uid.isEmpty()) {
                 throw new StubServer.ApiError(10003, "手机号或密码错误");
             }
-            return session(users, uid);
+            return session(server, uid);
         });
         server.route("/v2/user/third_login", r -> {
             if (r.get("openid").isEmpty()) {
@@ -55,7 +55,7 @@ class UserRoutes {
             fields.put("nickname", r.get("userName"));
             fields.put("headimgurl", r.get("iconURL"));
             fields.put("sex", r.getInt("sex", 0));
-            return session(users, users.findOrCreate(r.get("platform") + ":" + r.get("openid"), fields));
+            return session(server, users.findOrCreate(r.get("platform") + ":" + r.get("openid"), fields));
         });
 
         // The signed-in user, and the edits of the profile.
@@ -546,10 +546,12 @@ class UserRoutes {
         }
     }
 
-    private static JSONObject session(Users users, String uid) {
+    /** A login's answer: a new session, and the read schedule, as for a user who has not seen it. */
+    private static JSONObject session(StubServer server, String uid) {
         JSONObject session = new JSONObject();
-        session.put("session", users.login(uid));
+        session.put("session", server.users.login(uid));
         session.put("uid", uid);
+        session.put("read_schedule", server.store.object("user/texts").getJSONObject("read_schedule"));
         return session;
     }
 

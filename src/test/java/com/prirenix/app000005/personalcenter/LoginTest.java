@@ -2,6 +2,7 @@ package com.prirenix.app000005.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.account.SessionManager;
+import com.prirenix.app000005.active.ReadScheduleActivity;
+import com.prirenix.app000005.common.guide.GuideLauncherTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,22 +57,44 @@ public class LoginTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Quick login of the phone with the code that the server issued for it. */
+    private static Activity loginWithCode(HomeActivity home, String phone) {
+        Activity quick = quickLogin(home);
+        type(quick, R.id.et_mine_login_phone, phone);
+        quick.findViewById(R.id.tv_mine_login_get_verigy).performClick();
+        AppRunner.settle();
+        type(quick, R.id.et_mine_login_vcode, server.users.code(phone));
+        quick.findViewById(R.id.btn_mine_login_phone).performClick();
+        AppRunner.settle();
+        return quick;
+    }
+
     @Test
     public void quickLoginWithTheIssuedCodeShowsTheUserOnTheMineTab() {
         HomeActivity home = visitorOnMineTab();
-        Activity quick = quickLogin(home);
-        type(quick, R.id.et_mine_login_phone, "13800000001");
-        quick.findViewById(R.id.tv_mine_login_get_verigy).performClick();
-        AppRunner.settle();
-        type(quick, R.id.et_mine_login_vcode, server.users.code("13800000001"));
-        quick.findViewById(R.id.btn_mine_login_phone).performClick();
-        AppRunner.settle();
+        Activity quick = loginWithCode(home, "13800000001");
 
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertTrue(quick.isFinishing());
         String uid = server.users.find("13800000001");
         assertEquals(uid, SessionManager.getInstance().getUid());
         assertTrue(AppRunner.texts(home.findViewById(R.id.rl_mine_loged)).contains("书友" + uid));
+    }
+
+    @Test
+    public void theFirstLoginShowsTheReadScheduleAndTheNextDoesNot() {
+        HomeActivity home = visitorOnMineTab();
+        loginWithCode(home, "13800000006");
+        Activity schedule = GuideLauncherTest.runStartedQueue(home).get(0);
+        assertEquals(ReadScheduleActivity.class, schedule.getClass());
+        String content = server.store.object("user/texts").getJSONObject("read_schedule").getString("content");
+        assertTrue(AppRunner.texts(schedule.getWindow().getDecorView()).contains(content));
+
+        home = visitorOnMineTab();
+        loginWithCode(home, "13800000006");
+        for (Activity shown : GuideLauncherTest.runStartedQueue(home)) {
+            assertNotEquals(ReadScheduleActivity.class, shown.getClass());
+        }
     }
 
     @Test

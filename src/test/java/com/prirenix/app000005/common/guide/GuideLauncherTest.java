@@ -93,7 +93,7 @@ public class GuideLauncherTest {
     }
 
     /** Runs the queue that Home started last. */
-    private static List<Activity> runStartedQueue(HomeActivity home) {
+    public static List<Activity> runStartedQueue(HomeActivity home) {
         Activity queue = AppRunner.next(home);
         List<Activity> shown = new ArrayList<>();
         while (!queue.isFinishing()) {
