@@ -1,12 +1,14 @@
 // Part of the server stand-in: the paths of app config, splash, home config, red dots and push
-// binding (start, issue 3).
+// binding (start, issue 3), and the uploads of offline logs.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -45,6 +47,15 @@ class ConfigRoutes {
         server.route("/v2/push/bind", r -> {
             Map<String, String[]> tokens = server.store.state("config/push", HashMap::new);
             tokens.put(server.users.owner(r), new String[]{r.get("push_token"), r.get("apns_token")});
+            return null;
+        });
+        // Offline logs (platform.offlinelog): the zipped log file of each upload, kept in order.
+        server.route("/upload/log", r -> {
+            byte[] file = r.files.get("file");
+            if (file == null) {
+                throw new StubServer.ApiError(10006, "no file");
+            }
+            server.store.<List<byte[]>>state("log/files", ArrayList::new).add(file);
             return null;
         });
     }

@@ -1,26 +1,39 @@
 package platform.offlinelog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.prirenix.app000005.AppRunner;
+import com.prirenix.app000005.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import platform.offlinelog.store.LogFileWriter;
 import platform.offlinelog.store.LogQueue;
+import platform.offlinelog.store.LogUploader;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoggerTest {
+
+    static {
+        TestServer.get();
+    }
 
     @Test
     public void recordsAreQueuedWrittenAndHandedToTheUploader() throws Exception {
@@ -48,5 +61,29 @@ public class OfflineLoggerTest {
         assertEquals(1, uploaded.size());
         assertEquals(logFile, uploaded.get(0));
         assertNotEquals(logFile, LogFileWriter.getInstance().getCurrentLogFile());
+    }
+
+    @Test
+    public void aFullLogFileReachesTheServerAndIsDeleted() throws Exception {
+        AppRunner.home();
+        LogQueue.getInstance().flush();  // what earlier tests logged
+        LogFileWriter.getInstance().rotateLogFile();
+        File full = LogFileWriter.getInstance().getCurrentLogFile();
+        for (int i = 0; full.equals(LogFileWriter.getInstance().getCurrentLogFile()); i++) {
+            OfflineLogger.logEventWithParam("open", "n", "" + i);
+        }
+        assertTrue(full.length() > LogUploader.MAX_FILE_SIZE);
+        byte[] written = Files.readAllBytes(full.toPath());
+        AppRunner.waitFor(() -> !full.exists());
+
+        List<byte[]> uploads = TestServer.get().store.state("log/files", ArrayList::new);
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploads.get(uploads.size() - 1)));
+        zip.getNextEntry();
+        ByteArrayOutputStream unzipped = new ByteArrayOutputStream();
+        for (int b; (b = zip.read()) >= 0; ) {
+            unzipped.write(b);
+        }
+        assertArrayEquals(written, unzipped.toByteArray());
+        assertFalse(new File(full.getParent(), full.getName().replace(".log", ".zip")).exists());
     }
 }

@@ -3,6 +3,7 @@ package com.prirenix.app000005;
 import android.os.SystemClock;
 
 import com.prirenix.app000005.account.SessionManager;
+import com.prirenix.app000005.common.AppUrls;
 import com.prirenix.app000005.common.network.LoginErrorHandler;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.common.utils.ImageLoader;
@@ -10,10 +11,13 @@ import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
 
+import java.io.File;
+
 import platform.context.ContextHolder;
 import platform.http.HttpApi;
 import platform.http.callback.HttpCallback;
 import platform.offlinelog.OfflineLogger;
+import platform.offlinelog.UploadListener;
 
 /**
  * 应用入口：初始化网络、日志、登录会话和图片缓存
@@ -45,6 +49,13 @@ public class Application extends android.app.Application {
         // The provider must be set before the crash handler can write its first record.
         OfflineLogger.setPhoneInfoProvider(new CommonParams());
         OfflineLogger.init(this);
+        // Full log files go to the server, which keeps them; the library then deletes them.
+        OfflineLogger.setListener(new UploadListener() {
+            @Override
+            public void onUploadLogFile(File logFile) {
+                OfflineLogger.uploadLogFile(AppUrls.SERVER_HOST + AppUrls.API_PATH + "/upload/log", logFile);
+            }
+        });
 
         SessionManager.getInstance().restoreSession(this);
         ImageLoader.init(this);
