@@ -116,6 +116,7 @@ public class LoginTest {
         quick.findViewById(R.id.btn_mine_login_phone).performClick();
         AppRunner.settle();
         assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(quick.isFinishing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_mine_login).getVisibility());
     }
