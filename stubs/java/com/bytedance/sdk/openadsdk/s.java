@@ -30,7 +30,7 @@ public class s {
     private static class FeedAd implements y {
         @Override
         public String i_() {
-            return "千万小说";
+            return "热门小说阅读";
         }
 
         @Override

@@ -33,7 +33,7 @@ public class NovelDetailAdHolderTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("千万小说", ((TextView) detail.findViewById(R.id.detail_ad_title_tv)).getText().toString());
+        assertEquals("热门小说阅读", ((TextView) detail.findViewById(R.id.detail_ad_title_tv)).getText().toString());
         assertEquals("海量小说免费读，每天签到领书券", ((TextView) detail.findViewById(R.id.detail_ad_description_tv)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_ad_notice).getVisibility());
     }
