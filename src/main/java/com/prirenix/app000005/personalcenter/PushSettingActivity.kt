@@ -109,6 +109,7 @@ class PushSettingActivity : BaseActivity() {
                         override fun onSuccess(data: PushSetObject) {
                             dataList.addAll(data.list)
                             adapter?.notifyDataSetChanged()
+                            listView.stopLoadMore()
                         }
 
                         override fun onError() {

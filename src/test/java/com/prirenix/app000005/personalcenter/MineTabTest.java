@@ -3,6 +3,7 @@ package com.prirenix.app000005.personalcenter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.utils.NightModeManager;
+import com.prirenix.app000005.find.FindRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +133,13 @@ public class MineTabTest {
             }
         });
         AppRunner.settle();
+        // more than the first page holds
+        Map<String, JSONObject> mine = MineTabTest.<Map<String, Map<String, JSONObject>>>state("user/reminders").get(uid);
+        for (int i = 2; i <= 13; i++) {
+            JSONObject more = (JSONObject) mine.get("1002").clone();
+            more.put("id", String.valueOf(i));
+            mine.put("more" + i, more);
+        }
 
         home.findViewById(R.id.rl_mine_header_setting).performClick();
         Activity settings = AppRunner.next(home);
@@ -148,6 +158,13 @@ public class MineTabTest {
         Map<String, Map<String, JSONObject>> reminders = state("user/reminders");
         assertEquals(1, reminders.get(uid).get("1002").getIntValue("status"));
         assertEquals(Integer.valueOf(1), MineTabTest.<Map<String, Integer>>state("user/sign_reminders").get(uid));
+
+        ListView list = (ListView) push.findViewById(R.id.lv_push_book);
+        FindRunner.scrollToEnd(list);
+        FindRunner.click(list, "点击加载更多");
+        assertEquals(13 + list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+        FindRunner.scrollToEnd(list);
+        assertNotNull(FindRunner.withText(list, "点击加载更多"));
     }
 
     @Test
