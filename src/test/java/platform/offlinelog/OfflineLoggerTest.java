@@ -85,5 +85,13 @@ public class OfflineLoggerTest {
         }
         assertArrayEquals(written, unzipped.toByteArray());
         assertFalse(new File(full.getParent(), full.getName().replace(".log", ".zip")).exists());
+
+        // a file that an earlier run left goes at the next start
+        File kept = new File(full.getParent(), "offline-earlier.log");
+        Files.write(kept.toPath(), written);
+        int before = uploads.size();
+        RuntimeEnvironment.getApplication().onCreate();
+        AppRunner.waitFor(() -> !kept.exists());
+        assertEquals(before + 1, uploads.size());
     }
 }

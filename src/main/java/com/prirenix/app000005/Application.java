@@ -18,6 +18,7 @@ import platform.http.HttpApi;
 import platform.http.callback.HttpCallback;
 import platform.offlinelog.OfflineLogger;
 import platform.offlinelog.UploadListener;
+import platform.offlinelog.store.LogUploader;
 
 /**
  * 应用入口：初始化网络、日志、登录会话和图片缓存
@@ -56,6 +57,8 @@ public class Application extends android.app.Application {
                 OfflineLogger.uploadLogFile(AppUrls.SERVER_HOST + AppUrls.API_PATH + "/upload/log", logFile);
             }
         });
+        // Files kept from earlier runs, or refused before, are offered once at each start.
+        LogUploader.getInstance().uploadAllLogs();
 
         SessionManager.getInstance().restoreSession(this);
         ImageLoader.init(this);
