@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class MaterialReportManager implements ADSuyiAdapterIniter {
 
-    private static MaterialReportManager INSTANCE;
+    private static volatile MaterialReportManager INSTANCE;
     private ReportCallback reporter;
 
     public MaterialReportManager() {
