@@ -35,6 +35,7 @@ public abstract class JsonReportCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
             postFailure(response.code(), response.message());
+            response.close();
             return;
         }
         try {
