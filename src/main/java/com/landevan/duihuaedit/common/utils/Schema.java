@@ -41,8 +41,9 @@ public class Schema {
 
         String scheme = url.substring(0, index);
         int pathIndex = url.indexOf("/", index + 3);
-        if (pathIndex == -1) {
-            pathIndex = url.indexOf("?", index + 3);
+        final int queryStart = url.indexOf("?", index + 3);
+        if (pathIndex == -1 || (queryStart != -1 && queryStart < pathIndex)) {
+            pathIndex = queryStart;
         }
 
         if (pathIndex != -1) {
@@ -50,7 +51,7 @@ public class Schema {
             String path;
             String query;
 
-            final int questionIndex = url.lastIndexOf("?");
+            final int questionIndex = url.indexOf("?", pathIndex);
             if (questionIndex != -1) {
                 path = url.substring(pathIndex, questionIndex);
                 query = url.substring(questionIndex + 1);
@@ -171,6 +172,8 @@ public class Schema {
             return URLDecoder.decode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return "";
+        } catch (IllegalArgumentException e) {
+            return value;
         }
     }
 
