@@ -33,7 +33,7 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
         par.width = width / 2
         par.height = width / 2 * 180 / 188
         itemView!!.layoutParams = par
-        // Set once in init and not refreshed on bind.
+        // Set in init and refreshed on bind.
         val format = SimpleDateFormat("M月dd日")
         tvTime!!.text = format.format(Date()) + " " + getWeekOfDate()
 
@@ -41,6 +41,7 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
 
     override fun setData(data: NovelObject, pos: Int) {
+        tvTime!!.text = SimpleDateFormat("M月dd日").format(Date()) + " " + getWeekOfDate()
         // Logged-out users are sent to the login page instead of the schema.
         itemView!!.setOnClickListener {
             if (AccountManager.getInstance().isLoggedIn) {
