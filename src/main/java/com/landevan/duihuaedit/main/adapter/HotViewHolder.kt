@@ -24,10 +24,10 @@ class HotViewHolder(itemView: View) : BaseViewHolder(itemView) {
     override fun setData(data: NovelObject, position: Int) {
 
 
-        //第1个位置的上间距与后面的不一样
+        //首行两个位置的上间距与后面的不一样
         var layoutParams=rlContent!!.layoutParams as RelativeLayout.LayoutParams
         layoutParams.topMargin= UIUtil.dip2px(Application.getInstance() as Context,
-            if (position==1)
+            if (position<=1)
                 10.toDouble()
             else
                 3.toDouble()
