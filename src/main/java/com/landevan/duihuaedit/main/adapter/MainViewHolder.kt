@@ -83,9 +83,9 @@ class MainViewHolder(itemView: View) : BaseViewHolder(itemView) {
         ImageLoader.loadImage2(ciAuthorHead, data.authorPic, R.drawable.default_user_head_view)
         tvAuthorName!!.text = data.author
 
-        // This runs after the channel branch, so any tags present make tvTag1 and tvTag2 visible
-        // again even when isChannel is 1.
-        if (data.tags == null || data.tags!!.size <= 0) {
+        // This runs after the channel branch, so channel items (isChannel 1) keep tvTag1 and
+        // tvTag2 hidden whatever tags they carry.
+        if (data.isChannel == 1 || data.tags == null || data.tags!!.size <= 0) {
             tvTag1!!.visibility = View.GONE
             tvTag2!!.visibility = View.GONE
         } else {
