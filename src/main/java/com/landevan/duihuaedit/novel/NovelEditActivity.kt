@@ -83,6 +83,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
     private var fileString: String = ""
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
+    private var ownUiHandler: Handler? = null
 
 
     private var audioRecorderInstance: AudioRecordHandler? = null
@@ -684,6 +685,14 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                             soundVolumeLayout!!.setBackgroundResource(R.drawable.tt_sound_volume_default_bk)
                         }
                     }
+                    MotionEvent.ACTION_CANCEL -> {
+                        if (audioRecorderInstance!!.isRecording())
+                            audioRecorderInstance!!.setRecording(false)
+                        if (soundVolumeDialog!!.isShowing)
+                            soundVolumeDialog!!.dismiss()
+                        recordAudioBtn.setBackgroundResource(R.drawable.tt_pannel_btn_voiceforward_normal)
+                        recordAudioBtn.text = "按住 说话"
+                    }
                     MotionEvent.ACTION_UP -> {
                         if (isMaxRecord) {
                         }
@@ -707,7 +716,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                                     override fun run() {
                                         if (soundVolumeDialog!!.isShowing)
                                             soundVolumeDialog!!.dismiss()
-                                        cancel()
+                                        timer.cancel()
                                     }
 
                                 }, 700)
@@ -804,6 +813,7 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                 }
             }
         }
+        ownUiHandler = uiHandler
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
@@ -836,6 +846,16 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
     override fun onPause() {
         super.onPause()
         AudioPlayerHandler.getInstance().stopPlaying()
+    }
+
+    override fun onDestroy() {
+        sensorManager?.unregisterListener(this)
+        ownUiHandler?.removeCallbacksAndMessages(null)
+        if (uiHandler === ownUiHandler) {
+            uiHandler = Handler()
+        }
+        ownUiHandler = null
+        super.onDestroy()
     }
 
 
