@@ -69,7 +69,9 @@ public class DialogMessage implements Serializable {
 		msg.data.content = content;
 		msg.data.meetingId = meet_id;
 
-		return fillSenderInfo(msg);
+		fillSenderInfo(msg);
+		msg.data.userInfo.company = company;
+		return msg;
 	}
 
 	public static DialogMessage createVoiceMessage(String voiceUrl, int duation, String format) {
@@ -106,7 +108,7 @@ public class DialogMessage implements Serializable {
 		return msg;
 	}
 
-	public static class UserInfo {
+	public static class UserInfo implements Serializable {
 
 		@JSONField(name = "uid")
 		public String userId;
