@@ -111,6 +111,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         if (refresh) {
             swipeRefreshLayout.setRefreshing(false)
         } else {
+            refresh = true
             getData()
         }
     }
@@ -128,7 +129,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 data = d
                 adapter.setData(data)
                 adapter.notifyDataSetChanged()
-                firstCome = true
+                firstCome = false
             }
 
             override fun onFinish() {
@@ -166,7 +167,7 @@ class OtherPersonalActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 val startIndex = data?.book?.list?.size!!
                 data?.book?.list?.addAll(d.book.list)
                 adapter.setData(data)
-                adapter.notifyItemInserted(startIndex + 1)
+                adapter.notifyItemRangeInserted(startIndex + 1, d.book.list.size)
             }
 
             override fun onFinish() {
