@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -409,7 +410,9 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            showWebView();
+            if (!loadFailed) {
+                showWebView();
+            }
             String title = webView.getTitle();
 
             if ("404 Page Not Found".equals(title)) {
@@ -515,6 +518,9 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     webView.loadUrl("javascript:pay_success()");
                     if (webView.getUrl().contains("/user/app_pay")) {
                         finish();
@@ -528,6 +534,10 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         webView.loadUrl("about:blank");
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         super.onDestroy();
         SessionManager.getInstance().refreshUserInfo();
         EventBus.getDefault().unregister(this);
