@@ -509,7 +509,6 @@ public class SessionManager {
 
     public void openWebshellForResult(Activity activity, int requestCode, Pair<String, String>... pairs) {
         Intent intent = WebshellActivity.createIntent(activity, UrlBuilder.appendParams(AppUrls.getWebshellUrl(), pairs));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, requestCode);
     }
 
