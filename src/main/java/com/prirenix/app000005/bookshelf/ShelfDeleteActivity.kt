@@ -310,8 +310,8 @@ class ShelfDeleteActivity : BaseActivity() {
 
                     } else {
                         ll[c].visibility = View.VISIBLE
-                        // Entries with this id get a blank cell with no selection mark, and no
-                        // click listener is set on them here.
+                        // Entries with this id get a blank cell with no selection mark, and any
+                        // click listener left from an earlier bind is removed here.
                         if (item[c]?.novelId == -10L) {
                             //添加书籍
                             pic[c].visibility = View.INVISIBLE
@@ -320,6 +320,7 @@ class ShelfDeleteActivity : BaseActivity() {
                             updateIm[c].visibility = View.GONE
                             addBook[c].visibility = View.GONE
                             bookSel[c].visibility=View.GONE
+                            ll[c].setOnClickListener(null)
                             isDownLoad[c].visibility = View.GONE
                         } else {    //普通书籍
 
