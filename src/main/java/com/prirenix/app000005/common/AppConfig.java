@@ -51,6 +51,20 @@ public class AppConfig {
                     appConfig = (com.prirenix.app000005.common.model.AppConfig) o;
                 }
             }
+            String findData = sp.getString(FIND_DATA_KEY, null);
+            if (findData != null) {
+                try {
+                    ObjectInputStream findIn = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(findData, Base64.DEFAULT)));
+                    Object f = findIn.readObject();
+                    if (f instanceof ArrayList) {
+                        findItems = (ArrayList<FindCard>) f;
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
