@@ -52,8 +52,13 @@ public class PageQueueMainActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", -1);
+        }
         if (queueItems != null) {
-            showNextItem();
+            if (savedInstanceState == null) {
+                showNextItem();
+            }
         } else {
             finish();
         }
@@ -154,6 +159,12 @@ public class PageQueueMainActivity extends Activity {
         if (!isFinishing()) {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
     @Override
