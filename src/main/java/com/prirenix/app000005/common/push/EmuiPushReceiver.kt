@@ -48,7 +48,7 @@ class EmuiPushReceiver : PushReceiver() {
             }
         }
         //查看自定义参数
-        var pushNotifyId = extras!!.getString("pushNotifyId")
+        var pushNotifyId = extras!!.get("pushNotifyId").toString()
         OfflineLogger.logPush("HUAWEI_PUSH_RECEIVE",pushNotifyId)
         super.onEvent(context, event, extras)
     }
