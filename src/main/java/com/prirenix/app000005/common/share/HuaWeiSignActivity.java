@@ -156,6 +156,14 @@ public class HuaWeiSignActivity extends Activity implements HuaweiApiClient.Conn
                 Log.i(TAG, "用户未授权");
                 onSignInFailed();
             }
+        }else if(requestCode==REQUEST_RESOLVE_ERROR){  //错误解决页面返回，重新连接
+            if (resultCode == RESULT_OK) {
+                if (!client.isConnected()) {
+                    client.connect();
+                }
+            } else {
+                onSignInFailed();
+            }
         }else if(requestCode==REQUEST_UPDATE){  //更新app后返回
             if (resultCode == RESULT_OK) {
                 signIn();
