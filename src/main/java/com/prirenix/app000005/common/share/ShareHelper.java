@@ -106,9 +106,8 @@ public class ShareHelper {
      */
     public void shareLink(final Activity activity, final String title, final String text, final String webUrl, final String imageUrl, final SHARE_MEDIA share_media){
             // With no image URL, the bundled default icon is used and the share starts at once.
-            // Otherwise the share starts only inside the override that receives loadResult. The
-            // other three overrides are empty, so on those paths nothing is shared and no listener
-            // is called.
+            // Otherwise the share starts only inside the override that receives loadResult. On
+            // an error nothing is shared and the default listener is told instead.
             if (TextUtils.isEmpty(imageUrl)) {
                 shareLinkWithImage(activity, title, text, webUrl, new UMImage(activity,R.drawable.share_icon_default),share_media);
             } else {
@@ -130,7 +129,8 @@ public class ShareHelper {
 
                     @Override
                     public void a(r errorCause) {
-
+                        ToastUtils.show("分享失败");
+                        defaultShareListener.onError();
                     }
                 }).i();
 
@@ -873,6 +873,9 @@ public class ShareHelper {
                 @Override
                 public void onCancel(SHARE_MEDIA platform, int action) {
                     ToastUtils.showDebug("授权取消");
+                    if(listener != null){
+                        listener.onFailure();
+                    }
                     if (mContext instanceof BaseActivity) {
                         ((BaseActivity) mContext).hideLoading();
                     }
@@ -944,10 +947,11 @@ public class ShareHelper {
                 }
             }
 
-            // Cancelling the profile fetch only hides the loading view. The LoginCallback is not
-            // called.
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
+                if(listener != null){
+                    listener.onFailure();
+                }
                 if (mContext instanceof BaseActivity) {
                     ((BaseActivity) mContext).hideLoading();
                 }
