@@ -167,6 +167,7 @@ public class BaseActivity extends SwipeBackFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         // Cleared before super.onDestroy, so loading calls made during teardown do nothing.
         created = false;
         super.onDestroy();
