@@ -123,13 +123,14 @@ public class ImageLoader {
                     .into(ivIcon, new Callback() {
                         @Override
                         public void onSuccess() {
-                            // The tag is set only here. If a() never runs, the tag keeps its old
-                            // value and the same url is requested again on the next call.
+                            // The tag is set to url only here. If a() never runs, the tag does not
+                            // hold url and the same url is requested again on the next call.
                             ivIcon.setTag(url);
                         }
 
                         @Override
                         public void onError() {
+                            ivIcon.setTag(null);
                         }
                     });
             }
