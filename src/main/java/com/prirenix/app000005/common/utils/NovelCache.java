@@ -454,8 +454,12 @@ public class NovelCache {
             return null;
         } finally {
             try {
-                reader.close();
-                in.close();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -579,8 +583,12 @@ public class NovelCache {
             return null;
         } finally {
             try {
-                reader.close();
-                in.close();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -719,14 +727,20 @@ public class NovelCache {
                 return bookshelf;
             }
 
+        } catch (JSONException e) {
+            return null;
         } catch (FileNotFoundException e) {
             return null;
         } catch (IOException e) {
             return null;
         } finally {
             try {
-                reader.close();
-                in.close();
+                if (reader != null) {
+                    reader.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
