@@ -34,10 +34,10 @@ public class UrlParser {
             if (index == -1) break;
 
             String scheme = url.substring(0, index);
-            // The host ends at the first '/' after the separator, or at the first '?' if there is
-            // no '/'.
+            // The host ends at the first '/' or '?' after the separator, whichever comes first.
             int pathIndex = url.indexOf("/", index + SEPARATOR.length());
-            if (pathIndex == -1) pathIndex = url.indexOf("?", index + SEPARATOR.length());
+            int firstQueryIndex = url.indexOf("?", index + SEPARATOR.length());
+            if (pathIndex == -1 || (firstQueryIndex != -1 && firstQueryIndex < pathIndex)) pathIndex = firstQueryIndex;
             if (pathIndex != -1) {
                 String host = url.substring(index + SEPARATOR.length(), pathIndex);
                 String path;
@@ -145,6 +145,7 @@ public class UrlParser {
         try {
             code = URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
         }
         return code;
     }
