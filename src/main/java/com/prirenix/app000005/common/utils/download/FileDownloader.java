@@ -46,7 +46,7 @@ public class FileDownloader {
         if (outFile.exists()) {
             Log.i("ApiRequest", "file exist");
             outFile.delete();
-        } else {
+        }
             FileUtil.createParentDir(outFile);
             Request.Builder builder = new Request.Builder();
             builder.url(url);
@@ -62,18 +62,29 @@ public class FileDownloader {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if(listener != null)
+                            listener.onDownloadFailed();
+                        return;
+                    }
                     ResponseBody responseBody = response.body();
                     BufferedSource source = responseBody.source();
-                    // progress counts what reaches the file, so the file is whole when the listener hears of the end
-                    OutputStream out = new FileOutputStream(outFile);
-                    BufferedSink sink = Okio.buffer(Okio.sink(listener == null ? out : new ProgressOutputStream(out, listener, responseBody.contentLength())));
-                    source.readAll(sink);
-                    sink.flush();
-                    sink.close();
-                    source.close();
+                    try {
+                        // progress counts what reaches the file, so the file is whole when the listener hears of the end
+                        OutputStream out = new FileOutputStream(outFile);
+                        BufferedSink sink = Okio.buffer(Okio.sink(listener == null ? out : new ProgressOutputStream(out, listener, responseBody.contentLength())));
+                        try {
+                            source.readAll(sink);
+                            sink.flush();
+                        } finally {
+                            sink.close();
+                        }
+                    } finally {
+                        source.close();
+                    }
                 }
             });
-        }
 
     }
 
