@@ -33,13 +33,19 @@ public class Unzipper {
                 }
                 out.getParentFile().mkdirs();
                 InputStream in = zip.getInputStream(entry);
-                OutputStream os = new FileOutputStream(out);
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    os.write(buffer, 0, n);
+                try {
+                    OutputStream os = new FileOutputStream(out);
+                    try {
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            os.write(buffer, 0, n);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                os.close();
-                in.close();
             }
         } finally {
             zip.close();
