@@ -19,6 +19,7 @@ public final class InOutComeAction extends BaseAction {
     @Override
     public boolean execute(@Nullable Context context, @Nullable Schema schema, @Nullable Bundle bundle) {
         super.execute(context, schema, bundle);
+        if (context == null) return true;
         Intent intent = new Intent(context, InOutComeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("title", schema != null ? schema.getParam("title") : null);
