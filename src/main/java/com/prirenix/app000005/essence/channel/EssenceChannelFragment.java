@@ -34,18 +34,27 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
     private View topButton;
 
     /**
-     * Channel id and name go straight into fields, not into arguments. With a null or empty id,
-     * loadNovels sends nothing.
+     * Channel id and name go into fields and into arguments, so they survive recreation. With a
+     * null or empty id, loadNovels sends nothing.
      */
     public static EssenceChannelFragment newInstance(ChannelSection channel) {
         EssenceChannelFragment instance = new EssenceChannelFragment();
         instance.channelId = channel.id;
         instance.channelName = channel.name;
+        Bundle args = new Bundle();
+        args.putString("channel_id", channel.id);
+        args.putString("channel_name", channel.name);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            channelId = args.getString("channel_id");
+            channelName = args.getString("channel_name");
+        }
         View contentView = inflater.inflate(R.layout.essence_channel_fragment, container, false);
         listView = (XListView) contentView.findViewById(R.id.essence_channel_novels_list_view);
         adapter = new EssenceListAdapter(getActivity());
