@@ -198,17 +198,20 @@ import java.util.Locale;
 
         // The update posts itself on secondText every 1000 ms until leftSec reaches 0. Each run
         // recomputes from the clock, so lag in the delay does not build up in the shown time.
+        secondText.removeCallbacks(countdownRunnable);
         if (leftSec > 0) {
             //每隔1s更新时间
-            secondText.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    updateCountdown();
-                }
-            }, 1000L);
+            secondText.postDelayed(countdownRunnable, 1000L);
         }
     }
 
     //活动结束时间（秒）
     private long endTimeSeconds = 0L;
+
+    private final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateCountdown();
+        }
+    };
 }
