@@ -35,6 +35,7 @@ public class ReadScheduleHolder {
             scheduleLayout.setVisibility(View.GONE);
         } else {
             // scheduleText is rendered as HTML markup, not plain text.
+            scheduleLayout.setVisibility(View.VISIBLE);
             scheduleText.setText(Html.fromHtml(showStr));
             // The listener is replaced on every bind, so a tap always uses the item bound last.
             scheduleLayout.setOnClickListener(new View.OnClickListener() {
