@@ -113,11 +113,11 @@ public class UpdateNovelsHolder {
         novel3Layout.setVisibility(View.GONE);
         novel4Layout.setVisibility(View.GONE);
 
-        // One to four books bind rows 1 up to the list size. A list longer than four matches no
-        // case, so all four rows stay hidden.
+        // One to four books bind rows 1 up to the list size. A list longer than four binds the
+        // first four books.
         if (item.novels != null && item.novels.size() > 0) {
             // cases fall through so every novel up to the list size gets bound
-            switch (item.novels.size()) {
+            switch (Math.min(item.novels.size(), 4)) {
                 case 4: {
                     BookInfo novel4 = item.novels.get(3);
                     // Section type and title are written onto the shared BookInfo, as in every row
