@@ -19,11 +19,13 @@ public class BookClassificationActivity extends BaseActivity {
         setContentView(R.layout.activity_book_classification);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BookClassificationFragment fragment = new BookClassificationFragment();
-        fragment.setArguments(getIntent().getExtras());
-        // commitAllowingStateLoss does not throw if state was already saved, but the add can then
-        // be lost on restore.
-        fragmentManager.beginTransaction().add(R.id.fl_content, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            BookClassificationFragment fragment = new BookClassificationFragment();
+            fragment.setArguments(getIntent().getExtras());
+            // commitAllowingStateLoss does not throw if state was already saved, but the add can then
+            // be lost on restore.
+            fragmentManager.beginTransaction().add(R.id.fl_content, fragment).commitAllowingStateLoss();
+        }
 
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
