@@ -236,6 +236,7 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
                 }
                 // Builds one full copy of all categories for each choice of the first category, so
                 // each list holds its own sortOrder values.
+                filterLists = new ArrayList<>();
                 for (int m=0;m<data.get(0).values.size();m++) {
                     ArrayList<FilterGroup> filterItemBeanArrayList = new ArrayList<>();
                     for (int i = 0; i < data.size(); i++) {
@@ -259,6 +260,8 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
                 for (int i = 0; i < data.get(0).values.size(); i++) {
                     FilterGroup tagItemBean = new FilterGroup();
                     FilterCategory.FilterChoice newFilterItemBean = data.get(0).values.get(i);
+                    // a choice without tags takes the first choice's, so the lists stay aligned
+                    if (newFilterItemBean.tagInfo == null) newFilterItemBean = data.get(0).values.get(0);
                     tagItemBean.name = newFilterItemBean.tagInfo.name;
                     tagItemBean.key = newFilterItemBean.tagInfo.key;
                     for (int j = 0; j < newFilterItemBean.tagInfo.values.size(); j++) {
@@ -281,7 +284,7 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
                 filterItems = filterLists.get(0);
                 // Preselect the channel passed in the arguments
                 channelSearch:
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = 0; i < filterLists.get(0).size(); i++) {
                     FilterGroup filterItemBean = filterLists.get(0).get(i);
                     if ("s_channel".equals(filterItemBean.key)) {
                         // Stops at the first option whose id equals the channel. If none matches,
