@@ -119,7 +119,6 @@ public class CategoriesFragment extends BaseFragment implements View.OnClickList
                 RedDotManager.INSTANCE.dismissReddotByTime(AppConfig.getInstance().getAppConfig().tasks.id);
                 MobclickAgent.onEvent(getActivity(), "CATEGORIES_TASK");
                 updateTasksRedDot();
-                PushTokenStore.clear();
             }
         }
     }
