@@ -474,6 +474,7 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        category = (CategoryGroup) getArguments().getSerializable("category");
         View view = inflater.inflate(R.layout.category_fragment, container, false);
         categoryRadioGroup = view.findViewById(R.id.categories_view_group);
         if (category != null) {
@@ -526,12 +527,14 @@ public class CategoryFragment extends Fragment implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * category is stored as a field, and it must be set before onCreateView so that the tab
-     * buttons are built.
+     * category goes into the arguments, so it survives recreation, and onCreateView builds the
+     * tab buttons from it.
      */
     public static CategoryFragment newInstance(CategoryGroup category) {
         CategoryFragment fragment = new CategoryFragment();
-        fragment.category = category;
+        Bundle args = new Bundle();
+        args.putSerializable("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 }
