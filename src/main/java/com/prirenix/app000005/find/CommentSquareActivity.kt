@@ -113,6 +113,7 @@ class CommentSquareActivity : BaseActivity(), XListView.IXListViewListener, Find
             // Existing items are dropped before the reload, so the first page is not appended to
             // stale data.
             adapter.list?.clear()
+            adapter.notifyDataSetChanged()
             isRequare = true
             refreshType = "new"
             presenter.getCommentSquare()
