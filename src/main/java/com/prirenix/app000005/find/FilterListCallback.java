@@ -35,6 +35,8 @@ class FilterListCallback extends ListCallback<FilterCategory> {
                 }
             }
             FilterCategory.FilterSubGroup tagInfo = choices.get(m).tagInfo;
+            // a choice without tags takes the first choice's, so every list keeps its tag group second
+            if (tagInfo == null) tagInfo = choices.get(0).tagInfo;
             FilterGroup tagGroup = newGroup(tagInfo.name, tagInfo.key);
             for (FilterCategory.FilterSubOption option : tagInfo.values) {
                 tagGroup.options.add(newOption(option.id, option.name));
