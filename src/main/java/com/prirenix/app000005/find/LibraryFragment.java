@@ -121,7 +121,7 @@ public class LibraryFragment extends BaseFragment implements XListView.IXListVie
                 if (lastFirstVisibleItem <= 1 && scrollDirection > 0) {
                     //下滑，展开筛选条件
                     expandFilter();
-                } else if (lastFirstVisibleItem > 0 && bookClassificationAdapter.getCount() > loadMoreThreshold) {
+                } else if (lastFirstVisibleItem > 1 && bookClassificationAdapter.getCount() > loadMoreThreshold) {
                     //上滑，缩回筛选条件
                     collapseFilter();
                 }
