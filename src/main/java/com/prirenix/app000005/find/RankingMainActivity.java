@@ -16,10 +16,12 @@ public class RankingMainActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking_main);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl_content, new RankingMainFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl_content, new RankingMainFragment())
+                    .commitAllowingStateLoss();
+        }
 
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
