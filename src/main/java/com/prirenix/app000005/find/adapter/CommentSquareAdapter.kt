@@ -235,6 +235,7 @@ class CommentSquareAdapter : BaseAdapter() {
             if (state == STATE_EXPANDED) {
                 // 展开状态
                 viewHolder.commentsTextView.maxLines = PARENTMAX
+                viewHolder.tvGodComment.maxLines = SONMAX
                 viewHolder.tvSpreadRetract.visibility = View.VISIBLE
                 viewHolder.tvSpreadRetract.text = SPREAD
             } else if (state == STATE_COLLAPSED) {
