@@ -46,6 +46,8 @@ class FindItemHotPicAdapter(internal var context: Context) : RecyclerView.Adapte
                 itemView.setPadding(DisplayUtils.dpToPx(context, 13f), 0, 0, 0)
             }else if (position == (list.size -1)){
                 itemView.setPadding(DisplayUtils.dpToPx(context, 10f), 0, DisplayUtils.dpToPx(context,13f), 0)
+            } else {
+                itemView.setPadding(padLeft, padTop, padRight, padBottom)
             }
         }
     }
@@ -63,6 +65,10 @@ class FindItemHotPicAdapter(internal var context: Context) : RecyclerView.Adapte
         var pic = view.findViewById(R.id.hot_novels_novel_cover_image_view) as SketchImageView
         var text = view.findViewById(R.id.hot_novels_novel_name_text_view) as TextView
         var gif = view.findViewById(R.id.iv_find_item_gif_icon) as ImageView
+        val padLeft = view.paddingLeft
+        val padTop = view.paddingTop
+        val padRight = view.paddingRight
+        val padBottom = view.paddingBottom
     }
 
     /**
