@@ -78,6 +78,12 @@ class BannerPicPagerAdapter extends PagerAdapter implements ViewPager.OnPageChan
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after setItems, so existing ones are always dropped.
+        return POSITION_NONE;
+    }
+
     /**
      * Zero until setItems receives a non-null list.
      */
