@@ -29,9 +29,9 @@ class ChapterGroupAdapter extends BaseListAdapter {
 
     @Override
     public int getCount() {
-        // Groups = ceil(entries / 100): 0 gives 0, 100 gives 1, 101 gives 2. This counts list
-        // entries, including any prepended one.
-        return this.novel != null && this.novel.paragraphs != null ? (int) Math.ceil(this.novel.paragraphs.size() / (double) NovelCatalogFragment.CHAPTERS_PER_GROUP) : 0;
+        // Groups = ceil(chapters / 100): 0 gives 0, 100 gives 1, 101 gives 2. This counts the
+        // chapters that the labels number, not list entries.
+        return this.novel != null && this.novel.paragraphs != null ? (int) Math.ceil(this.getTotalChapterCount() / (double) NovelCatalogFragment.CHAPTERS_PER_GROUP) : 0;
     }
 
     @Override
