@@ -80,8 +80,8 @@ public class NovelCatalogActivity extends BaseActivity implements NovelCatalogFr
             public void onSuccess(@NonNull BookInfo data) {
                 // comics drop a trailing entry with a reserved order, novels get one prepended
                 if (novelType == BookInfo.BookType.Comic.code) {
-                    // Expects at least one entry in the comic list.
-                    if (data.paragraphs.get(data.paragraphs.size() - 1).orderNum == 2147418114) {
+                    // An empty comic list is left as it is.
+                    if (!data.paragraphs.isEmpty() && data.paragraphs.get(data.paragraphs.size() - 1).orderNum == 2147418114) {
                         data.paragraphs.remove(data.paragraphs.size() - 1);
                     }
                 } else {
