@@ -233,6 +233,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
         bookmarkEmptyView = bookmarkView.findViewById(R.id.catalog_bookmark_none_view);
 
         // Tab order is fixed: catalog first, bookmarks second, and only when enabled.
+        tabs.clear();
         tabs.add(new TabItem("目录", catalogView));
         if (hasBookmark) {
             tabs.add(new TabItem("书签", bookmarkView));
