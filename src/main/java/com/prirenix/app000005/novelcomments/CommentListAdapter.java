@@ -110,6 +110,7 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
 
         final BookComment comment = getComment(position);
         CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
+        holder.divider.setVisibility(position == getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
 
         // A pinned comment shows only the top badge, even when it is also marked essence.
         if (comment.isTop == 1) {
@@ -201,6 +202,10 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
         if (comment.replies == null || comment.replies.size() == 0) {
             holder.authorCommentLayout.setVisibility(View.GONE);
             holder.commentText.setMaxLines(5);
+            View replyView = holder.replyLayout.findViewById(R.id.book_detail_comment_item);
+            if (replyView != null) {
+                replyView.setVisibility(View.GONE);
+            }
         } else {
             // The reply view is added to replyLayout once and found by id again on recycled rows.
             View view = holder.replyLayout.findViewById(R.id.book_detail_comment_item);
@@ -252,7 +257,8 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
                 // that have no such tag.
                 if (Integer.class.isInstance(view.getTag())) {
                     final Integer position = (Integer) view.getTag();
-                    CommentLikeHelper.likeComment(getComment(position).commentId, (TextView) view,
+                    final BookComment likedComment = getComment(position);
+                    CommentLikeHelper.likeComment(likedComment.commentId, (TextView) view,
                             "1", new ActionCallback() {
 
                         @Override
@@ -260,8 +266,8 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
                             // The model is updated only after the like completes, so the next bind
                             // shows the liked icon and the new count. This does not call
                             // notifyDataChanged.
-                            getComment(position).zan = 1;
-                            getComment(position).zanNum++;
+                            likedComment.zan = 1;
+                            likedComment.zanNum++;
                         }
                     });
                 }
