@@ -58,6 +58,7 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
     private XListView commentsListView;
 
     private CommentListAdapter adapter;
+    private int loadGeneration;
 
     private String novelId;
     private String coverUrl;
@@ -240,6 +241,7 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
         }
 
         final ArrayList<BookComment> oldData = adapter.getComments();
+        final int generation = ++loadGeneration;
         Map<String, String> parameters = new HashMap<>();
         parameters.put("novel_id", novelId);
 
@@ -247,6 +249,7 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
         // supplies last_comment_id and last_reply_time.
         if (oldData == null || oldData.size() == 0) {
             parameters.put("type", "new");
+            commentsListView.setPullLoadEnable(true);
         } else {
             parameters.put("type", "next");
             parameters.put("last_comment_id", oldData.get(oldData.size() - 1).commentId);
@@ -257,13 +260,16 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(@NonNull ArrayList<BookComment> data) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // An empty page means there is nothing more, so pull-up loading is turned off.
                 if (data.size() == 0) {
                     commentsListView.setPullLoadEnable(false);
                 }
                 // The adapter list is read again when the response arrives rather than taken from
-                // the outer oldData. If a refresh or tab switch cleared it in between, the page
-                // replaces the list instead of being merged into it.
+                // the outer oldData. A response to a request that a later load has superseded is
+                // dropped above.
                 ArrayList<BookComment> oldData = adapter.getComments();
                 if (oldData != null && oldData.size() > 0) {
                     // Earlier items go in front of the new page, so 20 loaded plus 20 received
