@@ -82,6 +82,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
      */
     var cachedTexts: HashMap<String, String> = HashMap()
     var currentCommentId: String = ""
+    private var replyComment: BookComment? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -198,6 +199,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
                     editText!!.setSelection(editText!!.text.toString().length)
                     editText!!.hint = "回复" + list.get(position - 1).userName
                     replyPosition = position - 1
+                    replyComment = list.get(position - 1)
                 }
             }
         }
@@ -439,8 +441,8 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
         if (replyPosition != -1) {
             // The reply fields are sent only when a specific comment was chosen. -1 means a
             // top-level post.
-            parameter.put("reply_userid", list.get(replyPosition).userId)
-            parameter.put("reply_comment_id", list.get(replyPosition).commentId)
+            parameter.put("reply_userid", replyComment!!.userId)
+            parameter.put("reply_comment_id", replyComment!!.commentId)
         }
         parameter.put("content", editText!!.text.toString())
         // Disabled while the request is in flight to block duplicate posts. It is enabled again in
@@ -461,6 +463,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
                 // Reloads from the newest page. This is skipped if a load is already in progress.
                 onRefresh()
                 replyPosition = -1
+                currentCommentId = ""
                 // Bumps the count locally rather than waiting for the server's total.
                 talkNum += 1
                 setTalkNum(talkNum)
@@ -472,7 +475,7 @@ class ParagraphTalkListActivity : BaseActivity(), XListView.IXListViewListener, 
 
             public override fun onFinish() {
                 super.onFinish()
-                pubButton!!.setClickable(true)
+                pubButton!!.setClickable(!TextUtils.isEmpty(editText!!.text.toString()))
             }
         })
     }
