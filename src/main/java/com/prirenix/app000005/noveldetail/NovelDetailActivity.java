@@ -322,7 +322,7 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void addToBookshelf() {
         // Marks the book as shelved locally, so the adapter redraws without a reload.
-        NovelCache.addToBookshelf(novel.novelId, new HttpCallback2() {
+        NovelCache.addToBookshelf(novelId, new HttpCallback2() {
             @Override
             public void onSuccess() {
                 addToBookshelfSuccess();
@@ -330,14 +330,19 @@ public class NovelDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             protected void onFailure(HttpResult result) {
-                // Result code 20004 is handled the same as success. All other failures are silent.
+                // Result code 20004 is handled the same as success. All other failures go to the
+                // default handler.
                 if (result.code == 20004) {
                     addToBookshelfSuccess();
+                } else {
+                    super.onFailure(result);
                 }
             }
 
             private void addToBookshelfSuccess() {
-                novel.inBookshelf = 1;
+                if (novel != null) {
+                    novel.inBookshelf = 1;
+                }
                 adapter.refresh();
                 ToastUtils.show("添加成功");
             }
