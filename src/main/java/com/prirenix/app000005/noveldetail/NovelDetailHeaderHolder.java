@@ -1,5 +1,6 @@
 package com.prirenix.app000005.noveldetail;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.Html;
 import android.text.TextUtils;
@@ -41,6 +42,7 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
         readCountTextView = (TextView) convertView.findViewById(R.id.novel_detail_read_count_text_view);
         tagTextView = (TextView) convertView.findViewById(R.id.novel_detail_tag_text_view);
         authorTextView = (TextView) convertView.findViewById(R.id.novel_detail_author_text_view);
+        authorDefaultTextColors = authorTextView.getTextColors();
         authorAudioSeparator = convertView.findViewById(R.id.novel_detail_author_audio_separator);
         audioImageView = convertView.findViewById(R.id.novel_detail_audio_image_view);
         statusTextView = (TextView) convertView.findViewById(R.id.novel_detail_status_text_view);
@@ -111,6 +113,8 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
             // attached either way.
             if (!TextUtils.isEmpty(novel.userSchema)) {
                 authorTextView.setTextColor(adapter.activity.getResources().getColor(R.color.c_3b80e3));
+            } else {
+                authorTextView.setTextColor(authorDefaultTextColors);
             }
             authorTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,11 +195,13 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
 
             // The banner shows only for freeType 1 or 2 on books not bought. The countdown first
             // runs 100 ms after bind, then reschedules itself every second.
+            limitAndFreeLayout.removeCallbacks(countdownRunnable);
             if(novel.freeType==1 && novel.isBuy!=1){// 限免
                 limitFreeText.setVisibility(View.VISIBLE);
                 limitPricePriceLayout.setVisibility(View.GONE);
                 limitAndFreeLayout.setVisibility(View.VISIBLE);
                 limitPriceArrowImage.setVisibility(View.GONE);
+                limitAndFreeLayout.setOnClickListener(null);
                 limitAndFreeLayout.postDelayed(countdownRunnable,100);
             }else if(novel.freeType==2 && novel.isBuy!=1){// 限时特价
                 limitFreeText.setVisibility(View.GONE);
@@ -204,9 +210,8 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
                 limitPriceArrowImage.setVisibility(View.VISIBLE);
                 limitPriceText.setText(novel.discountPrice);
                 limitOriginPriceText.setText(novel.originalPrice+"书豆");
-                // setFlags replaces the paint's other flags rather than adding strike-through to
-                // them.
-                limitOriginPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                limitOriginPriceText.getPaint().setFlags(limitOriginPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 limitAndFreeLayout.postDelayed(countdownRunnable,100);
                 limitAndFreeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -307,6 +312,7 @@ class NovelDetailHeaderHolder implements View.OnClickListener {
     TextView readCountTextView;
     TextView tagTextView;
     TextView authorTextView;
+    ColorStateList authorDefaultTextColors;
     View authorAudioSeparator;
     View audioImageView;
     TextView statusTextView;
