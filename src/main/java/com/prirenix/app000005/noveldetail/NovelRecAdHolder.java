@@ -35,8 +35,8 @@ public class NovelRecAdHolder {
     public void bind(final BookInfo novel, int index) {
         final SectionCard novelRecItem = novel.rec.get(index);
         titleTextView.setText(novelRecItem.title);
-        // With no items, the image, texts and click listener keep what a previous binding set;
-        // only the title and more link update.
+        // With no items, the image, texts and click listener are cleared; the title and more link
+        // still update.
         if (novelRecItem.items.size() > 0) {
             final SectionCard.SectionItem item = novelRecItem.items.get(0);
             mainTitleTextView.setText(item.name);
@@ -55,6 +55,14 @@ public class NovelRecAdHolder {
                     PushHelper.openSchema(Application.getInstance(), item.link);
                 }
             });
+        } else {
+            mainTitleTextView.setText("");
+            auxTextView.setText("");
+            contentTextView.setText("");
+            contentTextView.setVisibility(View.GONE);
+            adImageView.setImageResource(R.drawable.icon_ad_default);
+            itemView.setOnClickListener(null);
+            itemView.setClickable(false);
         }
         if (TextUtils.isEmpty(novelRecItem.moreSchema)) {
             moreTextView.setVisibility(View.GONE);
