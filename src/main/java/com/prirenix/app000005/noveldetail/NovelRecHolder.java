@@ -37,6 +37,7 @@ public class NovelRecHolder {
      */
     public void bind(final BookInfo novel, int index) {
         final SectionCard novelRecItem = novel.rec.get(index);
+        boundItem = novelRecItem;
         titleTextView.setText(novelRecItem.title);
         bindBooks(novelRecItem.items);
         changeButton.setVisibility(novelRecItem.switchOn ? View.VISIBLE : View.GONE);
@@ -57,7 +58,9 @@ public class NovelRecHolder {
                         // it instead of the first batch.
                         novelRecItem.style++;
                         novelRecItem.items = data.items;
-                        bindBooks(data.items);
+                        if (boundItem == novelRecItem) {
+                            bindBooks(data.items);
+                        }
                     }
                 });
             }
@@ -103,4 +106,5 @@ public class NovelRecHolder {
     TextView titleTextView;
     FourBookItemView bookListView;
     View changeButton;
+    private SectionCard boundItem;
 }
