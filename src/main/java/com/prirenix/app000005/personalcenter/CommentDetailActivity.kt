@@ -523,8 +523,8 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
             parameters["content"] = curContent
             // replyPosition -1 means a reply to the parent comment; otherwise the targeted reply's
             // id is sent as parent_reply_cid. reply_userid is always the parent comment's author.
-            if (replyPosition != -1) {
-                parameters["parent_reply_cid"] = commentDetailObject.replyList[replyPosition].id
+            if (replyPosition != -1 && currentCommentId != "") {
+                parameters["parent_reply_cid"] = currentCommentId
             }
             // The button stays unclickable until onFinish, which runs after success or failure, so
             // a slow request cannot be posted twice.
@@ -540,6 +540,7 @@ class CommentDetailActivity : BaseActivity(), XListView.IXListViewListener {
                     }
                     refreshData()
                     replyPosition = -1
+                    currentCommentId = ""
                     hideAllKeyboard()
                     editText.clearFocus()
                     editText.setText("")
