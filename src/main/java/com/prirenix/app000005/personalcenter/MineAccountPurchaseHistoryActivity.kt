@@ -62,7 +62,9 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                         // A refresh replaces the whole list so that rows are not duplicated with
                         // earlier pages.
                         dataList.clear()
-                        dataList.addAll(data.items)
+                        if (data.items != null) {
+                            dataList.addAll(data.items)
+                        }
                         adapter?.notifyDataSetChanged()
                         listView2.stopRefresh(true)
                     }
