@@ -76,7 +76,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_personal)
-        otherUserId = intent.getStringExtra("personal_id")
+        otherUserId = intent.getStringExtra("personal_id") ?: ""
         initViews()
         initListener()
         presenter = PersonalPresenter()
@@ -204,8 +204,8 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
             private fun computeScrollDistance(): Int {
                 var distance = 0
                 (0..(firstVisible - 1)).forEach {
-                    val itemRecord = itemRecords[it] as ItemRecord
-                    distance += itemRecord.height
+                    val itemRecord = itemRecords[it] as ItemRecord?
+                    distance += itemRecord?.height ?: 0
                 }
                 val itemRecord = itemRecords[firstVisible] as ItemRecord
                 return distance - itemRecord.top
@@ -284,7 +284,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener, XListView.IXListV
         // server entries.
         content.clear()
         val contentHead = PersonalInfoObject.Content().apply {
-            if (personalInfo.user.userType == 1){
+            if (personalInfo.user?.userType == 1){
                 type = -1
             }else{
                 type = -2
