@@ -173,7 +173,7 @@ class PushSettingActivity : BaseActivity() {
                                     // the button shows the confirmed state. A status other than 0
                                     // or 1 flips to 0.
                                     item.status = if (item.status == 0) 1 else 0
-                                    setUpdateButton(holder.button, item)
+                                    notifyDataSetChanged()
                                 }
                             })
                 }
