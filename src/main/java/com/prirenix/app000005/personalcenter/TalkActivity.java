@@ -365,7 +365,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
                 } else {
                     talkItemHolder.leftLayout.setVisibility(View.VISIBLE);
                     talkItemHolder.rightLayout.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(item.avatar) && !item.avatar.equals(talkItemHolder.rightHeader.getTag())) {
+                    if (!TextUtils.isEmpty(item.avatar) && !item.avatar.equals(talkItemHolder.leftHeader.getTag())) {
                         talkItemHolder.leftHeader.setTag(item.avatar);
                         ImageLoader.loadImage2(talkItemHolder.leftHeader, item.getThumbAvatar());
                     }
@@ -508,6 +508,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            outImage = null;
         } finally {
             try {
                 if (fileOutputStream != null) {
