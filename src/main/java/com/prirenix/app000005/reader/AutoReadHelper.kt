@@ -35,6 +35,8 @@ class AutoReadHelper {
     private var autoReadPos = 0F // 标记自动阅读当前的位置
     // 标记正在自动阅读
     var isRunning = false
+    // Marks the first page of a run, which has no earlier time fragment to close.
+    private var startingAutoRead = false
 
     private var oldPageBitmap: Bitmap? = null
     private var newPageBitmap: Bitmap? = null
@@ -82,7 +84,7 @@ class AutoReadHelper {
     }
 
     fun forceStop() {
-        autoReadMenu.visibility = if (autoReadMenu.visibility == View.GONE) View.VISIBLE else View.GONE
+        stop()
     }
 
     private fun initView() {
@@ -172,8 +174,9 @@ class AutoReadHelper {
         autoReadRoot.visibility = View.VISIBLE
         autoReadMenu.visibility = View.GONE
         readerActivity.readerView.invalidate()
+        startingAutoRead = true
         autoReadOnePage()
-        // autoReadOnePage has already saved the previous fragment, so a fresh record starts timing
+        // The first page of a run saves no fragment, so a fresh record starts timing
         // here.
         readRecord = ReadPlanTimeFragObject()
         readRecord.startTime = System.currentTimeMillis()
@@ -213,7 +216,7 @@ class AutoReadHelper {
         readerActivity.readerView.hideOverlayViews()
         handler.sendEmptyMessage(0)
         // Every page turn closes the current time fragment and opens the next.
-        saveReadTime()
+        if (startingAutoRead) startingAutoRead = false else saveReadTime()
     }
 
     // 自动翻篇结束
