@@ -503,7 +503,7 @@ class PageTurnAnimator {
                 scroller.startScroll((int) ptActionMove.x, 0, delta, 0);
                 break;
             case 1:
-                int delta1 = (int) (moveDistance > 0 ? width - ptActionMove.x : -ptActionMove.x);
+                int delta1 = (int) (moveDistance > 0 ? width - ptActionMove.x + ptActionDown.x : ptActionDown.x - ptActionMove.x - width);
                 scroller.startScroll((int) ptActionMove.x, 0, delta1, 0);
                 break;
             case 2:
