@@ -49,7 +49,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 EventBus.getDefault().post(new ControlFlag(b));
-                MobclickAgent.onEvent(Application.getInstance(), "READER_VOLUME_CONTROL\n", b ? "on" : "off");
+                MobclickAgent.onEvent(Application.getInstance(), "READER_VOLUME_CONTROL", b ? "on" : "off");
             }
         });
     }
