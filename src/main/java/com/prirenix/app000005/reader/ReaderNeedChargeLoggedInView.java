@@ -137,6 +137,8 @@ class ReaderNeedChargeLoggedInView {
         // override earlier visibility. Entire-book purchase hides the account group and discount
         // layout, and a pay banner or free offer hides almost everything else.
         if (chapter != null) {
+            discountLayout.setVisibility(View.VISIBLE);
+            privilegesButton.setVisibility(View.VISIBLE);
             // A first-pay promo counts only when its text is non-empty; a bottom recommendation
             // counts only with at least one section.
             boolean hasFirstPay = chapter.firstPay != null && !StringUtil.isEmpty(chapter.firstPay.firstPayPic);
@@ -275,7 +277,9 @@ class ReaderNeedChargeLoggedInView {
             }
 
             // A pay banner or free offer wins over everything above. adImage and freeLayout are
-            // only ever made visible in this method, never hidden.
+            // hidden first and shown only for the offer this chapter carries.
+            adImage.setVisibility(View.GONE);
+            freeLayout.setVisibility(View.GONE);
             if ((chapter.needPayBanner != null) || (chapter.needPayFree != null)) {
                 accountGroup.setVisibility(View.GONE);
                 discountLayout.setVisibility(View.GONE);
