@@ -314,7 +314,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
             newPageBitmap = Bitmap.createBitmap(sourceRect.width(), sourceRect.height(), Bitmap.Config.RGB_565);
             newPageCanvas = new Canvas(newPageBitmap);
             newPageCanvas.drawRect(sourceRect, textPaint);
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             sourceRect = null;
             destRect = null;
             oldPageBitmap = null;
@@ -1234,7 +1234,7 @@ public class ReaderView extends FrameLayout implements View.OnClickListener, Pla
                 nextChapterId = currentNovel.paragraphs.get(1).orderNum;
             }
 
-            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_PRE, nextChapterId));
+            EventBus.getDefault().post(new ChapterTurnEvent(ChapterTurnEvent.TurnType.TURN_TYPE_NEXT, nextChapterId));
 
             contents = buildPageContents(nextChapterId, 0, 0);
 
