@@ -173,7 +173,9 @@ class RewardLayout {
         talkSnap.setVisibility(View.VISIBLE);
         talkBelow.setVisibility(View.GONE);
         talkLeft.setVisibility(View.GONE);
-        rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        rootView.measure(widthSpec, heightSpec);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rewardText.getLayoutParams();
         // The same params object is reused across calls. So centering is restored first, undoing a
@@ -186,14 +188,14 @@ class RewardLayout {
             recContainer.setVisibility(View.GONE);
             // getMeasuredHeight reflects only the last measure pass, so it is re-measured after
             // every visibility change.
-            rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rootView.measure(widthSpec, heightSpec);
             height = rootView.getMeasuredHeight();
         }
 
         if (!hasTalks || height > measuredHeight) {
             talkSnap.setVisibility(View.GONE);
             talkBelow.setVisibility(View.VISIBLE);
-            rootView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            rootView.measure(widthSpec, heightSpec);
             int belowheight = rootView.getMeasuredHeight();
             if (belowheight>measuredHeight) {
                 talkBelow.setVisibility(View.GONE);
