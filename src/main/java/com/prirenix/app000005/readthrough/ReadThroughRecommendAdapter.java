@@ -219,7 +219,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     holder.shudouTextView = (TextView) convertView.findViewById(R.id.shudou_text_view);
                     // The strike-through flag lives on the view's paint, so setting it once at
                     // inflate covers every later bind.
-                    holder.shudouTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.shudouTextView.setPaintFlags(holder.shudouTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.nameTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_name_text_view);
                     holder.tagTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_tag_text_view);
                     holder.authorTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_author_text_view);
