@@ -135,6 +135,9 @@ public class RewardResultActivity extends BaseActivity {
             @Override
             public void onNoRepeatClick(View v) {
                 //点击提交评论按钮
+                if (rewardResult == null) {
+                    return;
+                }
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("novel_id", novelId);
                 parameters.put("consumption_id", rewardResult.consumptionId);
