@@ -64,6 +64,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     private XListView resultListView;
     private SearchResultAdapter resultAdapter;
     private String currentKeyword = "";
+    private int searchGeneration = 0;
     private ArrayList<String> searchHistories;
     private LinearLayout auxLayout;
     private LinearLayout noResultLayout;
@@ -356,6 +357,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // Clearing the data must come before loadSearchResults, so that it asks for the first page
         // (type new, last_id 0) instead of continuing the old keyword.
         resultAdapter.setData(null);
+        searchGeneration++;
         currentKeyword = str;
         // Writes a hint-derived keyword into the box so the searched text is visible. This also
         // shows the clear button.
@@ -431,6 +433,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private void loadSearchResults() {
         SearchResult oldData = resultAdapter.getData();
+        final int generation = searchGeneration;
         Map<String, String> parameters = new HashMap<>();
         parameters.put("words", currentKeyword);
         if (oldData == null || oldData.books == null || oldData.books.size() == 0) {
@@ -445,6 +448,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 new JsonParseReportingHandler<SearchResult>() {
                     @Override
                     public void onSuccess(@NonNull SearchResult data) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         // An empty or missing page ends paging by disabling pull-to-load.
                         if(data.books == null || data.books.size() == 0)resultListView.setPullLoadEnable(false);
                         // Read again at response time, not taken from request time, because
@@ -452,8 +458,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                         SearchResult oldData = resultAdapter.getData();
                         // Earlier books are put in front so the list grows page by page. An empty
                         // next page still keeps the earlier books through this merge.
-                        if (data.books != null && oldData != null && oldData.books != null && oldData.books.size() > 0) {
-                            data.books.addAll(0, oldData.books);
+                        if (oldData != null && oldData.books != null && oldData.books.size() > 0) {
+                            if (data.books == null) {
+                                data.books = oldData.books;
+                            } else {
+                                data.books.addAll(0, oldData.books);
+                            }
                         }
                         if (data.books == null || data.books.size() == 0) {
                             showNoResult();
