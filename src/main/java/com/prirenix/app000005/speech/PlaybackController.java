@@ -260,6 +260,7 @@ class PlaybackController {
                 });
             }
         } catch (Exception e) {
+            SpeechPlayer.getInstance().stopReading();
         }
     }
 
@@ -295,19 +296,17 @@ class PlaybackController {
      * 向服务器请求章节数据
      */
     private void loadChapterData(final int order, final JsonParseReportingHandler<ChapterPurchaseInfo> handler) {
-        if (NovelCache.isChapterCached(novel.novelId, Integer.toString(order))) {
+        ChapterPurchaseInfo chapter = NovelCache.isChapterCached(novel.novelId, Integer.toString(order))
+                ? NovelCache.loadChapter(novel.novelId, Integer.toString(order)) : null;
+        if (chapter != null) {
             // 有本地的缓存数据，只需要重新加载到内存中，不需要再发请求
             loading = false;
 
-            ChapterPurchaseInfo chapter = NovelCache.loadChapter(novel.novelId, Integer.toString(order));
-
-            if (novel != null && chapter != null) {
-                splitParagraphs(chapter);
-                novel.paragraphMap.put(order, chapter);
-                handler.onSuccess(chapter);
-            }
+            splitParagraphs(chapter);
+            novel.paragraphMap.put(order, chapter);
+            handler.onSuccess(chapter);
         } else {
-            // 没有本地缓存数据，需要重新向服务器请求
+            // 没有本地缓存数据（或缓存读取失败），需要重新向服务器请求
             Map<String, String> params = new HashMap<>();
             params.put("novel_id", novel.novelId);
             params.put("preload", "0");
@@ -441,7 +440,9 @@ class PlaybackController {
             if (i == text.length() - 1) {
                 // 段落末尾，结束最后一个句子
                 ss.end = i + 1;
-                list.add(ss);
+                if (hasBegin || list.isEmpty()) {
+                    list.add(ss);
+                }
                 continue;
             }
 
