@@ -193,6 +193,10 @@ public class TtsManager {
                     PrefsUtils.putString("voice_data_sv", AppConfig.getInstance().getTabConfig().sv);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    for (String name : new String[]{femaleChineseSpeechFile, maleChineseSpeechFile, chineseTextFile,
+                            femaleEnglishSpeechFile, maleEnglishSpeechFile, englishTextFile}) {
+                        new File(ttsDir, name).delete();
+                    }
                 }
 
                 dataDownloading = false;
@@ -235,6 +239,9 @@ public class TtsManager {
                     PrefsUtils.putString("voice_so_sv", AppConfig.getInstance().getTabConfig().sv);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    for (String name : new String[]{gnustlLibFile, speechDecoderLibFile, ettsLibFile, bdttsLibFile}) {
+                        new File(libDir, name).delete();
+                    }
                 }
 
                 soDownloading = false;
