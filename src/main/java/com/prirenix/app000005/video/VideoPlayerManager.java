@@ -61,6 +61,7 @@ public class VideoPlayerManager implements MediaPlayer.OnPreparedListener, Media
      * Moves the player into parent at index.
      */
     public void attachTo(ViewGroup parent, int index, ViewGroup.LayoutParams params) {
+        handler.removeCallbacks(stopTask);
         if (playerView == null) {
             createViews(parent.getContext().getApplicationContext());
         }
