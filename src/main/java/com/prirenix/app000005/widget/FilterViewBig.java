@@ -149,6 +149,11 @@ public class FilterViewBig extends LinearLayout {
                     }
                 }
             }
+            // Rows without a group in data are emptied.
+            for (int i = data.size(); i < 4; i++) {
+                titleViews.get(i).setText("");
+                rowLayouts.get(i).removeAllViews();
+            }
             // setSmallFilterView must have been called before non-null data is passed.
             smallFilterView.setData(data);
         }
