@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,11 +171,20 @@ public class FaceRelativeLayout extends RelativeLayout {
         int start = end - 1;
         if (text.charAt(start) == ']') {
             int open = text.toString().lastIndexOf('[', start);
-            if (open >= 0) {
+            if (open >= 0 && hasEmojiSpan(text, open, end)) {
                 start = open;
             }
         }
         text.delete(start, end);
+    }
+
+    private static boolean hasEmojiSpan(Editable text, int start, int end) {
+        for (ImageSpan span : text.getSpans(start, end, ImageSpan.class)) {
+            if (text.getSpanStart(span) == start && text.getSpanEnd(span) == end) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static class EmojiAdapter extends BaseAdapter {
