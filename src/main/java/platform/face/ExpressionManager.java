@@ -230,7 +230,7 @@ public class ExpressionManager {
 					}
 				}
 
-				int pageCount = (int) Math.ceil(emojis.size() / pageSize + 0.1);
+				int pageCount = (int) Math.ceil(emojis.size() / (double) pageSize);
 				for (int i = 0; i < pageCount; i++) {
 					pages.add(buildPage(i));
 				}
