@@ -57,7 +57,11 @@ public class HttpApi {
      * @param privateKeyBytes  客户端私钥(PKCS8)
      */
     public static void initSsl(byte[] rootCaBytes, byte[] privateCertBytes, byte[] privateKeyBytes) {
-        init(buildSslFactory(rootCaBytes, privateCertBytes, privateKeyBytes));
+        SSLSocketFactory factory = buildSslFactory(rootCaBytes, privateCertBytes, privateKeyBytes);
+        if (factory == null) {
+            throw new IllegalStateException("failed to build ssl socket factory");
+        }
+        init(factory);
     }
 
     /**
