@@ -168,7 +168,7 @@ public class HttpClient {
         boolean needUpdate = (!useProxy) && (client.proxy().type() != Proxy.Type.DIRECT);
         if (needUpdate) {
             // 不用 proxy 的情况下用户调用该函数,判断已采用代理, 新建
-            client = createClient(Proxy.NO_PROXY);
+            client = createClient(Proxy.NO_PROXY, sslSocketFactory);
             proxy = Proxy.NO_PROXY;
         }
         this.useProxy = useProxy;
