@@ -51,7 +51,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // crash details go in as params.
             ParamsProvider p = OfflineLogger.getPhoneInfoProvider();
             Map<String, String> extraParams = new HashMap<>();
-            p.process(extraParams);
+            if (p != null)
+                p.process(extraParams);
             String cuid = "";
             if (extraParams.containsKey("cuid"))
                 cuid = extraParams.get("cuid");
