@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -121,24 +122,44 @@ public class OfflineLogger {
         File zipFile = new File(fileName);
 
         FileInputStream fileInputStream = new FileInputStream(logFile);
-        FileOutputStream fileOutputStream = new FileOutputStream(zipFile);
-        ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
+        FileOutputStream fileOutputStream = null;
+        ZipOutputStream zipOutputStream = null;
+        boolean zipped = false;
+        try {
+            fileOutputStream = new FileOutputStream(zipFile);
+            zipOutputStream = new ZipOutputStream(fileOutputStream);
 
-        fileName = "android-" + UUID.randomUUID().toString() + ".log";
-        ZipEntry anEntry = new ZipEntry(fileName);
-        zipOutputStream.putNextEntry(anEntry);
-        byte[] buffer = new byte[1024];
-        int length = fileInputStream.read(buffer, 0, buffer.length);
-        // read returns -1 at end of file, and the loop also stops on 0.
-        while (length > 0) {
-            zipOutputStream.write(buffer, 0, length);
-            length = fileInputStream.read(buffer, 0, buffer.length);
+            fileName = "android-" + UUID.randomUUID().toString() + ".log";
+            ZipEntry anEntry = new ZipEntry(fileName);
+            zipOutputStream.putNextEntry(anEntry);
+            byte[] buffer = new byte[1024];
+            int length = fileInputStream.read(buffer, 0, buffer.length);
+            // read returns -1 at end of file, and the loop also stops on 0.
+            while (length > 0) {
+                zipOutputStream.write(buffer, 0, length);
+                length = fileInputStream.read(buffer, 0, buffer.length);
+            }
+            zipOutputStream.closeEntry();
+            zipOutputStream.close();
+            fileOutputStream.close();
+            zipped = true;
+        } finally {
+            closeQuietly(zipOutputStream);
+            closeQuietly(fileOutputStream);
+            closeQuietly(fileInputStream);
+            if (!zipped) {
+                zipFile.delete();
+            }
         }
-        zipOutputStream.closeEntry();
-        zipOutputStream.close();
-        fileOutputStream.close();
-        fileInputStream.close();
         return zipFile;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
