@@ -81,7 +81,8 @@ public class AlbumActivity extends Activity implements LayoutProvider {
             }
         });
 
-        fragment = createFragment();
+        AlbumFragment restored = (AlbumFragment) getFragmentManager().findFragmentById(R.id.fl_container);
+        fragment = restored != null ? restored : createFragment();
         // The listener is attached before the fragment is added, so every count change made in the
         // grid reaches the confirm button.
         fragment.listener = new AlbumFragment.SelectionListener() {
@@ -90,11 +91,13 @@ public class AlbumActivity extends Activity implements LayoutProvider {
                 updateConfirmText(count);
             }
         };
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_container, fragment);
-        // Unlike commit(), this does not throw if state was already saved, but the transaction can
-        // then be lost on restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        if (restored == null) {
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_container, fragment);
+            // Unlike commit(), this does not throw if state was already saved, but the transaction can
+            // then be lost on restore.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
 
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
