@@ -126,6 +126,7 @@ public class AlbumHelper {
                             handled = true;
                         } else {
                             activity.finishWithResult(photos);
+                            handled = true;
                         }
                     }
                 }
