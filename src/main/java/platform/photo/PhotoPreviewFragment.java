@@ -105,8 +105,10 @@ public class PhotoPreviewFragment extends Fragment {
             // the full file.
             if (item.drawable != null) {
                 iv.setImageDrawable(item.drawable);
+                picasso.load(new File(item.path)).placeholder(item.drawable).into(iv);
+            } else {
+                picasso.load(new File(item.path)).into(iv);
             }
-            picasso.load(new File(item.path)).into(iv);
             return iv;
         }
 
