@@ -81,6 +81,10 @@ public class PhotoUtils {
         opts.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(src.getAbsolutePath(), opts);
+        if (bitmap == null) {
+            Log.e(TAG, "cannot decode " + src.getAbsolutePath());
+            return;
+        }
         // A rotate of 0 skips the extra bitmap copy.
         if (rotate != 0) {
             bitmap = rotateBitmap(bitmap, rotate);
@@ -156,11 +160,11 @@ public class PhotoUtils {
     @SuppressLint("NewApi")
     public static int getBitmapSize(Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= 19) {
-            return bitmap.getAllocationByteCount() / 8;
+            return bitmap.getAllocationByteCount();
         } else if (Build.VERSION.SDK_INT >= 12) {
-            return bitmap.getByteCount() / 8;
+            return bitmap.getByteCount();
         }
-        return bitmap.getRowBytes() * bitmap.getHeight() / 8;
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     public static Bitmap rotateBitmap(Bitmap src, int degrees) {
