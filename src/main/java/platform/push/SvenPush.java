@@ -64,7 +64,6 @@ public class SvenPush {
         try {
             if (mClient != null) {
                 mClient.disconnect(mContext);
-                mClient = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
