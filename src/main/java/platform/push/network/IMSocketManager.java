@@ -266,13 +266,14 @@ public class IMSocketManager extends IMManager {
                                     logger.e("json parse failed.");
                                 }
 
-                                if (object != null) {
+                                if (object != null && object.data != null) {
                                     EventBus.getDefault().post(new LongLinkConnectEvent(object.data));
                                     return;
                                 }
                             }
                         }
 
+                        response.body().close();
                         triggerEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
                     }
                 });
@@ -377,6 +378,10 @@ public class IMSocketManager extends IMManager {
             public void onSuccess(Object response) {
                 ConnectResponse connid = (ConnectResponse) response;
                 logger.d("sendMsgServerLoginConnect#received response:%d", connid.err_code.getValue());
+                if (connid.err_code != ErrCode.OK) {
+                    triggerEvent(SocketEvent.REQ_MSG_SERVER_ADDRS_FAILED);
+                    return;
+                }
                 EventBus.getDefault().post(LoginEvent.LOGIN_OK);
             }
             @Override
