@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
     @Override
     public void onDataLoaded() {
         loadFailView.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(mainObject.channelName)) {
+        if (mainObject != null && !TextUtils.isEmpty(mainObject.channelName)) {
             titleView.setText(mainObject.channelName);
         }
     }
