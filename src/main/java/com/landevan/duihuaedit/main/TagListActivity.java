@@ -27,6 +27,8 @@ public class TagListActivity extends MainActivity {
     @Override
     public void onDataLoaded() {
         super.onDataLoaded();
-        titleView.setText(mainObject.tagName);
+        if (mainObject != null) {
+            titleView.setText(mainObject.tagName);
+        }
     }
 }
