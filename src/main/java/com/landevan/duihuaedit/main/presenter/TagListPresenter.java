@@ -59,7 +59,7 @@ public final class TagListPresenter implements OnGetMainDataListener {
         if (mainView.getLoadType().equals("new")) {
             mainView.getDataList().clear();
             mainView.getDataList();
-            if (mainObject.list != null && mainObject.list.size() != 0) {
+            if (mainObject != null && mainObject.list != null && mainObject.list.size() != 0) {
                 mainView.getDataList().addAll(mainObject.list);
             }
             mainView.finishRefresh();
@@ -71,7 +71,7 @@ public final class TagListPresenter implements OnGetMainDataListener {
             if (mainView.getDataList().size() > 0) {
                 index = mainView.getDataList().size();
             }
-            if (mainObject.list != null && mainObject.list.size() != 0) {
+            if (mainObject != null && mainObject.list != null && mainObject.list.size() != 0) {
                 mainView.getDataList().addAll(mainObject.list);
             }
             mainView.finishLoadMore();
