@@ -17,6 +17,8 @@ public class SchemeUrl {
         try {
             result = URLDecoder.decode(rawUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
+            result = rawUrl;
         }
         return result;
     }
