@@ -72,6 +72,12 @@ public class ActionsTest {
     }
 
     @Test
+    public void aLinkWithASlashInItsQueryOpensItsScreen() {
+        MainActivity main = DuihuaRunner.home();
+        opens(run(main, "landevan://dnovel_detail?novel_id=501&from=home/hot"), NovelDetailActivity.class, "novel_id", "501");
+    }
+
+    @Test
     public void theDetailPageLeadsToReadingAndToTheComments() {
         MainActivity main = DuihuaRunner.home();
         PushHelper.openSchema(main, "landevan://dnovel_detail?novel_id=501");
