@@ -2,6 +2,7 @@ package com.prirenix.app000005.common.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -178,5 +180,41 @@ public class GuideLauncherTest {
         for (Intent opened; (opened = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(InnerGuideActivity.class.getName(), opened.getComponent().getClassName());
         }
+    }
+
+    /** A popup that always shows and lets the queue go on. */
+    static class Popup extends ActivityQueueItem {
+        Popup(Class page) {
+            super(page);
+        }
+
+        @Override
+        public boolean shouldShow() {
+            return true;
+        }
+
+        @Override
+        public Action getAction() {
+            return Action.NEXT;
+        }
+    }
+
+    @Test
+    public void aQueueRecreatedWhileAPopupIsOpenGoesOnAfterThatPopup() {
+        HomeActivity home = AppRunner.home();
+        GuideLauncher.showQueue(home, new Popup(FreshSignActivity.class), new Popup(UpdateGiftActivity.class));
+        Intent start = shadowOf(home).getNextStartedActivity();
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // what earlier pages started
+        }
+        ActivityController<PageQueueMainActivity> queue = AppRunner.build(PageQueueMainActivity.class, start);
+        ShadowActivity.IntentForResult first = shadowOf(queue.get()).getNextStartedActivityForResult();
+        assertEquals(FreshSignActivity.class.getName(), first.intent.getComponent().getClassName());
+        // the queue is recreated (a rotation) while the first popup is open, then the popup closes
+        queue.recreate();
+        assertNull(shadowOf(queue.get()).getNextStartedActivityForResult());
+        shadowOf(queue.get()).receiveResult(first.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult next = shadowOf(queue.get()).getNextStartedActivityForResult();
+        assertEquals(UpdateGiftActivity.class.getName(), next.intent.getComponent().getClassName());
     }
 }
