@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.find.BookClassificationActivity;
 import com.prirenix.app000005.find.FindRunner;
 import com.prirenix.app000005.find.RankingMainActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +63,15 @@ public class FindFragmentTest {
         } finally {
             FindRunner.removeHomeDot(dot);
         }
+    }
+
+    @Test
+    public void theServerCardsAreKeptForTheNextStart() throws Exception {
+        FindRunner.discovery();
+        String cards = JSON.toJSONString(AppConfig.getInstance().getFindItems());
+        // the config as the next start of the app reads it from its preferences
+        Constructor<AppConfig> nextStart = AppConfig.class.getDeclaredConstructor();
+        nextStart.setAccessible(true);
+        assertEquals(cards, JSON.toJSONString(nextStart.newInstance().getFindItems()));
     }
 }
