@@ -83,6 +83,11 @@ class BannerPagerAdapter
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     private View[] itemViews;
 
     private Handler handler;
