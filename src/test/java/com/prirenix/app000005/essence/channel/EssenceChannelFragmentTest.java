@@ -24,11 +24,13 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.TestServer;
 import com.prirenix.app000005.comic.ComicMainActivity;
+import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -161,5 +163,17 @@ public class EssenceChannelFragmentTest {
         assertEquals("1005", openedBook(home));
         image.imageView.performClick();
         assertEquals("1002", openedBook(home));
+    }
+
+    @Test
+    public void theComicChannelShowsItsBooksAgainWhenItsScreenIsRecreated() {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://comic_home?channel_id=comic");
+        ActivityController<ComicMainActivity> comic = AppRunner.build(ComicMainActivity.class, shadowOf(home).getNextStartedActivity());
+        AppRunner.settle();
+        // a rotation: the screen and its channel page are made again from the saved state
+        comic.recreate();
+        AppRunner.settle();
+        assertTrue(AppRunner.texts(comic.get().getWindow().getDecorView()).contains("人气漫画"));
     }
 }
