@@ -176,4 +176,20 @@ public class EssenceChannelFragmentTest {
         AppRunner.settle();
         assertTrue(AppRunner.texts(comic.get().getWindow().getDecorView()).contains("人气漫画"));
     }
+
+    @Test
+    public void anUpdateSectionOfMoreThanFourBooksShowsTheFirstFour() {
+        StubServer server = TestServer.get();
+        JSONArray books = server.store.state("essence/lists", () -> server.store.object("essence/lists"))
+                .getJSONArray("boy").getJSONObject(9).getJSONArray("books");
+        JSONArray added = JSON.parseArray("[{\"id\":\"1001\",\"update_time\":1714400000},{\"id\":\"1003\",\"update_time\":1714300000},{\"id\":\"1005\",\"update_time\":1714200000}]");
+        books.addAll(added);
+        try {
+            ListView list = shownList(openTab(AppRunner.home()));
+            List<String> texts = AppRunner.texts(row(list, 9));
+            assertTrue(texts.toString(), texts.containsAll(asList("最近更新", "都市无双医生", "长安夜雨", "青云志", "星河尽头")));
+        } finally {
+            books.removeAll(added);
+        }
+    }
 }
