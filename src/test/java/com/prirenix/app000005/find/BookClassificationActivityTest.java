@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.prirenix.app000005.AppRunner;
@@ -20,6 +21,7 @@ import com.prirenix.app000005.common.push.PushHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,5 +118,18 @@ public class BookClassificationActivityTest {
         Activity library = open("landevan://shuku_index?s_channel=1&tag=" + android.net.Uri.encode("科幻"));
         // the filters come first, then the posted choice of the tag loads its books
         AppRunner.waitFor(() -> books(library).equals(Arrays.asList("星河尽头")));
+    }
+
+    @Test
+    public void theLibraryShowsOneListAgainWhenItsScreenIsRecreated() {
+        HomeActivity home = AppRunner.home();
+        PushHelper.openSchema(home, "landevan://shuku_index");
+        ActivityController<BookClassificationActivity> library = AppRunner.build(BookClassificationActivity.class, shadowOf(home).getNextStartedActivity());
+        AppRunner.settle();
+        // a rotation: the screen is made again from its saved state
+        library.recreate();
+        AppRunner.settle();
+        assertEquals(1, ((ViewGroup) library.get().findViewById(R.id.fl_content)).getChildCount());
+        assertEquals(Arrays.asList("长安夜雨", "都市无双医生", "青云志", "我的同桌是校花"), books(library.get()));
     }
 }
