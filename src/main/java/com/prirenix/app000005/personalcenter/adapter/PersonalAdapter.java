@@ -107,7 +107,7 @@ public class PersonalAdapter extends BaseAdapter {
     }
 
     private void bindHeader(View view, boolean isAuthor) {
-        final PersonalInfoObject.User user = personalInfo.user;
+        final PersonalInfoObject.User user = personalInfo.user != null ? personalInfo.user : new PersonalInfoObject.User();
         ImageView ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
         ImageLoader.loadImage2(ivAvatar, user.headImgUrl, R.drawable.default_user_head_view);
         ((TextView) view.findViewById(R.id.tv_name)).setText(user.nickname);
