@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
 
 import platform.http.callback.HttpCallback2;
 
@@ -83,5 +87,37 @@ public class NovelCatalogTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.waitFor(() -> bookmarks.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.catalog_bookmark_none_view).getVisibility());
+    }
+
+    @Test
+    public void aHundredChaptersMakeOneChapterGroup() {
+        // a book of exactly one hundred chapters, made from the first book
+        JSONArray books = TestServer.get().store.array("books");
+        JSONObject book = (JSONObject) books.getJSONObject(0).clone();
+        JSONArray chapters = new JSONArray();
+        for (int i = 1; i <= 100; i++) {
+            JSONObject chapter = (JSONObject) books.getJSONObject(0).getJSONArray("chapters").getJSONObject(0).clone();
+            chapter.put("order_num", i);
+            chapter.put("title", "第" + i + "章");
+            chapters.add(chapter);
+        }
+        book.put("novel_id", "1099");
+        book.put("chapters", chapters);
+        books.add(book);
+        try {
+            NovelDetailActivity detail = NovelDetailTest.open("13900009203", "1099", 1);
+            ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+            rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
+            NovelCatalogActivity catalog = AppRunner.next(detail);
+            ListView list = catalog.findViewById(R.id.catalog_view_inner_list);
+            AppRunner.waitFor(() -> list.getAdapter().getCount() == 102);
+
+            catalog.findViewById(R.id.common_title_bar_right_button).performClick();
+            GridView groups = catalog.findViewById(R.id.catalog_filter_list_view);
+            assertEquals(1, groups.getAdapter().getCount());
+            assertEquals("1～100章", AppRunner.texts(groups.getAdapter().getView(0, null, groups)).get(0));
+        } finally {
+            books.remove(book);
+        }
     }
 }
