@@ -105,6 +105,16 @@ public class MineMoreTest {
     }
 
     @Test
+    public void aPersonalLinkWithoutAnIdOpensTheUsersOwnPage() {
+        HomeActivity home = mineTab("13800000029");
+        post("/Comment/add", "novel_id", "1004", "star_num", "5", "content", "链接里没有编号。");
+
+        PushHelper.openSchema(home, "landevan://personal");
+        Activity personal = AppRunner.next(home);
+        assertTrue(texts(personal).contains("链接里没有编号。"));
+    }
+
+    @Test
     public void myCommentsOpenOnTheirPageWhereTheyAreLikedAndAnswered() {
         HomeActivity home = mineTab("13800000022");
         String uid = server.users.find("13800000022");
