@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.prirenix.app000005.AppRunner;
 import com.prirenix.app000005.HomeActivity;
 import com.prirenix.app000005.R;
 import com.prirenix.app000005.TestServer;
+import com.prirenix.app000005.book.BookComment;
 import com.prirenix.app000005.common.push.PushHelper;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 import com.prirenix.app000005.noveldetail.NovelDetailTest;
@@ -88,6 +90,25 @@ public class NovelCommentsTest {
         comments.onRefresh();
         TextView reloaded = row(list, "节奏很好，修行体系写得扎实，期待后续。").findViewById(R.id.comments_item_like_button);
         assertEquals(liked, reloaded.getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowDropsTheAuthorsReplyOfTheCommentBefore() {
+        NovelCommentsActivity comments = comments("13900009304", "1001");
+        ListView list = comments.findViewById(R.id.comments_list_view);
+        String reply = "谢谢支持，会继续努力！";
+        row(list, reply);
+        CommentListAdapter adapter = (CommentListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int replied = -1, plain = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            BookComment comment = adapter.getComment(i);
+            if (comment.replies != null && comment.replies.size() > 0) replied = i; else plain = i;
+        }
+        View row = adapter.getView(replied, null, list);
+        assertTrue(AppRunner.texts(row).contains(reply));
+        // the same row shown again for a comment with no reply
+        adapter.getView(plain, row, list);
+        assertFalse(AppRunner.texts(row).contains(reply));
     }
 
     @Test
