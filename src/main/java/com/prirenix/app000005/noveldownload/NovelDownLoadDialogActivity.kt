@@ -108,9 +108,8 @@ class NovelDownLoadDialogActivity : BaseActivity(), NovelDownLoadView {
         // screen.
         llRoot.setOnClickListener { }//消费点击事件
         rlRoot.setOnClickListener { exitActivity() }
-        // Assigning replaces all paint flags with strike-through only, so the original price shows
-        // crossed out.
-        tvOriginalPay.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the paint flags, so the original price shows crossed out.
+        tvOriginalPay.paintFlags = tvOriginalPay.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         tvNovelName.text = novelName
         tvCurrentChapter.text = currentChapterName
         tvConfirm.setOnClickListener {
