@@ -131,6 +131,23 @@ public class ExpressionManagerTest {
         assertEquals(1, imagesShown(comments.findViewById(R.id.listview), "好看[得意]"));
     }
 
+    /** Opens the feedback input from the Mine tab. */
+    private static Activity feedback(String phone) {
+        HomeActivity home = AppRunner.home();
+        AppRunner.login(phone);
+        home.findViewById(R.id.mine_tab).performClick();
+        AppRunner.settle();
+        home.findViewById(R.id.rl_mine_header_feedback).performClick();
+        return AppRunner.next(home);
+    }
+
+    @Test
+    public void theTwentyEmojiFillOnePageWithNoBlankPageAfterIt() {
+        Activity talk = feedback("13800001513");
+        emojiPage(talk);
+        assertEquals(1, ((ViewPager) talk.findViewById(R.id.face_pager)).getAdapter().getCount());
+    }
+
     @Test
     public void aTextWithoutCodesGetsNoImage() {
         Spanned text = ExpressionManager.getInstance().createSpannable(RuntimeEnvironment.getApplication(), "没有表情 [ 只是括号 ]");
