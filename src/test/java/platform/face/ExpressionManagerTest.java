@@ -149,6 +149,16 @@ public class ExpressionManagerTest {
     }
 
     @Test
+    public void theDeleteKeyTakesOnlyTheLastCharacterOfTypedBrackets() {
+        Activity talk = feedback("13800001514");
+        EditText input = talk.findViewById(R.id.ed_dis_detail);
+        input.setText("见第[3]");
+        input.setSelection(5);
+        tap(emojiPage(talk), 20);
+        assertEquals("见第[3", input.getText().toString());
+    }
+
+    @Test
     public void aTextWithoutCodesGetsNoImage() {
         Spanned text = ExpressionManager.getInstance().createSpannable(RuntimeEnvironment.getApplication(), "没有表情 [ 只是括号 ]");
         assertEquals("没有表情 [ 只是括号 ]", text.toString());
