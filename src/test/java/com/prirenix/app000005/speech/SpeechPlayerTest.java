@@ -135,6 +135,25 @@ public class SpeechPlayerTest {
     }
 
     @Test
+    public void aParagraphEndingInASpaceIsReadSentenceBySentenceOnce() {
+        ChapterPurchaseInfo chapter = new ChapterPurchaseInfo();
+        chapter.orderNum = 1;
+        chapter.content = new ArrayList<>();
+        chapter.content.add("第一句。第二句。 ");
+        BookInfo book = new BookInfo();
+        book.paragraphMap.put(1, chapter);
+        ArrayList<LineContent> lines = new ArrayList<>();
+        lines.add(new LineContent());
+        PlaybackController.getInstance().loadChapter(book, 1, lines);
+
+        List<String> sentences = new ArrayList<>();
+        for (SentenceSpan span : chapter.paragraphGroups.get(0)) {
+            sentences.add(chapter.content.get(0).substring(span.start, span.end));
+        }
+        assertEquals("[第一句。, 第二句。]", sentences.toString());
+    }
+
+    @Test
     public void theModesTakeOnlyTheirOwnChanges() {
         ChapterPurchaseInfo chapter = new ChapterPurchaseInfo();
         chapter.orderNum = 1;
