@@ -20,7 +20,7 @@ import com.prirenix.app000005.common.network.ApiRequest;
 import com.prirenix.app000005.common.share.ShareHelper;
 import com.prirenix.app000005.common.uibase.BaseActivity;
 import com.prirenix.app000005.common.utils.DialogUtils;
-import com.prirenix.app000005.common.utils.N;
+import com.prirenix.app000005.common.utils.BookInfoRequest;
 import com.prirenix.app000005.common.utils.StandardDialog;
 import com.prirenix.app000005.personalcenter.LoginActivity;
 import com.prirenix.app000005.reader.event.ChapterStatusEvent;
@@ -84,7 +84,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
         if (novelDetail == null) {
             return;
         }
-        N.loadSubscribeStatus(novelDetail.novelId, new SubscribeStatusCallback(this));
+        BookInfoRequest.loadSubscribeStatus(novelDetail.novelId, new SubscribeStatusCallback(this));
     }
 
     /**
@@ -96,7 +96,7 @@ public class AudioBookActivity extends BaseActivity implements View.OnClickListe
         parameters.put("novel_id", novelId);
         ApiRequest request = new ApiRequest("/audiobook/detail");
         request.get(parameters, new AudioBookDetailCallback(this));
-        N.requestNovelInfo(this, novelId, new NovelInfoCallback(this));
+        BookInfoRequest.requestNovelInfo(this, novelId, new NovelInfoCallback(this));
     }
 
     @Override

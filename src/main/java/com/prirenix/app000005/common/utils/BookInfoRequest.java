@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 书籍信息请求
  */
-public class N {
+public class BookInfoRequest {
 
     /**
      * The book's detail with its chapter list, as NovelCache.fetchBookDetail gives it.
