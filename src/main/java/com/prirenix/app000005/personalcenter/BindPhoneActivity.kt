@@ -17,7 +17,7 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler
 import com.prirenix.app000005.common.network.ApiRequest
 import com.prirenix.app000005.common.uibase.BaseActivity
-import com.prirenix.app000005.common.utils.ActivityUtils2
+import com.prirenix.app000005.common.utils.ActivityUtils
 import com.prirenix.app000005.common.utils.InputValidator
 import com.prirenix.app000005.common.utils.ToastUtils
 import com.prirenix.app000005.common.utils.bindView
@@ -188,7 +188,7 @@ class BindPhoneActivity : BaseActivity() {
             }
         })
         // Runs right after the request is issued, before any response arrives.
-        ActivityUtils2.hideSoftInput(this)
+        ActivityUtils.hideSoftInput(this)
     }
 
     private fun sendPhoneVerifyRequest(): Boolean {

@@ -17,7 +17,6 @@ import com.prirenix.app000005.common.OnNoRepeatClickListener
 import com.prirenix.app000005.common.callback.JsonParseReportingHandler
 import com.prirenix.app000005.common.uibase.BaseActivity
 import com.prirenix.app000005.common.utils.ActivityUtils
-import com.prirenix.app000005.common.utils.ActivityUtils2
 import com.prirenix.app000005.common.utils.InputValidator
 import com.prirenix.app000005.common.utils.ViewBinder
 import com.prirenix.app000005.personalcenter.api.PersonalScheduleModel
@@ -160,7 +159,7 @@ class LoginQuickActivity : BaseActivity() {
             }
         })
 
-        ActivityUtils2.hideSoftInput(this)
+        ActivityUtils.hideSoftInput(this)
     }
 
     override fun isPageTracked(): Boolean {

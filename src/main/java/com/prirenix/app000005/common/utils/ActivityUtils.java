@@ -1,8 +1,11 @@
 package com.prirenix.app000005.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * 打开页面
@@ -58,5 +61,17 @@ public class ActivityUtils {
 
     public static void startForResult(Activity activity, Intent intent, int requestCode) {
         startActivityForResult(activity, intent, requestCode);
+    }
+
+    /**
+     * 页面上的输入法操作
+     * Hides the soft keyboard of the view that has focus, if any.
+     */
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }
