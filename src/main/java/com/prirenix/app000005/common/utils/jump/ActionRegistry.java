@@ -34,7 +34,7 @@ import com.prirenix.app000005.common.utils.jump.actionImpl.ReaderRecommendAction
 import com.prirenix.app000005.common.utils.jump.actionImpl.RedPackageAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.RedPacketAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ReddotAction;
-import com.prirenix.app000005.common.utils.jump.actionImpl.ShareAction2;
+import com.prirenix.app000005.common.utils.jump.actionImpl.DirectShareAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareContentAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareGetMoneyAction;
 import com.prirenix.app000005.common.utils.jump.actionImpl.ShareImageAction;
@@ -98,7 +98,7 @@ public class ActionRegistry {
         actions.put("financialrecord", new FinancialRecordAction());
         actions.put("comic_home", new ComicMainAction());
         actions.put("read_comic", new ReadComicAction());
-        actions.put("direct_share", new ShareAction2());
+        actions.put("direct_share", new DirectShareAction());
         actions.put("share_bag", new RedPackageAction());
         actions.put("my_small_money", new ShareGetMoneyAction());
         actions.put("dnovel_list", new MainAction());

@@ -14,7 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * Shares a link or an image from schema parameters. Missing or unknown input makes it a silent
  * no-op, yet execute still returns true.
  */
-public class ShareAction2 extends BaseAction {
+public class DirectShareAction extends BaseAction {
 
     @Override
     public boolean execute(Context context, Schema schema, Bundle bundle) {
