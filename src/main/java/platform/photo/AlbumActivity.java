@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import platform.photo.model.MediaItem;
+import platform.photo.model.PhotoPicker;
 import platform.photo.widget.LayoutProvider;
 
 /**
@@ -108,8 +109,8 @@ public class AlbumActivity extends Activity implements LayoutProvider {
         });
 
         // single-photo and photo-file modes have no bottom bar
-        if (handler.getMode() == 2
-                || handler.getMode() == 3) {
+        if (handler.getMode() == PhotoPicker.MODE_SINGLE
+                || handler.getMode() == PhotoPicker.MODE_CROP) {
             bottomBar.setVisibility(View.GONE);
         }
 

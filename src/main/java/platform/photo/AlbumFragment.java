@@ -31,6 +31,7 @@ import platform.photo.adapter.BaseListAdapter2;
 import platform.photo.adapter.PhotoAdapter;
 import platform.photo.model.MediaItem;
 import platform.photo.model.PhotoEntry;
+import platform.photo.model.PhotoPicker;
 import platform.photo.model.SelectionManager;
 import platform.photo.widget.BaseListItemView;
 import platform.photo.widget.CaptureItemView;
@@ -108,8 +109,8 @@ public class AlbumFragment extends Fragment implements LayoutProvider {
         adapter = new PhotoAdapter(context);
         adapter.setPicasso(picasso);
         // modes 2 (single photo) and 3 (photo file) pick one photo only
-        boolean single = selectionMode == 2
-                || selectionMode == 3;
+        boolean single = selectionMode == PhotoPicker.MODE_SINGLE
+                || selectionMode == PhotoPicker.MODE_CROP;
         adapter.setSingle(single);
         adapter.setListener(new BaseListAdapter2.ItemClickListener<MediaItem>() {
             @Override
@@ -119,11 +120,11 @@ public class AlbumFragment extends Fragment implements LayoutProvider {
                 } else if (itemView instanceof PhotoItemView) {
                     // Mode 1 opens the preview; photo taps in any mode other than 1 to 3 do
                     // nothing.
-                    if (selectionMode == 1) {
+                    if (selectionMode == PhotoPicker.MODE_MULTIPLE) {
                         openPreview((PhotoItemView) itemView);
-                    } else if (selectionMode == 2) {
+                    } else if (selectionMode == PhotoPicker.MODE_SINGLE) {
                         returnSinglePhoto((PhotoItemView) itemView);
-                    } else if (selectionMode == 3) {
+                    } else if (selectionMode == PhotoPicker.MODE_CROP) {
                         returnPhotoFile((PhotoItemView) itemView);
                     }
                 }

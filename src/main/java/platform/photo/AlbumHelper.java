@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import platform.photo.model.PhotoUtils;
+import platform.photo.model.PhotoPicker;
 import platform.photo.gallery3d.filtershow.crop.CropActivity;
 
 /**
@@ -57,7 +58,7 @@ public class AlbumHelper {
         }
 
         if (b != null) {
-            mode = b.getInt("bundle_mode", 1);
+            mode = b.getInt("bundle_mode", PhotoPicker.MODE_MULTIPLE);
             cropWidth = b.getInt("bundle_crop_width", 100);
             cropHeight = b.getInt("bundle_crop_height", 100);
             maxChooseCount = b.getInt("bundle_max_choose_count", 9);
@@ -91,7 +92,7 @@ public class AlbumHelper {
             if (requestCode == 2002) {
                 // In mode 3 a capture is cropped first, and the captured file becomes the crop
                 // source.
-                if (mode == 3) {
+                if (mode == PhotoPicker.MODE_CROP) {
                     File srcFile = new File(photoPath);
                     startCrop(srcFile);
                     handled = true;
@@ -117,7 +118,7 @@ public class AlbumHelper {
                     if (previewResultMode == 0) {
                         activity.setSelectedPhotos(photos);
                     } else if (previewResultMode == 1) {
-                        if (mode == 3) {
+                        if (mode == PhotoPicker.MODE_CROP) {
                             // In mode 3 an empty list starts no crop but still counts as handled.
                             if (photos.size() > 0) {
                                 File srcFile = new File(photos.get(0));
