@@ -66,7 +66,7 @@ public class ImageLoader {
     }
 
     /**
-     * The view's tag remembers the url set in a(). A request is made only when the tag differs
+     * The view's tag remembers the url set in onSuccess(). A request is made only when the tag differs
      * from url, so repeat calls for the url already shown do nothing.
      */
     public static void loadImage(final ImageView ivIcon, final String url, int defaultid, int errorid) {
@@ -87,7 +87,7 @@ public class ImageLoader {
                 RequestCreator rc = picasso.load(url);
 
                 if (defaultid > 0) rc.placeholder(defaultid);
-                // When errorid is not positive, defaultid is passed to rc.b instead, so one id
+                // When errorid is not positive, defaultid is passed to rc.error instead, so one id
                 // serves both roles.
                 if (errorid > 0) rc.error(errorid);
                 else if (defaultid > 0) rc.error(defaultid);
@@ -123,7 +123,7 @@ public class ImageLoader {
                     .into(ivIcon, new Callback() {
                         @Override
                         public void onSuccess() {
-                            // The tag is set to url only here. If a() never runs, the tag does not
+                            // The tag is set to url only here. If onSuccess() never runs, the tag does not
                             // hold url and the same url is requested again on the next call.
                             ivIcon.setTag(url);
                         }
