@@ -151,7 +151,7 @@ public class WriteCommentActivity extends BaseActivity implements TextWatcher, V
                             }
 
                             //获取当前Activity的上一个Activity，若是NovelCommentsActivity，则不重复创建
-                            Activity nextAct = (Activity) ActivityHolder.getStack().get(ActivityHolder.getStack().size()-2);
+                            Activity nextAct = ActivityHolder.getStack().get(ActivityHolder.getStack().size()-2);
 
                             // A fresh list opens only when the activity below is not a
                             // NovelCommentsActivity. An existing one reloads itself through the

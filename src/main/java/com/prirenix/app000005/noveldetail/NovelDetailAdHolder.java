@@ -38,7 +38,7 @@ public class NovelDetailAdHolder {
         adDescriptionText = (TextView) viewGroup.findViewById(R.id.detail_ad_description_tv);
         adTitleText = (TextView) viewGroup.findViewById(R.id.detail_ad_title_tv);
         adImage = (ImageView) viewGroup.findViewById(R.id.detail_ad_iv);
-        closeButton = (View) viewGroup.findViewById(R.id.detail_feed_ad_close_iv);
+        closeButton = viewGroup.findViewById(R.id.detail_feed_ad_close_iv);
         noticeView = viewGroup.findViewById(R.id.detail_ad_notice);
     }
     /**

@@ -32,7 +32,7 @@ class NovelDetailChapterHolder {
 		updateView = convertView.findViewById(R.id.novel_detail_update_view);
 		chapterTitleText = (TextView) convertView
 				.findViewById(R.id.novel_detail_chapter_title_text_view);
-		chapterAudioImage = (View) convertView
+		chapterAudioImage = convertView
 				.findViewById(R.id.novel_detail_chapter_audio_image_view);
 		chapterWordsCountText = (TextView) convertView
 				.findViewById(R.id.novel_detail_chapter_words_count_text_view);

@@ -91,7 +91,7 @@ class NovelDetailCommentHolder {
                 .findViewById(R.id.comments_item_time_text_view);
         likeButton = (TextView) convertView
                 .findViewById(R.id.comments_item_like_button);
-        divider = (View) convertView.findViewById(R.id.comments_item_divider);
+        divider = convertView.findViewById(R.id.comments_item_divider);
 
         vipText = (TextView) convertView
                 .findViewById(R.id.iv_mine_vip);

@@ -56,17 +56,17 @@ public final class UpdateCacheManager {
     // get.
     this.isCache = true;
     Object params = new HashMap();
-    ((Map) params).put("novel_id", ((CacheBean) this.updateList.get(this.index)).novelId);
-    ((Map) params).put("order_num", String.valueOf(((CacheBean) this.updateList.get(this.index)).orderNum));
+    ((Map) params).put("novel_id", this.updateList.get(this.index).novelId);
+    ((Map) params).put("order_num", String.valueOf(this.updateList.get(this.index).orderNum));
     (new ApiRequest("/book/read")).get((Map) params, new JsonCallback<ChapterPurchaseInfo>() {
       @Override
       public void onSuccess(@Nullable ChapterPurchaseInfo data) {
         // Chapters the server does not mark cacheable keep their old cache, and the listener is
         // not told.
         if (data != null && data.canCache == 1) {
-          NovelCache.saveChapter(((CacheBean) UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex())).novelId, String.valueOf(((CacheBean) UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex())).orderNum), JSON.toJSONString(data));
-          String novelId = ((CacheBean) UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex())).novelId;
-          int orderNum = ((CacheBean) UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex())).orderNum;
+          NovelCache.saveChapter(UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex()).novelId, String.valueOf(UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex()).orderNum), JSON.toJSONString(data));
+          String novelId = UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex()).novelId;
+          int orderNum = UpdateCacheManager.this.updateList.get(UpdateCacheManager.this.getIndex()).orderNum;
           listener.updateSuccess(novelId, orderNum);
         }
 

@@ -1903,9 +1903,9 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     for (int i = 0; i < ad.k().size(); i++) {
-                        com.bytedance.sdk.openadsdk.ac image = (com.bytedance.sdk.openadsdk.ac) ad.k().get(i);
+                        com.bytedance.sdk.openadsdk.ac image = ad.k().get(i);
                         if (image.d()) {
-                            ((com.androidquery.a_2) aquery.id(bottomAdImageView))
+                            aquery.id(bottomAdImageView)
                                     .image(image.c());
                             break;
                         }

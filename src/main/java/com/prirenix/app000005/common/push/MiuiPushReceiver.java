@@ -77,7 +77,7 @@ public final class MiuiPushReceiver extends PushMessageReceiver {
         else if (!TextUtils.isEmpty((CharSequence) message.f()))
             userAccount = message.f();
 
-        String intentUri = (String) message.o().get("intent_uri");
+        String intentUri = message.o().get("intent_uri");
         UrlParser urlParser = UrlParser.parse(intentUri == null ? "" : intentUri);
         String msgId;
         // Fall back to the push message id when the intent uri carries no msg_id
