@@ -119,7 +119,7 @@ public final class UploadCoverActivity extends BaseActivity
    
    public final void initViews()
    {
-      ( (View)this.getIvBack()).setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
+      this.getIvBack().setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
       {
          @Override
          public final void onClick( View it )
@@ -127,10 +127,10 @@ public final class UploadCoverActivity extends BaseActivity
             UploadCoverActivity.this.finish();
          }
       } ) );
-      ( (TextView)this.getRightText()).setText( (CharSequence)"发布" );
-      ( (TextView)this.getRightText()).setTextColor( this.getResources().getColor( R.color.c_fc6b8a ) );
-      ( (TextView)this.getRightText()).setVisibility( View.VISIBLE );
-      ( (View)this.getRightText()).setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
+      this.getRightText().setText( (CharSequence)"发布" );
+      this.getRightText().setTextColor( this.getResources().getColor( R.color.c_fc6b8a ) );
+      this.getRightText().setVisibility( View.VISIBLE );
+      this.getRightText().setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
       {
          @Override
          public final void onClick( View it )
@@ -138,8 +138,8 @@ public final class UploadCoverActivity extends BaseActivity
             UploadCoverActivity.this.commit();
          }
       } ) );
-      ( (TextView)this.getTvTitle()).setText( (CharSequence)"封面信息" );
-      ( (View)this.getIvCover()).setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
+      this.getTvTitle().setText( (CharSequence)"封面信息" );
+      this.getIvCover().setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
       {
          @Override
          public final void onClick( View it )
@@ -147,7 +147,7 @@ public final class UploadCoverActivity extends BaseActivity
             PhotoPicker.cropSinglePhoto( (Activity)UploadCoverActivity.this );
          }
       } ) );
-      ( (View)this.getLlRoot()).setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
+      this.getLlRoot().setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
       {
          @Override
          public final void onClick( View it )
@@ -155,22 +155,22 @@ public final class UploadCoverActivity extends BaseActivity
             UploadCoverActivity.this.hideKeyboard();
          }
       } ) );
-      ( (View)this.getTvTag()).setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
+      this.getTvTag().setOnClickListener( (View.OnClickListener)( new View.OnClickListener()
       {
          @Override
          public final void onClick( View it )
          {
             if( UploadCoverActivity.this.getTvTag().isSelected() )
             {
-               ( (TextView)UploadCoverActivity.this.getTvTag()).
+               UploadCoverActivity.this.getTvTag().
                   setTextColor( UploadCoverActivity.this.getResources().getColor( R.color.c_999999 ) );
-               ( (View)UploadCoverActivity.this.getTvTag()).setSelected( false );
+               UploadCoverActivity.this.getTvTag().setSelected( false );
             }
             else
             {
-               ( (TextView)UploadCoverActivity.this.getTvTag()).
+               UploadCoverActivity.this.getTvTag().
                   setTextColor( UploadCoverActivity.this.getResources().getColor( R.color.c_fc6b8a ) );
-               ( (View)UploadCoverActivity.this.getTvTag()).setSelected( true );
+               UploadCoverActivity.this.getTvTag().setSelected( true );
             }
          
          }
@@ -191,17 +191,17 @@ public final class UploadCoverActivity extends BaseActivity
          HashMap par = new HashMap();
          SessionManager account = SessionManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
-         ( (HashMap)par).put( "user_id", account.getUid() );
+         par.put( "user_id", account.getUid() );
          account = SessionManager.getInstance();
          Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
-         ( (HashMap)par).put( "token", account.getSession() );
-         ( (HashMap)par).put( "novel_id", this.getIntent().getStringExtra( "novel_id" ) );
-         ( (HashMap)par).put( "name", this.getEtName().getText().toString() );
-         ( (HashMap)par).put( "cover", this.fileString );
-         ( (HashMap)par).put( "intro", this.getEtDes().getText().toString() );
-         if( ( (View)this.getTvTag()).isSelected() )
+         par.put( "token", account.getSession() );
+         par.put( "novel_id", this.getIntent().getStringExtra( "novel_id" ) );
+         par.put( "name", this.getEtName().getText().toString() );
+         par.put( "cover", this.fileString );
+         par.put( "intro", this.getEtDes().getText().toString() );
+         if( this.getTvTag().isSelected() )
          {
-            ( (HashMap)par).put( "act_id", ( (View)this.getTvTag()).getTag().toString() );
+            par.put( "act_id", this.getTvTag().getTag().toString() );
          }
          
          (new ApiRequest( "/book/publish" )).post( (Map)par, (HttpCallback)( new
@@ -217,7 +217,7 @@ public final class UploadCoverActivity extends BaseActivity
                   Intrinsics.throwNpe();
                }
                
-               it.putExtra( "share", (Serializable)( (ShareData)data).shareInfo );
+               it.putExtra( "share", (Serializable)data.shareInfo );
                UploadCoverActivity.this.startActivity( it );
                ToastUtils.show( "发布成功" );
                UploadCoverActivity.this.finish();
@@ -244,10 +244,10 @@ public final class UploadCoverActivity extends BaseActivity
             public final void onPhotosSelected( List result )
             {
                HashMap par = new HashMap();
-               ( (HashMap)par).put( "type", "cover" );
+               par.put( "type", "cover" );
                File file = new File( (String)result.get( 0 ) );
                HashMap files = new HashMap();
-               ( (HashMap)files).put( "uploadfile", file );
+               files.put( "uploadfile", file );
                UploadCoverActivity.this.showLoading();
                ApiRequest request = new
                   ApiRequest( "/upload/user_pic" );
@@ -288,11 +288,11 @@ public final class UploadCoverActivity extends BaseActivity
       HashMap par = new HashMap();
       SessionManager account = SessionManager.getInstance();
       Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
-      ( (HashMap)par).put( "user_id", account.getUid() );
+      par.put( "user_id", account.getUid() );
       account = SessionManager.getInstance();
       Intrinsics.checkExpressionValueIsNotNull( account, "AccountManager.getInstance()" );
-      ( (HashMap)par).put( "token", account.getSession() );
-      ( (HashMap)par).put( "novel_id", this.getIntent().getStringExtra( "novel_id" ) );
+      par.put( "token", account.getSession() );
+      par.put( "novel_id", this.getIntent().getStringExtra( "novel_id" ) );
       ApiRequest request = new ApiRequest( "/book/brief" );
       request.post( (Map)par, (HttpCallback)( new JsonCallback<NovelSummary>()
       {
@@ -341,18 +341,18 @@ public final class UploadCoverActivity extends BaseActivity
             Intrinsics.checkParameterIsNotNull( data, "data" );
             if( data.size() > 0 )
             {
-               ( (View)UploadCoverActivity.this.getLlTag()).setVisibility( View.VISIBLE );
-               ( (View)UploadCoverActivity.this.getTvTag()).setVisibility( View.VISIBLE );
-               ( (TextView)UploadCoverActivity.this.getTvTag()).setText( (CharSequence)data.get( 0 ).tagName );
-               ( (View)UploadCoverActivity.this.getTvTag()).setSelected( false );
-               ( (TextView)UploadCoverActivity.this.getTvTag()).
+               UploadCoverActivity.this.getLlTag().setVisibility( View.VISIBLE );
+               UploadCoverActivity.this.getTvTag().setVisibility( View.VISIBLE );
+               UploadCoverActivity.this.getTvTag().setText( (CharSequence)data.get( 0 ).tagName );
+               UploadCoverActivity.this.getTvTag().setSelected( false );
+               UploadCoverActivity.this.getTvTag().
                   setTextColor( UploadCoverActivity.this.getResources().getColor( R.color.c_999999 ) );
-               ( (View)UploadCoverActivity.this.getTvTag()).setTag( data.get( 0 ).id );
+               UploadCoverActivity.this.getTvTag().setTag( data.get( 0 ).id );
             }
             else
             {
-               ( (View)UploadCoverActivity.this.getLlTag()).setVisibility( View.GONE );
-               ( (View)UploadCoverActivity.this.getTvTag()).setVisibility( View.GONE );
+               UploadCoverActivity.this.getLlTag().setVisibility( View.GONE );
+               UploadCoverActivity.this.getTvTag().setVisibility( View.GONE );
             }
          
          }
