@@ -10,7 +10,7 @@ import com.prirenix.app000005.common.AppConfig;
 import com.prirenix.app000005.common.utils.NetworkState;
 import com.prirenix.app000005.common.utils.PrefsUtils;
 import com.prirenix.app000005.common.utils.ToastUtils;
-import com.prirenix.app000005.common.utils.download.DownloadListener2;
+import com.prirenix.app000005.common.utils.download.DownloadListener;
 import com.prirenix.app000005.common.utils.download.FileDownloader;
 import com.prirenix.app000005.common.utils.download.Unzipper;
 
@@ -173,7 +173,7 @@ public class TtsManager {
 
         final File dataZipFile = new File(parentPath, FileDownloader.getFileName(url));
 
-        FileDownloader.download(url, parentPath, new DownloadListener2() {
+        FileDownloader.download(url, parentPath, new DownloadListener() {
             @Override
             public void onDownloadStart(long totalBytes) {
                 dataDownloading = true;
@@ -219,7 +219,7 @@ public class TtsManager {
 
         final File soZipFile = new File(libDir, FileDownloader.getFileName(url));
 
-        FileDownloader.download(url, libDir, new DownloadListener2() {
+        FileDownloader.download(url, libDir, new DownloadListener() {
             @Override
             public void onDownloadStart(long totalBytes) {
                 soDownloading = true;

@@ -41,7 +41,7 @@ public class FileDownloader {
         return client;
     }
 
-    public static void download(String url, String saveDir, final DownloadListener2 listener) {
+    public static void download(String url, String saveDir, final DownloadListener listener) {
         final File outFile = new File(saveDir, getFileName(url));
         if (outFile.exists()) {
             Log.i("ApiRequest", "file exist");

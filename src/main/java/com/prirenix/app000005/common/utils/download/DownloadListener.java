@@ -3,7 +3,7 @@ package com.prirenix.app000005.common.utils.download;
 /**
  * 功能：文件下载的回调，进度经 AbstractProgressListener 过滤；在下载线程上调用
  */
-public abstract class DownloadListener2 extends AbstractProgressListener {
+public abstract class DownloadListener extends AbstractProgressListener {
 
     @Override
     public final void onStart(long totalBytes) {
