@@ -23,11 +23,11 @@ import java.util.Locale
 
 class MineAccountPurchaseHistoryActivity : BaseActivity() {
 
-    private var adapter: ListAdapter2? = null
+    private var adapter: PurchaseHistoryAdapter? = null
 
     val dataList = ArrayList<PurchaseHistoryPage.PurchaseHistoryItem>()
 
-    public val listView2: XListView by ViewBindings.bindView(this, R.id.lv_mine_account_purchase_history_list)
+    public val listView: XListView by ViewBindings.bindView(this, R.id.lv_mine_account_purchase_history_list)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,19 +42,19 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
         })
         // The adapter keeps a reference to dataList, so the list must be changed in place and
         // followed by notifyDataSetChanged, never reassigned.
-        adapter = ListAdapter2(this, dataList)
-        listView2.setPullLoadEnable(true)
+        adapter = PurchaseHistoryAdapter(this, dataList)
+        listView.setPullLoadEnable(true)
         val emptyview = LayoutInflater.from(this).inflate(R.layout.view_empty, null)
         val emptyTxt = emptyview.findViewById(R.id.text) as TextView
         emptyTxt.text = "暂无消费记录"
         // The empty view is added to the list's parent because an AdapterView only toggles the
         // empty view's visibility, and a view outside the hierarchy is never shown.
-        listView2.parent.run {
+        listView.parent.run {
             (this as ViewGroup).addView(emptyview)
         }
-        listView2.emptyView = emptyview
-        listView2.adapter = adapter
-        listView2.setXListViewListener(object : XListView.IXListViewListener {
+        listView.emptyView = emptyview
+        listView.adapter = adapter
+        listView.setXListViewListener(object : XListView.IXListViewListener {
             // Pull to refresh: reload the first page
             override fun onRefresh() {
                 PurchaseHistoryRequest.loadPurchaseHistory("new", 0, object : PurchaseHistoryCallback<PurchaseHistoryPage>() {
@@ -66,12 +66,12 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                             dataList.addAll(data.items)
                         }
                         adapter?.notifyDataSetChanged()
-                        listView2.stopRefresh(true)
+                        listView.stopRefresh(true)
                     }
 
                     override fun onFailure(requestError: RequestError?) {
                         super.onFailure(requestError)
-                        listView2.stopRefresh(false)
+                        listView.stopRefresh(false)
                     }
                 })
             }
@@ -92,32 +92,32 @@ class MineAccountPurchaseHistoryActivity : BaseActivity() {
                             // An empty or missing page means the end of the history, so the footer
                             // switches to the no-more text.
                             if (data.items != null && data.items.size > 0) {
-                                listView2.stopLoadMore()
+                                listView.stopLoadMore()
                             } else {
-                                listView2.a(R.string.refresh_no_more)
+                                listView.a(R.string.refresh_no_more)
                             }
                         }
 
                         override fun onFailure(requestError: RequestError?) {
                             super.onFailure(requestError)
-                            listView2.a(R.string.refresh_load_more_fail)
+                            listView.a(R.string.refresh_load_more_fail)
                         }
                     })
                 } else {
-                    listView2.stopLoadMore()
+                    listView.stopLoadMore()
                 }
             }
         })
-        // Inside run the receiver is listView2, so this b() is the list view's own method, not the
+        // Inside run the receiver is listView, so this b() is the list view's own method, not the
         // listener's b() defined above.
-        listView2.run {
+        listView.run {
             b()
         }
 
     }
 
 
-    private inner class ListAdapter2(var context: Context, var lists: List<PurchaseHistoryPage.PurchaseHistoryItem>) : BaseAdapter() {
+    private inner class PurchaseHistoryAdapter(var context: Context, var lists: List<PurchaseHistoryPage.PurchaseHistoryItem>) : BaseAdapter() {
 
         private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
 
