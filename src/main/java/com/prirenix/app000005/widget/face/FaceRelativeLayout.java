@@ -23,7 +23,7 @@ import java.util.List;
 
 import platform.face.EmojiEntry;
 import platform.face.ExpressionManager;
-import platform.face.ViewPagerAdapterX;
+import platform.face.ViewPagerAdapter;
 
 /**
  * Comment input bar: wraps the layout's EditText (ed_dis_detail) and adds below it an emoji button,
@@ -82,7 +82,7 @@ public class FaceRelativeLayout extends RelativeLayout {
         addView(panel, lp);
 
         facePager = (ViewPager) panel.findViewById(R.id.face_pager);
-        facePager.setAdapter(new ViewPagerAdapterX(createPages()));
+        facePager.setAdapter(new ViewPagerAdapter(createPages()));
         panel.findViewById(R.id.face_button).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

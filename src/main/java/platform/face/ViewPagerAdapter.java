@@ -7,10 +7,10 @@ import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
-public class ViewPagerAdapterX extends PagerAdapter {
+public class ViewPagerAdapter extends PagerAdapter {
     private List<View> views;
 
-    public ViewPagerAdapterX(List<View> views) {
+    public ViewPagerAdapter(List<View> views) {
         this.views = views;
     }
 
