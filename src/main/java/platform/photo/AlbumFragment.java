@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import platform.photo.adapter.BaseListAdapter2;
+import platform.photo.adapter.BaseListAdapter;
 import platform.photo.adapter.PhotoAdapter;
 import platform.photo.model.MediaItem;
 import platform.photo.model.PhotoEntry;
@@ -112,7 +112,7 @@ public class AlbumFragment extends Fragment implements LayoutProvider {
         boolean single = selectionMode == PhotoPicker.MODE_SINGLE
                 || selectionMode == PhotoPicker.MODE_CROP;
         adapter.setSingle(single);
-        adapter.setListener(new BaseListAdapter2.ItemClickListener<MediaItem>() {
+        adapter.setListener(new BaseListAdapter.ItemClickListener<MediaItem>() {
             @Override
             public void onItemClick(BaseListItemView<MediaItem> itemView) {
                 if (itemView instanceof CaptureItemView) {

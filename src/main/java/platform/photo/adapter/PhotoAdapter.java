@@ -24,7 +24,7 @@ import platform.photo.widget.PhotoItemView;
  * Grid adapter in which position 0 is always the capture tile and the photos follow, shifted by
  * one.
  */
-public class PhotoAdapter extends BaseListAdapter2<MediaItem> {
+public class PhotoAdapter extends BaseListAdapter<MediaItem> {
     private static final int viewTypeCapture = 0;
     private static final int viewTypePhoto = 1;
 

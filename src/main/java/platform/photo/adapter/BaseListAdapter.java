@@ -19,7 +19,7 @@ import platform.photo.widget.ItemContainer;
  * Adapter that builds each row reflectively from a class with a public constructor taking a
  * Context, and binds items by position.
  */
-public class BaseListAdapter2<T> extends RecyclerView.Adapter {
+public class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     @Nullable
     protected Class<?> itemClass;
@@ -45,7 +45,7 @@ public class BaseListAdapter2<T> extends RecyclerView.Adapter {
 
     ItemClickListener<T> listener;
 
-    public BaseListAdapter2(@NonNull Context context, @Nullable Class<?> itemViewType) {
+    public BaseListAdapter(@NonNull Context context, @Nullable Class<?> itemViewType) {
         this.context = context;
         this.itemClass = itemViewType;
 
