@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 /**
  * 计算滚动与快速滑动动画偏移量的辅助类。
  */
-public class OverScroller2 {
+public class OverScroller {
 
     // 模拟阻尼减速度的常量
     static private final int DEFAULT_DURATION = 250;
@@ -91,17 +91,17 @@ public class OverScroller2 {
         SPLINE_NORMALIZER = 1.0f / viscousFluid(1.0f);
     }
 
-    public OverScroller2(Context context) {
+    public OverScroller(Context context) {
         this(context, null);
     }
 
-    public OverScroller2(Context context, Interpolator interpolator) {
+    public OverScroller(Context context, Interpolator interpolator) {
         // flywheel defaults to on for apps targeting Honeycomb or later.
         this(context, interpolator,
                 context.getApplicationInfo().targetSdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB);
     }
 
-    public OverScroller2(Context context, Interpolator interpolator, boolean flywheel) {
+    public OverScroller(Context context, Interpolator interpolator, boolean flywheel) {
         this.interpolator = interpolator;
 
         // Density times 160 gives pixels per inch, e.g. 2.0 gives 320.
