@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-public class UrlUtils2 {
+public class UrlUtils {
 
     public static boolean isBlank(@Nullable String url) {
         if (url != null) {
