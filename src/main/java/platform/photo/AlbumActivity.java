@@ -51,11 +51,11 @@ public class AlbumActivity extends Activity implements LayoutProvider {
     }
 
     private void initViews() {
-        leftIcon = (ImageView) findViewById(R.id.iv_left);
-        leftText = (TextView) findViewById(R.id.tv_left);
-        rightText = (TextView) findViewById(R.id.tv_right);
-        bottomBar = (FrameLayout) findViewById(R.id.fl_bottom_bar);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        leftIcon = findViewById(R.id.iv_left);
+        leftText = findViewById(R.id.tv_left);
+        rightText = findViewById(R.id.tv_right);
+        bottomBar = findViewById(R.id.fl_bottom_bar);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     protected void setupViews() {

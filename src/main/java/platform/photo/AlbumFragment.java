@@ -104,7 +104,7 @@ public class AlbumFragment extends Fragment implements LayoutProvider {
         // Inflated without a parent; the fragment manager attaches the returned view to
         // fl_container.
         View view = inflater.inflate(getLayoutId(), null);
-        recyclerView = (RecyclerView) view.findViewById(getRecyclerViewId());
+        recyclerView = view.findViewById(getRecyclerViewId());
         recyclerView.setLayoutManager(new GridLayoutManager(context, COLUMN_COUNT));
         adapter = new PhotoAdapter(context);
         adapter.setPicasso(picasso);

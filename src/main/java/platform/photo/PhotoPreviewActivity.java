@@ -99,11 +99,11 @@ public final class PhotoPreviewActivity extends Activity implements LayoutProvid
 
 
     private void bindViews() {
-        leftIcon = (ImageView) findViewById(R.id.iv_left);
-        leftText = (TextView) findViewById(R.id.tv_left);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        checkIcon = (ImageView) findViewById(R.id.iv_right);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
+        leftIcon = findViewById(R.id.iv_left);
+        leftText = findViewById(R.id.tv_left);
+        titleText = findViewById(R.id.tv_title);
+        checkIcon = findViewById(R.id.iv_right);
+        confirmButton = findViewById(R.id.btn_confirm);
     }
 
     protected void setupListeners() {

@@ -47,7 +47,7 @@ public class PhotoPreviewFragment extends Fragment {
         picasso = new Picasso.Builder(context).addRequestHandler(thumbFileRequestHandler).build();
 
         View view = inflater.inflate(R.layout.photo_fragment_photo_preview, null);
-        pager = (ViewPager) view.findViewById(R.id.vp);
+        pager = view.findViewById(R.id.vp);
         pagerAdapter = new PreviewPagerAdapter();
         pagerAdapter.items = SelectionManager.getInstance().getItems();
         pager.setAdapter(pagerAdapter);

@@ -59,11 +59,11 @@ public class PhotoItemView extends BaseListItemView<MediaItem> implements ItemCo
 
     @Override
     protected void bindViews() {
-        photoView = (PhotoView) findViewById(R.id.pv);
+        photoView = findViewById(R.id.pv);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         photoView.setLayoutParams(lp);
 
-        checkedView = (ImageView) findViewById(R.id.iv_checked);
+        checkedView = findViewById(R.id.iv_checked);
         checkedView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

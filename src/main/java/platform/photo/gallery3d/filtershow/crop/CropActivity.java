@@ -37,7 +37,7 @@ public class CropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        cropView = (CropView) findViewById(R.id.cropView);
+        cropView = findViewById(R.id.cropView);
         loading = findViewById(R.id.loading);
 
         View saveButton = getLayoutInflater().inflate(R.layout.filtershow_actionbar, (ViewGroup) findViewById(R.id.mainPanel), false);
