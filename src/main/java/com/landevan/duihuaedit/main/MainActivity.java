@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
         if (channel != null) {
             channelType = channel;
         }
-        titleView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
+        titleView = findViewById(R.id.common_title_bar_title_text_view);
         titleView.setText("对话小说");
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
                 finish();
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        loadFailView = (LoadFailView) findViewById(R.id.load_fail);
+        loadFailView = findViewById(R.id.load_fail);
         loadFailView.setReloadListener(new LoadFailView.ReloadListener() {
             @Override
             public void onReload() {
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
                 onRefresh();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = createAdapter(dataList);
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
         if (getClass() == MainActivity.class) {
             initSearch();
             // the home leads to the user's own page
-            TextView mine = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+            TextView mine = findViewById(R.id.common_title_bar_right_text_view);
             mine.setText("我的");
             mine.setVisibility(View.VISIBLE);
             mine.setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
      */
     private void initSearch() {
         findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
-        final EditText etSearch = (EditText) findViewById(R.id.et_search);
-        final LinearLayout results = (LinearLayout) findViewById(R.id.ll_search_result);
+        final EditText etSearch = findViewById(R.id.et_search);
+        final LinearLayout results = findViewById(R.id.ll_search_result);
         findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements MainView, SwipeRefresh
         SearchApi.getTagList(new UploadCallback<TagList>() {
             @Override
             public void onSuccess(TagList data) {
-                LinearLayout tags = (LinearLayout) findViewById(R.id.ll_tags);
+                LinearLayout tags = findViewById(R.id.ll_tags);
                 tags.removeAllViews();
                 for (TagList.TagInfo tag : data.list) {
                     tags.addView(row(tag.tagName, tag.schema));

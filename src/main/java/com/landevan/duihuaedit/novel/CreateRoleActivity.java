@@ -44,8 +44,8 @@ public class CreateRoleActivity extends BaseActivity {
         String name = getIntent().getStringExtra("role_name");
         int roleNum = getIntent().getIntExtra("role_num", 0);
 
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        etName = (EditText) findViewById(R.id.et_role_name);
+        ivHead = findViewById(R.id.iv_head);
+        etName = findViewById(R.id.et_role_name);
         etName.setText(name == null ? "" : name.trim());
         etName.setHint("角色" + (roleNum + 1));
         if (!TextUtils.isEmpty(roleHead)) {
@@ -65,7 +65,7 @@ public class CreateRoleActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView rightText = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+        TextView rightText = findViewById(R.id.common_title_bar_right_text_view);
         rightText.setText("完成");
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class NovelCommentActivity extends BaseActivity implements XListView.IXLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.duihua_activity_comment);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
+        titleView = findViewById(R.id.common_title_bar_title_text_view);
         titleView.setText("评论");
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class NovelCommentActivity extends BaseActivity implements XListView.IXLi
                 finish();
             }
         });
-        listView = (XListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setXListViewListener(this);
         presenter.setCommentView(new CommentListView());
@@ -160,7 +160,7 @@ public class NovelCommentActivity extends BaseActivity implements XListView.IXLi
             ((TextView) convertView.findViewById(R.id.tv_name)).setText(comment.userName);
             ((TextView) convertView.findViewById(R.id.tv_time)).setText(comment.timeStr);
             ((TextView) convertView.findViewById(R.id.tv_content)).setText(comment.content);
-            final TextView tvZan = (TextView) convertView.findViewById(R.id.tv_zan);
+            final TextView tvZan = convertView.findViewById(R.id.tv_zan);
             tvZan.setText(comment.zanNum > 0 ? String.valueOf(comment.zanNum) : "");
             tvZan.setCompoundDrawablesWithIntrinsicBounds(comment.zan == 1 ? R.drawable.common_like_button_checked : R.drawable.common_like_button_not_checked, 0, 0, 0);
             tvZan.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class NovelDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        loadFailView = (LoadFailView) findViewById(R.id.load_fail);
+        loadFailView = findViewById(R.id.load_fail);
         loadFailView.setReloadListener(new LoadFailView.ReloadListener() {
             @Override
             public void onReload() {

@@ -42,7 +42,7 @@ public class NovelInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        loadFailView = (LoadFailView) findViewById(R.id.load_fail);
+        loadFailView = findViewById(R.id.load_fail);
         loadFailView.setReloadListener(new LoadFailView.ReloadListener() {
             @Override
             public void onReload() {

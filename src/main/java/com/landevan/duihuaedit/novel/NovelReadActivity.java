@@ -62,14 +62,14 @@ public class NovelReadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.duihua_activity_read);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
+        titleView = findViewById(R.id.common_title_bar_title_text_view);
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class NovelReadActivity extends BaseActivity {
                 showNext();
             }
         });
-        tapView = (TextView) findViewById(R.id.tv_tap);
+        tapView = findViewById(R.id.tv_tap);
         tapView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,19 +85,19 @@ public class NovelReadActivity extends BaseActivity {
             }
         });
         overView = findViewById(R.id.ll_read_over);
-        over.tvNovelName = (TextView) findViewById(R.id.tv_novel_name);
-        over.tvChapterName = (TextView) findViewById(R.id.tv_chapter_name);
-        over.llLike = (LinearLayout) findViewById(R.id.ll_like);
-        over.ivZan = (ImageView) findViewById(R.id.iv_zan);
-        over.tvZanNum = (TextView) findViewById(R.id.tv_zan_num);
-        over.ivCollect = (ImageView) findViewById(R.id.iv_collect);
-        over.tvCollectNum = (TextView) findViewById(R.id.tv_collect_num);
-        over.llComment = (LinearLayout) findViewById(R.id.ll_comment);
-        over.tvMoreComment = (TextView) findViewById(R.id.tv_more_comment);
-        over.llContinue = (LinearLayout) findViewById(R.id.ll_continue);
-        over.tvContinue = (TextView) findViewById(R.id.tv_continue);
+        over.tvNovelName = findViewById(R.id.tv_novel_name);
+        over.tvChapterName = findViewById(R.id.tv_chapter_name);
+        over.llLike = findViewById(R.id.ll_like);
+        over.ivZan = findViewById(R.id.iv_zan);
+        over.tvZanNum = findViewById(R.id.tv_zan_num);
+        over.ivCollect = findViewById(R.id.iv_collect);
+        over.tvCollectNum = findViewById(R.id.tv_collect_num);
+        over.llComment = findViewById(R.id.ll_comment);
+        over.tvMoreComment = findViewById(R.id.tv_more_comment);
+        over.llContinue = findViewById(R.id.ll_continue);
+        over.tvContinue = findViewById(R.id.tv_continue);
         initCatalog();
-        loadFailView = (LoadFailView) findViewById(R.id.load_fail);
+        loadFailView = findViewById(R.id.load_fail);
         loadFailView.setReloadListener(new LoadFailView.ReloadListener() {
             @Override
             public void onReload() {
@@ -238,8 +238,8 @@ public class NovelReadActivity extends BaseActivity {
 
     private void initCatalog() {
         catalogView = findViewById(R.id.ll_catalog);
-        catalogCount = (TextView) findViewById(R.id.tv_catalog_count);
-        ListView catalogList = (ListView) findViewById(R.id.catalog_list);
+        catalogCount = findViewById(R.id.tv_catalog_count);
+        ListView catalogList = findViewById(R.id.catalog_list);
         catalogList.setAdapter(chapterAdapter);
         catalogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -248,7 +248,7 @@ public class NovelReadActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView rightText = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+        TextView rightText = findViewById(R.id.common_title_bar_right_text_view);
         rightText.setText("目录");
         rightText.setVisibility(View.VISIBLE);
         rightText.setOnClickListener(new View.OnClickListener() {
@@ -316,9 +316,9 @@ public class NovelReadActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.duihua_item_read_line, parent, false);
             }
-            TextView tvRole = (TextView) convertView.findViewById(R.id.tv_role_name);
-            TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_image);
+            TextView tvRole = convertView.findViewById(R.id.tv_role_name);
+            TextView tvContent = convertView.findViewById(R.id.tv_content);
+            ImageView ivImage = convertView.findViewById(R.id.iv_image);
             DialogDetail.DialogItem item = lines.get(position);
             final DialogDetail.DialogLine line = item.line;
             DialogDetail.RoleInfo role = roles.get(item.roleId);

@@ -40,7 +40,7 @@ public class MyPageActivity extends BaseActivity implements PersonalView {
 
     @Override
     public void showPersonal(final PersonalObject personalObject) {
-        TextView create = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+        TextView create = findViewById(R.id.common_title_bar_right_text_view);
         create.setText("创作");
         create.setVisibility(View.VISIBLE);
         create.setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class MyPageActivity extends BaseActivity implements PersonalView {
             ImageLoader.loadImage2((ImageView) findViewById(R.id.iv_head), personalObject.user.headImgUrl);
             ((TextView) findViewById(R.id.tv_name)).setText(personalObject.user.nickname);
         }
-        LinearLayout list = (LinearLayout) findViewById(R.id.ll_list);
+        LinearLayout list = findViewById(R.id.ll_list);
         list.removeAllViews();
         row(list, "我的创作 " + personalObject.createCount).setOnClickListener(new View.OnClickListener() {
             @Override

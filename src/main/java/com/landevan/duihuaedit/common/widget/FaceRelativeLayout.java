@@ -47,8 +47,8 @@ public class FaceRelativeLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        faceView = (GridView) findViewById(R.id.face_grid);
-        editText = (EditText) findViewById(R.id.ed_dis_detail);
+        faceView = findViewById(R.id.face_grid);
+        editText = findViewById(R.id.ed_dis_detail);
         faceView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, FACES));
         faceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

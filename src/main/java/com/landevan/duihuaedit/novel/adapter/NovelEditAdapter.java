@@ -115,11 +115,11 @@ public class NovelEditAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.duihua_item_novel_edit, parent, false);
         }
-        ImageView ivHead = (ImageView) convertView.findViewById(R.id.iv_head);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_role_name);
-        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-        ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_image);
-        TextView tvAudio = (TextView) convertView.findViewById(R.id.tv_audio);
+        ImageView ivHead = convertView.findViewById(R.id.iv_head);
+        TextView tvName = convertView.findViewById(R.id.tv_role_name);
+        TextView tvContent = convertView.findViewById(R.id.tv_content);
+        ImageView ivImage = convertView.findViewById(R.id.iv_image);
+        TextView tvAudio = convertView.findViewById(R.id.tv_audio);
 
         final DuiHuaObject.Content content = contentList.get(position);
         boolean aside = content.type > 100;
