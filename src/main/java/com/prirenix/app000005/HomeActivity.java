@@ -131,19 +131,19 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         }
 
         setDefaultStyleEnabled(false);
-        mineRedDot = (ImageView) findViewById(R.id.iv_mine_tab_reddot);
-        findRedDot = (ImageView) findViewById(R.id.iv_find_tab_reddot);
-        bookshelfTag = (TextView) findViewById(R.id.tv_tag_1);
-        selectionTag = (TextView) findViewById(R.id.tv_tag_2);
-        recommendTag = (TextView) findViewById(R.id.tv_tag_3);
-        discoveryTag = (TextView) findViewById(R.id.tv_tag_4);
-        mineTag = (TextView) findViewById(R.id.tv_tag_5);
+        mineRedDot = findViewById(R.id.iv_mine_tab_reddot);
+        findRedDot = findViewById(R.id.iv_find_tab_reddot);
+        bookshelfTag = findViewById(R.id.tv_tag_1);
+        selectionTag = findViewById(R.id.tv_tag_2);
+        recommendTag = findViewById(R.id.tv_tag_3);
+        discoveryTag = findViewById(R.id.tv_tag_4);
+        mineTag = findViewById(R.id.tv_tag_5);
 
-        CompoundButton bookshelfTab = (CompoundButton) findViewById(R.id.bookshelf_tab);
-        CompoundButton selectionTab = (CompoundButton) findViewById(R.id.selection_tab);
-        CompoundButton recommendTab = (CompoundButton) findViewById(R.id.recommend_tab);
-        CompoundButton discoveryTab = (CompoundButton) findViewById(R.id.discovery_tab);
-        CompoundButton mineTab = (CompoundButton) findViewById(R.id.mine_tab);
+        CompoundButton bookshelfTab = findViewById(R.id.bookshelf_tab);
+        CompoundButton selectionTab = findViewById(R.id.selection_tab);
+        CompoundButton recommendTab = findViewById(R.id.recommend_tab);
+        CompoundButton discoveryTab = findViewById(R.id.discovery_tab);
+        CompoundButton mineTab = findViewById(R.id.mine_tab);
         bookshelfTab.setOnCheckedChangeListener(this);
         selectionTab.setOnCheckedChangeListener(this);
         recommendTab.setOnCheckedChangeListener(this);

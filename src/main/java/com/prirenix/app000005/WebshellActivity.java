@@ -93,10 +93,10 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webshell);
-        leftButton = (ImageView) findViewById(R.id.common_title_bar_left_button);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
-        rightButton = (ImageView) findViewById(R.id.common_title_bar_right_button);
-        rightButtonText = (TextView) findViewById(R.id.common_title_bar_right_button_text);
+        leftButton = findViewById(R.id.common_title_bar_left_button);
+        titleView = findViewById(R.id.common_title_bar_title_text_view);
+        rightButton = findViewById(R.id.common_title_bar_right_button);
+        rightButtonText = findViewById(R.id.common_title_bar_right_button_text);
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -158,9 +158,9 @@ public class WebshellActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webshell_webview);
-        progressBar = (ProgressBar) findViewById(R.id.webshell_progress);
-        reloadLayout = (LinearLayout) findViewById(R.id.ll_reload);
+        webView = findViewById(R.id.webshell_webview);
+        progressBar = findViewById(R.id.webshell_progress);
+        reloadLayout = findViewById(R.id.ll_reload);
         reloadLayout.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
             public void onNoRepeatClick(View v) {

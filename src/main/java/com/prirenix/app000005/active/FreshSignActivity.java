@@ -27,7 +27,7 @@ public class FreshSignActivity extends PopupBaseActivity {
 
         ((TextView) findViewById(R.id.tv_title)).setText("新用户签到福利");
         ((TextView) findViewById(R.id.tv_content)).setText("连续签到，天天领取书券奖励");
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setText("去签到");
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,10 +27,10 @@ public class GetCashPacketDialogActivity extends PopupBaseActivity {
         }
 
         ((TextView) findViewById(R.id.tv_title)).setText("恭喜获得现金红包");
-        TextView tvMoney = (TextView) findViewById(R.id.tv_money);
+        TextView tvMoney = findViewById(R.id.tv_money);
         tvMoney.setVisibility(View.VISIBLE);
         tvMoney.setText(data.money + "元");
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         if (data.shareStatus == 0) {
             ((TextView) findViewById(R.id.tv_content)).setText("分享后可领取" + data.doubleMoney + "元");
             tvConfirm.setText("分享领双倍");

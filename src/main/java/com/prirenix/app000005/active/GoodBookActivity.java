@@ -39,14 +39,14 @@ public class GoodBookActivity extends PopupBaseActivity {
         PrefsUtils.putBoolean(key, true);
         final String schema = popup.schema;
 
-        ImageView ivPic = (ImageView) findViewById(R.id.iv_pic);
+        ImageView ivPic = findViewById(R.id.iv_pic);
         if (!TextUtils.isEmpty(popup.pic)) {
             ivPic.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(ivPic, popup.pic);
         }
         ((TextView) findViewById(R.id.tv_title)).setText(popup.title);
         ((TextView) findViewById(R.id.tv_content)).setText(popup.summary);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setText(popup.btnText);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

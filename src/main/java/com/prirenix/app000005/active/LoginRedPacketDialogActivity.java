@@ -26,7 +26,7 @@ public class LoginRedPacketDialogActivity extends PopupBaseActivity {
         }
 
         ((TextView) findViewById(R.id.tv_title)).setText(item.title);
-        TextView tvMoney = (TextView) findViewById(R.id.tv_money);
+        TextView tvMoney = findViewById(R.id.tv_money);
         tvMoney.setVisibility(View.VISIBLE);
         tvMoney.setText(item.money + item.unit);
         ((TextView) findViewById(R.id.tv_content)).setText(item.description);

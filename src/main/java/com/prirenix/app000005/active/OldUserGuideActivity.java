@@ -23,7 +23,7 @@ public class OldUserGuideActivity extends PopupBaseActivity {
 
         ((TextView) findViewById(R.id.tv_title)).setText("欢迎回来");
         ((TextView) findViewById(R.id.tv_content)).setText("登录后可找回您的书架和阅读记录");
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setText("立即登录");
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class PrivacyNoticeActivity extends PopupBaseActivity {
 
         ((TextView) findViewById(R.id.tv_title)).setText("隐私政策");
         ((TextView) findViewById(R.id.tv_content)).setText("我们会依据隐私政策收集、使用您的设备信息和阅读记录，用于提供阅读、书架同步和推荐服务。请您阅读并同意后继续使用。");
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setText("同意");
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class PrivacyNoticeActivity extends PopupBaseActivity {
                 finish();
             }
         });
-        TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tvCancel = findViewById(R.id.tv_cancel);
         tvCancel.setText("不同意");
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

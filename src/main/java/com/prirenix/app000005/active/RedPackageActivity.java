@@ -34,8 +34,8 @@ public class RedPackageActivity extends PopupBaseActivity {
         }
 
         ((TextView) findViewById(R.id.tv_title)).setText("分享红包");
-        final TextView tvMoney = (TextView) findViewById(R.id.tv_money);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        final TextView tvMoney = findViewById(R.id.tv_money);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
         tvConfirm.setText("查看");
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

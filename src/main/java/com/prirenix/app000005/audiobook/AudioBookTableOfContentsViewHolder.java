@@ -24,9 +24,9 @@ class AudioBookTableOfContentsViewHolder extends RecyclerView.ViewHolder {
     public AudioBookTableOfContentsViewHolder(View itemView) {
         super(itemView);
 
-        icon = (ImageView) itemView.findViewById(R.id.catalog_list_item_icon);
-        titleView = (TextView) itemView.findViewById(R.id.catalog_list_item_title_text_view);
-        priceView = (TextView) itemView.findViewById(R.id.catalog_list_item_price_text_view);
+        icon = itemView.findViewById(R.id.catalog_list_item_icon);
+        titleView = itemView.findViewById(R.id.catalog_list_item_title_text_view);
+        priceView = itemView.findViewById(R.id.catalog_list_item_price_text_view);
     }
 
     public static AudioBookTableOfContentsViewHolder create(Context context, ViewGroup parent) {

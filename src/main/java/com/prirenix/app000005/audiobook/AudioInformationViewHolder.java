@@ -21,10 +21,10 @@ class AudioInformationViewHolder extends RecyclerView.ViewHolder {
     AudioInformationViewHolder(View itemView) {
         super(itemView);
 
-        this.nameView = (TextView) itemView.findViewById(R.id.book_name_text_view);
-        this.authorView = (TextView) itemView.findViewById(R.id.auth_text_view);
-        this.narratorView = (TextView) itemView.findViewById(R.id.zhubo_text_view);
-        this.introView = (TextView) itemView.findViewById(R.id.book_introduction_text_view);
+        this.nameView = itemView.findViewById(R.id.book_name_text_view);
+        this.authorView = itemView.findViewById(R.id.auth_text_view);
+        this.narratorView = itemView.findViewById(R.id.zhubo_text_view);
+        this.introView = itemView.findViewById(R.id.book_introduction_text_view);
     }
 
     static AudioInformationViewHolder create(Context context, ViewGroup parent) {

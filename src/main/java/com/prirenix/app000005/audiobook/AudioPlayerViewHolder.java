@@ -38,14 +38,14 @@ class AudioPlayerViewHolder extends RecyclerView.ViewHolder  {
     AudioPlayerViewHolder(View itemView) {
         super(itemView);
 
-        this.backgroundView = (SketchImageView) itemView.findViewById(R.id.audio_background_image_view);
-        this.titleView = (TextView) itemView.findViewById(R.id.audio_title_text_view);
-        this.coverView = (ImageView) itemView.findViewById(R.id.audio_cover_image_view);
-        this.currentTimeView = (TextView) itemView.findViewById(R.id.audio_current_time_text_view);
-        this.progressBar = (SeekBar) itemView.findViewById(R.id.audio_progress_seek_bar);
-        this.totalTimeView = (TextView) itemView.findViewById(R.id.audio_total_time_text_view);
+        this.backgroundView = itemView.findViewById(R.id.audio_background_image_view);
+        this.titleView = itemView.findViewById(R.id.audio_title_text_view);
+        this.coverView = itemView.findViewById(R.id.audio_cover_image_view);
+        this.currentTimeView = itemView.findViewById(R.id.audio_current_time_text_view);
+        this.progressBar = itemView.findViewById(R.id.audio_progress_seek_bar);
+        this.totalTimeView = itemView.findViewById(R.id.audio_total_time_text_view);
         this.previousButton = itemView.findViewById(R.id.audio_previous_button);
-        this.playPauseButton = (ImageView) itemView.findViewById(R.id.audio_play_or_pause_button);
+        this.playPauseButton = itemView.findViewById(R.id.audio_play_or_pause_button);
         this.nextButton = itemView.findViewById(R.id.audio_next_button);
         this.addBookshelfButton = itemView.findViewById(R.id.audio_add_bookshelf);
         this.tableOfContentsButton = itemView.findViewById(R.id.audio_table_of_contents);

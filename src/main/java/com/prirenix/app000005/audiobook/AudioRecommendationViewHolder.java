@@ -29,7 +29,7 @@ class AudioRecommendationViewHolder extends RecyclerView.ViewHolder {
     AudioRecommendationViewHolder(View itemView) {
         super(itemView);
 
-        this.reasonView = (TextView) itemView.findViewById(R.id.recommend_reason_text_view);
+        this.reasonView = itemView.findViewById(R.id.recommend_reason_text_view);
         this.book1 = new RecommendationItemView(itemView.findViewById(R.id.audio_book_1));
         this.book2 = new RecommendationItemView(itemView.findViewById(R.id.audio_book_2));
         this.book3 = new RecommendationItemView(itemView.findViewById(R.id.audio_book_3));

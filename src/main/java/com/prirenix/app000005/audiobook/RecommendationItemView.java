@@ -19,8 +19,8 @@ class RecommendationItemView {
 
     RecommendationItemView(View view) {
         this.view = view;
-        this.coverView = (ImageView) view.findViewById(R.id.cover_image_view);
-        this.nameView = (TextView) view.findViewById(R.id.name_text_view);
+        this.coverView = view.findViewById(R.id.cover_image_view);
+        this.nameView = view.findViewById(R.id.name_text_view);
     }
 
     void bind(final NovelRecChildItem item) {

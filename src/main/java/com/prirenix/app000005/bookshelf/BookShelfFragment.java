@@ -52,9 +52,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bookshelf_fragment, container, false);
-        broadcastText = (TextView) view.findViewById(R.id.tv_broadcast);
+        broadcastText = view.findViewById(R.id.tv_broadcast);
         broadcastText.setOnClickListener(this);
-        signInText = (TextView) view.findViewById(R.id.tv_sign_in);
+        signInText = view.findViewById(R.id.tv_sign_in);
         signInText.setOnClickListener(this);
         ((ListView) view.findViewById(R.id.fbl_bookshelf)).setAdapter(adapter);
 
@@ -224,9 +224,9 @@ public class BookShelfFragment extends BaseFragment implements View.OnClickListe
 
         private void bindSlot(View slot, final BookshelfItem item, final int index) {
             boolean addBook = item.novelId == ADD_BOOK_ID;
-            ImageView pic = (ImageView) slot.findViewById(R.id.iv_bookshelf_item_pic);
-            TextView name = (TextView) slot.findViewById(R.id.tv_bookshelf_item_name);
-            TextView aux = (TextView) slot.findViewById(R.id.tv_aux);
+            ImageView pic = slot.findViewById(R.id.iv_bookshelf_item_pic);
+            TextView name = slot.findViewById(R.id.tv_bookshelf_item_name);
+            TextView aux = slot.findViewById(R.id.tv_aux);
             slot.findViewById(R.id.iv_book_sel).setVisibility(View.GONE);
             slot.findViewById(R.id.im_add_book).setVisibility(addBook ? View.VISIBLE : View.GONE);
             if (addBook) {

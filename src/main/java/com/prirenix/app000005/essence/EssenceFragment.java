@@ -39,11 +39,11 @@ public class EssenceFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.essence_fragment, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
 
-        MagicIndicator indicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
+        MagicIndicator indicator = view.findViewById(R.id.magic_indicator);
         navigator = new CommonNavigator(getContext());
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override

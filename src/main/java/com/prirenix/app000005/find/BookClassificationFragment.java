@@ -89,12 +89,12 @@ public class BookClassificationFragment extends BaseFragment implements AbsListV
 
         View view = inflater.inflate(R.layout.fragment_book_classification, container, false);
 
-        filterViewBig = (FilterViewBig) view.findViewById(R.id.filter_view_big);
-        filterViewSmall = (FilterViewSmall) view.findViewById(R.id.filter_view_small);
+        filterViewBig = view.findViewById(R.id.filter_view_big);
+        filterViewSmall = view.findViewById(R.id.filter_view_small);
         filterViewBig.setSmallFilterView(filterViewSmall);
 
-        listView = (XListView) view.findViewById(R.id.lv_book_classification);
-        emptyView = (RelativeLayout) view.findViewById(R.id.rl_filter_none);
+        listView = view.findViewById(R.id.lv_book_classification);
+        emptyView = view.findViewById(R.id.rl_filter_none);
         adapter = new BookClassificationAdapter(getContext());
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);

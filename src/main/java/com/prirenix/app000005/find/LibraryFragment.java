@@ -87,7 +87,7 @@ public class LibraryFragment extends BaseFragment implements XListView.IXListVie
         filterViewBig = bookClassificationView.findViewById(R.id.filter_view_big);
         filterViewSmall = bookClassificationView.findViewById(R.id.filter_view_small);
         filterViewBig.setSmallFilterView(filterViewSmall);
-        xListView = (XListView) bookClassificationView.findViewById(R.id.lv_book_classification);
+        xListView = bookClassificationView.findViewById(R.id.lv_book_classification);
         filterNoneLayout = bookClassificationView.findViewById(R.id.rl_filter_none);
         bookClassificationAdapter = new BookClassificationAdapter(getContext());
         // Pull-to-refresh is off, so onRefresh stays empty and only load-more pages are fetched.

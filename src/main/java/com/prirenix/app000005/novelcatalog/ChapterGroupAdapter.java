@@ -44,7 +44,7 @@ class ChapterGroupAdapter extends BaseListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.novel_catalog_filter_list_item, parent, false);
             ChapterGroupViewHolder holder = new ChapterGroupViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.catalog_filter_list_item_title_text_view);
+            holder.titleView = convertView.findViewById(R.id.catalog_filter_list_item_title_text_view);
             convertView.setTag(holder);
 
             // The listener is set only when the view is created; recycled views keep it.

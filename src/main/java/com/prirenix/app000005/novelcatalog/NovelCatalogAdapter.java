@@ -71,9 +71,9 @@ class NovelCatalogAdapter extends BaseListAdapter {
             convertView = LayoutInflater.from(fragment.getActivity()).inflate(
                     R.layout.novel_catalog_list_item, parent, false);
             ChapterViewHolder holder = new ChapterViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(
+            holder.titleView = convertView.findViewById(
                     R.id.catalog_list_item_title_text_view);
-            holder.countView = (TextView) convertView.findViewById(
+            holder.countView = convertView.findViewById(
                     R.id.catalog_list_item_price_text_view);
             convertView.setTag(holder);
             // One listener, the fragment, serves every row. Holder.chapter is reset on each bind,

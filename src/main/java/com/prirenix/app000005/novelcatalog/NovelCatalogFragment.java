@@ -206,12 +206,12 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View fragmentView = inflater.inflate(R.layout.novel_catalog_fragment, container, false);
 
-        TextView titleTextView = (TextView) fragmentView.findViewById(R.id.common_title_bar_title_text_view);
+        TextView titleTextView = fragmentView.findViewById(R.id.common_title_bar_title_text_view);
         titleTextView.setText("目录");
 
-        ImageButton leftButton = (ImageButton) fragmentView.findViewById(R.id.common_title_bar_left_button);
-        rightButton = (ImageButton) fragmentView.findViewById(R.id.common_title_bar_right_button);
-        titleIndicator = (MagicIndicator) fragmentView.findViewById(R.id.catalog_title_view);
+        ImageButton leftButton = fragmentView.findViewById(R.id.common_title_bar_left_button);
+        rightButton = fragmentView.findViewById(R.id.common_title_bar_right_button);
+        titleIndicator = fragmentView.findViewById(R.id.catalog_title_view);
         if (style == 0) {
             leftButton.setImageResource(R.drawable.common_title_bar_back_black);
             leftButton.setOnClickListener(this);
@@ -226,10 +226,10 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
         }
 
         catalogView = inflater.inflate(R.layout.novel_catalog_catalog_view, container, false);
-        catalogList = (ListView) catalogView.findViewById(R.id.catalog_view_inner_list);
+        catalogList = catalogView.findViewById(R.id.catalog_view_inner_list);
 
         bookmarkView = inflater.inflate(R.layout.novel_catalog_bookmark_view, container, false);
-        bookmarkList = (ListView) bookmarkView.findViewById(R.id.catalog_view_bookmark_list);
+        bookmarkList = bookmarkView.findViewById(R.id.catalog_view_bookmark_list);
         bookmarkEmptyView = bookmarkView.findViewById(R.id.catalog_bookmark_none_view);
 
         // Tab order is fixed: catalog first, bookmarks second, and only when enabled.
@@ -239,7 +239,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
             tabs.add(new TabItem("书签", bookmarkView));
         }
 
-        viewPager = (ViewPager) fragmentView.findViewById(R.id.catalog_view_pager);
+        viewPager = fragmentView.findViewById(R.id.catalog_view_pager);
         pagerAdapter = new TabPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -308,7 +308,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
         // Keeps the indicator in step with swipes as well as title taps.
         ViewPagerHelper.bind(titleIndicator, viewPager);
 
-        filterButton = (ImageButton) catalogView.findViewById(R.id.show_or_hide_filter_button);
+        filterButton = catalogView.findViewById(R.id.show_or_hide_filter_button);
         filterButton.setImageResource(R.drawable.common_title_bar_expand);
         filterButton.setOnClickListener(this);
 
@@ -320,7 +320,7 @@ public class NovelCatalogFragment extends BaseFragment implements View.OnClickLi
         filterPanel = catalogView.findViewById(R.id.catalog_filter_view);
         filterPanel.setOnClickListener(this);
 
-        GridView filterGrid = (GridView) catalogView.findViewById(R.id.catalog_filter_list_view);
+        GridView filterGrid = catalogView.findViewById(R.id.catalog_filter_list_view);
         filterGrid.setAdapter(groupAdapter);
 
         // Top margins in dp scaled by the system density. Style 0 rounds, e.g. 44.5 at density 2.0

@@ -116,28 +116,28 @@ class CommentViewHolder {
      * or this throws ClassCastException.
      */
     public CommentViewHolder(View convertView) {
-        this.avatarImage = (CircleImageView) convertView.findViewById(R.id.comments_item_user_avatar_image_view);
-        this.userNameText = (TextView) convertView.findViewById(R.id.comments_item_user_name_text_view);
-        this.ratingBar = (RatingBar) convertView.findViewById(R.id.comments_item_rating_bar);
-        this.commentText = (TextView) convertView.findViewById(R.id.comments_item_comments_text_view);
-        this.timeText = (TextView) convertView.findViewById(R.id.comments_item_time_text_view);
-        this.likeButton = (TextView) convertView.findViewById(R.id.comments_item_like_button);
+        this.avatarImage = convertView.findViewById(R.id.comments_item_user_avatar_image_view);
+        this.userNameText = convertView.findViewById(R.id.comments_item_user_name_text_view);
+        this.ratingBar = convertView.findViewById(R.id.comments_item_rating_bar);
+        this.commentText = convertView.findViewById(R.id.comments_item_comments_text_view);
+        this.timeText = convertView.findViewById(R.id.comments_item_time_text_view);
+        this.likeButton = convertView.findViewById(R.id.comments_item_like_button);
         // The dividers are kept as plain Views with no cast, so any view type in the layout is
         // accepted.
         this.divider = convertView.findViewById(R.id.comments_item_divider);
-        this.vipIcon = (TextView) convertView.findViewById(R.id.iv_mine_vip);
-        this.rewardText = (TextView) convertView.findViewById(R.id.tv_reward);
-        this.userCommentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_user_comment);
-        this.authorCommentLayout = (LinearLayout) convertView.findViewById(R.id.ll_author_comment);
-        this.authorCommentText = (TextView) convertView.findViewById(R.id.tv_author_comment);
-        this.authorCommentTimeText = (TextView) convertView.findViewById(R.id.tv_author_comment_time);
-        this.levelText = (TextView) convertView.findViewById(R.id.tv_lv_level);
+        this.vipIcon = convertView.findViewById(R.id.iv_mine_vip);
+        this.rewardText = convertView.findViewById(R.id.tv_reward);
+        this.userCommentLayout = convertView.findViewById(R.id.rl_user_comment);
+        this.authorCommentLayout = convertView.findViewById(R.id.ll_author_comment);
+        this.authorCommentText = convertView.findViewById(R.id.tv_author_comment);
+        this.authorCommentTimeText = convertView.findViewById(R.id.tv_author_comment_time);
+        this.levelText = convertView.findViewById(R.id.tv_lv_level);
         this.authorCommentDivider = convertView.findViewById(R.id.view_line_author_comment);
-        this.commentNumText = (TextView) convertView.findViewById(R.id.tv_comment_num);
-        this.essenceIcon = (ImageView) convertView.findViewById(R.id.iv_essence_comment);
-        this.topIcon = (ImageView) convertView.findViewById(R.id.iv_top);
-        this.authorIconText = (TextView) convertView.findViewById(R.id.iv_author_icon);
-        this.novelAuthorText = (TextView) convertView.findViewById(R.id.novel_author_tv);
-        this.replyLayout = (LinearLayout) convertView.findViewById(R.id.reply_ll);
+        this.commentNumText = convertView.findViewById(R.id.tv_comment_num);
+        this.essenceIcon = convertView.findViewById(R.id.iv_essence_comment);
+        this.topIcon = convertView.findViewById(R.id.iv_top);
+        this.authorIconText = convertView.findViewById(R.id.iv_author_icon);
+        this.novelAuthorText = convertView.findViewById(R.id.novel_author_tv);
+        this.replyLayout = convertView.findViewById(R.id.reply_ll);
     }
 }

@@ -71,7 +71,7 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.novel_comments_activity);
 
         // Bind title bar button events
-        ImageButton btn = (ImageButton) findViewById(R.id.common_title_bar_left_button);
+        ImageButton btn = findViewById(R.id.common_title_bar_left_button);
         btn.setOnClickListener(this);
         ((TextView)findViewById(R.id.common_title_bar_title_text_view)).setText("书评");
 
@@ -104,17 +104,17 @@ public class NovelCommentsActivity extends BaseActivity implements View.OnClickL
             }
         });
         // Extract UI
-        titleTextView = (TextView) findViewById(R.id.comments_title_text_view);
-        hotRadioButton = (RadioButton) findViewById(R.id.comments_hot_radio_button);
+        titleTextView = findViewById(R.id.comments_title_text_view);
+        hotRadioButton = findViewById(R.id.comments_hot_radio_button);
         hotRadioButton.setOnCheckedChangeListener(this);
-        allRadioButton = (RadioButton) findViewById(R.id.comments_all_radio_button);
+        allRadioButton = findViewById(R.id.comments_all_radio_button);
         allRadioButton.setOnCheckedChangeListener(this);
-        ImageView novelCoverImageView = (ImageView) findViewById(
+        ImageView novelCoverImageView = findViewById(
                 R.id.comments_novel_cover_image_view);
-        TextView novelNameTextView = (TextView) findViewById(R.id.comments_novel_name_text_view);
-        RatingBar novelRatingBar = (RatingBar) findViewById(R.id.comments_novel_rating_bar);
+        TextView novelNameTextView = findViewById(R.id.comments_novel_name_text_view);
+        RatingBar novelRatingBar = findViewById(R.id.comments_novel_rating_bar);
         View noRatingTextView = findViewById(R.id.comments_no_rating_text_view);
-        commentsListView = (XListView) findViewById(R.id.comments_list_view);
+        commentsListView = findViewById(R.id.comments_list_view);
         // Both pull directions start enabled. Load-more is turned off when a page comes back
         // empty.
         commentsListView.setPullRefreshEnable(true);

@@ -64,33 +64,33 @@ public class WriteCommentActivity extends BaseActivity implements TextWatcher, V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.novel_comments_write_comment_activity);
 
-        TextView textView = (TextView) findViewById(R.id.common_title_bar_left_text_view);
+        TextView textView = findViewById(R.id.common_title_bar_left_text_view);
         textView.setText("取消");
         textView.setVisibility(View.VISIBLE);
         textView.setOnClickListener(this);
 
         ((TextView)findViewById(R.id.common_title_bar_title_text_view)).setText("书评");
 
-        rightTextView = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+        rightTextView = findViewById(R.id.common_title_bar_right_text_view);
         rightTextView.setText("发表");
         rightTextView.setOnClickListener(this);
         // Publish starts grey and turns blue only once isInputValid() holds.
         rightTextView.setTextColor(getResources().getColor(R.color.c_999999));
         rightTextView.setVisibility(View.VISIBLE);
 
-        ratingBar = (RatingBar) findViewById(R.id.write_comment_rating_bar);
+        ratingBar = findViewById(R.id.write_comment_rating_bar);
         // With a step of 1, ratings are whole stars and star_num is sent as text such as "4.0".
         ratingBar.setStepSize(1.0f);
         ratingBar.setOnRatingBarChangeListener(this);
 
-        editText = (EditText) findViewById(R.id.write_comment_edit_text);
+        editText = findViewById(R.id.write_comment_edit_text);
         editText.addTextChangedListener(this);
 
-        lengthTextView = (TextView) findViewById(
+        lengthTextView = findViewById(
                 R.id.write_comment_available_text_length_text_view);
-        coverImageView = (ImageView) findViewById(R.id.write_comment_novel_cover_image_view);
-        novelNameTextView = (TextView) findViewById(R.id.write_comment_novel_name_text_view);
-        authorTextView = (TextView) findViewById(R.id.write_comment_author_text_view);
+        coverImageView = findViewById(R.id.write_comment_novel_cover_image_view);
+        novelNameTextView = findViewById(R.id.write_comment_novel_name_text_view);
+        authorTextView = findViewById(R.id.write_comment_author_text_view);
 
         // Get passed-in params
         novelId = getIntent().getStringExtra("NOVEL_ID");

@@ -34,10 +34,10 @@ public class NovelDetailAdHolder {
     public NovelDetailAdHolder(Context context, View viewGroup){
         this.context = context;
         query = new AQuery2(context);
-        adContainer = (ViewGroup) viewGroup.findViewById(R.id.detail_ad_view_group);
-        adDescriptionText = (TextView) viewGroup.findViewById(R.id.detail_ad_description_tv);
-        adTitleText = (TextView) viewGroup.findViewById(R.id.detail_ad_title_tv);
-        adImage = (ImageView) viewGroup.findViewById(R.id.detail_ad_iv);
+        adContainer = viewGroup.findViewById(R.id.detail_ad_view_group);
+        adDescriptionText = viewGroup.findViewById(R.id.detail_ad_description_tv);
+        adTitleText = viewGroup.findViewById(R.id.detail_ad_title_tv);
+        adImage = viewGroup.findViewById(R.id.detail_ad_iv);
         closeButton = viewGroup.findViewById(R.id.detail_feed_ad_close_iv);
         noticeView = viewGroup.findViewById(R.id.detail_ad_notice);
     }

@@ -74,8 +74,8 @@ class NovelDetailCommentHolder {
 
     public NovelDetailCommentHolder(Context context, View convertView) {
         this.context = context;
-        headLayout = (LinearLayout) convertView.findViewById(R.id.ll_novel_detail_comment_head);
-        bodyLayout = (LinearLayout) convertView.findViewById(R.id.ll_novel_detail_comment_body);
+        headLayout = convertView.findViewById(R.id.ll_novel_detail_comment_head);
+        bodyLayout = convertView.findViewById(R.id.ll_novel_detail_comment_body);
         writeCommentButton = (TextView) convertView
                 .findViewById(R.id.novel_detail_write_comments_button);
 
@@ -96,28 +96,28 @@ class NovelDetailCommentHolder {
         vipText = (TextView) convertView
                 .findViewById(R.id.iv_mine_vip);
 
-        rewardText = (TextView) convertView.findViewById(R.id.tv_reward);
+        rewardText = convertView.findViewById(R.id.tv_reward);
 
-        userCommentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_user_comment);
+        userCommentLayout = convertView.findViewById(R.id.rl_user_comment);
 
-        authorCommentLayout = (LinearLayout) convertView.findViewById(R.id.ll_author_comment);
-        authorCommentText = (TextView) convertView.findViewById(R.id.tv_author_comment);
-        authorCommentTimeText = (TextView) convertView.findViewById(R.id.tv_author_comment_time);
+        authorCommentLayout = convertView.findViewById(R.id.ll_author_comment);
+        authorCommentText = convertView.findViewById(R.id.tv_author_comment);
+        authorCommentTimeText = convertView.findViewById(R.id.tv_author_comment_time);
         authorCommentDivider = convertView.findViewById(R.id.view_line_author_comment);
 
-        levelText = (TextView) convertView.findViewById(R.id.tv_lv_level);
+        levelText = convertView.findViewById(R.id.tv_lv_level);
 
-        commentCountText = (TextView) convertView.findViewById(R.id.tv_comment_num);
+        commentCountText = convertView.findViewById(R.id.tv_comment_num);
 
-        footLayout = (LinearLayout) convertView.findViewById(R.id.ll_novel_detail_comment_foot);
+        footLayout = convertView.findViewById(R.id.ll_novel_detail_comment_foot);
 
-        essenceImage = (ImageView) convertView.findViewById(R.id.iv_essence_comment);
-        topImage = (ImageView) convertView.findViewById(R.id.iv_top);
+        essenceImage = convertView.findViewById(R.id.iv_essence_comment);
+        topImage = convertView.findViewById(R.id.iv_top);
 
-        authorIconText = (TextView) convertView.findViewById(R.id.iv_author_icon);
-        novelAuthorText = (TextView) convertView.findViewById(R.id.novel_author_tv);
+        authorIconText = convertView.findViewById(R.id.iv_author_icon);
+        novelAuthorText = convertView.findViewById(R.id.novel_author_tv);
 
-        replyLayout = (LinearLayout) convertView.findViewById(R.id.reply_ll);
+        replyLayout = convertView.findViewById(R.id.reply_ll);
 
     }
 

@@ -21,13 +21,13 @@ import com.prirenix.app000005.common.widget.DynamicHeightImageView;
 public class NovelRecAdHolder {
     public NovelRecAdHolder(View convertView) {
         context = convertView.getContext();
-        moreTextView = (TextView) convertView.findViewById(R.id.tv_more);
+        moreTextView = convertView.findViewById(R.id.tv_more);
         itemView = convertView;
-        titleTextView = (TextView) convertView.findViewById(R.id.tv_novel_detail_rec_title);
-        mainTitleTextView = (TextView) convertView.findViewById(R.id.tv_title);
-        auxTextView = (TextView) convertView.findViewById(R.id.tv_aux);
-        contentTextView = (TextView) convertView.findViewById(R.id.tv_content);
-        adImageView = (DynamicHeightImageView) convertView.findViewById(R.id.iv_ad);
+        titleTextView = convertView.findViewById(R.id.tv_novel_detail_rec_title);
+        mainTitleTextView = convertView.findViewById(R.id.tv_title);
+        auxTextView = convertView.findViewById(R.id.tv_aux);
+        contentTextView = convertView.findViewById(R.id.tv_content);
+        adImageView = convertView.findViewById(R.id.iv_ad);
         // The ratio is 0.4. Taken as height over width, a 1000 px wide image is 400 px tall.
         adImageView.setHeightRatio(0.8f / 2.0f);
     }

@@ -26,9 +26,9 @@ import java.util.Map;
 public class NovelRecHolder {
     public NovelRecHolder(View convertView) {
         context = convertView.getContext();
-        moreTextView = (TextView) convertView.findViewById(R.id.tv_more);
-        titleTextView = (TextView) convertView.findViewById(R.id.tv_novel_detail_rec_title);
-        bookListView = (FourBookItemView) convertView.findViewById(R.id.four_item_view);
+        moreTextView = convertView.findViewById(R.id.tv_more);
+        titleTextView = convertView.findViewById(R.id.tv_novel_detail_rec_title);
+        bookListView = convertView.findViewById(R.id.four_item_view);
         changeButton = convertView.findViewById(R.id.tv_novel_detail_rec_change);
     }
 

@@ -54,11 +54,11 @@ public class CommonDialogActivity extends BaseActivity {
     }
 
     private void initViews() {
-        dialogImage = (ImageView) findViewById(R.id.iv_dialog);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        yesButton = (TextView) findViewById(R.id.tv_yes);
-        noButton = (TextView) findViewById(R.id.tv_no);
+        dialogImage = findViewById(R.id.iv_dialog);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        yesButton = findViewById(R.id.tv_yes);
+        noButton = findViewById(R.id.tv_no);
         splitLine = findViewById(R.id.v_split);
 
         findViewById(R.id.iv_close).setOnClickListener(new OnNoRepeatClickListener() {

@@ -33,8 +33,8 @@ public class LoginPhonePwdActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_login_phone_pwd);
         ((TextView) findViewById(R.id.common_title_bar_title_text_view)).setText("手机号登录");
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(this);
-        etPhone = (EditText) findViewById(R.id.et_login_phone);
-        etPwd = (EditText) findViewById(R.id.et_login_pwd);
+        etPhone = findViewById(R.id.et_login_phone);
+        etPwd = findViewById(R.id.et_login_pwd);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_quick_login).setOnClickListener(this);
         EventBus.getDefault().register(this);

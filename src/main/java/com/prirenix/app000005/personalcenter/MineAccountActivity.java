@@ -38,8 +38,8 @@ public class MineAccountActivity extends BaseActivity {
                 startActivity(new Intent(MineAccountActivity.this, MineAccountFinancialRecordActivity.class));
             }
         });
-        llPrices = (LinearLayout) findViewById(R.id.ll_prices);
-        tvPayText = (TextView) findViewById(R.id.tv_pay_text);
+        llPrices = findViewById(R.id.ll_prices);
+        tvPayText = findViewById(R.id.tv_pay_text);
         PersonalAgent.getPayListInfo(new JsonParseReportingHandler<PayInfo>() {
             @Override
             public void onSuccess(PayInfo data) {

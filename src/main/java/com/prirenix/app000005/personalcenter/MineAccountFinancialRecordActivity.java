@@ -118,8 +118,8 @@ public final class MineAccountFinancialRecordActivity extends BaseActivity {
       }
     }
 
-    TextView titleText = (TextView)this.findViewById(R.id.common_title_bar_title_text_view);
-    TextView titleRight = (TextView)this.findViewById(R.id.common_title_bar_right_text_view);
+    TextView titleText = this.findViewById(R.id.common_title_bar_title_text_view);
+    TextView titleRight = this.findViewById(R.id.common_title_bar_right_text_view);
     if(titleText != null) {
       titleText.setText("财务记录");
     }

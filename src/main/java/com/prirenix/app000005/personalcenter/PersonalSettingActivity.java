@@ -58,19 +58,19 @@ public class PersonalSettingActivity extends BaseActivity implements PersonalSet
         setContentView(R.layout.activity_personal_setting);
         ((TextView) findViewById(R.id.common_title_bar_title_text_view)).setText("个人资料");
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(this);
-        TextView tvSave = (TextView) findViewById(R.id.common_title_bar_right_text_view);
+        TextView tvSave = findViewById(R.id.common_title_bar_right_text_view);
         tvSave.setText("保存");
         tvSave.setVisibility(View.VISIBLE);
         tvSave.setOnClickListener(this);
-        ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
+        ivAvatar = findViewById(R.id.iv_avatar);
         ivAvatar.setOnClickListener(this);
-        etNickname = (EditText) findViewById(R.id.et_nickname);
-        rgSex = (RadioGroup) findViewById(R.id.rg_sex);
-        tvBirthday = (TextView) findViewById(R.id.tv_birthday);
+        etNickname = findViewById(R.id.et_nickname);
+        rgSex = findViewById(R.id.rg_sex);
+        tvBirthday = findViewById(R.id.tv_birthday);
         tvBirthday.setOnClickListener(this);
-        etProvince = (EditText) findViewById(R.id.et_province);
-        etCity = (EditText) findViewById(R.id.et_city);
-        etIntro = (EditText) findViewById(R.id.et_intro);
+        etProvince = findViewById(R.id.et_province);
+        etCity = findViewById(R.id.et_city);
+        etIntro = findViewById(R.id.et_intro);
         presenter = new PersonalSettingPresenter(this);
         showUserInfo();
     }

@@ -39,15 +39,15 @@ public class ReadRewardActivity extends BaseActivity {
                 finish();
             }
         });
-        tvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        tvReadDays = (TextView) findViewById(R.id.tv_read_days);
-        tvReadDuration = (TextView) findViewById(R.id.tv_read_duration);
-        tvTaskTitle = (TextView) findViewById(R.id.tv_task_title);
-        tvTaskDesc = (TextView) findViewById(R.id.tv_task_desc);
-        llTasks = (LinearLayout) findViewById(R.id.ll_tasks);
-        tvRecordTitle = (TextView) findViewById(R.id.tv_record_title);
-        llRecords = (LinearLayout) findViewById(R.id.ll_records);
-        tvButton = (TextView) findViewById(R.id.tv_button);
+        tvTotalMoney = findViewById(R.id.tv_total_money);
+        tvReadDays = findViewById(R.id.tv_read_days);
+        tvReadDuration = findViewById(R.id.tv_read_duration);
+        tvTaskTitle = findViewById(R.id.tv_task_title);
+        tvTaskDesc = findViewById(R.id.tv_task_desc);
+        llTasks = findViewById(R.id.ll_tasks);
+        tvRecordTitle = findViewById(R.id.tv_record_title);
+        llRecords = findViewById(R.id.ll_records);
+        tvButton = findViewById(R.id.tv_button);
         new ApiRequest("/active/read_reward").get(new HashMap<String, String>(), new JsonParseReportingHandler<ReadRewardBean>() {
             @Override
             public void onSuccess(ReadRewardBean data) {

@@ -57,7 +57,7 @@ abstract class RecordListFragment<T> extends BaseFragment implements XListView.I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_financial_record, null);
-        listView = (XListView) rootView.findViewById(R.id.listview);
+        listView = rootView.findViewById(R.id.listview);
         View emptyView = inflater.inflate(R.layout.view_empty, null);
         ((TextView) emptyView.findViewById(R.id.text)).setText(emptyText);
         ((ViewGroup) listView.getParent()).addView(emptyView);

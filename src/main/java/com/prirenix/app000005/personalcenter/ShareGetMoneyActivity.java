@@ -39,11 +39,11 @@ public class ShareGetMoneyActivity extends BaseActivity {
                 finish();
             }
         });
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvTotalMoney = (TextView) findViewById(R.id.tv_total_money);
-        tvRule = (TextView) findViewById(R.id.tv_rule);
-        llPackets = (LinearLayout) findViewById(R.id.ll_packets);
-        tvWithdraw = (TextView) findViewById(R.id.tv_withdraw);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvTotalMoney = findViewById(R.id.tv_total_money);
+        tvRule = findViewById(R.id.tv_rule);
+        llPackets = findViewById(R.id.ll_packets);
+        tvWithdraw = findViewById(R.id.tv_withdraw);
         tvWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

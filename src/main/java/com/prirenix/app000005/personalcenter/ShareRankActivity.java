@@ -43,7 +43,7 @@ public class ShareRankActivity extends BaseActivity implements ShareRankView {
                 finish();
             }
         });
-        tvInstruction = (TextView) findViewById(R.id.tv_instruction);
+        tvInstruction = findViewById(R.id.tv_instruction);
         ((ListView) findViewById(R.id.lv_rank)).setAdapter(adapter);
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_all), (TextView) findViewById(R.id.tv_tab_area)};
         String area = getIntent().getStringExtra("area");

@@ -58,7 +58,7 @@ public class SystemMesageActivity extends BaseActivity {
         // Must run after initViews, because the red dot ImageViews are only assigned there and
         // would be null before it.
         refreshRedDots();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager_system_message);
+        ViewPager viewPager = findViewById(R.id.pager_system_message);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -94,7 +94,7 @@ public class SystemMesageActivity extends BaseActivity {
             }
         });
         viewPager.setAdapter(new SystemMessagePagerAdapter(getSupportFragmentManager()));
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.tab_layout_system_message);
+        MagicIndicator magicIndicator = findViewById(R.id.tab_layout_system_message);
         magicIndicator.setBackgroundResource(R.drawable.bg_mine_account_tab);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
@@ -189,8 +189,8 @@ public class SystemMesageActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.tv_sys_msg_msg)).setText(tabTitleList.get(0));
         ((TextView) findViewById(R.id.tv_sys_msg_act)).setText(tabTitleList.get(1));
-        redDotMsg = (ImageView) findViewById(R.id.iv_sys_msg_red_dot_msg);
-        redDotAct = (ImageView) findViewById(R.id.iv_sys_msg_red_dot_act);
+        redDotMsg = findViewById(R.id.iv_sys_msg_red_dot_msg);
+        redDotAct = findViewById(R.id.iv_sys_msg_red_dot_act);
 
     }
 

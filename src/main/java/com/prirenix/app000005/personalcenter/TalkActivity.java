@@ -96,7 +96,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
                 finish();
             }
         });
-        faceLayout = (FaceRelativeLayout) findViewById(R.id.FaceRelativeLayout);
+        faceLayout = findViewById(R.id.FaceRelativeLayout);
         faceLayout.setOnhideSoftKeyboardListener(new FaceRelativeLayout.KeyboardHideListener() {
             @Override
             public void onHide() {
@@ -110,7 +110,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
         });
         faceLayout.setOnChoosePhotoListener(this);
 
-        listView = (XListView) findViewById(R.id.topics_pull_list_view);
+        listView = findViewById(R.id.topics_pull_list_view);
         listView.setDivider(null);
 
         // Pulling down pages back from the id of the topmost, oldest loaded item.
@@ -147,7 +147,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
         adapter = new TalkAdapter(this, talkList);
         listView.setAdapter(adapter);
 
-        inputField = (EditText) findViewById(R.id.ed_dis_detail);
+        inputField = findViewById(R.id.ed_dis_detail);
         inputField.setHint(R.string.talk_activity_hint);
         inputField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -178,7 +178,7 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
                 }
             }
         });
-        Button button = (Button) findViewById(R.id.bt_dis_detail_pub);
+        Button button = findViewById(R.id.bt_dis_detail_pub);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,8 +194,8 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
                 }
             }
         });
-        largeImageView = (ImageView) findViewById(R.id.talk_activity_large_image_view);
-        largeImageContainer = (ViewGroup) findViewById(R.id.talk_activity_large_image_view_group);
+        largeImageView = findViewById(R.id.talk_activity_large_image_view);
+        largeImageContainer = findViewById(R.id.talk_activity_large_image_view_group);
         // The adapter handles clicks on both the row thumbnails and the full-size view, so one
         // listener opens and closes the preview.
         largeImageView.setOnClickListener(adapter);
@@ -417,15 +417,15 @@ public class TalkActivity extends BaseActivity implements View.OnClickListener,F
 
             public TalkItemHolder(View view) {
                 timeLine = view.findViewById(R.id.time_line);
-                timeText = (TextView) view.findViewById(R.id.tv_time);
-                leftHeader = (CircleImageView) view.findViewById(R.id.iv_talk_item_header_left);
-                leftText = (TextView) view.findViewById(R.id.tv_talk_item_text_left);
-                leftImage = (ImageView) view.findViewById(R.id.iv_talk_item_left);
-                rightHeader = (CircleImageView) view.findViewById(R.id.iv_talk_item_header_right);
-                rightText = (TextView) view.findViewById(R.id.tv_talk_item_text_right);
+                timeText = view.findViewById(R.id.tv_time);
+                leftHeader = view.findViewById(R.id.iv_talk_item_header_left);
+                leftText = view.findViewById(R.id.tv_talk_item_text_left);
+                leftImage = view.findViewById(R.id.iv_talk_item_left);
+                rightHeader = view.findViewById(R.id.iv_talk_item_header_right);
+                rightText = view.findViewById(R.id.tv_talk_item_text_right);
                 rightLayout = view.findViewById(R.id.rl_talk_item_right);
                 leftLayout = view.findViewById(R.id.rl_talk_item_left);
-                rightImage = (ImageView) view.findViewById(R.id.iv_talk_item_right);
+                rightImage = view.findViewById(R.id.iv_talk_item_right);
             }
         }
     }

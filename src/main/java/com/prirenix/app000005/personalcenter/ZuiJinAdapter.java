@@ -55,9 +55,9 @@ public class ZuiJinAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_personal_zuijin, null);
             viewHolder = new ZuiJinViewHolder();
-            viewHolder.leftBook = (BookItemView) convertView.findViewById(R.id.left_book);
-            viewHolder.centerBook = (BookItemView) convertView.findViewById(R.id.center_book);
-            viewHolder.rightBook = (BookItemView) convertView.findViewById(R.id.right_book);
+            viewHolder.leftBook = convertView.findViewById(R.id.left_book);
+            viewHolder.centerBook = convertView.findViewById(R.id.center_book);
+            viewHolder.rightBook = convertView.findViewById(R.id.right_book);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ZuiJinViewHolder) convertView.getTag();

@@ -40,9 +40,9 @@ class AdLayout {
         this.context = context;
         aQuery = new AQuery2(context);
         adRootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.reader_view_advertise, root, false);
-        adContainer = (ViewGroup) adRootView.findViewById(R.id.reader_ad_view_group);
-        adDescriptionText = (TextView) adRootView.findViewById(R.id.reader_ad_description_text_view);
-        adImage = (ImageView) adRootView.findViewById(R.id.reader_ad_image_view);
+        adContainer = adRootView.findViewById(R.id.reader_ad_view_group);
+        adDescriptionText = adRootView.findViewById(R.id.reader_ad_description_text_view);
+        adImage = adRootView.findViewById(R.id.reader_ad_image_view);
     }
 
     /**

@@ -67,44 +67,44 @@ class NovelBackCoverLayout {
 
     public NovelBackCoverLayout(Context context, ViewGroup root) {
         rootView = LayoutInflater.from(context).inflate(R.layout.reader_view_novel_bottom_cover, root, false);
-        likeTitleText = (TextView) rootView.findViewById(R.id.tv_like_title);
-        novelOverLayout = (LinearLayout) rootView.findViewById(R.id.ll_novel_over);
-        novelOverName = (TextView) rootView.findViewById(R.id.tv_novel_over_name);
-        novelOverDes = (TextView) rootView.findViewById(R.id.tv_novel_over_des);
-        novelOverComment = (TextView) rootView.findViewById(R.id.tv_novel_over_comment);
+        likeTitleText = rootView.findViewById(R.id.tv_like_title);
+        novelOverLayout = rootView.findViewById(R.id.ll_novel_over);
+        novelOverName = rootView.findViewById(R.id.tv_novel_over_name);
+        novelOverDes = rootView.findViewById(R.id.tv_novel_over_des);
+        novelOverComment = rootView.findViewById(R.id.tv_novel_over_comment);
 
-        serialiseLayout = (LinearLayout) rootView.findViewById(R.id.ll_novel_serialise);
-        serialiseName = (TextView) rootView.findViewById(R.id.tv_novel_serialise_name);
-        serialiseDes = (TextView) rootView.findViewById(R.id.tv_novel_serialise_des);
+        serialiseLayout = rootView.findViewById(R.id.ll_novel_serialise);
+        serialiseName = rootView.findViewById(R.id.tv_novel_serialise_name);
+        serialiseDes = rootView.findViewById(R.id.tv_novel_serialise_des);
 
-        talkSnapLayout = (LinearLayout) rootView.findViewById(R.id.ll_talk_snap);
-        talkSnapItem1Layout = (LinearLayout) rootView.findViewById(R.id.ll_talk_snap_item_1);
-        talkSnapPhoto1 = (CircleImageView) rootView.findViewById(R.id.iv_talk_snap_item_photo_1);
-        talkSnapText1 = (TextView) rootView.findViewById(R.id.tv_talk_snap_item_text_1);
-        talkSnapItem2Layout = (LinearLayout) rootView.findViewById(R.id.ll_talk_snap_item_2);
-        talkSnapPhoto2 = (CircleImageView) rootView.findViewById(R.id.iv_talk_snap_item_photo_2);
-        talkSnapText2 = (TextView) rootView.findViewById(R.id.tv_talk_snap_item_text_2);
-        talkSnapGotoAll = (TextView) rootView.findViewById(R.id.tv_talk_snap_gotoall);
+        talkSnapLayout = rootView.findViewById(R.id.ll_talk_snap);
+        talkSnapItem1Layout = rootView.findViewById(R.id.ll_talk_snap_item_1);
+        talkSnapPhoto1 = rootView.findViewById(R.id.iv_talk_snap_item_photo_1);
+        talkSnapText1 = rootView.findViewById(R.id.tv_talk_snap_item_text_1);
+        talkSnapItem2Layout = rootView.findViewById(R.id.ll_talk_snap_item_2);
+        talkSnapPhoto2 = rootView.findViewById(R.id.iv_talk_snap_item_photo_2);
+        talkSnapText2 = rootView.findViewById(R.id.tv_talk_snap_item_text_2);
+        talkSnapGotoAll = rootView.findViewById(R.id.tv_talk_snap_gotoall);
 
-        writeCommentIcon = (ImageView) rootView.findViewById(R.id.iv_serlialise_write_comment);
-        serialiseCommentText = (TextView) rootView.findViewById(R.id.tv_novel_serlialise_comment);
+        writeCommentIcon = rootView.findViewById(R.id.iv_serlialise_write_comment);
+        serialiseCommentText = rootView.findViewById(R.id.tv_novel_serlialise_comment);
         // novel1Layout and its children form a single-book block, separate from the four-book grid
         // in fourBookItemView.
-        novel1Layout = (RelativeLayout) rootView.findViewById(R.id.novel_1_view);
-        novelCoverImage = (ImageView) rootView.findViewById(R.id.novel_cover_image_view);
-        novelNameText = (TextView) rootView.findViewById(R.id.novel_name_text_view);
-        novelTagText = (TextView) rootView.findViewById(R.id.novel_tag_text_view);
-        tagAuthorSeparator = (TextView) rootView.findViewById(R.id.novel_tag_author_separator_view);
-        novelAuthorText = (TextView) rootView.findViewById(R.id.novel_author_text_view);
-        audioImage = (ImageView) rootView.findViewById(R.id.novel_audio_image_view);
-        introductionText = (TextView) rootView.findViewById(R.id.novel_introduction_text_view);
-        author_audio_separator_view = (TextView) rootView.findViewById(R.id.novel_author_audio_separator_view);
-        bookFrame = (FrameLayout) rootView.findViewById(R.id.fl_book);
-        adImage = (ImageView) rootView.findViewById(R.id.iv_ad);
-        fourBookItemView = (FourBookItemView) rootView.findViewById(R.id.four_item_view);
+        novel1Layout = rootView.findViewById(R.id.novel_1_view);
+        novelCoverImage = rootView.findViewById(R.id.novel_cover_image_view);
+        novelNameText = rootView.findViewById(R.id.novel_name_text_view);
+        novelTagText = rootView.findViewById(R.id.novel_tag_text_view);
+        tagAuthorSeparator = rootView.findViewById(R.id.novel_tag_author_separator_view);
+        novelAuthorText = rootView.findViewById(R.id.novel_author_text_view);
+        audioImage = rootView.findViewById(R.id.novel_audio_image_view);
+        introductionText = rootView.findViewById(R.id.novel_introduction_text_view);
+        author_audio_separator_view = rootView.findViewById(R.id.novel_author_audio_separator_view);
+        bookFrame = rootView.findViewById(R.id.fl_book);
+        adImage = rootView.findViewById(R.id.iv_ad);
+        fourBookItemView = rootView.findViewById(R.id.four_item_view);
         dividerTop = rootView.findViewById(R.id.view_divider_top);
         previewDivider = rootView.findViewById(R.id.view_preview_divider);
         recTextBox = rootView.findViewById(R.id.ll_rec_text);
-        recStats = (TextView) rootView.findViewById(R.id.tv_rec_stats);
+        recStats = rootView.findViewById(R.id.tv_rec_stats);
     }
 }

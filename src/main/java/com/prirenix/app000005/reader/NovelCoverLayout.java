@@ -29,12 +29,12 @@ class NovelCoverLayout {
 
     public NovelCoverLayout(Context context, ViewGroup root) {
         rootView = LayoutInflater.from(context).inflate(R.layout.reader_view_novel_cover, root, false);
-        coverImage = (ImageView) rootView.findViewById(R.id.novel_cover_image_view);
-        novelNameText = (TextView) rootView.findViewById(R.id.novel_cover_novel_name_text_view);
-        authorText = (TextView) rootView.findViewById(R.id.novel_cover_author_text_view);
-        nameSeparatorText = (TextView) rootView.findViewById(R.id.novel_cover_novel_name_separator_text_view);
-        nameSuffixText = (TextView) rootView.findViewById(R.id.novel_cover_novel_name_suffix_text_view);
-        publisherText = (TextView) rootView.findViewById(R.id.novel_cover_publisher_text_view);
-        copyrightText = (TextView) rootView.findViewById(R.id.novel_cover_copyright_text_view);
+        coverImage = rootView.findViewById(R.id.novel_cover_image_view);
+        novelNameText = rootView.findViewById(R.id.novel_cover_novel_name_text_view);
+        authorText = rootView.findViewById(R.id.novel_cover_author_text_view);
+        nameSeparatorText = rootView.findViewById(R.id.novel_cover_novel_name_separator_text_view);
+        nameSuffixText = rootView.findViewById(R.id.novel_cover_novel_name_suffix_text_view);
+        publisherText = rootView.findViewById(R.id.novel_cover_publisher_text_view);
+        copyrightText = rootView.findViewById(R.id.novel_cover_copyright_text_view);
     }
 }

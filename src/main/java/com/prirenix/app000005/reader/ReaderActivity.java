@@ -268,17 +268,17 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         showRecommendDialog = getIntent().getBooleanExtra(SHOW_RECOMMEND_DIALOG_EXTRA, false);
 
 
-        lightMaskView = (ImageView) findViewById(R.id.light_mask);
-        redPacketView = (ImageView) findViewById(R.id.iv_red_packet);
-        shareIncomeLayout = (RelativeLayout) findViewById(R.id.rl_share_income);
-        closeShareView = (ImageView) findViewById(R.id.tv_close_share);
-        shareImageView = (SketchImageView) findViewById(R.id.iv_share);
+        lightMaskView = findViewById(R.id.light_mask);
+        redPacketView = findViewById(R.id.iv_red_packet);
+        shareIncomeLayout = findViewById(R.id.rl_share_income);
+        closeShareView = findViewById(R.id.tv_close_share);
+        shareImageView = findViewById(R.id.iv_share);
         shareImageView.getOptions().b(true);
 
         shareIncomeLayout.setVisibility(View.GONE);
         autoReader = new AutoReadHelper();
         autoReader.init(this);
-        downloadItem = (ImageView) findViewById(R.id.menu_view_group_download_menu_item);
+        downloadItem = findViewById(R.id.menu_view_group_download_menu_item);
         downloadItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        speakItem = (ImageView) findViewById(R.id.menu_view_group_speak_menu_item);
+        speakItem = findViewById(R.id.menu_view_group_speak_menu_item);
         speakItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -431,11 +431,11 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
             }
         });
         statusBarMask.setVisibility(View.GONE);
-        readerView = (ReaderView) findViewById(R.id.reader_view);
-        bottomAdViewGroup =(ViewGroup)findViewById(R.id.reader_bottom_ad_view_group);
-        bottomAdImageView =(ImageView)findViewById(R.id.reader_bottom_ad_image_view);
-        bottomAdTitleText =(TextView)findViewById(R.id.reader_bottom_ad_title_text_view);
-        bottomAdDescText = (TextView)findViewById(R.id.reader_bottom_ad_description_text_view);
+        readerView = findViewById(R.id.reader_view);
+        bottomAdViewGroup =findViewById(R.id.reader_bottom_ad_view_group);
+        bottomAdImageView =findViewById(R.id.reader_bottom_ad_image_view);
+        bottomAdTitleText =findViewById(R.id.reader_bottom_ad_title_text_view);
+        bottomAdDescText = findViewById(R.id.reader_bottom_ad_description_text_view);
         aquery = new AQuery2(this);
 
         menuView = findViewById(R.id.menu_view_group);
@@ -449,15 +449,15 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         topBarView.setLayoutParams(layoutParams);
         topBarView.setPadding(0, getStatusBarHeight(), 0, 0);
         findViewById(R.id.menu_view_group_back_menu_item).setOnClickListener(this);
-        notificationItem = (ImageView) findViewById(R.id.menu_view_group_notification_menu_item);
+        notificationItem = findViewById(R.id.menu_view_group_notification_menu_item);
         notificationItem.setOnClickListener(this);
-        commentsCountText = (TextView) findViewById(R.id.menu_view_group_comments_menu_item);
+        commentsCountText = findViewById(R.id.menu_view_group_comments_menu_item);
         commentsCountText.setOnClickListener(this);
 
-        subscribeItem = (TextView) findViewById(R.id.menu_view_group_sub_menu_item);
+        subscribeItem = findViewById(R.id.menu_view_group_sub_menu_item);
         dividerLine = findViewById(R.id.line);
         subscribeItem.setOnClickListener(this);
-        bookmarkItem = (TextView) findViewById(R.id.menu_view_group_add_bookmark);
+        bookmarkItem = findViewById(R.id.menu_view_group_add_bookmark);
         bookmarkItem.setOnClickListener(this);
         addToShelfView = findViewById(R.id.tv_add_to_shelf);
         addToShelfView.setOnClickListener(new OnNoRepeatClickListener() {
@@ -466,7 +466,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
                 checkLoginForAddBookshelf(false);
             }
         });
-        moreMenuItem = (CompoundButton) findViewById(R.id.menu_view_group_more_menu_item);
+        moreMenuItem = findViewById(R.id.menu_view_group_more_menu_item);
         moreMenuItem.setOnCheckedChangeListener(this);
         moreMenuGroup = findViewById(R.id.menu_view_group_more_menu_view_group);
         findViewById(R.id.menu_view_group_detail_menu_item).setOnClickListener(this);
@@ -475,32 +475,32 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         normalMenuLayout = findViewById(R.id.ll_menu_normal);
 
         findViewById(R.id.menu_view_group_catalog_menu_item).setOnClickListener(this);
-        nightModeItem = (CompoundButton) findViewById(R.id.menu_view_group_night_mode_menu_item);
+        nightModeItem = findViewById(R.id.menu_view_group_night_mode_menu_item);
         nightModeItem.setOnCheckedChangeListener(this);
         nightModeItem.setOnClickListener(this);
-        settingMenuItem = (CompoundButton) findViewById(R.id.menu_view_group_setting_menu_item);
+        settingMenuItem = findViewById(R.id.menu_view_group_setting_menu_item);
         settingMenuItem.setOnCheckedChangeListener(this);
 
         progressMenuGroup = findViewById(R.id.menu_view_group_progress_menu_view_group);
         progressDescView = findViewById(R.id.rl_menu_view_group_progress_menu_des);
 
-        catalogBackView = (ImageView) findViewById(R.id.iv_reader_catalog_back);
+        catalogBackView = findViewById(R.id.iv_reader_catalog_back);
         catalogBackView.setOnClickListener(this);
         catalogBackView.setEnabled(false);
 
         previousChapterItem = findViewById(R.id.menu_view_group_previous_chapter_menu_item);
         previousChapterItem.setOnClickListener(this);
-        chapterProgressText = (TextView) findViewById(R.id.menu_view_group_chapter_progress_text_view);
+        chapterProgressText = findViewById(R.id.menu_view_group_chapter_progress_text_view);
         chapterProgressText.setOnClickListener(this);
-        chapterTitleText = (TextView) findViewById(R.id.menu_view_group_chapter_title_text_view);
+        chapterTitleText = findViewById(R.id.menu_view_group_chapter_title_text_view);
         chapterTitleText.setOnClickListener(this);
-        progressSeekBar = (SeekBar) findViewById(R.id.menu_view_group_progress_seek_bar);
+        progressSeekBar = findViewById(R.id.menu_view_group_progress_seek_bar);
         progressSeekBar.setOnSeekBarChangeListener(this);
         nextChapterItem = findViewById(R.id.menu_view_group_next_chapter_menu_item);
         nextChapterItem.setOnClickListener(this);
 
         settingMenuLayout = findViewById(R.id.ll_menu_setting);
-        final CheckedTextView protectEye = (CheckedTextView) findViewById(R.id.menu_view_group_protect_eye);
+        final CheckedTextView protectEye = findViewById(R.id.menu_view_group_protect_eye);
         protectEye.setChecked(PrefsUtils.getBoolean("PROTECT_EYE", false));
         protectEye.setOnClickListener(new OnNoRepeatClickListener() {
             @Override
@@ -544,25 +544,25 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
         textSizeSmallerItem = findViewById(R.id.menu_view_group_text_size_smaller_menu_item);
         textSizeSmallerItem.setOnClickListener(this);
-        textSizeText = (TextView) findViewById(R.id.menu_view_group_text_size_text_view);
+        textSizeText = findViewById(R.id.menu_view_group_text_size_text_view);
         textSizeLargerItem = findViewById(R.id.menu_view_group_text_size_larger_menu_item);
         textSizeLargerItem.setOnClickListener(this);
 
-        CompoundButton colorSettingMenuItem1 = (CompoundButton) findViewById(R.id.menu_view_group_color_setting_menu_item_1);
+        CompoundButton colorSettingMenuItem1 = findViewById(R.id.menu_view_group_color_setting_menu_item_1);
         colorSettingMenuItem1.setOnCheckedChangeListener(this);
-        CompoundButton colorSettingMenuItem2 = (CompoundButton) findViewById(R.id.menu_view_group_color_setting_menu_item_2);
+        CompoundButton colorSettingMenuItem2 = findViewById(R.id.menu_view_group_color_setting_menu_item_2);
         colorSettingMenuItem2.setOnCheckedChangeListener(this);
-        CompoundButton colorSettingMenuItem3 = (CompoundButton) findViewById(R.id.menu_view_group_color_setting_menu_item_3);
+        CompoundButton colorSettingMenuItem3 = findViewById(R.id.menu_view_group_color_setting_menu_item_3);
         colorSettingMenuItem3.setOnCheckedChangeListener(this);
-        CompoundButton colorSettingMenuItem4 = (CompoundButton) findViewById(R.id.menu_view_group_color_setting_menu_item_4);
+        CompoundButton colorSettingMenuItem4 = findViewById(R.id.menu_view_group_color_setting_menu_item_4);
         colorSettingMenuItem4.setOnCheckedChangeListener(this);
-        CompoundButton colorSettingMenuItem5 = (CompoundButton) findViewById(R.id.menu_view_group_color_setting_menu_item_5);
+        CompoundButton colorSettingMenuItem5 = findViewById(R.id.menu_view_group_color_setting_menu_item_5);
         colorSettingMenuItem5.setOnCheckedChangeListener(this);
-        CompoundButton colorSettingMenuItem6 = (CompoundButton) findViewById(R.id.menu_view_group_color_setting_menu_item_6);
+        CompoundButton colorSettingMenuItem6 = findViewById(R.id.menu_view_group_color_setting_menu_item_6);
         colorSettingMenuItem6.setOnCheckedChangeListener(this);
         colorSettingItems = new CompoundButton[]{colorSettingMenuItem1, colorSettingMenuItem2, colorSettingMenuItem3, colorSettingMenuItem4,
                 colorSettingMenuItem5, colorSettingMenuItem6};
-        lightSeekBar = (SeekBar) findViewById(R.id.sb_menu_view_group_light);
+        lightSeekBar = findViewById(R.id.sb_menu_view_group_light);
         lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

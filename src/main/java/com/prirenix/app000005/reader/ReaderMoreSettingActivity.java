@@ -40,7 +40,7 @@ public class ReaderMoreSettingActivity extends BaseActivity {
      * 初始化音量键开关
      */
     void initVolumeControl() {
-        Switch switch_volume_control = (Switch) findViewById(R.id.switch_volume_control);
+        Switch switch_volume_control = findViewById(R.id.switch_volume_control);
         // A missing extra defaults to true. The checked state is set before the listener is
         // attached, so the initial value fires no event and no analytics call.
         boolean volumeControl = getIntent().getBooleanExtra("volumeControl", true);
@@ -58,8 +58,8 @@ public class ReaderMoreSettingActivity extends BaseActivity {
      * 初始化翻页方式
      */
     void initPageTurnStyle() {
-        final CheckedTextView ctv_page_turn_ar = (CheckedTextView) findViewById(R.id.ctv_page_turn_ar);
-        final CheckedTextView ctv_page_turn_silk = (CheckedTextView) findViewById(R.id.ctv_page_turn_silk);
+        final CheckedTextView ctv_page_turn_ar = findViewById(R.id.ctv_page_turn_ar);
+        final CheckedTextView ctv_page_turn_silk = findViewById(R.id.ctv_page_turn_silk);
         // 0 selects the ar option; any other value selects silk.
         int pageTurnStyle = getIntent().getExtras().getInt("pageTurnStyle", 0);
         if (pageTurnStyle == 0) {

@@ -80,26 +80,26 @@ class ReaderNeedChargeLoggedInView {
         this.rootView = inflater.inflate(R.layout.reader_view_need_charge_logged_in, container, false);
 
         this.separator1View = this.rootView.findViewById(R.id.need_charge_logged_in_separator1_view);
-        this.separatorText = (TextView) this.rootView.findViewById(R.id.need_charge_logged_in_separator_text_view);
+        this.separatorText = this.rootView.findViewById(R.id.need_charge_logged_in_separator_text_view);
         this.separator2View = this.rootView.findViewById(R.id.need_charge_logged_in_separator2_view);
         discountLayout = this.rootView.findViewById(R.id.ll_discount);
-        this.accountGroup = (ViewGroup) this.rootView.findViewById(R.id.need_charge_account_group);
-        this.accountText = (TextView) this.rootView.findViewById(R.id.need_charge_account_text_view);
-        this.vipText = (TextView) this.rootView.findViewById(R.id.need_charge_vip_text_view);
-        this.balanceText = (TextView) this.rootView.findViewById(R.id.need_charge_balance_text_view);
-        this.originalPriceText = (TextView) this.rootView.findViewById(R.id.need_charge_original_price_text_view);
-        this.actualPriceText = (TextView) this.rootView.findViewById(R.id.need_charge_actual_price_text_view);
-        this.offerDiscountText = (TextView) this.rootView.findViewById(R.id.need_charge_offer_discount_text_view);
-        this.publisherText = (TextView) this.rootView.findViewById(R.id.need_charge_logged_in_publisher_text_view);
-        this.offerDiscountLabelText = (TextView) this.rootView.findViewById(R.id.need_charge_offer_discount_label_text_view);
-        this.bannerImage = (ImageView) rootView.findViewById(R.id.need_charge_logged_in_banner_image_view);
-        this.fourBookItemView = (FourBookItemView) rootView.findViewById(R.id.four_item_view);
-        this.adImage = (ImageView) rootView.findViewById(R.id.iv_need_charge_ad);
-        this.freeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_need_charge_free);
-        this.freeHeadText = (TextView) rootView.findViewById(R.id.tv_need_charge_free_head);
-        this.freeTitleText = (TextView) rootView.findViewById(R.id.iv_need_charge_free_title);
-        this.freeContentText = (TextView) rootView.findViewById(R.id.iv_need_charge_free_content);
-        this.freePagerImage = (ImageView) rootView.findViewById(R.id.iv_need_charge_free_pager);
+        this.accountGroup = this.rootView.findViewById(R.id.need_charge_account_group);
+        this.accountText = this.rootView.findViewById(R.id.need_charge_account_text_view);
+        this.vipText = this.rootView.findViewById(R.id.need_charge_vip_text_view);
+        this.balanceText = this.rootView.findViewById(R.id.need_charge_balance_text_view);
+        this.originalPriceText = this.rootView.findViewById(R.id.need_charge_original_price_text_view);
+        this.actualPriceText = this.rootView.findViewById(R.id.need_charge_actual_price_text_view);
+        this.offerDiscountText = this.rootView.findViewById(R.id.need_charge_offer_discount_text_view);
+        this.publisherText = this.rootView.findViewById(R.id.need_charge_logged_in_publisher_text_view);
+        this.offerDiscountLabelText = this.rootView.findViewById(R.id.need_charge_offer_discount_label_text_view);
+        this.bannerImage = rootView.findViewById(R.id.need_charge_logged_in_banner_image_view);
+        this.fourBookItemView = rootView.findViewById(R.id.four_item_view);
+        this.adImage = rootView.findViewById(R.id.iv_need_charge_ad);
+        this.freeLayout = rootView.findViewById(R.id.rl_need_charge_free);
+        this.freeHeadText = rootView.findViewById(R.id.tv_need_charge_free_head);
+        this.freeTitleText = rootView.findViewById(R.id.iv_need_charge_free_title);
+        this.freeContentText = rootView.findViewById(R.id.iv_need_charge_free_content);
+        this.freePagerImage = rootView.findViewById(R.id.iv_need_charge_free_pager);
         this.privilegesButton = rootView.findViewById(R.id.need_charge_privileges_button);
     }
 

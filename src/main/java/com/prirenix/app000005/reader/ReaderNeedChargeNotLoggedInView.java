@@ -43,10 +43,10 @@ class ReaderNeedChargeNotLoggedInView {
         view = inflater.inflate(R.layout.reader_view_need_charge_not_logged_in, container, false);
 
         this.separator1View = this.view.findViewById(R.id.need_charge_not_logged_in_separator1_view);
-        this.separatorText = (TextView) this.view.findViewById(R.id.need_charge_not_logged_in_separator_text_view);
+        this.separatorText = this.view.findViewById(R.id.need_charge_not_logged_in_separator_text_view);
         this.separator2View = this.view.findViewById(R.id.need_charge_not_logged_in_separator2_view);
-        this.priceText = (TextView) this.view.findViewById(R.id.need_charge_not_logged_in_price_text_view);
-        this.publisherText = (TextView) this.view.findViewById(R.id.need_charge_not_logged_in_publisher_text_view);
+        this.priceText = this.view.findViewById(R.id.need_charge_not_logged_in_price_text_view);
+        this.publisherText = this.view.findViewById(R.id.need_charge_not_logged_in_publisher_text_view);
     }
 
     /**

@@ -77,16 +77,16 @@ public class ReaderNeedPayChargeView {
         this.view = inflater.inflate(R.layout.reader_view_need_pay_charge, container, false);
 
         this.separator1View = this.view.findViewById(R.id.need_charge_logged_in_separator1_view);
-        this.separatorText = (TextView) this.view.findViewById(R.id.need_charge_logged_in_separator_text_view);
+        this.separatorText = this.view.findViewById(R.id.need_charge_logged_in_separator_text_view);
         this.separator2View = this.view.findViewById(R.id.need_charge_logged_in_separator2_view);
-        this.balanceText = (TextView) this.view.findViewById(R.id.need_charge_balance_text_view);
-        this.actualPriceText = (TextView) this.view.findViewById(R.id.need_charge_actual_price_text_view);
-        this.offerDiscountText = (TextView) this.view.findViewById(R.id.need_charge_offer_discount_text_view);
-        this.balanceLabelText = (TextView) this.view.findViewById(R.id.eed_charge_balance_label_text_view);
-        this.offerDiscountLabelText = (TextView) this.view.findViewById(R.id.need_charge_offer_discount_label_text_view);
-        this.remindCheckBox = (CheckBox) this.view.findViewById(R.id.need_pay_checkbox);
-        this.downloadText = (TextView) this.view.findViewById(R.id.tv_download);
-        this.continueButton = (Button) this.view.findViewById(R.id.need_pay_continue_read);
+        this.balanceText = this.view.findViewById(R.id.need_charge_balance_text_view);
+        this.actualPriceText = this.view.findViewById(R.id.need_charge_actual_price_text_view);
+        this.offerDiscountText = this.view.findViewById(R.id.need_charge_offer_discount_text_view);
+        this.balanceLabelText = this.view.findViewById(R.id.eed_charge_balance_label_text_view);
+        this.offerDiscountLabelText = this.view.findViewById(R.id.need_charge_offer_discount_label_text_view);
+        this.remindCheckBox = this.view.findViewById(R.id.need_pay_checkbox);
+        this.downloadText = this.view.findViewById(R.id.tv_download);
+        this.continueButton = this.view.findViewById(R.id.need_pay_continue_read);
     }
 
     /**

@@ -17,7 +17,7 @@ class ReloadLayout
     {
         // attachToRoot is false, so parent only supplies layout params; the caller must add view.
         view = LayoutInflater.from(context).inflate(R.layout.reader_load_fail, parent, false);
-        loadText = (TextView) view.findViewById(R.id.tv_load);
-        reloadButton = (TextView) view.findViewById(R.id.bt_reload);
+        loadText = view.findViewById(R.id.tv_load);
+        reloadButton = view.findViewById(R.id.bt_reload);
     }
 }

@@ -53,17 +53,17 @@ class RewardLayout {
         // it.
         rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.reader_view_novel_reward, root, false);
 
-        rewardText = (TextView) rootView.findViewById(R.id.tv_reward);
-        talkBelow = (TextView) rootView.findViewById(R.id.tv_talk_below);
-        talkLeft = (TextView) rootView.findViewById(R.id.tv_talk_left);
+        rewardText = rootView.findViewById(R.id.tv_reward);
+        talkBelow = rootView.findViewById(R.id.tv_talk_below);
+        talkLeft = rootView.findViewById(R.id.tv_talk_left);
         talkSnap = rootView.findViewById(R.id.ll_talk_snap);
-        gotoAllText = (TextView) rootView.findViewById(R.id.tv_talk_snap_gotoall);
+        gotoAllText = rootView.findViewById(R.id.tv_talk_snap_gotoall);
 
         recContainer = rootView.findViewById(R.id.rl_rec);
-        recTag = (TextView) rootView.findViewById(R.id.tv_rec_tag);
-        recCover = (ImageView) rootView.findViewById(R.id.iv_rec_cover);
-        recTitle = (TextView) rootView.findViewById(R.id.tv_rec_title);
-        recContent = (TextView) rootView.findViewById(R.id.tv_rec_content);
+        recTag = rootView.findViewById(R.id.tv_rec_tag);
+        recCover = rootView.findViewById(R.id.iv_rec_cover);
+        recTitle = rootView.findViewById(R.id.tv_rec_title);
+        recContent = rootView.findViewById(R.id.tv_rec_content);
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
@@ -113,12 +113,12 @@ class RewardLayout {
         if (talkListObject != null && talkListObject.talks.size() > 0) {
             hasTalks = true;
 
-            ImageView iv1 = (ImageView) talkSnap.findViewById(R.id.iv_talk_snap_item_photo_1);
-            ImageView iv2 = (ImageView) talkSnap.findViewById(R.id.iv_talk_snap_item_photo_2);
+            ImageView iv1 = talkSnap.findViewById(R.id.iv_talk_snap_item_photo_1);
+            ImageView iv2 = talkSnap.findViewById(R.id.iv_talk_snap_item_photo_2);
 
-            TextView tv1 = (TextView) talkSnap.findViewById(R.id.tv_talk_snap_item_text_1);
-            TextView tv2 = (TextView) talkSnap.findViewById(R.id.tv_talk_snap_item_text_2);
-            TextView gototext = (TextView) talkSnap.findViewById(R.id.tv_talk_snap_gotoall);
+            TextView tv1 = talkSnap.findViewById(R.id.tv_talk_snap_item_text_1);
+            TextView tv2 = talkSnap.findViewById(R.id.tv_talk_snap_item_text_2);
+            TextView gototext = talkSnap.findViewById(R.id.tv_talk_snap_gotoall);
 
             // The snapshot background must be a GradientDrawable, or this cast throws. The 0.5dp
             // stroke is recomputed for each bind.
@@ -230,8 +230,8 @@ class RewardLayout {
      */
     public void recycleImages() {
         if (talkSnap!=null) {
-            ImageView iv1 = (ImageView) talkSnap.findViewById(R.id.iv_talk_snap_item_photo_1);
-            ImageView iv2 = (ImageView) talkSnap.findViewById(R.id.iv_talk_snap_item_photo_2);
+            ImageView iv1 = talkSnap.findViewById(R.id.iv_talk_snap_item_photo_1);
+            ImageView iv2 = talkSnap.findViewById(R.id.iv_talk_snap_item_photo_2);
 
             ImageLoader.getPicasso().cancelRequest(iv1);
             ImageLoader.getPicasso().cancelRequest(iv2);

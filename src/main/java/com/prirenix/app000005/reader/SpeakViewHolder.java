@@ -37,7 +37,7 @@ class SpeakViewHolder implements PlaybackListener {
     void init() {
         speakRoot = activity.findViewById(R.id.rl_speak_root);
         llSpeakMenue = activity.findViewById(R.id.ll_speak_menu);
-        SeekBar speedSeekBar = (SeekBar) activity.findViewById(R.id.sb_speak_speed);
+        SeekBar speedSeekBar = activity.findViewById(R.id.sb_speak_speed);
 
         // A tap while paused resumes; otherwise it shows or hides the menu.
         speakRoot.setOnClickListener(new View.OnClickListener() {

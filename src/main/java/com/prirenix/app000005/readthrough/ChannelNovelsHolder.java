@@ -59,44 +59,44 @@ public class ChannelNovelsHolder {
      * it throw NullPointerException.
      */
     public ChannelNovelsHolder(View convertView) {
-        titleTextView = (TextView) convertView.findViewById(R.id.channel_novels_title_text_view);
-        moreReasonTextView = (TextView) convertView.findViewById(R.id.channel_novels_more_reason_text_view);
-        novel1View = (RelativeLayout) convertView.findViewById(R.id.novel_1_view);
-        novel1CoverImageView = (ImageView) novel1View.findViewById(R.id.novel_cover_image_view);
-        novel1NameTextView = (TextView) novel1View.findViewById(R.id.novel_name_text_view);
-        novel1TagTextView = (TextView) novel1View.findViewById(R.id.novel_tag_text_view);
-        novel1AuthorTextView = (TextView) novel1View.findViewById(R.id.novel_author_text_view);
-        novel1IntroductionTextView = (TextView) novel1View.findViewById(R.id.novel_introduction_text_view);
+        titleTextView = convertView.findViewById(R.id.channel_novels_title_text_view);
+        moreReasonTextView = convertView.findViewById(R.id.channel_novels_more_reason_text_view);
+        novel1View = convertView.findViewById(R.id.novel_1_view);
+        novel1CoverImageView = novel1View.findViewById(R.id.novel_cover_image_view);
+        novel1NameTextView = novel1View.findViewById(R.id.novel_name_text_view);
+        novel1TagTextView = novel1View.findViewById(R.id.novel_tag_text_view);
+        novel1AuthorTextView = novel1View.findViewById(R.id.novel_author_text_view);
+        novel1IntroductionTextView = novel1View.findViewById(R.id.novel_introduction_text_view);
         novel1AudioSeparatorView = novel1View.findViewById(R.id.novel_author_audio_separator_view);
         novel1AudioImageView = novel1View.findViewById(R.id.novel_audio_image_view);
-        novel1ComicHintTextView = (TextView) novel1View.findViewById(R.id.tv_comic_hint);
-        novel2View = (RelativeLayout) convertView.findViewById(R.id.novel_2_view);
-        novel2CoverImageView = (ImageView) novel2View.findViewById(R.id.novel_cover_image_view);
-        novel2NameTextView = (TextView) novel2View.findViewById(R.id.novel_name_text_view);
-        novel2TagTextView = (TextView) novel2View.findViewById(R.id.novel_tag_text_view);
-        novel2AuthorTextView = (TextView) novel2View.findViewById(R.id.novel_author_text_view);
-        novel2IntroductionTextView = (TextView) novel2View.findViewById(R.id.novel_introduction_text_view);
+        novel1ComicHintTextView = novel1View.findViewById(R.id.tv_comic_hint);
+        novel2View = convertView.findViewById(R.id.novel_2_view);
+        novel2CoverImageView = novel2View.findViewById(R.id.novel_cover_image_view);
+        novel2NameTextView = novel2View.findViewById(R.id.novel_name_text_view);
+        novel2TagTextView = novel2View.findViewById(R.id.novel_tag_text_view);
+        novel2AuthorTextView = novel2View.findViewById(R.id.novel_author_text_view);
+        novel2IntroductionTextView = novel2View.findViewById(R.id.novel_introduction_text_view);
         novel2AudioSeparatorView = novel2View.findViewById(R.id.novel_author_audio_separator_view);
         novel2AudioImageView = novel2View.findViewById(R.id.novel_audio_image_view);
-        novel2ComicHintTextView = (TextView) novel2View.findViewById(R.id.tv_comic_hint);
-        novel3View = (RelativeLayout) convertView.findViewById(R.id.novel_3_view);
-        novel3CoverImageView = (ImageView) novel3View.findViewById(R.id.novel_cover_image_view);
-        novel3NameTextView = (TextView) novel3View.findViewById(R.id.novel_name_text_view);
-        novel3TagTextView = (TextView) novel3View.findViewById(R.id.novel_tag_text_view);
-        novel3AuthorTextView = (TextView) novel3View.findViewById(R.id.novel_author_text_view);
-        novel3IntroductionTextView = (TextView) novel3View.findViewById(R.id.novel_introduction_text_view);
+        novel2ComicHintTextView = novel2View.findViewById(R.id.tv_comic_hint);
+        novel3View = convertView.findViewById(R.id.novel_3_view);
+        novel3CoverImageView = novel3View.findViewById(R.id.novel_cover_image_view);
+        novel3NameTextView = novel3View.findViewById(R.id.novel_name_text_view);
+        novel3TagTextView = novel3View.findViewById(R.id.novel_tag_text_view);
+        novel3AuthorTextView = novel3View.findViewById(R.id.novel_author_text_view);
+        novel3IntroductionTextView = novel3View.findViewById(R.id.novel_introduction_text_view);
         novel3AudioSeparatorView = novel3View.findViewById(R.id.novel_author_audio_separator_view);
         novel3AudioImageView = novel3View.findViewById(R.id.novel_audio_image_view);
-        novel3ComicHintTextView = (TextView) novel3View.findViewById(R.id.tv_comic_hint);
-        novel4View = (RelativeLayout) convertView.findViewById(R.id.novel_4_view);
-        novel4CoverImageView = (ImageView) novel4View.findViewById(R.id.novel_cover_image_view);
-        novel4NameTextView = (TextView) novel4View.findViewById(R.id.novel_name_text_view);
-        novel4TagTextView = (TextView) novel4View.findViewById(R.id.novel_tag_text_view);
-        novel4AuthorTextView = (TextView) novel4View.findViewById(R.id.novel_author_text_view);
-        novel4IntroductionTextView = (TextView) novel4View.findViewById(R.id.novel_introduction_text_view);
+        novel3ComicHintTextView = novel3View.findViewById(R.id.tv_comic_hint);
+        novel4View = convertView.findViewById(R.id.novel_4_view);
+        novel4CoverImageView = novel4View.findViewById(R.id.novel_cover_image_view);
+        novel4NameTextView = novel4View.findViewById(R.id.novel_name_text_view);
+        novel4TagTextView = novel4View.findViewById(R.id.novel_tag_text_view);
+        novel4AuthorTextView = novel4View.findViewById(R.id.novel_author_text_view);
+        novel4IntroductionTextView = novel4View.findViewById(R.id.novel_introduction_text_view);
         novel4AudioSeparatorView = novel4View.findViewById(R.id.novel_author_audio_separator_view);
         novel4AudioImageView = novel4View.findViewById(R.id.novel_audio_image_view);
-        novel4ComicHintTextView = (TextView) novel4View.findViewById(R.id.tv_comic_hint);
+        novel4ComicHintTextView = novel4View.findViewById(R.id.tv_comic_hint);
     }
 
     /**

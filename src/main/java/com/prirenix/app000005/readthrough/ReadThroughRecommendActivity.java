@@ -70,14 +70,14 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
         author = getIntent().getStringExtra("AUTHOR");
 
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.common_title_bar_title_text_view);
-        ImageView titleBarRightTextView = (ImageView) findViewById(R.id.common_title_bar_right_button);
+        titleView = findViewById(R.id.common_title_bar_title_text_view);
+        ImageView titleBarRightTextView = findViewById(R.id.common_title_bar_right_button);
         titleBarRightTextView.setImageResource(R.drawable.home);
         titleBarRightTextView.setOnClickListener(this);
         failView = findViewById(R.id.load_fail);
         failView.setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         adapter = new ReadThroughRecommendAdapter(this);
         listView.setAdapter(adapter);
 
@@ -140,8 +140,8 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
      */
     View buildContinueHeader(boolean open_remind) {
         View convertView = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_continue_header, null, false);
-        TextView btnComment = (TextView) convertView.findViewById(R.id.tv_rtr_gotocomment);
-        final Switch stPush = (Switch) convertView.findViewById(R.id.switch_rtr_push);
+        TextView btnComment = convertView.findViewById(R.id.tv_rtr_gotocomment);
+        final Switch stPush = convertView.findViewById(R.id.switch_rtr_push);
         btnComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,9 +191,9 @@ public class ReadThroughRecommendActivity extends BaseActivity implements View.O
     View buildFinishHeader() {
         View convertView = LayoutInflater.from(this).inflate(R.layout.read_through_recommend_finish_header, null, false);
         FinishHeaderHolder holder = new FinishHeaderHolder();
-        TextView tvReadTime1 = (TextView)convertView.findViewById(R.id.tv_rtr_finish_time_1);
-        TextView tvReadTime2 = (TextView)convertView.findViewById(R.id.tv_rtr_finish_time_2);
-        TextView btnShare = (TextView) convertView.findViewById(R.id.tv_rtr_share);
+        TextView tvReadTime1 = convertView.findViewById(R.id.tv_rtr_finish_time_1);
+        TextView tvReadTime2 = convertView.findViewById(R.id.tv_rtr_finish_time_2);
+        TextView btnShare = convertView.findViewById(R.id.tv_rtr_share);
         convertView.setTag(holder);
 
         btnShare.setOnClickListener(new View.OnClickListener() {

@@ -133,12 +133,12 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     convertView = LayoutInflater.from(activity).inflate(
                             R.layout.read_through_recommend_horizontal_scroll_item, parent, false);
                     holder = new HorizontalHolder();
-                    holder.titleTextView = (TextView) convertView.findViewById(R.id.tv_read_through_title);
-                    holder.moreReasonTextView = (TextView) convertView.findViewById(R.id.tv_read_through_more_reason);
+                    holder.titleTextView = convertView.findViewById(R.id.tv_read_through_title);
+                    holder.moreReasonTextView = convertView.findViewById(R.id.tv_read_through_more_reason);
                     // The listener is attached once per inflated view. The channel it opens comes
                     // from the tag set on every bind.
                     holder.moreReasonTextView.setOnClickListener(this);
-                    holder.booksViewGroup = (ViewGroup) convertView.findViewById(R.id.books_view_group);
+                    holder.booksViewGroup = convertView.findViewById(R.id.books_view_group);
 
                     convertView.setTag(holder);
                 }
@@ -156,7 +156,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     View bookView = LayoutInflater.from(activity).inflate(
                             R.layout.read_through_recommend_horizontal_scroll_item_book, holder.booksViewGroup, false);
 
-                    DynamicHeightSketchImageView bookCoverImageView = (DynamicHeightSketchImageView) bookView.findViewById(R.id.hot_novels_novel_1_cover_image_view);
+                    DynamicHeightSketchImageView bookCoverImageView = bookView.findViewById(R.id.hot_novels_novel_1_cover_image_view);
                     ImageLoader.loadImage2(bookCoverImageView, book.coverUrl, R.drawable.common_image_not_loaded_70_90);
 
                     View updateImageView = bookView.findViewById(R.id.update_image_view);
@@ -164,9 +164,9 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     // stay aligned.
                     updateImageView.setVisibility(book.updateFlag == 1 ? View.VISIBLE : View.INVISIBLE);
 
-                    TextView bookNameTextView = (TextView) bookView.findViewById(R.id.hot_novels_novel_1_name_text_view);
+                    TextView bookNameTextView = bookView.findViewById(R.id.hot_novels_novel_1_name_text_view);
                     bookNameTextView.setText(book.novelName);
-                    TextView bookIntroductionTextView = (TextView) bookView.findViewById(R.id.hot_novels_novel_1_aux_text_view);
+                    TextView bookIntroductionTextView = bookView.findViewById(R.id.hot_novels_novel_1_aux_text_view);
                     bookIntroductionTextView.setText(book.summary);
 
                     // Each book gets its own listener capturing that book, so a click opens that
@@ -189,7 +189,7 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     convertView = LayoutInflater.from(activity).inflate(
                             R.layout.read_through_recommend_ad_item, parent, false);
                     holder = new AdHolder();
-                    holder.adImageView = (ImageView) convertView.findViewById(R.id.iv_ad);
+                    holder.adImageView = convertView.findViewById(R.id.iv_ad);
                     convertView.setTag(holder);
                 }
                 holder = (AdHolder) convertView.getTag();
@@ -214,16 +214,16 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     convertView = LayoutInflater.from(activity).inflate(
                             R.layout.read_through_recommend_limited_free_item, parent, false);
                     holder = new LimitedFreeHolder();
-                    holder.titleTextView = (TextView) convertView.findViewById(R.id.hot_novels_title_text_view);
-                    holder.coverImageView = (DynamicHeightSketchImageView) convertView.findViewById(R.id.hot_novels_novel_1_cover_image_view);
-                    holder.shudouTextView = (TextView) convertView.findViewById(R.id.shudou_text_view);
+                    holder.titleTextView = convertView.findViewById(R.id.hot_novels_title_text_view);
+                    holder.coverImageView = convertView.findViewById(R.id.hot_novels_novel_1_cover_image_view);
+                    holder.shudouTextView = convertView.findViewById(R.id.shudou_text_view);
                     // The strike-through flag lives on the view's paint, so setting it once at
                     // inflate covers every later bind.
                     holder.shudouTextView.setPaintFlags(holder.shudouTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.nameTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_name_text_view);
-                    holder.tagTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_tag_text_view);
-                    holder.authorTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_author_text_view);
-                    holder.introductionTextView = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_introduction_text_view);
+                    holder.nameTextView = convertView.findViewById(R.id.hot_novels_novel_1_name_text_view);
+                    holder.tagTextView = convertView.findViewById(R.id.hot_novels_novel_1_tag_text_view);
+                    holder.authorTextView = convertView.findViewById(R.id.hot_novels_novel_1_author_text_view);
+                    holder.introductionTextView = convertView.findViewById(R.id.hot_novels_novel_1_introduction_text_view);
                     convertView.setTag(holder);
                 }
                 // Like the banner, this row shows only the first novel and needs at least one.
@@ -252,9 +252,9 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                     convertView = LayoutInflater.from(activity).inflate(
                             R.layout.read_through_recommend_guess_you_like_item, parent, false);
                     holder = new GuessLikeHolder();
-                    holder.titleTextView = (TextView) convertView.findViewById(R.id.channel_novels_title_text_view);
-                    holder.moreReasonTextView = (TextView) convertView.findViewById(R.id.channel_novels_more_reason_text_view);
-                    holder.booksViewGroup = (ViewGroup) convertView.findViewById(R.id.books_view_group);
+                    holder.titleTextView = convertView.findViewById(R.id.channel_novels_title_text_view);
+                    holder.moreReasonTextView = convertView.findViewById(R.id.channel_novels_more_reason_text_view);
+                    holder.booksViewGroup = convertView.findViewById(R.id.books_view_group);
                     convertView.setTag(holder);
                 }
                 final ReadThroughData.ReadThroughChannel item = getRecommend(position);
@@ -268,14 +268,14 @@ public class ReadThroughRecommendAdapter extends BaseAdapter implements View.OnC
                             R.layout.read_through_recommend_guess_you_like_item_book, holder.booksViewGroup, false);
                     // The cast requires the root of the book layout to be a RelativeLayout.
                     RelativeLayout novel1View = (RelativeLayout) novelView;
-                    ImageView novel1CoverImageView = (ImageView) novel1View.findViewById(R.id.novel_cover_image_view);
-                    TextView novel1NameTextView = (TextView) novel1View.findViewById(R.id.novel_name_text_view);
-                    TextView novel1TagTextView = (TextView) novel1View.findViewById(R.id.novel_tag_text_view);
-                    TextView novel1AuthorTextView = (TextView) novel1View.findViewById(R.id.novel_author_text_view);
-                    TextView novel1IntroductionTextView = (TextView) novel1View.findViewById(R.id.novel_introduction_text_view);
+                    ImageView novel1CoverImageView = novel1View.findViewById(R.id.novel_cover_image_view);
+                    TextView novel1NameTextView = novel1View.findViewById(R.id.novel_name_text_view);
+                    TextView novel1TagTextView = novel1View.findViewById(R.id.novel_tag_text_view);
+                    TextView novel1AuthorTextView = novel1View.findViewById(R.id.novel_author_text_view);
+                    TextView novel1IntroductionTextView = novel1View.findViewById(R.id.novel_introduction_text_view);
                     View novel1AudioSeparatorView = novel1View.findViewById(R.id.novel_author_audio_separator_view);
                     View novel1AudioImageView = novel1View.findViewById(R.id.novel_audio_image_view);
-                    TextView view1 = (TextView) novel1View.findViewById(R.id.tv_comic_hint);
+                    TextView view1 = novel1View.findViewById(R.id.tv_comic_hint);
 
                     ImageLoader.loadImage2(novel1CoverImageView, book.coverUrl, R.drawable.common_image_not_loaded_70_90);
                     novel1NameTextView.setText(book.novelName);

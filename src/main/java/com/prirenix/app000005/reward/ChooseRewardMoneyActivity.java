@@ -135,14 +135,14 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        contentText = (TextView) findViewById(R.id.tv_content);
-        mineMoneyText = (TextView) findViewById(R.id.tv_mine_money);
-        money200View = (CheckedTextView) findViewById(R.id.ctv_money_200);
-        money500View = (CheckedTextView) findViewById(R.id.ctv_money_500);
-        money1000View = (CheckedTextView) findViewById(R.id.ctv_money_1000);
-        money2000View = (CheckedTextView) findViewById(R.id.ctv_money_2000);
-        money10000View = (CheckedTextView) findViewById(R.id.ctv_money_10000);
-        money50000View = (CheckedTextView) findViewById(R.id.ctv_money_50000);
+        contentText = findViewById(R.id.tv_content);
+        mineMoneyText = findViewById(R.id.tv_mine_money);
+        money200View = findViewById(R.id.ctv_money_200);
+        money500View = findViewById(R.id.ctv_money_500);
+        money1000View = findViewById(R.id.ctv_money_1000);
+        money2000View = findViewById(R.id.ctv_money_2000);
+        money10000View = findViewById(R.id.ctv_money_10000);
+        money50000View = findViewById(R.id.ctv_money_50000);
 
         money200View.setOnClickListener(this);
         money500View.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class ChooseRewardMoneyActivity extends BaseActivity implements View.OnCl
         money10000View.setOnClickListener(this);
         money50000View.setOnClickListener(this);
 
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        confirmButton = findViewById(R.id.tv_confirm);
         // The balance is checked again at click time with the same >= test as
         // refreshConfirmButton, so the action matches the label shown. The reward request runs
         // only from the dialog's positive button.

@@ -101,15 +101,15 @@ public class RewardResultActivity extends BaseActivity {
             }
         });
 
-        TextView rewardedText = (TextView) findViewById(R.id.tv_rewarded_text);
+        TextView rewardedText = findViewById(R.id.tv_rewarded_text);
         rewardedText.setText(String.format(Locale.CHINA, "已成功打赏%d书豆", rewardedMoney));
 
-        TextView commentTitle = (TextView) findViewById(R.id.tv_comment_title);
+        TextView commentTitle = findViewById(R.id.tv_comment_title);
         commentTitle.setText(String.format(Locale.CHINA, "寄语《%s》作者%s:", novelName, novelAuthor));
 
-        commentInput = (EditText) findViewById(R.id.et_comment_content);
-        commentNumText = (TextView) findViewById(R.id.tv_comment_num);
-        submitText = (TextView) findViewById(R.id.tv_submit);
+        commentInput = findViewById(R.id.et_comment_content);
+        commentNumText = findViewById(R.id.tv_comment_num);
+        submitText = findViewById(R.id.tv_submit);
 
         commentInput.setHint(String.format(Locale.CHINA, "支持《%s》！期待精彩后续！！", novelName));
         commentInput.addTextChangedListener(new TextWatcher() {

@@ -90,24 +90,24 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         setContentView(R.layout.search_activity);
         searchHistories = loadHistories();
 
-        auxLayout = (LinearLayout) findViewById(R.id.ll_aux);
-        noResultLayout = (LinearLayout) findViewById(R.id.search_none);
-        historyLayout = (RelativeLayout) findViewById(R.id.rl_history);
-        historyDeleteButton = (ImageView) findViewById(R.id.iv_search_history_delete);
+        auxLayout = findViewById(R.id.ll_aux);
+        noResultLayout = findViewById(R.id.search_none);
+        historyLayout = findViewById(R.id.rl_history);
+        historyDeleteButton = findViewById(R.id.iv_search_history_delete);
         historyDeleteButton.setOnClickListener(this);
-        historyFlowLayout = (XFlowLayout) findViewById(R.id.fl_search_history);
-        recLayout = (LinearLayout) findViewById(R.id.ll_search_rec);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        fourBookView = (FourBookItemView) findViewById(R.id.four_item_view);
-        novelOneView = (RelativeLayout) findViewById(R.id.novel_1_view);
-        coverImageView = (ImageView) findViewById(R.id.novel_cover_image_view);
-        novelNameView = (TextView) findViewById(R.id.novel_name_text_view);
-        novelTagView = (TextView) findViewById(R.id.novel_tag_text_view);
-        tagAuthorSeparatorView = (TextView) findViewById(R.id.novel_tag_author_separator_view);
-        authorView = (TextView) findViewById(R.id.novel_author_text_view);
+        historyFlowLayout = findViewById(R.id.fl_search_history);
+        recLayout = findViewById(R.id.ll_search_rec);
+        titleView = findViewById(R.id.tv_title);
+        fourBookView = findViewById(R.id.four_item_view);
+        novelOneView = findViewById(R.id.novel_1_view);
+        coverImageView = findViewById(R.id.novel_cover_image_view);
+        novelNameView = findViewById(R.id.novel_name_text_view);
+        novelTagView = findViewById(R.id.novel_tag_text_view);
+        tagAuthorSeparatorView = findViewById(R.id.novel_tag_author_separator_view);
+        authorView = findViewById(R.id.novel_author_text_view);
         findViewById(R.id.novel_author_audio_separator_view).setVisibility(View.GONE);
-        audioImageView = (ImageView) findViewById(R.id.novel_audio_image_view);
-        introductionView = (TextView) findViewById(R.id.novel_introduction_text_view);
+        audioImageView = findViewById(R.id.novel_audio_image_view);
+        introductionView = findViewById(R.id.novel_introduction_text_view);
 
         // Returning false hides the keyboard without consuming the touch, so the touched children
         // still get it.
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         });
 
         findViewById(R.id.common_title_bar_left_button).setOnClickListener(this);
-        keywordEdit = (EditText) findViewById(R.id.search_activity_keyword_edit_text);
+        keywordEdit = findViewById(R.id.search_activity_keyword_edit_text);
         keywordEdit.setHint(TextUtils.isEmpty(SearchActivity.defaultKeyword) ? searchHintText : SearchActivity.defaultKeyword);
         keywordEdit.addTextChangedListener(this);
         clearButton = findViewById(R.id.search_activity_clear_button);
@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         searchButton.setOnClickListener(this);
 
         resultAdapter = new SearchResultAdapter(this);
-        resultListView = (XListView) findViewById(R.id.search_result_list_view);
+        resultListView = findViewById(R.id.search_result_list_view);
         resultListView.setAdapter(resultAdapter);
         resultListView.setPullRefreshEnable(false);
         resultListView.setPullLoadEnable(true);

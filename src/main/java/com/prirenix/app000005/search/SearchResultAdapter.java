@@ -70,13 +70,13 @@ class SearchResultAdapter extends BaseListAdapter implements View.OnClickListene
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.search_activity_search_result_item, parent, false);
                     ResultViewHolder holder = new ResultViewHolder();
-                    holder.coverView = (ImageView) convertView.findViewById(R.id.novel_cover_image_view);
-                    holder.nameView = (TextView) convertView.findViewById(R.id.novel_name_text_view);
-                    holder.tagView = (TextView) convertView.findViewById(R.id.novel_tag_text_view);
-                    holder.authorView = (TextView) convertView.findViewById(R.id.novel_author_text_view);
+                    holder.coverView = convertView.findViewById(R.id.novel_cover_image_view);
+                    holder.nameView = convertView.findViewById(R.id.novel_name_text_view);
+                    holder.tagView = convertView.findViewById(R.id.novel_tag_text_view);
+                    holder.authorView = convertView.findViewById(R.id.novel_author_text_view);
                     convertView.findViewById(R.id.novel_author_audio_separator_view).setVisibility(View.GONE);
                     convertView.findViewById(R.id.novel_audio_image_view).setVisibility(View.GONE);
-                    holder.introView = (TextView) convertView.findViewById(R.id.novel_introduction_text_view);
+                    holder.introView = convertView.findViewById(R.id.novel_introduction_text_view);
                     convertView.setTag(holder);
                     convertView.setOnClickListener(this);
                 }

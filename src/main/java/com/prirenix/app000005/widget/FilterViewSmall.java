@@ -32,7 +32,7 @@ public class FilterViewSmall extends LinearLayout {
 
     public void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.filter_view_small, this);
-        container = (LinearLayout) findViewById(R.id.filter_ll_small);
+        container = findViewById(R.id.filter_ll_small);
     }
 
     /**

@@ -17,7 +17,7 @@ public class ReadPlanDialog extends Dialog {
     public ReadPlanDialog(Context context, int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.dialog_read_plan);
-        regulationView = (TextView) findViewById(R.id.read_plan_regulation_text_view);
+        regulationView = findViewById(R.id.read_plan_regulation_text_view);
         findViewById(R.id.read_plan_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,11 +30,11 @@ public class StandardDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_standard);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        titleView = (TextView) findViewById(R.id.standard_dialog_title);
-        contentView = (TextView) findViewById(R.id.standard_dialog_content);
-        messageView = (TextView) findViewById(R.id.standard_dialog_message);
-        leftButton = (TextView) findViewById(R.id.standard_dialog_left_button);
-        rightButton = (TextView) findViewById(R.id.standard_dialog_right_button);
+        titleView = findViewById(R.id.standard_dialog_title);
+        contentView = findViewById(R.id.standard_dialog_content);
+        messageView = findViewById(R.id.standard_dialog_message);
+        leftButton = findViewById(R.id.standard_dialog_left_button);
+        rightButton = findViewById(R.id.standard_dialog_right_button);
         buttonDivider = findViewById(R.id.standard_dialog_button_divider);
     }
 

@@ -13,7 +13,7 @@ public class AdImageViewHolder {
     DynamicHeightImageView imageView;
 
     public AdImageViewHolder(View view) {
-        imageView = (DynamicHeightImageView) view.findViewById(R.id.im_ad);
+        imageView = view.findViewById(R.id.im_ad);
         // Every ad uses the fixed height-to-width ratio 0.32.
         imageView.setHeightRatio(0.32f);
     }

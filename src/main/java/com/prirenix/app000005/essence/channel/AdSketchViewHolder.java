@@ -17,7 +17,7 @@ public class AdSketchViewHolder {
     DynamicHeightSketchImageView imageView;
 
     public AdSketchViewHolder(View view) {
-        imageView = (DynamicHeightSketchImageView) view.findViewById(R.id.im_ad);
+        imageView = view.findViewById(R.id.im_ad);
     }
 
     public void bind(final Context context, final ChannelSection item) {

@@ -99,9 +99,9 @@ class BannerPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         if (view == null) {
             LayoutInflater li = LayoutInflater.from(context);
             view = li.inflate(R.layout.essence_fragment_list_banner_item, container, false);
-            ImageView imageView = (ImageView) view.findViewById(R.id.banner_item_image_view);
+            ImageView imageView = view.findViewById(R.id.banner_item_image_view);
             com.prirenix.app000005.common.utils.ImageLoader.loadImage2(imageView, banners[position].imageUrl, R.drawable.common_image_not_loaded_375_150);
-            ViewGroup dotsViewGroup = (ViewGroup) view.findViewById(R.id.banner_item_dots_view_group);
+            ViewGroup dotsViewGroup = view.findViewById(R.id.banner_item_dots_view_group);
             // Each page builds its own dot row, with the selected dot at its banner's index.
             for (int i = 0; i < banners.length; i++) {
                 if (i != position) {

@@ -85,22 +85,22 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
             LayoutInflater inflater = LayoutInflater.from(activity);
             itemView = inflater.inflate(R.layout.essence_fragment_list_banner_item_2, container, false);
             ImageLoader.loadImage2((ImageView) itemView.findViewById(R.id.banner_item_image_view), item.imageUrl, R.drawable.common_image_not_loaded_375_150);
-            ImageView coverImageView = (ImageView) itemView.findViewById(R.id.cover_image_view);
+            ImageView coverImageView = itemView.findViewById(R.id.cover_image_view);
             ImageLoader.loadImage2(coverImageView, item.coverUrl);
             coverImageView.setOnClickListener(new CoverClickListener(this, item));
-            TextView continueButton2 = (TextView) itemView.findViewById(R.id.continue_reading_button_2);
+            TextView continueButton2 = itemView.findViewById(R.id.continue_reading_button_2);
             continueButton2.setText(item.buttonText);
             continueButton2.setOnClickListener(new ContinueButtonListener(this, item));
-            TextView replayButton = (TextView) itemView.findViewById(R.id.replay_button);
+            TextView replayButton = itemView.findViewById(R.id.replay_button);
             // Replay gets the pager position, while the other listeners get the item.
             replayButton.setOnClickListener(new ReplayClickListener(this, position));
-            TextView novelNameTextView = (TextView) itemView.findViewById(R.id.novel_name_text_view);
+            TextView novelNameTextView = itemView.findViewById(R.id.novel_name_text_view);
             novelNameTextView.setText(item.bookName);
             novelNameTextView.setOnClickListener(new NovelNameClickListener(this, item));
-            TextView continueReadingButton = (TextView) itemView.findViewById(R.id.continue_reading_button);
+            TextView continueReadingButton = itemView.findViewById(R.id.continue_reading_button);
             continueReadingButton.setText(item.buttonText);
             continueReadingButton.setOnClickListener(new ContinueReadingClickListener(this, item));
-            ViewGroup dotsViewGroup = (ViewGroup) itemView.findViewById(R.id.banner_item_dots_view_group);
+            ViewGroup dotsViewGroup = itemView.findViewById(R.id.banner_item_dots_view_group);
             for (int i = 0; i < items.length; ++i) {
                 if (i != index) {
                     dotsViewGroup.addView(inflater.inflate(R.layout.essence_fragment_list_banner_item_dot_2, dotsViewGroup, false));
@@ -180,12 +180,12 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
         // Hidden on every selection. showEndCountdown stops counting once this overlay is no
         // longer visible.
         view.findViewById(R.id.video_end_view_group).setVisibility(View.INVISIBLE);
-        TextView summaryTextView = (TextView) view.findViewById(R.id.summary_text_view);
+        TextView summaryTextView = view.findViewById(R.id.summary_text_view);
         summaryTextView.setText(item.summary);
         summaryTextView.setVisibility(View.VISIBLE);
         // The summary is hidden again after 5 s.
         view.postDelayed(new HideSummaryTask(this, summaryTextView), 5000);
-        CheckBox muteCheckBox = (CheckBox) view.findViewById(R.id.mute_check_box);
+        CheckBox muteCheckBox = view.findViewById(R.id.mute_check_box);
         // The player volume and the checkbox both follow the stored mute setting.
         if (AppSettings.videoMuted) {
             VideoPlayerManager.getInstance().setVolume(0.0F);
@@ -195,7 +195,7 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
             muteCheckBox.setChecked(false);
         }
         muteCheckBox.setOnCheckedChangeListener(new MuteCheckedListener(this));
-        ViewGroup videoViewGroup = (ViewGroup) view.findViewById(R.id.video_view_group);
+        ViewGroup videoViewGroup = view.findViewById(R.id.video_view_group);
 
         view.findViewById(R.id.mask_view).setOnClickListener(new MaskClickListener(this, item));
 
@@ -260,7 +260,7 @@ public class BannerVideoAdapter extends PagerAdapter implements ViewPager.OnPage
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-        ViewGroup videoViewGroup = (ViewGroup) itemView.findViewById(R.id.video_view_group);
+        ViewGroup videoViewGroup = itemView.findViewById(R.id.video_view_group);
         VideoPlayerManager.getInstance().attachTo(videoViewGroup, 1, params);
         // The player's own controls stay hidden over the banner.
         VideoPlayerManager.getInstance().getControllerView().setVisibility(View.INVISIBLE);

@@ -63,49 +63,49 @@ class ChannelFourNovelsHolder {
      * children are looked up inside them.
      */
     public ChannelFourNovelsHolder(View convertView) {
-        novel1Title = (TextView) convertView.findViewById(R.id.channel_novels_title_text_view);
+        novel1Title = convertView.findViewById(R.id.channel_novels_title_text_view);
 
-        novel1Layout = (RelativeLayout) convertView.findViewById(R.id.novel_1_view);
+        novel1Layout = convertView.findViewById(R.id.novel_1_view);
         // The same child ids repeat in all four slots. Searching inside novel1Layout rather than
         // convertView makes sure slot 1 gets its own cover, not the first match in the whole row.
-        novel1Cover = (ImageView) novel1Layout.findViewById(R.id.novel_cover_image_view);
-        novel1Name = (TextView) novel1Layout.findViewById(R.id.novel_name_text_view);
-        novel1Tag = (TextView) novel1Layout.findViewById(R.id.novel_tag_text_view);
-        novel1Author = (TextView) novel1Layout.findViewById(R.id.novel_author_text_view);
-        novel1Introduction = (TextView) novel1Layout.findViewById(R.id.novel_introduction_text_view);
+        novel1Cover = novel1Layout.findViewById(R.id.novel_cover_image_view);
+        novel1Name = novel1Layout.findViewById(R.id.novel_name_text_view);
+        novel1Tag = novel1Layout.findViewById(R.id.novel_tag_text_view);
+        novel1Author = novel1Layout.findViewById(R.id.novel_author_text_view);
+        novel1Introduction = novel1Layout.findViewById(R.id.novel_introduction_text_view);
         novel1AuthorAudioSeparator = novel1Layout.findViewById(R.id.novel_author_audio_separator_view);
         novel1AudioImage = novel1Layout.findViewById(R.id.novel_audio_image_view);
-        novel1ComicHint = (TextView) novel1Layout.findViewById(R.id.tv_comic_hint);
+        novel1ComicHint = novel1Layout.findViewById(R.id.tv_comic_hint);
 
-        novel2Layout = (RelativeLayout) convertView.findViewById(R.id.novel_2_view);
-        novel2Cover = (ImageView) novel2Layout.findViewById(R.id.novel_cover_image_view);
-        novel2Name = (TextView) novel2Layout.findViewById(R.id.novel_name_text_view);
-        novel2Tag = (TextView) novel2Layout.findViewById(R.id.novel_tag_text_view);
-        novel2Author = (TextView) novel2Layout.findViewById(R.id.novel_author_text_view);
-        novel2Introduction = (TextView) novel2Layout.findViewById(R.id.novel_introduction_text_view);
+        novel2Layout = convertView.findViewById(R.id.novel_2_view);
+        novel2Cover = novel2Layout.findViewById(R.id.novel_cover_image_view);
+        novel2Name = novel2Layout.findViewById(R.id.novel_name_text_view);
+        novel2Tag = novel2Layout.findViewById(R.id.novel_tag_text_view);
+        novel2Author = novel2Layout.findViewById(R.id.novel_author_text_view);
+        novel2Introduction = novel2Layout.findViewById(R.id.novel_introduction_text_view);
         novel2AuthorAudioSeparator = novel2Layout.findViewById(R.id.novel_author_audio_separator_view);
         novel2AudioImage = novel2Layout.findViewById(R.id.novel_audio_image_view);
-        novel2ComicHint = (TextView) novel2Layout.findViewById(R.id.tv_comic_hint);
+        novel2ComicHint = novel2Layout.findViewById(R.id.tv_comic_hint);
 
-        novel3Layout = (RelativeLayout) convertView.findViewById(R.id.novel_3_view);
-        novel3Cover = (ImageView) novel3Layout.findViewById(R.id.novel_cover_image_view);
-        novel3Name = (TextView) novel3Layout.findViewById(R.id.novel_name_text_view);
-        novel3Tag = (TextView) novel3Layout.findViewById(R.id.novel_tag_text_view);
-        novel3Author = (TextView) novel3Layout.findViewById(R.id.novel_author_text_view);
-        novel3Introduction = (TextView) novel3Layout.findViewById(R.id.novel_introduction_text_view);
+        novel3Layout = convertView.findViewById(R.id.novel_3_view);
+        novel3Cover = novel3Layout.findViewById(R.id.novel_cover_image_view);
+        novel3Name = novel3Layout.findViewById(R.id.novel_name_text_view);
+        novel3Tag = novel3Layout.findViewById(R.id.novel_tag_text_view);
+        novel3Author = novel3Layout.findViewById(R.id.novel_author_text_view);
+        novel3Introduction = novel3Layout.findViewById(R.id.novel_introduction_text_view);
         novel3AuthorAudioSeparator = novel3Layout.findViewById(R.id.novel_author_audio_separator_view);
         novel3AudioImage = novel3Layout.findViewById(R.id.novel_audio_image_view);
-        novel3ComicHint = (TextView) novel3Layout.findViewById(R.id.tv_comic_hint);
+        novel3ComicHint = novel3Layout.findViewById(R.id.tv_comic_hint);
 
-        novel4Layout = (RelativeLayout) convertView.findViewById(R.id.novel_4_view);
-        novel4Cover = (ImageView) novel4Layout.findViewById(R.id.novel_cover_image_view);
-        novel4Name = (TextView) novel4Layout.findViewById(R.id.novel_name_text_view);
-        novel4Tag = (TextView) novel4Layout.findViewById(R.id.novel_tag_text_view);
-        novel4Author = (TextView) novel4Layout.findViewById(R.id.novel_author_text_view);
-        novel4Introduction = (TextView) novel4Layout.findViewById(R.id.novel_introduction_text_view);
+        novel4Layout = convertView.findViewById(R.id.novel_4_view);
+        novel4Cover = novel4Layout.findViewById(R.id.novel_cover_image_view);
+        novel4Name = novel4Layout.findViewById(R.id.novel_name_text_view);
+        novel4Tag = novel4Layout.findViewById(R.id.novel_tag_text_view);
+        novel4Author = novel4Layout.findViewById(R.id.novel_author_text_view);
+        novel4Introduction = novel4Layout.findViewById(R.id.novel_introduction_text_view);
         novel4AuthorAudioSeparator = novel4Layout.findViewById(R.id.novel_author_audio_separator_view);
         novel4AudioImage = novel4Layout.findViewById(R.id.novel_audio_image_view);
-        novel4ComicHint = (TextView) novel4Layout.findViewById(R.id.tv_comic_hint);
+        novel4ComicHint = novel4Layout.findViewById(R.id.tv_comic_hint);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ChannelTagsHolder {
     LinearLayout tagContainer;
 
     public ChannelTagsHolder(View convertView) {
-        tagContainer = (LinearLayout) convertView.findViewById(R.id.ll_content);
+        tagContainer = convertView.findViewById(R.id.ll_content);
     }
 
     public void bindTags(final Context context, final ChannelSection channel) {
@@ -41,10 +41,10 @@ public class ChannelTagsHolder {
             // The view is inflated without a parent, so the XML root's layout params are dropped.
             // The weighted params below replace them.
             View tagView = LayoutInflater.from(context).inflate(R.layout.essence_fragement_list_pag_item, null);
-            final SketchImageView iconView = (SketchImageView) tagView.findViewById(R.id.iv_icon);
-            final TextView nameView = (TextView) tagView.findViewById(R.id.tv_name);
-            final ImageView isNewTag = (ImageView) tagView.findViewById(R.id.iv_red_new);
-            final TextView redDotView = (TextView) tagView.findViewById(R.id.tv_red);
+            final SketchImageView iconView = tagView.findViewById(R.id.iv_icon);
+            final TextView nameView = tagView.findViewById(R.id.tv_name);
+            final ImageView isNewTag = tagView.findViewById(R.id.iv_red_new);
+            final TextView redDotView = tagView.findViewById(R.id.tv_red);
 
             if (tagInfo.isNew == 1) {
                 isNewTag.setVisibility(View.VISIBLE);

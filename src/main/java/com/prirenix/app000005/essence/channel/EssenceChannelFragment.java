@@ -56,7 +56,7 @@ public class EssenceChannelFragment extends Fragment implements View.OnClickList
             channelName = args.getString("channel_name");
         }
         View contentView = inflater.inflate(R.layout.essence_channel_fragment, container, false);
-        listView = (XListView) contentView.findViewById(R.id.essence_channel_novels_list_view);
+        listView = contentView.findViewById(R.id.essence_channel_novels_list_view);
         adapter = new EssenceListAdapter(getActivity());
         adapter.setChannelType(channelName);
         listView.setAdapter(adapter);

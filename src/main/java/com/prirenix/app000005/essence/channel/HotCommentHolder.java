@@ -31,8 +31,8 @@ public class HotCommentHolder {
 
     public HotCommentHolder(View convertView) {
         context = convertView.getContext();
-        titleText = (TextView) convertView.findViewById(R.id.reader_hot_comment_title_text_view);
-        commentList = (LinearLayout) convertView.findViewById(R.id.ll_list);
+        titleText = convertView.findViewById(R.id.reader_hot_comment_title_text_view);
+        commentList = convertView.findViewById(R.id.ll_list);
     }
 
     public void bind(ChannelSection item) {
@@ -59,17 +59,17 @@ public class HotCommentHolder {
 
         View view = LayoutInflater.from(context).inflate(R.layout.essence_fragment_list_reader_hot_comment_item, null);
 
-        TextView tvComment = (TextView) view.findViewById(R.id.tv_comment);
+        TextView tvComment = view.findViewById(R.id.tv_comment);
 
-        RelativeLayout novel1View = (RelativeLayout) view.findViewById(R.id.novel_view);
-        ImageView novel1CoverImageView = (ImageView) novel1View.findViewById(R.id.novel_cover_image_view);
-        TextView novel1NameTextView = (TextView) novel1View.findViewById(R.id.novel_name_text_view);
-        TextView novel1TagTextView = (TextView) novel1View.findViewById(R.id.novel_tag_text_view);
-        TextView novel1AuthorTextView = (TextView) novel1View.findViewById(R.id.novel_author_text_view);
-        TextView novel1IntroductionTextView = (TextView) novel1View.findViewById(R.id.novel_introduction_text_view);
+        RelativeLayout novel1View = view.findViewById(R.id.novel_view);
+        ImageView novel1CoverImageView = novel1View.findViewById(R.id.novel_cover_image_view);
+        TextView novel1NameTextView = novel1View.findViewById(R.id.novel_name_text_view);
+        TextView novel1TagTextView = novel1View.findViewById(R.id.novel_tag_text_view);
+        TextView novel1AuthorTextView = novel1View.findViewById(R.id.novel_author_text_view);
+        TextView novel1IntroductionTextView = novel1View.findViewById(R.id.novel_introduction_text_view);
         View novel1AudioSeparatorView = novel1View.findViewById(R.id.novel_author_audio_separator_view);
         View novel1AudioImageView = novel1View.findViewById(R.id.novel_audio_image_view);
-        TextView tv_comic_hint = (TextView) novel1View.findViewById(R.id.tv_comic_hint);
+        TextView tv_comic_hint = novel1View.findViewById(R.id.tv_comic_hint);
 
         tvComment.setText(novel1.longComment);
 

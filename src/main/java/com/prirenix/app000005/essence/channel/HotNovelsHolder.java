@@ -37,17 +37,17 @@ class HotNovelsHolder {
      * novelContainer is the view whose left margin bindNovel1 sets.
      */
     public HotNovelsHolder(View convertView) {
-        contentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_content);
-        titleText = (TextView) convertView.findViewById(R.id.hot_novels_title_text_view);
+        contentLayout = convertView.findViewById(R.id.rl_content);
+        titleText = convertView.findViewById(R.id.hot_novels_title_text_view);
 
-        coverImage = (DynamicHeightSketchImageView) convertView.findViewById(R.id.hot_novels_novel_1_cover_image_view);
-        nameText = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_name_text_view);
-        tagText = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_tag_text_view);
-        authorText = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_author_text_view);
-        introductionText = (TextView) convertView.findViewById(R.id.hot_novels_novel_1_introduction_text_view);
-        comicHintText = (TextView) convertView.findViewById(R.id.tv_comic_hint_1);
+        coverImage = convertView.findViewById(R.id.hot_novels_novel_1_cover_image_view);
+        nameText = convertView.findViewById(R.id.hot_novels_novel_1_name_text_view);
+        tagText = convertView.findViewById(R.id.hot_novels_novel_1_tag_text_view);
+        authorText = convertView.findViewById(R.id.hot_novels_novel_1_author_text_view);
+        introductionText = convertView.findViewById(R.id.hot_novels_novel_1_introduction_text_view);
+        comicHintText = convertView.findViewById(R.id.tv_comic_hint_1);
 
-        threeBookItemView = (ThreeBookItemView) convertView.findViewById(R.id.three_item_view);
+        threeBookItemView = convertView.findViewById(R.id.three_item_view);
 
         novelContainer = convertView.findViewById(R.id.fl_hot_novels_novel_1);
     }

@@ -42,30 +42,30 @@ import java.util.Locale;
     TextView novel4Introduction;
 
     public LimitedFreeNovelsHolder(View convertView) {
-        titleText = (TextView) convertView.findViewById(R.id.channel_novels_title_text_view);
-        hourText = (TextView) convertView.findViewById(R.id.channel_novels_limited_free_hour_text_view);
-        minuteText = (TextView) convertView.findViewById(R.id.channel_novels_limited_free_minute_text_view);
-        secondText = (TextView) convertView.findViewById(R.id.channel_novels_limited_free_second_text_view);
+        titleText = convertView.findViewById(R.id.channel_novels_title_text_view);
+        hourText = convertView.findViewById(R.id.channel_novels_limited_free_hour_text_view);
+        minuteText = convertView.findViewById(R.id.channel_novels_limited_free_minute_text_view);
+        secondText = convertView.findViewById(R.id.channel_novels_limited_free_second_text_view);
 
-        novel1Layout = (RelativeLayout) convertView.findViewById(R.id.novel_1_view);
-        novel1Cover = (ImageView) novel1Layout.findViewById(R.id.novel_cover_image_view);
-        novel1Name = (TextView) novel1Layout.findViewById(R.id.novel_name_text_view);
-        novel1Introduction = (TextView) novel1Layout.findViewById(R.id.novel_introduction_text_view);
+        novel1Layout = convertView.findViewById(R.id.novel_1_view);
+        novel1Cover = novel1Layout.findViewById(R.id.novel_cover_image_view);
+        novel1Name = novel1Layout.findViewById(R.id.novel_name_text_view);
+        novel1Introduction = novel1Layout.findViewById(R.id.novel_introduction_text_view);
 
-        novel2Layout = (RelativeLayout) convertView.findViewById(R.id.novel_2_view);
-        novel2Cover = (ImageView) novel2Layout.findViewById(R.id.novel_cover_image_view);
-        novel2Name = (TextView) novel2Layout.findViewById(R.id.novel_name_text_view);
-        novel2Introduction = (TextView) novel2Layout.findViewById(R.id.novel_introduction_text_view);
+        novel2Layout = convertView.findViewById(R.id.novel_2_view);
+        novel2Cover = novel2Layout.findViewById(R.id.novel_cover_image_view);
+        novel2Name = novel2Layout.findViewById(R.id.novel_name_text_view);
+        novel2Introduction = novel2Layout.findViewById(R.id.novel_introduction_text_view);
 
-        novel3Layout = (RelativeLayout) convertView.findViewById(R.id.novel_3_view);
-        novel3Cover = (ImageView) novel3Layout.findViewById(R.id.novel_cover_image_view);
-        novel3Name = (TextView) novel3Layout.findViewById(R.id.novel_name_text_view);
-        novel3Introduction = (TextView) novel3Layout.findViewById(R.id.novel_introduction_text_view);
+        novel3Layout = convertView.findViewById(R.id.novel_3_view);
+        novel3Cover = novel3Layout.findViewById(R.id.novel_cover_image_view);
+        novel3Name = novel3Layout.findViewById(R.id.novel_name_text_view);
+        novel3Introduction = novel3Layout.findViewById(R.id.novel_introduction_text_view);
 
-        novel4Layout = (RelativeLayout) convertView.findViewById(R.id.novel_4_view);
-        novel4Cover = (ImageView) novel4Layout.findViewById(R.id.novel_cover_image_view);
-        novel4Name = (TextView) novel4Layout.findViewById(R.id.novel_name_text_view);
-        novel4Introduction = (TextView) novel4Layout.findViewById(R.id.novel_introduction_text_view);
+        novel4Layout = convertView.findViewById(R.id.novel_4_view);
+        novel4Cover = novel4Layout.findViewById(R.id.novel_cover_image_view);
+        novel4Name = novel4Layout.findViewById(R.id.novel_name_text_view);
+        novel4Introduction = novel4Layout.findViewById(R.id.novel_introduction_text_view);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ReadScheduleHolder {
     }
 
     private void initViews(View convertView) {
-        scheduleText = (TextView) convertView.findViewById(R.id.essence_fragment_list_read_schedule_tv);
+        scheduleText = convertView.findViewById(R.id.essence_fragment_list_read_schedule_tv);
         scheduleLayout = convertView.findViewById(R.id.essence_fragment_list_read_schedule_ll);
     }
 

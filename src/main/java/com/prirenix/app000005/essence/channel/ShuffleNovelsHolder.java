@@ -35,13 +35,13 @@ class ShuffleNovelsHolder implements View.OnClickListener {
      * The holder is itself the shuffle button's click listener, and it acts on currentItem.
      */
     public ShuffleNovelsHolder(View convertView) {
-        titleText = (TextView) convertView.findViewById(R.id.hot_novels_title_text_view);
+        titleText = convertView.findViewById(R.id.hot_novels_title_text_view);
 
-        shuffleButton = (TextView) convertView.findViewById(R.id.essence_fragment_list_6s_shuffle_button);
+        shuffleButton = convertView.findViewById(R.id.essence_fragment_list_6s_shuffle_button);
         shuffleButton.setOnClickListener(this);
 
-        bookGroup1 = (ThreeBookItemView) convertView.findViewById(R.id.three_item_view_1);
-        bookGroup2 = (ThreeBookItemView) convertView.findViewById(R.id.three_item_view_2);
+        bookGroup1 = convertView.findViewById(R.id.three_item_view_1);
+        bookGroup2 = convertView.findViewById(R.id.three_item_view_2);
     }
 
     public void bind(ChannelSection item) {

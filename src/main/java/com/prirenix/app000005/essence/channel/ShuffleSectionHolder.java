@@ -28,11 +28,11 @@ class ShuffleSectionHolder implements View.OnClickListener {
     private ChannelSection currentItem;
 
     public ShuffleSectionHolder(View convertView) {
-        titleView = (TextView) convertView.findViewById(R.id.hot_novels_title_text_view);
-        shuffleButton = (TextView) convertView.findViewById(R.id.essence_fragment_list_8s_shuffle_button);
+        titleView = convertView.findViewById(R.id.hot_novels_title_text_view);
+        shuffleButton = convertView.findViewById(R.id.essence_fragment_list_8s_shuffle_button);
         shuffleButton.setOnClickListener(this);
-        firstBookGroup = (FourBookItemView2) convertView.findViewById(R.id.four_item_view_1);
-        secondBookGroup = (FourBookItemView2) convertView.findViewById(R.id.four_item_view_2);
+        firstBookGroup = convertView.findViewById(R.id.four_item_view_1);
+        secondBookGroup = convertView.findViewById(R.id.four_item_view_2);
     }
 
     public void bind(ChannelSection item) {

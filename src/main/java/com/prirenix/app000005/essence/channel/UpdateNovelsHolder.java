@@ -62,45 +62,45 @@ public class UpdateNovelsHolder {
     public UpdateNovelsHolder(View convertView) {
         // The output looks like "03-07 14:05", formatted in the default locale and time zone.
         dateFormat = new SimpleDateFormat("MM-dd HH:mm");
-        channelTitleView = (TextView) convertView.findViewById(R.id.channel_novels_title_text_view);
+        channelTitleView = convertView.findViewById(R.id.channel_novels_title_text_view);
 
         // All four rows use the same child ids, so children are looked up inside each row layout
         // rather than in convertView.
-        novel1Layout = (RelativeLayout) convertView.findViewById(R.id.novel_1_view_update);
-        novel1Cover = (ImageView) novel1Layout.findViewById(R.id.novel_cover_image_view);
-        novel1Name = (TextView) novel1Layout.findViewById(R.id.tv_book_name);
-        novel1Tag = (TextView) novel1Layout.findViewById(R.id.tv_tag);
-        novel1Author = (TextView) novel1Layout.findViewById(R.id.tv_author);
-        novel1Update = (TextView) novel1Layout.findViewById(R.id.tv_update);
-        novel1Time = (TextView) novel1Layout.findViewById(R.id.tv_time);
-        novel1Hint = (TextView) novel1Layout.findViewById(R.id.tv_comic_hint);
+        novel1Layout = convertView.findViewById(R.id.novel_1_view_update);
+        novel1Cover = novel1Layout.findViewById(R.id.novel_cover_image_view);
+        novel1Name = novel1Layout.findViewById(R.id.tv_book_name);
+        novel1Tag = novel1Layout.findViewById(R.id.tv_tag);
+        novel1Author = novel1Layout.findViewById(R.id.tv_author);
+        novel1Update = novel1Layout.findViewById(R.id.tv_update);
+        novel1Time = novel1Layout.findViewById(R.id.tv_time);
+        novel1Hint = novel1Layout.findViewById(R.id.tv_comic_hint);
 
-        novel2Layout = (RelativeLayout) convertView.findViewById(R.id.novel_2_view_update);
-        novel2Cover = (ImageView) novel2Layout.findViewById(R.id.novel_cover_image_view);
-        novel2Name = (TextView) novel2Layout.findViewById(R.id.tv_book_name);
-        novel2Tag = (TextView) novel2Layout.findViewById(R.id.tv_tag);
-        novel2Author = (TextView) novel2Layout.findViewById(R.id.tv_author);
-        novel2Update = (TextView) novel2Layout.findViewById(R.id.tv_update);
-        novel2Time = (TextView) novel2Layout.findViewById(R.id.tv_time);
-        novel2Hint = (TextView) novel2Layout.findViewById(R.id.tv_comic_hint);
+        novel2Layout = convertView.findViewById(R.id.novel_2_view_update);
+        novel2Cover = novel2Layout.findViewById(R.id.novel_cover_image_view);
+        novel2Name = novel2Layout.findViewById(R.id.tv_book_name);
+        novel2Tag = novel2Layout.findViewById(R.id.tv_tag);
+        novel2Author = novel2Layout.findViewById(R.id.tv_author);
+        novel2Update = novel2Layout.findViewById(R.id.tv_update);
+        novel2Time = novel2Layout.findViewById(R.id.tv_time);
+        novel2Hint = novel2Layout.findViewById(R.id.tv_comic_hint);
 
-        novel3Layout = (RelativeLayout) convertView.findViewById(R.id.novel_3_view_update);
-        novel3Cover = (ImageView) novel3Layout.findViewById(R.id.novel_cover_image_view);
-        novel3Name = (TextView) novel3Layout.findViewById(R.id.tv_book_name);
-        novel3Tag = (TextView) novel3Layout.findViewById(R.id.tv_tag);
-        novel3Author = (TextView) novel3Layout.findViewById(R.id.tv_author);
-        novel3Update = (TextView) novel3Layout.findViewById(R.id.tv_update);
-        novel3Time = (TextView) novel3Layout.findViewById(R.id.tv_time);
-        novel3Hint = (TextView) novel3Layout.findViewById(R.id.tv_comic_hint);
+        novel3Layout = convertView.findViewById(R.id.novel_3_view_update);
+        novel3Cover = novel3Layout.findViewById(R.id.novel_cover_image_view);
+        novel3Name = novel3Layout.findViewById(R.id.tv_book_name);
+        novel3Tag = novel3Layout.findViewById(R.id.tv_tag);
+        novel3Author = novel3Layout.findViewById(R.id.tv_author);
+        novel3Update = novel3Layout.findViewById(R.id.tv_update);
+        novel3Time = novel3Layout.findViewById(R.id.tv_time);
+        novel3Hint = novel3Layout.findViewById(R.id.tv_comic_hint);
 
-        novel4Layout = (RelativeLayout) convertView.findViewById(R.id.novel_4_view_update);
-        novel4Cover = (ImageView) novel4Layout.findViewById(R.id.novel_cover_image_view);
-        novel4Name = (TextView) novel4Layout.findViewById(R.id.tv_book_name);
-        novel4Tag = (TextView) novel4Layout.findViewById(R.id.tv_tag);
-        novel4Author = (TextView) novel4Layout.findViewById(R.id.tv_author);
-        novel4Update = (TextView) novel4Layout.findViewById(R.id.tv_update);
-        novel4Time = (TextView) novel4Layout.findViewById(R.id.tv_time);
-        novel4Hint = (TextView) novel4Layout.findViewById(R.id.tv_comic_hint);
+        novel4Layout = convertView.findViewById(R.id.novel_4_view_update);
+        novel4Cover = novel4Layout.findViewById(R.id.novel_cover_image_view);
+        novel4Name = novel4Layout.findViewById(R.id.tv_book_name);
+        novel4Tag = novel4Layout.findViewById(R.id.tv_tag);
+        novel4Author = novel4Layout.findViewById(R.id.tv_author);
+        novel4Update = novel4Layout.findViewById(R.id.tv_update);
+        novel4Time = novel4Layout.findViewById(R.id.tv_time);
+        novel4Hint = novel4Layout.findViewById(R.id.tv_comic_hint);
     }
 
     public void bind(ChannelSection item) {

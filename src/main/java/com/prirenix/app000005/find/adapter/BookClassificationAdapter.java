@@ -161,13 +161,13 @@ public class BookClassificationAdapter extends BaseAdapter {
         TextView infoView;
 
         public ViewHolder(View view) {
-            coverImage = (ImageView) view.findViewById(R.id.novel_cover_image_view);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
-            tagView = (TextView) view.findViewById(R.id.tv_tag);
-            doneView = (TextView) view.findViewById(R.id.tv_done);
-            doingView = (TextView) view.findViewById(R.id.tv_doing);
-            specialView = (TextView) view.findViewById(R.id.tv_special);
-            infoView = (TextView) view.findViewById(R.id.tv_info);
+            coverImage = view.findViewById(R.id.novel_cover_image_view);
+            nameView = view.findViewById(R.id.tv_name);
+            tagView = view.findViewById(R.id.tv_tag);
+            doneView = view.findViewById(R.id.tv_done);
+            doingView = view.findViewById(R.id.tv_doing);
+            specialView = view.findViewById(R.id.tv_special);
+            infoView = view.findViewById(R.id.tv_info);
         }
     }
 }

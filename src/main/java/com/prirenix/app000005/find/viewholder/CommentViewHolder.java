@@ -59,25 +59,25 @@ public class CommentViewHolder {
      * error here; an id found on a view of another type throws ClassCastException at the cast.
      */
     public CommentViewHolder(View view) {
-        userAvatarImageView = (CircleImageView) view.findViewById(R.id.comments_item_user_avatar_image_view);
-        userNameTextView = (TextView) view.findViewById(R.id.comments_item_user_name_text_view);
-        ratingBar = (RatingBar) view.findViewById(R.id.comments_item_rating_bar);
-        commentsTextView = (TextView) view.findViewById(R.id.comments_item_comments_text_view);
-        timeTextView = (TextView) view.findViewById(R.id.comments_item_time_text_view);
-        likeButton = (TextView) view.findViewById(R.id.comments_item_like_button);
-        VIP = (TextView) view.findViewById(R.id.iv_mine_vip);
-        reward = (TextView) view.findViewById(R.id.tv_reward);
-        tvChapterComment = (TextView) view.findViewById(R.id.tv_novel_chapter);
-        tvCommentNum = (TextView) view.findViewById(R.id.tv_comment_num);
-        ivTop = (ImageView) view.findViewById(R.id.iv_top);
-        tvSpreadRetract = (TextView) view.findViewById(R.id.tv_spread_retract);
-        novelLayout = (RelativeLayout) view.findViewById(R.id.rl_novel);
-        novelCoverView = (ImageView) view.findViewById(R.id.novel_back_cover_recommended_novel_4_cover_image_view);
-        tvNovelName = (TextView) view.findViewById(R.id.tv_novel_name);
-        tvAuthorName = (TextView) view.findViewById(R.id.tv_author_name);
-        tvNovelClickNum = (TextView) view.findViewById(R.id.tv_click_num);
-        tvGodComment = (TextView) view.findViewById(R.id.tv_god_comment);
-        tvLv = (TextView) view.findViewById(R.id.tv_lv_level);
+        userAvatarImageView = view.findViewById(R.id.comments_item_user_avatar_image_view);
+        userNameTextView = view.findViewById(R.id.comments_item_user_name_text_view);
+        ratingBar = view.findViewById(R.id.comments_item_rating_bar);
+        commentsTextView = view.findViewById(R.id.comments_item_comments_text_view);
+        timeTextView = view.findViewById(R.id.comments_item_time_text_view);
+        likeButton = view.findViewById(R.id.comments_item_like_button);
+        VIP = view.findViewById(R.id.iv_mine_vip);
+        reward = view.findViewById(R.id.tv_reward);
+        tvChapterComment = view.findViewById(R.id.tv_novel_chapter);
+        tvCommentNum = view.findViewById(R.id.tv_comment_num);
+        ivTop = view.findViewById(R.id.iv_top);
+        tvSpreadRetract = view.findViewById(R.id.tv_spread_retract);
+        novelLayout = view.findViewById(R.id.rl_novel);
+        novelCoverView = view.findViewById(R.id.novel_back_cover_recommended_novel_4_cover_image_view);
+        tvNovelName = view.findViewById(R.id.tv_novel_name);
+        tvAuthorName = view.findViewById(R.id.tv_author_name);
+        tvNovelClickNum = view.findViewById(R.id.tv_click_num);
+        tvGodComment = view.findViewById(R.id.tv_god_comment);
+        tvLv = view.findViewById(R.id.tv_lv_level);
 
     }
 }

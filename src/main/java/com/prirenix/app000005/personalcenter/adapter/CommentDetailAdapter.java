@@ -57,7 +57,7 @@ public class CommentDetailAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_reply, null);
         }
         final CommentDetailObject.Reply item = data.get(position);
-        ImageView ivAvatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+        ImageView ivAvatar = convertView.findViewById(R.id.iv_avatar);
         ImageLoader.loadImage2(ivAvatar, item.headImgUrl, R.drawable.default_user_head_view);
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class CommentDetailAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.userName);
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.timeStr);
         // A reply to another reply names whom it answers; the content shows its faces
-        TextView content = (TextView) convertView.findViewById(R.id.tv_content);
+        TextView content = convertView.findViewById(R.id.tv_content);
         content.setText(TextUtils.isEmpty(item.replyUserName) ? "" : "回复" + item.replyUserName + "：");
         content.append(ExpressionManager.getInstance().createSpannable(context, item.content));
         return convertView;

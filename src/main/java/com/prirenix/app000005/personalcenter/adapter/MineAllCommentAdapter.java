@@ -73,7 +73,7 @@ public class MineAllCommentAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.tv_content)).setText(ExpressionManager.getInstance().createSpannable(row.getContext(), item.content));
         ((TextView) row.findViewById(R.id.tv_novel_name)).setText("《" + item.novelName + "》");
         ((TextView) row.findViewById(R.id.tv_time)).setText(item.timeStr);
-        TextView tvNum = (TextView) row.findViewById(R.id.tv_num);
+        TextView tvNum = row.findViewById(R.id.tv_num);
         if (type == 3) {
             tvNum.setText("打赏" + item.reward + "书豆");
         } else {

@@ -108,10 +108,10 @@ public class PersonalAdapter extends BaseAdapter {
 
     private void bindHeader(View view, boolean isAuthor) {
         final PersonalInfoObject.User user = personalInfo.user != null ? personalInfo.user : new PersonalInfoObject.User();
-        ImageView ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
+        ImageView ivAvatar = view.findViewById(R.id.iv_avatar);
         ImageLoader.loadImage2(ivAvatar, user.headImgUrl, R.drawable.default_user_head_view);
         ((TextView) view.findViewById(R.id.tv_name)).setText(user.nickname);
-        TextView tvIntro = (TextView) view.findViewById(R.id.tv_intro);
+        TextView tvIntro = view.findViewById(R.id.tv_intro);
         tvIntro.setText(TextUtils.isEmpty(user.authorIntroduce) ? "这个人很懒，什么都没留下" : user.authorIntroduce);
         view.findViewById(R.id.tv_author).setVisibility(isAuthor ? View.VISIBLE : View.GONE);
         if (!isOwnPage()) {
@@ -156,7 +156,7 @@ public class PersonalAdapter extends BaseAdapter {
      */
     private void bindSection(View view, final PersonalInfoObject.Content item) {
         ((TextView) view.findViewById(R.id.tv_section_title)).setText(item.title);
-        TextView tvMore = (TextView) view.findViewById(R.id.tv_more);
+        TextView tvMore = view.findViewById(R.id.tv_more);
         tvMore.setVisibility(item.isMore == 1 ? View.VISIBLE : View.GONE);
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,10 +164,10 @@ public class PersonalAdapter extends BaseAdapter {
                 PushHelper.openSchema(context, item.schema);
             }
         });
-        TextView tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+        TextView tvEmpty = view.findViewById(R.id.tv_empty);
         tvEmpty.setText(item.emptyText);
         tvEmpty.setVisibility(item.list.isEmpty() ? View.VISIBLE : View.GONE);
-        LinearLayout llItems = (LinearLayout) view.findViewById(R.id.ll_items);
+        LinearLayout llItems = view.findViewById(R.id.ll_items);
         llItems.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(context);
         if (item.type == 1 || item.type == 4) {

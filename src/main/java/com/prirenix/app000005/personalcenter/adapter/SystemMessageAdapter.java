@@ -51,8 +51,8 @@ public class SystemMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_system_message, null);
         }
-        TextView tvContent = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+        TextView tvContent = convertView.findViewById(R.id.tv_title);
+        TextView tvTime = convertView.findViewById(R.id.tv_time);
         final MessageItem item = list.get(position);
         tvContent.setText(item.content);
         tvTime.setText(TextUtil.formatSysMsgDate(item.ctime));

@@ -30,15 +30,15 @@ public class BookBuyPopActivity extends PopupBaseActivity {
             return;
         }
 
-        ImageView picView = (ImageView) findViewById(R.id.iv_pic);
+        ImageView picView = findViewById(R.id.iv_pic);
         picView.setVisibility(View.VISIBLE);
         ImageLoader.loadImage2(picView, pop.pic);
         ((TextView) findViewById(R.id.tv_title)).setText(pop.title);
-        TextView priceView = (TextView) findViewById(R.id.tv_money);
+        TextView priceView = findViewById(R.id.tv_money);
         priceView.setVisibility(View.VISIBLE);
         priceView.setText(pop.egold);
         ((TextView) findViewById(R.id.tv_content)).setText(pop.content);
-        TextView confirmView = (TextView) findViewById(R.id.tv_confirm);
+        TextView confirmView = findViewById(R.id.tv_confirm);
         confirmView.setText(pop.btn.name);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override

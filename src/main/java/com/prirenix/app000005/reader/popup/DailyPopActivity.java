@@ -30,7 +30,7 @@ public class DailyPopActivity extends PopupBaseActivity {
             return;
         }
 
-        ImageView picView = (ImageView) findViewById(R.id.iv_pic);
+        ImageView picView = findViewById(R.id.iv_pic);
         picView.setVisibility(View.VISIBLE);
         ImageLoader.loadImage2(picView, pop.pic);
         ((TextView) findViewById(R.id.tv_title)).setText(pop.title);

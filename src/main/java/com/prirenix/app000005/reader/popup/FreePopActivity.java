@@ -31,10 +31,10 @@ public class FreePopActivity extends PopupBaseActivity {
 
         ((TextView) findViewById(R.id.tv_title)).setText(pop.title);
         ((TextView) findViewById(R.id.tv_content)).setText(pop.content);
-        TextView confirmView = (TextView) findViewById(R.id.tv_confirm);
+        TextView confirmView = findViewById(R.id.tv_confirm);
         if (pop.list.size() > 0) {
             final ChapterOrderConfig.RedPacketInfo item = pop.list.get(0);
-            ImageView picView = (ImageView) findViewById(R.id.iv_pic);
+            ImageView picView = findViewById(R.id.iv_pic);
             picView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage2(picView, item.pic);
             confirmView.setText(item.btnName);

@@ -75,13 +75,13 @@ public class FaceRelativeLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        editText = (EditText) findViewById(R.id.ed_dis_detail);
+        editText = findViewById(R.id.ed_dis_detail);
         View panel = LayoutInflater.from(getContext()).inflate(R.layout.widget_face_panel, this, false);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, R.id.ed_dis_detail);
         addView(panel, lp);
 
-        facePager = (ViewPager) panel.findViewById(R.id.face_pager);
+        facePager = panel.findViewById(R.id.face_pager);
         facePager.setAdapter(new ViewPagerAdapter(createPages()));
         panel.findViewById(R.id.face_button).setOnClickListener(new OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class PullToRefreshListView extends ListView {
         // The inner view's layout params must be MarginLayoutParams, or this cast fails.
         headerInitialMargin = ((ViewGroup.MarginLayoutParams) headerView.getLayoutParams()).topMargin;
         headerProgressBar = headerView.findViewById(R.id.loading_header_progress_bar);
-        headerText = (TextView) headerView.findViewById(R.id.loading_header_text);
+        headerText = headerView.findViewById(R.id.loading_header_text);
 
         addHeaderView(header);
         setHeaderDividersEnabled(false);
@@ -97,7 +97,7 @@ public class PullToRefreshListView extends ListView {
         footerView = footer.findViewById(R.id.loading_footer);
         footerInitialMargin = ((ViewGroup.MarginLayoutParams) footerView.getLayoutParams()).bottomMargin;
         footerProgressBar = footerView.findViewById(R.id.loading_footer_progress_bar);
-        footerText = (TextView) footerView.findViewById(R.id.loading_footer_text);
+        footerText = footerView.findViewById(R.id.loading_footer_text);
 
         addFooterView(footer);
         setFooterDividersEnabled(false);
