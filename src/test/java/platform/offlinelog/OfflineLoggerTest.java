@@ -57,6 +57,7 @@ public class OfflineLoggerTest {
         assertTrue(lines, lines.contains("device-1") && lines.contains("msg-9") && lines.contains("open"));
         assertTrue(uploaded.isEmpty());
 
+        Thread.sleep(2);  // log files are named by the millisecond
         OfflineLogger.uploadCurrentLog();
         assertEquals(1, uploaded.size());
         assertEquals(logFile, uploaded.get(0));
