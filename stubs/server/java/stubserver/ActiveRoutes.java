@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of jump targets, web shell pages, activities and guides (issue 12).
+// Part of the server stand-in: the paths of jump targets, web shell pages, activities and guides.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

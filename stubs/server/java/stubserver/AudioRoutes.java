@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of audiobooks and search (issue 11).
+// Part of the server stand-in: the paths of audiobooks and search.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

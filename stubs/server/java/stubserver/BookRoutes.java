@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of book detail, catalogue, comments, rewards, downloads (issue 9).
+// Part of the server stand-in: the paths of book detail, catalogue, comments, rewards, downloads.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -97,7 +97,7 @@ class BookRoutes {
                 comment.put("reply_user_name", find(server, r.get("reply_comment_id")).getString("user_name"));
             }
             if (!r.get("parent_cid").isEmpty()) {
-                // a reply on the comment's own page (issue 8, UserRoutes)
+                // a reply on the comment's own page (UserRoutes)
                 UserRoutes.reply(server, r, comment);
             } else {
                 comments(server).add(comment);

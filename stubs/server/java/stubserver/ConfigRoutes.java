@@ -1,5 +1,5 @@
 // Part of the server stand-in: the paths of app config, splash, home config, red dots and push
-// binding (start, issue 3), and the uploads of offline logs.
+// binding (start), and the uploads of offline logs.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

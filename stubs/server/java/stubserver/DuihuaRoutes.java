@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of the dialogue-novel module (issue 14). The novels of
+// Part of the server stand-in: the paths of the dialogue-novel module. The novels of
 // data/duihua/novels.json (chapters of roles and lines, comments) and the home's channels, hot
 // entries and tags (data/duihua/home.json); novels written in the app's editor, their drafts, the
 // likes and collections are kept in the store and read back.

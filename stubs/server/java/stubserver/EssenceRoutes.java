@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of selection tab: channels, banners, sections (issue 5).
+// Part of the server stand-in: the paths of selection tab: channels, banners, sections.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of discovery tab and its screens (issue 7): the find cards,
+// Part of the server stand-in: the paths of discovery tab and its screens: the find cards,
 // the book library's filters and lists, categories, rankings, the comment square with its likes,
 // reply reminders, and red packets with the list of those received.
 package stubserver;

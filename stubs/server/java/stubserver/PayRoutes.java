@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of pay, share, push (issue 13).
+// Part of the server stand-in: the paths of pay, share, push.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of reader chapters, paid chapters, comics (issue 10).
+// Part of the server stand-in: the paths of reader chapters, paid chapters, comics.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of recommend tab and read-through (issue 6).
+// Part of the server stand-in: the paths of recommend tab and read-through.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

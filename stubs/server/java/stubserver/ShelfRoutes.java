@@ -1,4 +1,4 @@
-// Part of the server stand-in: the paths of bookshelf, reading history, sign-in (issue 4).
+// Part of the server stand-in: the paths of bookshelf, reading history, sign-in.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,5 +1,5 @@
 // Part of the server stand-in: the paths of login, users, profile, messages, records, settings,
-// share for rewards, the user's comments, feedback and closing the account (issue 8).
+// share for rewards, the user's comments, feedback and closing the account.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
