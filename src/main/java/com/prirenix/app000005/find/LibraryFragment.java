@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class LibraryFragment extends BaseFragment implements XListView.IXListViewListener, AbsListView.OnScrollListener {
     /**
-     * When loading books, each group sends the value of its selectedIndex option under its key.
+     * When loading books, each group sends the value of its sortOrder option under its key.
      * Null or empty sends no filter parameters.
      */
     ArrayList<FilterGroup> filterGroups;
@@ -176,7 +176,7 @@ public class LibraryFragment extends BaseFragment implements XListView.IXListVie
         if (filterGroups != null && filterGroups.size() > 0) {
             for (int i = 0; i < filterGroups.size(); i++) {
                 FilterGroup filterGroup = filterGroups.get(i);
-                // selectedIndex must be a valid index into options.
+                // sortOrder must be a valid index into options.
                 params.put(filterGroup.key, filterGroup.options.get(filterGroup.sortOrder).id);
             }
         }
