@@ -182,34 +182,17 @@ public class GuideLauncherTest {
         }
     }
 
-    /** A popup that always shows and lets the queue go on. */
-    static class Popup extends ActivityQueueItem {
-        Popup(Class page) {
-            super(page);
-        }
-
-        @Override
-        public boolean shouldShow() {
-            return true;
-        }
-
-        @Override
-        public Action getAction() {
-            return Action.NEXT;
-        }
-    }
-
     @Test
     public void aQueueRecreatedWhileAPopupIsOpenGoesOnAfterThatPopup() {
         HomeActivity home = AppRunner.home();
-        GuideLauncher.showQueue(home, new Popup(FreshSignActivity.class), new Popup(UpdateGiftActivity.class));
+        GuideLauncher.showQueue(home, new RequestAuthorizationGuide(), new UpdateGiftGuide());
         Intent start = shadowOf(home).getNextStartedActivity();
         while (shadowOf(home).getNextStartedActivityForResult() != null) {
             // what earlier pages started
         }
         ActivityController<PageQueueMainActivity> queue = AppRunner.build(PageQueueMainActivity.class, start);
         ShadowActivity.IntentForResult first = shadowOf(queue.get()).getNextStartedActivityForResult();
-        assertEquals(FreshSignActivity.class.getName(), first.intent.getComponent().getClassName());
+        assertEquals(RequestAuthorizationActivity.class.getName(), first.intent.getComponent().getClassName());
         // the queue is recreated (a rotation) while the first popup is open, then the popup closes
         queue.recreate();
         assertNull(shadowOf(queue.get()).getNextStartedActivityForResult());
