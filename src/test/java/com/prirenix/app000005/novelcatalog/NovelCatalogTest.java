@@ -40,11 +40,7 @@ public class NovelCatalogTest {
 
     @Test
     public void choosingAChapterOpensTheReaderThere() {
-        NovelDetailActivity detail = NovelDetailTest.open("13900009202", "1001", 1);
-        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
-        // the newest-chapter row, below the header, holds the catalogue link
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
-        NovelCatalogActivity catalog = AppRunner.next(detail);
+        NovelCatalogActivity catalog = openCatalog("13900009202", "1001");
         ListView chapters = catalog.findViewById(R.id.catalog_view_inner_list);
         // the cover, eight chapters, the back cover
         AppRunner.waitFor(() -> chapters.getAdapter().getCount() == 10);
@@ -105,10 +101,7 @@ public class NovelCatalogTest {
         book.put("chapters", chapters);
         books.add(book);
         try {
-            NovelDetailActivity detail = NovelDetailTest.open("13900009203", "1099", 1);
-            ListView rows = detail.findViewById(R.id.novel_detail_list_view);
-            rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
-            NovelCatalogActivity catalog = AppRunner.next(detail);
+            NovelCatalogActivity catalog = openCatalog("13900009203", "1099");
             ListView list = catalog.findViewById(R.id.catalog_view_inner_list);
             AppRunner.waitFor(() -> list.getAdapter().getCount() == 102);
 
@@ -119,5 +112,13 @@ public class NovelCatalogTest {
         } finally {
             books.remove(book);
         }
+    }
+
+    private static NovelCatalogActivity openCatalog(String phone, String novelId) {
+        NovelDetailActivity detail = NovelDetailTest.open(phone, novelId, 1);
+        ListView rows = detail.findViewById(R.id.novel_detail_list_view);
+        // the newest-chapter row, below the header, holds the catalogue link
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_catalog).performClick();
+        return AppRunner.next(detail);
     }
 }
