@@ -685,24 +685,12 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
                             soundVolumeLayout!!.setBackgroundResource(R.drawable.tt_sound_volume_default_bk)
                         }
                     }
-                    MotionEvent.ACTION_CANCEL -> {
-                        if (audioRecorderInstance!!.isRecording())
-                            audioRecorderInstance!!.setRecording(false)
-                        if (soundVolumeDialog!!.isShowing)
-                            soundVolumeDialog!!.dismiss()
-                        recordAudioBtn.setBackgroundResource(R.drawable.tt_pannel_btn_voiceforward_normal)
-                        recordAudioBtn.text = "按住 说话"
-                    }
+                    MotionEvent.ACTION_CANCEL -> stopRecording()
                     MotionEvent.ACTION_UP -> {
                         if (isMaxRecord) {
                         }
                         touchEndY = event.y
-                        if (audioRecorderInstance!!.isRecording())
-                            audioRecorderInstance!!.setRecording(false)
-                        if (soundVolumeDialog!!.isShowing)
-                            soundVolumeDialog!!.dismiss()
-                        recordAudioBtn.setBackgroundResource(R.drawable.tt_pannel_btn_voiceforward_normal)
-                        recordAudioBtn.text = "按住 说话"
+                        stopRecording()
                         if (touchStartY - touchEndY > 180) {
                             //上滑
                         } else
@@ -846,6 +834,15 @@ class NovelEditActivity : BaseActivity(), SensorEventListener, View.OnTouchListe
     override fun onPause() {
         super.onPause()
         AudioPlayerHandler.getInstance().stopPlaying()
+    }
+
+    private fun stopRecording() {
+        if (audioRecorderInstance!!.isRecording())
+            audioRecorderInstance!!.setRecording(false)
+        if (soundVolumeDialog!!.isShowing)
+            soundVolumeDialog!!.dismiss()
+        recordAudioBtn.setBackgroundResource(R.drawable.tt_pannel_btn_voiceforward_normal)
+        recordAudioBtn.text = "按住 说话"
     }
 
     override fun onDestroy() {
