@@ -198,18 +198,16 @@ class CommentListAdapter extends BaseListAdapter implements View.OnClickListener
             holder.rewardText.setVisibility(View.INVISIBLE);
         }
 
+        // The reply view is added to replyLayout once and found by id again on recycled rows.
+        View view = holder.replyLayout.findViewById(R.id.book_detail_comment_item);
         // A comment with no replies shows up to 5 lines. When a reply is shown, it is cut to 2.
         if (comment.replies == null || comment.replies.size() == 0) {
             holder.authorCommentLayout.setVisibility(View.GONE);
             holder.commentText.setMaxLines(5);
-            View replyView = holder.replyLayout.findViewById(R.id.book_detail_comment_item);
-            if (replyView != null) {
-                replyView.setVisibility(View.GONE);
+            if (view != null) {
+                view.setVisibility(View.GONE);
             }
         } else {
-            // The reply view is added to replyLayout once and found by id again on recycled rows.
-            View view = holder.replyLayout.findViewById(R.id.book_detail_comment_item);
-
             // Only the first reply is shown. An author reply uses noveldetail's CommentViewHolder, and any
             // other reply fills authorCommentLayout.
             if (comment.replies.get(0).isAuthor > 0) { //回复是作者
