@@ -33,15 +33,14 @@ class CreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
         par.width = width / 2
         par.height = width / 2 * 180 / 188
         itemView!!.layoutParams = par
-        // Set in init and refreshed on bind.
-        val format = SimpleDateFormat("M月dd日")
-        tvTime!!.text = format.format(Date()) + " " + getWeekOfDate()
 
     }
 
 
     override fun setData(data: NovelObject, pos: Int) {
-        tvTime!!.text = SimpleDateFormat("M月dd日").format(Date()) + " " + getWeekOfDate()
+        // Set on every bind, so a held card shows the day it is shown on.
+        val format = SimpleDateFormat("M月dd日")
+        tvTime!!.text = format.format(Date()) + " " + getWeekOfDate()
         // Logged-out users are sent to the login page instead of the schema.
         itemView!!.setOnClickListener {
             if (AccountManager.getInstance().isLoggedIn) {
