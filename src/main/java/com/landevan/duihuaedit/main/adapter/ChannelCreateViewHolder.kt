@@ -38,14 +38,14 @@ class ChannelCreateViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Multiplying before dividing keeps integer precision, e.g. 519 * 180 / 188 = 496.
         par.height = width / 2 * 180 / 188
         itemView!!.layoutParams = par
-        // Built once per holder, so a recycled holder keeps the label from when it was created.
-        val format = SimpleDateFormat("M月dd日")
-        tvTime!!.text = format.format(Date()) + " " + getWeekOfDate()
 
     }
 
 
     override fun setData(data: NovelObject, pos: Int) {
+        // Set on every bind, so a held card shows the day it is shown on.
+        val format = SimpleDateFormat("M月dd日")
+        tvTime!!.text = format.format(Date()) + " " + getWeekOfDate()
         val displayOptions = DisplayOptions()
         displayOptions.a(R.drawable.icon_channel_default)
         displayOptions.b(R.drawable.icon_channel_default)
