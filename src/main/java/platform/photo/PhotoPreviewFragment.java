@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -103,12 +104,12 @@ public class PhotoPreviewFragment extends Fragment {
             iv.setItem(item);
             // Shows the drawable already decoded by the grid straight away, while Picasso loads
             // the full file.
+            RequestCreator request = picasso.load(new File(item.path));
             if (item.drawable != null) {
                 iv.setImageDrawable(item.drawable);
-                picasso.load(new File(item.path)).placeholder(item.drawable).into(iv);
-            } else {
-                picasso.load(new File(item.path)).into(iv);
+                request.placeholder(item.drawable);
             }
+            request.into(iv);
             return iv;
         }
 
