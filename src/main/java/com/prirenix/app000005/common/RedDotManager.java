@@ -61,14 +61,14 @@ public final class RedDotManager {
         Intrinsics.checkParameterIsNotNull(id, "id");
         if (timestamp > 0) {
             SearchHistory event = new SearchHistory();
-            if (isReddot(id)) {
-                event.add(id);
-            }
             serverTimes.put(id, timestamp);
             if (isCountTypeReddot(id) && num != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putInt(getSPCountKey(id), num);
                 editor.apply();
+            }
+            if (isReddot(id)) {
+                event.add(id);
             }
             for (String key : subTypeMap.keySet()) {
                 if (subTypeMap.get(key).contains(id) && isReddot(id)) {
