@@ -129,8 +129,10 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void a(r errorCause) {
-            handler.removeCallbacksAndMessages(null);
-            navigateToNext();
+            if (!isFinishing()) {
+                handler.removeCallbacksAndMessages(null);
+                navigateToNext();
+            }
         }
     };
 
