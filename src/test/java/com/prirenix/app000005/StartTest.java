@@ -2,6 +2,7 @@ package com.prirenix.app000005;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,26 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.active.PrivacyNoticeActivity;
 import com.prirenix.app000005.bookshelf.BookShelfFragment;
+import com.prirenix.app000005.common.RedDotManager;
+import com.prirenix.app000005.common.model.SearchHistory;
 import com.prirenix.app000005.common.utils.PrefsUtils;
 import com.prirenix.app000005.essence.EssenceFragment;
 import com.prirenix.app000005.find.fragment.FindFragment;
 import com.prirenix.app000005.noveldetail.NovelDetailActivity;
 import com.prirenix.app000005.personalcenter.MineFragment;
 import com.prirenix.app000005.recommed.RecommendFragment;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
 
@@ -76,6 +86,43 @@ public class StartTest {
     }
 
     @Test
+    public void aSplashPictureThatFailsAfterTheWaitOpensTheNextPageOnce() throws Exception {
+        StubServer server = TestServer.get();
+        JSONObject app = server.store.state("config/app", () -> server.store.object("config/app"));
+        try (ServerSocket slow = new ServerSocket(0)) {
+            slow.setSoTimeout(10000);
+            String picUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/ad.png";
+            JSONObject item = new JSONObject();
+            item.put("pic_url", picUrl);
+            app.getJSONObject("splash_screen").getJSONArray("list").add(item);
+            PrefsUtils.putBoolean("is_choose_sex", true);
+            PrefsUtils.putBoolean("is_first_login", false);
+            Activity splash = launch(null);
+            Socket picture = slow.accept();
+            AppRunner.idle(3000);
+            assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            // joins the splash's request, so it hears of the failure with it
+            boolean[] failed = {false};
+            Picasso.with(splash).load(picUrl).fetch(new Callback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError() {
+                    failed[0] = true;
+                }
+            });
+            picture.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
+            picture.close();
+            AppRunner.waitFor(() -> failed[0]);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            app.getJSONObject("splash_screen").getJSONArray("list").clear();
+        }
+    }
+
+    @Test
     public void aSchemaInTheLaunchLinkOpensItsPageFromHome() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("landevan://open?schema=" + Uri.encode("landevan://book_detail?id=1002")));
         PrefsUtils.putBoolean("is_choose_sex", true);
@@ -103,6 +150,13 @@ public class StartTest {
         AppRunner.waitFor(() -> mineDot.getVisibility() == View.VISIBLE);
         home.findViewById(R.id.mine_tab).performClick();
         assertEquals(View.GONE, mineDot.getVisibility());
+    }
+
+    @Test
+    public void anIdThatTurnsRedIsNamedInTheRedDotEvent() {
+        String id = "card_" + System.nanoTime();  // one the app has not seen
+        RedDotManager.INSTANCE.updateServerReddot(id, System.currentTimeMillis() / 1000, null);
+        assertTrue(EventBus.getDefault().getStickyEvent(SearchHistory.class).searchHistoryIds.contains(id));
     }
 
     @Test
