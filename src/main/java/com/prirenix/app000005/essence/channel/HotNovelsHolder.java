@@ -59,6 +59,7 @@ class HotNovelsHolder {
      */
     public void bind(ChannelSection item) {
         titleText.setText(item.title);
+        threeBookItemView.clearItems();
 
         if (item.novels != null && item.novels.size() > 0) {
             BookInfo novel1 = item.novels.get(0);

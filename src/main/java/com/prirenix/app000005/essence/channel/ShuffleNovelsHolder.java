@@ -83,8 +83,10 @@ class ShuffleNovelsHolder implements View.OnClickListener {
             }
         }
 
-        // Books 0 to 2 fill bookGroup1 and books 3 to 5 fill bookGroup2. Books past index 5 are
-        // only shown after rotation.
+        // Books 0 to 2 fill bookGroup1 and books 3 to 5 fill bookGroup2, emptied first. Books past
+        // index 5 are only shown after rotation.
+        bookGroup1.clearItems();
+        bookGroup2.clearItems();
         if (item.novels != null && item.novels.size() > 0) {
             BookInfo bookInfo = item.novels.get(0);
             bookGroup1.setItem1(bookInfo.pic, bookInfo.schema, bookInfo.novelName, bookInfo.previewText, bookInfo.tipText);

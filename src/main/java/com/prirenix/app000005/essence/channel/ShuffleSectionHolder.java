@@ -68,8 +68,10 @@ class ShuffleSectionHolder implements View.OnClickListener {
             }
         }
 
-        // Books 0-3 fill the first group and 4-7 the second. A slot with no matching book is not
-        // touched by this bind.
+        // Books 0-3 fill the first group and 4-7 the second. Both groups are emptied first, so a
+        // slot with no matching book stays empty.
+        firstBookGroup.clearItems();
+        secondBookGroup.clearItems();
         if (item.novels != null && item.novels.size() > 0) {
             BookInfo book = item.novels.get(0);
             firstBookGroup.setItem1(book.pic, book.schema, book.novelName, book.previewText, book.tipText);
