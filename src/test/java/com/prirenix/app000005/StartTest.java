@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prirenix.app000005.active.PrivacyNoticeActivity;
 import com.prirenix.app000005.bookshelf.BookShelfFragment;
@@ -69,35 +70,21 @@ public class StartTest {
 
     @Test
     public void aSplashPictureOpensTheAdPage() {
-        StubServer server = TestServer.get();
-        JSONObject app = server.store.state("config/app", () -> server.store.object("config/app"));
-        JSONObject item = new JSONObject();
-        item.put("pic_url", server.url() + "/img/cover_1001.png");
-        app.getJSONObject("splash_screen").getJSONArray("list").add(item);
         try {
-            PrefsUtils.putBoolean("is_choose_sex", true);
-            PrefsUtils.putBoolean("is_first_login", false);
-            Activity splash = launch(null);
+            Activity splash = launchWithSplashPicture(TestServer.get().url() + "/img/cover_1001.png");
             AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
             assertEquals(AdActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            app.getJSONObject("splash_screen").getJSONArray("list").clear();
+            splashPictures().clear();
         }
     }
 
     @Test
     public void aSplashPictureThatFailsAfterTheWaitOpensTheNextPageOnce() throws Exception {
-        StubServer server = TestServer.get();
-        JSONObject app = server.store.state("config/app", () -> server.store.object("config/app"));
         try (ServerSocket slow = new ServerSocket(0)) {
             slow.setSoTimeout(10000);
             String picUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/ad.png";
-            JSONObject item = new JSONObject();
-            item.put("pic_url", picUrl);
-            app.getJSONObject("splash_screen").getJSONArray("list").add(item);
-            PrefsUtils.putBoolean("is_choose_sex", true);
-            PrefsUtils.putBoolean("is_first_login", false);
-            Activity splash = launch(null);
+            Activity splash = launchWithSplashPicture(picUrl);
             Socket picture = slow.accept();
             AppRunner.idle(3000);
             assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -118,8 +105,24 @@ public class StartTest {
             AppRunner.waitFor(() -> failed[0]);
             assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
-            app.getJSONObject("splash_screen").getJSONArray("list").clear();
+            splashPictures().clear();
         }
+    }
+
+    /** The splash pictures of the app's config on the server; a test that adds one clears them. */
+    private static JSONArray splashPictures() {
+        StubServer server = TestServer.get();
+        return server.store.state("config/app", () -> server.store.object("config/app")).getJSONObject("splash_screen").getJSONArray("list");
+    }
+
+    /** Starts the app on a later run (gender chosen, not the first start), with one splash picture. */
+    private static Activity launchWithSplashPicture(String picUrl) {
+        JSONObject item = new JSONObject();
+        item.put("pic_url", picUrl);
+        splashPictures().add(item);
+        PrefsUtils.putBoolean("is_choose_sex", true);
+        PrefsUtils.putBoolean("is_first_login", false);
+        return launch(null);
     }
 
     @Test
